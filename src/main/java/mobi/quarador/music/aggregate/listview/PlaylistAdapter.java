@@ -1,0 +1,527 @@
+package mobi.quarador.music.aggregate.listview;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.a.b.e_2;
+import com.e.a.b.f_2;
+
+import quarador.android.a083seankingston.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobi.quarador.music.aggregate.ServerContentManager;
+import mobi.quarador.music.aggregate.SoundCloudUrlUtils;
+import mobi.quarador.music.aggregate.model.PackageSong;
+import mobi.quarador.music.aggregate.model.PlaylistManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.player.SpotifyManager;
+import mobi.quarador.music.standard.share2.ShareHolder;
+
+/**
+ * Expandable list adapter with one group per run of consecutive songs that share a package name.
+ * An empty default album group may come first, and it always sits at position 0.
+ */
+public final class PlaylistAdapter extends BaseExpandableListAdapter {
+	public boolean syncing;
+	public Context context;
+	List<PackageSong> items;
+	private Map<String, List<PackageSong>> groupedItems;
+	private Map<String, List<PackageSong>> albumGroups;
+	private LayoutInflater inflater;
+	private String ownerName;
+	private List<String> groupNames;
+	private ShareHolder shareHolder;
+	private final String defaultAlbumKey = "no_album_default";
+
+	private com.e.a.b.d_2 optsSundCloud;
+
+	private f_2 imageLoader;
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	/**
+	 * Image options are built once and shared by every row. Items go through setItems so that
+	 * grouping and the share holder are set up in one place.
+	 */
+	public PlaylistAdapter(Context context, List<PackageSong> items) {
+		e_2 optionsBuilder = new e_2();
+		optionsBuilder.b = R.drawable.sound_cloud_icon;
+		optionsBuilder.c = R.drawable.sound_cloud_icon;
+		optionsBuilder.h = false;
+		optionsBuilder.i = true;
+		optionsBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
+		optionsBuilder.m = true;
+		optsSundCloud = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+		imageLoader = f_2.a();
+		this.context = context;
+		this.setItems(items);
+	}
+
+	/**
+	 * Rebuilds all groups. Songs of one package that are not adjacent form separate runs. Each run
+	 * is keyed by the title of its last song, so two runs ending in the same title share a key and
+	 * the later list replaces the earlier one. On an empty list, ownerName is "" and at most the
+	 * default group remains.
+	 */
+	public void setItems(final List<PackageSong> items) {
+		this.items = items;
+		ownerName = items.size() > 0 ? items.get(0).packageName : "";
+
+		inflater = LayoutInflater.from(context);
+		this.groupedItems = Collections.synchronizedMap(new LinkedHashMap<String, List<PackageSong>>());
+
+		List<PackageSong> itemsPerPackage = new ArrayList<PackageSong>();
+		String oldPackageName = "";
+		String songTitle = "";
+
+		boolean containsArtist = false;
+
+		for (PackageSong song : items) {
+			String newPackageName = song.packageName;
+
+			// Seeds the current run with the first song's package name so the first song does not
+			// close an empty group.
+			if (TextUtils.isEmpty(oldPackageName)) {
+				oldPackageName = newPackageName;
+			}
+			// The package changed, so the finished run is stored. songTitle still holds the
+			// previous song's title here because it is updated only after this check.
+			if (!newPackageName.equals(oldPackageName)) {
+				groupedItems.put(songTitle, itemsPerPackage);
+				itemsPerPackage = new ArrayList<PackageSong>();
+				oldPackageName = newPackageName;
+			}
+			itemsPerPackage.add(song);
+			songTitle = song.title;
+
+			// If any title contains the artist name, no default album group is added.
+			if (song.title.contains(context.getString(R.string.artistName))) {
+				containsArtist = true;
+			}
+		}
+
+		// Skipped on empty input so that no "" key with an empty list is created.
+		if (!items.isEmpty()) {
+			groupedItems.put(songTitle, itemsPerPackage); // put the final group
+		}
+
+		albumGroups = Collections.synchronizedMap(new LinkedHashMap<String, List<PackageSong>>());
+		// The default group is inserted before putAll, so insertion order keeps it first, at group
+		// position 0.
+		if (!containsArtist) {
+			albumGroups.put(defaultAlbumKey, new ArrayList<PackageSong>());
+		}
+
+		// prepend the default album group (ArtistName)
+		albumGroups.putAll(groupedItems);
+		groupedItems = null;
+
+		groupNames = new ArrayList<String>();
+		// Group positions index this list and the key order of albumGroups, which must stay in
+		// step.
+		groupNames.addAll(albumGroups.keySet());
+
+		// The cast requires the context to be an Activity, otherwise this throws
+		// ClassCastException.
+		this.shareHolder = new ShareHolder(this.context, (Activity) this.context);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		if (albumGroups.isEmpty()) {
+			return null;
+		}
+
+		// A position maps to a key by iteration order, copying the key set to an array on every
+		// call. An empty group returns null, but its child count is 0, so it is never asked for a
+		// child.
+		String key = (String) albumGroups.keySet().toArray()[groupPosition];
+		List<PackageSong> children = albumGroups.get(key);
+		return children.isEmpty() ? null : children.get(childPosition);
+	}
+
+	@Override
+	public long getChildId(int i, int j) {
+		// Ids are plain child positions. Together with hasStableIds they hold only while the
+		// grouping is unchanged.
+		return j;
+	}
+
+	@Override
+	public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView,
+		ViewGroup parent) {
+
+		ChildViewHolder holder;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.playlist_child, parent, false);
+			holder = new ChildViewHolder();
+			holder.selectButton = (ImageView) convertView.findViewById(R.id.child_select);
+			holder.selectLayout = (RelativeLayout) convertView.findViewById(R.id.child_select_layout);
+			holder.icon = (ImageView) convertView.findViewById(R.id.child_icon);
+			holder.title = (TextView) convertView.findViewById(R.id.child_title);
+			holder.likeButton = (ImageView) convertView.findViewById(R.id.child_like);
+
+			holder.counter = (TextView) convertView.findViewById(R.id.child_counter);
+			holder.heartScore = (LinearLayout) convertView.findViewById(R.id.child_heart_score);
+			convertView.setTag(holder);
+		} else {
+			holder = (ChildViewHolder) convertView.getTag();
+			// Clears a recycled row's icon so the previous song's image does not show while a new
+			// one loads or after the icon is hidden.
+			holder.icon.setImageResource(0);
+		}
+
+		final PackageSong packageSong = (PackageSong) getChild(groupPosition, childPosition);
+
+		boolean isSelected = packageSong.isSelected;
+		// Songs flagged modified get the playing style. The selection click handler is attached
+		// only in the other branch.
+		if (packageSong.modified) {
+			holder.selectButton.setBackgroundResource(R.drawable.cover_playlist_playing);
+			holder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_playing_text));
+			holder.title.setTypeface(SysApplication.typeface, Typeface.BOLD);
+		} else {
+			holder.selectButton.setBackgroundResource(isSelected ? R.drawable.cover_playlist_radiobutton_select
+				: R.drawable.cover_playlist_radiobutton);
+			holder.selectLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					packageSong.isSelected = !packageSong.isSelected;
+					PlaylistManager.peekInstance().composed = true;
+				}
+			});
+
+			holder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_text));
+			holder.title.setTypeface(SysApplication.typeface, Typeface.NORMAL);
+			// Spotify items, content type "3", get a warning title colour when there is no player
+			// or it is not logged in.
+			if ("3".equals(packageSong.contentType)) {
+				boolean isSpotifyLogin = false;
+				SpotifyManager spotifyManager = SpotifyManager.peekInstance();
+				if (spotifyManager.player != null) {
+					isSpotifyLogin = spotifyManager.player.isLoggedIn();
+				}
+
+				if (!isSpotifyLogin) {
+					holder.title.setTextColor(context.getResources().getColor(R.color.color_fanboard_trophy_small));
+				}
+			}
+		}
+
+		holder.heartScore.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (shareHolder == null) {
+					return;
+				}
+
+				shareHolder.setMusicLove(packageSong);
+			}
+		});
+
+		// Splits on two spaces. For example, "Title  Artist" becomes "Title<br>Artist" in 11sp
+		// across two lines, while text with no double space is one 18sp line. Parts after the
+		// second are dropped, and the text goes through Html.fromHtml, so markup in it is
+		// interpreted.
+		String[] textSplit = packageSong.song.split("  ");
+		String part1 = "";
+		String part2 = "";
+		int length = textSplit.length;
+		if (length > 0) {
+			part1 = textSplit[0];
+
+			if (length > 1) {
+				part2 = textSplit[1];
+			}
+		}
+
+		if (length > 1) {
+			holder.title.setSingleLine(false);
+			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+		} else {
+			holder.title.setSingleLine(true);
+			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		}
+
+		String text2Display = part1 + (TextUtils.isEmpty(part2) ? "" : "<br>" + part2);
+		holder.title.setText(Html.fromHtml(text2Display));
+
+		boolean isMyMusic = "MyMusic".equals(packageSong.packageName);
+		boolean isLocal = packageSong.isLocal;
+		boolean isSoundCloud = SoundCloudUrlUtils.isSoundCloudUrl(packageSong.songUri);
+		boolean isVideo = "2".equals(packageSong.contentType);
+		boolean isSpotify = "3".equals(packageSong.contentType);
+
+		if (packageSong.isFavorite) {
+			holder.likeButton.setBackgroundResource(R.drawable.cover_playlist_fav_add);
+		} else {
+			holder.likeButton.setBackgroundResource(R.drawable.cover_playlist_fav);
+		}
+
+		holder.counter.setText(String.valueOf(packageSong.sortIndex));
+
+		// The like button and counter are hidden for My Music, local, SoundCloud, video and
+		// Spotify songs.
+		boolean isLocalOrVid = isMyMusic || isLocal || isSoundCloud || isVideo || isSpotify;
+		holder.likeButton.setVisibility(isLocalOrVid ? View.GONE : View.VISIBLE);
+		holder.counter.setVisibility(isLocalOrVid ? View.GONE : View.VISIBLE);
+
+		if (isSoundCloud) {
+			// SoundCloud artwork is read from the artist field. null or the literal string "null"
+			// falls back to a bundled drawable.
+			String imageUri = packageSong.artist;
+			if (imageUri == null || "null".equals(imageUri)) {
+				imageUri = "drawable://2130837896";
+			}
+
+			loadImage(imageUri, holder.icon);
+			holder.icon.setVisibility(View.VISIBLE);
+		} else if (isVideo) {
+			imageLoader.a("drawable://2130837796", holder.icon, optsSundCloud);
+
+			holder.icon.setVisibility(View.VISIBLE);
+		} else if (isSpotify) {
+			imageLoader.a("drawable://2130837899", holder.icon, optsSundCloud);
+
+			holder.icon.setVisibility(View.VISIBLE);
+		} else {
+			holder.icon.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * After the image loads, the SoundCloud badge is layered over it, inset 150 px from the left
+	 * and top.
+	 */
+	private void loadImage(String imageUri, ImageView imageView) {
+		imageLoader.a(imageUri, imageView, optsSundCloud, new com.e.a.b.f.c_2() {
+			@Override
+			public void a(String imageUri, View view, Bitmap loadedImage) {
+				Drawable[] layers = new Drawable[2];
+				layers[0] = ((ImageView) view).getDrawable();
+				layers[1] = context.getResources().getDrawable(R.drawable.soundcloud_48);
+				LayerDrawable layerDrawable = new LayerDrawable(layers);
+				layerDrawable.setLayerInset(1, 150, 150, 0, 0);
+				((ImageView) view).setImageDrawable(layerDrawable);
+			}
+		});
+	}
+
+	@Override
+	public int getChildrenCount(int i) {
+		// Uses the same key-order lookup as getChild, and an empty map gives 0.
+		return albumGroups.isEmpty() ? 0 : albumGroups.get(albumGroups.keySet().toArray()[i]).size();
+	}
+
+	@Override
+	public Object getGroup(int i) {
+		return groupNames.get(i);
+	}
+
+	@Override
+	public int getGroupCount() {
+		return groupNames.size();
+	}
+
+	@Override
+	public long getGroupId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		final String groupName = groupNames.get(groupPosition);
+		// Names starting with "Type_" are treated as "My Music", which picks up the My Music title
+		// and icon below.
+		String currentGroupName = groupName.startsWith("Type_") ? "My Music" : groupName;
+		// A new view is inflated on every call, so all listeners are bound afresh each time.
+		LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.playlist_group, null);
+
+		final TextView group_title = (TextView) itemLayout.findViewById(R.id.group_tv);
+		group_title.setText(defaultAlbumKey.equals(currentGroupName) ? context.getString(R.string.artistName) : currentGroupName);
+		// Only the first group shows sync state. Exactly one of the progress bar or the sync
+		// button is visible there.
+		boolean isManualSync = groupPosition == 0 ? ServerContentManager.peekInstance().isManualSync() : false;
+
+		ProgressBar pb = (ProgressBar) itemLayout.findViewById(R.id.playlist_pb);
+		pb.setVisibility((groupPosition == 0 && (syncing || isManualSync)) ? View.VISIBLE : View.GONE);
+
+		ImageView sync = (ImageView) itemLayout.findViewById(R.id.playlist_sync);
+		sync.getDrawable().setColorFilter(context.getResources().getColor(R.color.main_color), PorterDuff.Mode.MULTIPLY);
+
+		int visibility = (groupPosition == 0 && !syncing && !isManualSync) ? View.VISIBLE : View.GONE;
+		sync.setVisibility(visibility);
+
+		sync.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showSyncDialog();
+			}
+		});
+
+		ImageView groupImage = (ImageView) itemLayout.findViewById(R.id.group_image);
+		Map<String, Drawable> drawableCache = ((SysApplication) context.getApplicationContext()).drawableCache;
+		if ("My Music".equals(currentGroupName)) {
+			group_title.setText(R.string.playlist_mymusic);
+			groupImage.setBackgroundResource(R.drawable.mymusic_icon);
+		} else if (drawableCache != null) {
+			// Group images come from the app-wide cache by group name. The default group falls
+			// back to the image cached under the artist name.
+			if (drawableCache.get(currentGroupName) != null) {
+				groupImage.setImageDrawable(drawableCache.get(currentGroupName));
+			} else if (defaultAlbumKey.equals(currentGroupName)) {
+				groupImage.setImageDrawable(drawableCache.get(context.getString(R.string.artistName)));
+			}
+		}
+
+		// The parent must be an ExpandablePlaylist or this cast throws.
+		final ExpandablePlaylist expandableListView = (ExpandablePlaylist) parent;
+
+		final ImageView indicator = (ImageView) itemLayout.findViewById(R.id.group_indicator_button);
+		LinearLayout indicatorLayout = (LinearLayout) itemLayout.findViewById(R.id.group_indicator_button_layout);
+		// The default group has no indicator, but a click on its title still toggles it.
+		if (defaultAlbumKey.equals(currentGroupName)) {
+			indicatorLayout.setVisibility(View.GONE);
+		} else {
+			indicatorLayout.setVisibility(View.VISIBLE);
+
+			indicatorLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					toggleGroup(expandableListView, groupPosition);
+				}
+			});
+			indicator.setBackgroundResource(isExpanded ? R.drawable.cover_playlist_close : R.drawable.cover_playlist_expand);
+
+			indicator.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					toggleGroup(expandableListView, groupPosition);
+				}
+			});
+		}
+
+		final ImageButton group_select = (ImageButton) itemLayout.findViewById(R.id.group_select);
+		final LinearLayout group_select_layout = (LinearLayout) itemLayout.findViewById(R.id.group_select_layout);
+		boolean isSelected = false;
+
+		// The group shows as selected if any one of its children is selected.
+		int childrenCount = getChildrenCount(groupPosition);
+		for (int i = 0; i < childrenCount; i++) {
+			PackageSong song = (PackageSong) getChild(groupPosition, i);
+			if (song.isSelected) {
+				isSelected = true;
+				break;
+			}
+		}
+
+		group_select.setSelected(isSelected);
+		group_select.setBackgroundResource(isSelected ? R.drawable.cover_playlist_radiobutton_select
+			: R.drawable.cover_playlist_radiobutton);
+
+		group_select.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggleGroupSelection(group_select, groupPosition);
+			}
+		});
+
+		group_select_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggleGroupSelection(group_select, groupPosition);
+			}
+		});
+
+		group_title.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				toggleGroup(expandableListView, groupPosition);
+			}
+		});
+		return itemLayout;
+	}
+
+	private static void toggleGroup(ExpandablePlaylist playlist, int groupPosition) {
+		if (playlist.isGroupExpanded(groupPosition)) {
+			playlist.collapseGroup(groupPosition);
+		} else {
+			playlist.expandGroup(groupPosition);
+		}
+	}
+
+	// Flips the group's selection and applies it to every song in the group.
+	private void toggleGroupSelection(ImageButton button, int groupPosition) {
+		// The button's new state is read back and then written to every child.
+		button.setSelected(!button.isSelected());
+
+		boolean state = button.isSelected();
+		int length = getChildrenCount(groupPosition);
+		for (int i = 0; i < length; i++) {
+			((PackageSong) getChild(groupPosition, i)).isSelected = state;
+		}
+		// Marks the playlist as changed and redraws so the child radio buttons follow the new
+		// state.
+		PlaylistManager.peekInstance().composed = true;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Syncs the package of the first song given to setItems. The click handler is attached after
+	 * show(), on the dialog's own view.
+	 */
+	private void showSyncDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.playlist_sync_dialog, null);
+		builder.setView(dialogView);
+		((ImageView) dialogView.findViewById(R.id.sync_icon)).getDrawable()
+			.setColorFilter(context.getResources().getColor(R.color.main_color), PorterDuff.Mode.MULTIPLY);
+		final AlertDialog dialog = builder.create();
+		dialog.show();
+		((LinearLayout) dialogView.findViewById(R.id.sync_now_region)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (shareHolder != null) {
+					shareHolder.sync(ownerName);
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+}

@@ -1,0 +1,64 @@
+package mobi.quarador.music.standard;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+
+/**
+ * Fetches the reward list behind a progress dialog and opens DetailActivityNew for the entry
+ * matching itemId.
+ */
+final class MainActivity$21 extends AsyncTask<Object, Void, Object> {
+    final MainActivity activity;
+    final ProgressDialog dialog;
+    final String itemId;
+    final Map params;
+    String detailJson = "";
+
+    MainActivity$21(MainActivity activity, ProgressDialog progressDialog, Map map, String str) {
+        this.activity = activity;
+        dialog = progressDialog;
+        params = map;
+        itemId = str;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        dialog.show();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        // detailJson is read in onPostExecute, so the callback has to set it before
+        // fetchRewardList returns.
+        activity.rewardService.fetchRewardList(params, new MainActivity$21$1(this));
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        super.onPostExecute(o);
+        // Navigation and the "open_reward" event happen only when an entry matched; the dialog is
+        // dismissed either way.
+        if (!TextUtils.isEmpty(this.detailJson)) {
+            String tag = MainActivity.TAG;
+            new StringBuilder("mJsonMap ==").append(this.detailJson);
+            Intent intent = new Intent(activity, DetailActivityNew.class);
+            intent.putExtra("rewardToDetail", this.detailJson);
+            activity.startActivity(intent);
+            AnalyticsEvents.peekInstance();
+            AnalyticsEvents.writeDeepLink("open_reward&rewardid", itemId);
+            AnalyticsEvents.peekInstance();
+            AnalyticsEvents.sendDeepLink();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

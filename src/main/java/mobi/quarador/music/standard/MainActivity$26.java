@@ -1,0 +1,24 @@
+package mobi.quarador.music.standard;
+
+import mobi.quarador.music.standard.mainView.Reloadable;
+
+/**
+ * reload toggles the navigation drawer. isShown is false when any ancestor is hidden, which leads
+ * to show().
+ */
+final class MainActivity$26 implements Reloadable {
+    final MainActivity activity;
+
+    MainActivity$26(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void reload() {
+        if (activity.navigationPanel.drawerView.isShown()) {
+            activity.navigationPanel.drawerController.hide();
+        } else {
+            activity.navigationPanel.drawerController.show(activity.navigationPanel.drawerView);
+        }
+    }
+}

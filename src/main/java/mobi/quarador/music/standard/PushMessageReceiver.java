@@ -1,0 +1,19 @@
+package mobi.quarador.music.standard;
+
+import android.content.Context;
+
+import mobi.quarador.music.gcm.GcmRegisterTask;
+
+final class PushMessageReceiver extends GcmRegisterTask {
+    PushMessageReceiver(Context context) {
+        super(context);
+    }
+
+    /**
+     * Passes each new push token to MainActivity's tracking entries once registration completes.
+     */
+    protected final void onRegistered(String token) {
+        String str = MainActivity.TAG;
+        MainActivity.joinTrackingEntries(token);
+    }
+}

@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Completion signal with no payload, for when only finishing matters.
+ */
+interface SimpleCallback {
+    void onDone();
+}

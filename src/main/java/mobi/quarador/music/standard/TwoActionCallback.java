@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Two separate hooks, so each outcome gets its own handler.
+ */
+interface TwoActionCallback {
+    void onFirstAction();
+
+    void onSecondAction();
+}

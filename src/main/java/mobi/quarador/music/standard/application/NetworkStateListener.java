@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.application;
+
+/**
+ * The callback carries no result value.
+ */
+public interface NetworkStateListener {
+
+	public void onNetworkChecked();
+
+}

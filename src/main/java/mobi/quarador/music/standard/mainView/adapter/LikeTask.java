@@ -1,0 +1,127 @@
+package mobi.quarador.music.standard.mainView.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import mobi.quarador.music.standard.CommentReplyActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.NotzzBean;
+import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+
+/**
+ * Sends one like for the star's notzz id in the background. On success it applies +1 to the local
+ * data.
+ */
+final class LikeTask extends AsyncTask {
+
+	CommentAdapter2 outer;
+	final SuperStarBean reply;
+
+	LikeTask(CommentAdapter2 outer, SuperStarBean reply) {
+		super();
+		this.outer = outer;
+		this.reply = reply;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] input) {
+		String[] params = (String[]) input;
+		Map<String, String> requestParams = new HashMap<String, String>();
+		requestParams.put("notzz_id", params[0]);
+		requestParams.put("like_count", "1");
+
+		// The result is read right after likeNotification returns, so only a callback made during
+		// that call counts.
+		boolean[] succeeded = { false };
+		outer.config.settings.likeNotification(requestParams,
+				new LikeResponseCallback(this, succeeded));
+		return succeeded[0];
+	}
+
+	@Override
+	protected final void onPostExecute(Object object) {
+		Boolean succeeded = (Boolean) object;
+		super.onPostExecute(succeeded);
+
+		if (succeeded) {
+			// Same local update as ReplyCountCallback with a delta of 1, except that a star
+			// missing from superStars is appended.
+			int countLikeStar = this.reply.starCount + 1;
+			this.reply.starCount = countLikeStar;
+			List<NotzzBean> notzzList = NotzzFragment.notzzList;
+			l1: if (notzzList != null) {
+				Iterator<NotzzBean> iterator = notzzList.iterator();
+				NotzzBean notzz;
+				do {
+					if (!iterator.hasNext()) {
+						break l1;
+					}
+
+					notzz = (NotzzBean) iterator.next();
+				} while (notzz.notzzId != this.reply.notzzId);
+
+				notzz.setCommentCount(notzz.commentCount + 1);
+				// if it's me who liked it
+				long replyUserId = this.reply.userId;
+				if (replyUserId == SysApplication.userId) {
+					// set my like count
+					notzz.type = countLikeStar;
+				}
+
+				List<SuperStarBean> superStars = notzz.superStars;
+				if (superStars != null) {
+					Iterator<SuperStarBean> i2 = superStars.iterator();
+					boolean found = false;
+					while (true) {
+
+						if (i2.hasNext()) {
+							SuperStarBean bean = (SuperStarBean) i2.next();
+							if (bean.userId == replyUserId) {
+								found = true;
+								bean.starCount = countLikeStar;
+								notzz.sortSuperStars();
+								break;
+							} else {
+								continue;
+							}
+						}
+						break;
+					}
+
+					if (!found) {
+						superStars.add(this.reply);
+						notzz.sortSuperStars();
+					}
+				}
+			}
+
+			this.outer.notifyDataSetChanged();
+			Context context = this.outer.context;
+			if (context instanceof CommentReplyActivity) {
+				((CommentReplyActivity) context).likesChanged = true;
+			}
+
+			if (NotzzFragment.galleryAdapter != null) {
+				NotzzFragment.galleryAdapter.notifyDataSetChanged();
+			}
+
+			// Analytics are sent only after a successful like.
+			AnalyticsEvents.peekInstance();
+			AnalyticsEvents.writeData("sso_Status", "Success");
+			AnalyticsEvents.peekInstance();
+			AnalyticsEvents.writeData("sso_Total_of_heart", "0");
+			AnalyticsEvents.peekInstance();
+			AnalyticsEvents.sendSuperStarStats();
+		}
+
+		// Cleared on failure too, so another tap can retry.
+		this.outer.likeInProgress = false;
+	}
+}

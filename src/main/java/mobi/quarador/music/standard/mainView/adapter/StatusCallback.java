@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.mainView.adapter;
+
+/**
+ * Completion signal with separate success and error paths.
+ */
+interface StatusCallback {
+	void onDone();
+
+	void onError();
+}

@@ -1,0 +1,84 @@
+package mobi.quarador.music.standard.mainView.notzz;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.a.b.f_2;
+import com.facebook.ads.MediaView;
+
+import quarador.android.a083seankingston.R;
+
+/**
+ * Serves two layouts. The public constructor fills the video card fields, and bind() fills the
+ * native ad fields. Whichever set a construction path does not assign stays null.
+ */
+public final class AdViewHolder extends RecyclerView.ViewHolder {
+    public TextView content;
+    public ImageView coverImage;
+    public TextView title;
+    private com.e.a.b.d_2 imageOptions;
+    public ImageView playButton;
+    public AdViewHolder(View itemView)
+    {
+        super(itemView);
+        // These options are used only for the album icon loaded below.
+        com.e.a.b.e_2 builder = new com.e.a.b.e_2();
+        builder.q = new com.e.a.b.c.c_2();
+        builder.h = true;
+        builder.i = true;
+        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
+        builder.g = true;
+        builder.m = true;
+        this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        this.coverImage = ((ImageView) itemView.findViewById(R.id.video_view));
+        this.playButton = ((ImageView) itemView.findViewById(R.id.player_button));
+        this.title = ((TextView) itemView.findViewById(R.id.video_title));
+        this.content = ((TextView) itemView.findViewById(R.id.video_content));
+        ImageView albumIcon = (ImageView)itemView.findViewById(R.id.album_icon);
+        f_2.a().a("drawable://2130837812", albumIcon, this.imageOptions);
+    }
+
+    public LinearLayout adUnit;
+    public MediaView adMedia;
+    public RelativeLayout adImageLayout;
+    public ImageView adIcon;
+    public TextView adTitle;
+    public Button adCallToAction;
+
+    /**
+     * Looks up every ad view once. An id missing from the layout leaves that field null, because
+     * findViewById returns null.
+     */
+    public static AdViewHolder bind(View itemView) {
+        LinearLayout adUnit = (LinearLayout) itemView.findViewById(R.id.ad_unit);
+        MediaView adMedia = (MediaView) itemView.findViewById(R.id.native_ad_media);
+        RelativeLayout imageLayout = (RelativeLayout) itemView.findViewById(R.id.ad_image_layout);
+        ImageView adIcon = (ImageView) itemView.findViewById(R.id.native_ad_icon);
+        TextView adTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
+        Button adCallToAction = (Button) itemView.findViewById(R.id.native_ad_call_to_action);
+
+        return new AdViewHolder(itemView, adUnit, adMedia, imageLayout, adIcon, adTitle, adCallToAction);
+    }
+    /**
+     * Only stores the views. imageOptions and the video card fields are never set on this path.
+     */
+    private AdViewHolder(View view, LinearLayout adUnit, MediaView adMedia,
+                         RelativeLayout adImageLayout, ImageView adIcon, TextView adTitle, Button adCallToAction)
+    {
+        super(view);
+
+        this.adUnit = adUnit;
+        this.adMedia = adMedia;
+        this.adImageLayout = adImageLayout;
+        this.adIcon = adIcon;
+        this.adTitle = adTitle;
+        this.adCallToAction = adCallToAction;
+    }
+
+}

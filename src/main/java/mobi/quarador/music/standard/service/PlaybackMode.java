@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard.service;
+
+/**
+ * Playback modes of the music service.
+ */
+public enum PlaybackMode {
+    BASIC, RADIO
+}

@@ -1,0 +1,588 @@
+package mobi.quarador.music.standard.util;
+
+import android.app.AlertDialog.Builder;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import quarador.android.a083seankingston.R;
+
+import java.math.BigDecimal;
+
+import mobi.quarador.music.standard.FeedType;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.SuperStarBean;
+
+/**
+ * Shows and handles the super star boost options of an item.
+ */
+public final class BoostManager {
+
+
+	/**
+	 * The super star bean object
+	 */
+	static SuperStarBean currentItem;
+	/**
+	 * The feed type of the item
+	 */
+	static FeedType feedType;
+	static Context appContext;
+	/**
+	 * appContext and boostDisabled are static, so every caller shares them; setCurrentItem sets
+	 * boostDisabled back to false.
+	 */
+	public static boolean boostDisabled;
+	
+	/**
+	 * Created lazily and not synchronized, so creation expects a single calling thread.
+	 */
+	private static BoostManager instance;
+	
+	private LinearLayout optionLayout;
+	private LinearLayout optionBackgroundLayout;
+	
+	LinearLayout firstFanLayout;
+	LinearLayout maximumHeartsLayout;
+
+	private TextView firstFanStarsText;
+	private TextView firstFanHeartsText;
+	private TextView maximumStarsText;
+	private TextView maximumHeartsText;
+	
+	long itemUserId;
+	long selfUserId;
+	// current item StarCount
+	int itemStarCount;
+	// User name
+	private String friendName;
+	
+	StarCountListener starCountListener;
+	AppConfig appConfig;
+	SharedPreferences prefs;
+	boolean isRedeeming;
+	boolean isLiking;
+	Dialog confirmDialog;
+	
+	/**
+	 * Handles the confirmation of the "not enough hearts" dialog
+	 */
+	private final class ConfirmDialogCallback implements ConfirmListener {
+		private final BoostType boostType;
+		private final long trackId;
+		private final int starCount;
+		private final int hearts;
+
+		private ConfirmDialogCallback(BoostType boostType, long trackId,
+				int starCount, int hearts) {
+			this.boostType = boostType;
+			this.trackId = trackId;
+			this.starCount = starCount;
+			this.hearts = hearts;
+		}
+		@Override
+		public void onConfirm() {
+			// The case indexes below must follow the order of
+			// R.array.super_star_less_hearts_items; the "no" button only closes the list.
+			new Builder(SysApplication.getInstance().currentActivity)
+					.setItems(
+							R.array.super_star_less_hearts_items,
+							new DialogInterface.OnClickListener() {
+		
+								@Override
+								public void onClick(
+										DialogInterface dialog,
+										int which) {
+									switch (which) {
+									case 0:
+										// go to Boost page
+										Intent intentPriviceBoost = new Intent(appContext, MyHeartsBoostActivity.class);
+										intentPriviceBoost.putExtra("from_option_layout", "from_option_layout");
+										SysApplication.getInstance().currentActivity
+												.startActivity(intentPriviceBoost);
+										appConfig.isStartHeartsBoostActivity = true;
+										break;
+									case 1:
+										// Google Play
+										IAPGoogle iapGoogle = new IAPGoogle(SysApplication.getInstance().currentActivity);
+										iapGoogle.initSetup(BoostManager.this, boostType, trackId, starCount);
+										break;
+									case 2:
+										// Sofort Pay
+										SofortPayBean sofortPayBean = new SofortPayBean();
+										// The price is fixed at 1.99 whatever the star count, and
+										// ids and counts are passed as strings.
+										sofortPayBean.proName = appConfig.NOTIFICATION_CHANNEL_FILE_NAME;
+										sofortPayBean.trackId = trackId + "";
+										sofortPayBean.starCount = starCount + "";
+										sofortPayBean.userId = selfUserId + "";
+										sofortPayBean.paymentType = appConfig.SOFORT_PAYMENT;
+										sofortPayBean.price = 1.99f;
+										sofortPayBean.windowsStatusHigh = appConfig.progressBarHeight;
+										sofortPayBean.boostType = boostType;
+										sofortPayBean.boostAmountHearts = hearts;
+										sofortPayBean.starCountListener= starCountListener;
+										PaymentPayPal.getPayment(sofortPayBean);
+										break;
+									}
+								}
+						})
+						.setPositiveButton(R.string.no,null)
+						.show();
+		}
+	}
+
+	public BoostManager() {
+		appContext = SysApplication.getInstance();
+		appConfig = SysApplication.getInstance().appConfig;
+		prefs = appConfig.preferences;
+	}
+
+	public static BoostManager getInstance() {
+		if (instance == null) {
+			instance = new BoostManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * Sets the shared feed type on every call, even when the instance already exists.
+	 */
+	public static BoostManager getInstanceFor(FeedType type) {
+		if (instance == null) {
+			instance = new BoostManager();
+		}
+		feedType = type;
+		return instance;
+	}
+	/**
+	 * Send the current play list song object 
+	 * @param bean
+	 */
+	public static void setCurrentItem(SuperStarBean bean) {
+		currentItem = bean;
+		BoostManager.boostDisabled = false;
+	}
+	/**
+	 * Sets the current item and shows the boost options
+	 * @param trackId 歌曲id
+	 * @param itemStarCount 歌曲总星星数
+	 * @param itemUserId user id of the item's owner
+	 * @param friendName name of the item's owner
+	 * @param starCountListener StarCountListener
+	 * @param bean SuperStarBean
+	 */
+	public final void showOptionDetails(LinearLayout optionChildLayout,	
+			LinearLayout optionBackgroundLayout, long trackId,
+			int itemStarCount, long itemUserId, String friendName,
+			StarCountListener starCountListener, SuperStarBean bean) {
+		// Must run before initOption, which compares the shown item against this current item.
+		BoostManager.setCurrentItem(bean);
+		initOption(optionChildLayout, optionBackgroundLayout, trackId, itemStarCount,
+				itemUserId, friendName, starCountListener);
+	}
+	/**
+	 * Shows the boost options for the given item
+	 * @param layout
+	 * @param layout1
+	 * @param bean SuperStarBean
+	 * @param starCountListener
+	 */
+	public final void showOption(final LinearLayout layout,
+			final LinearLayout layout1, final SuperStarBean bean, StarCountListener starCountListener) {
+		initOption(layout, layout1, bean.trackId, bean.starCount,
+				bean.userId, bean.userName, starCountListener);
+	}
+	
+	
+	/**
+	 * init super start option
+	 * @param layout
+	 * @param layout1
+	 * @param trackId 歌曲id
+	 * @param itemStarCount 歌曲总星星数
+	 * @param itemUserId user id of the item's owner
+	 * @param friendName name of the item's owner
+	 * @param starCountListener StarCountListener
+	 */
+	private void initOption(LinearLayout layout, LinearLayout layout1,
+			long trackId, int itemStarCount, long itemUserId, String friendName,
+			StarCountListener starCountListener) {
+		
+		// Hides the previously shown panel first, even when the new item turns out to be invalid.
+		resetOptionLayouts(layout, layout1);
+		
+		// Both values must be positive; otherwise nothing is shown and the fields from the last
+		// item stay as they were.
+		if (itemUserId > 0 && itemStarCount > 0) {
+			firstFanLayout = (LinearLayout) layout
+					.findViewById(R.id.first_fan_layout);
+			maximumHeartsLayout = (LinearLayout) layout
+					.findViewById(R.id.maximum_hearts_layout);
+			LinearLayout addOneClickLayout = (LinearLayout) layout
+					.findViewById(R.id.add_one_layout);
+			firstFanStarsText = (TextView) layout.findViewById(R.id.first_fan_stars_text_view);
+			firstFanHeartsText = (TextView) layout.findViewById(R.id.first_fan_hearts_text_view);
+			maximumStarsText = (TextView) layout.findViewById(R.id.maximum_stars_text_view);
+			maximumHeartsText = (TextView) layout.findViewById(R.id.maximum_hearts_text_view);
+			this.friendName = friendName;
+
+			this.itemUserId = itemUserId;
+			this.itemStarCount = itemStarCount;
+			
+			this.starCountListener = starCountListener;
+			
+			// Hidden when boost is disabled or the current item belongs to the same user; with no
+			// current item one star is offered.
+			if (boostDisabled) {
+				firstFanLayout.setVisibility(View.GONE);
+			} else if (currentItem == null) {
+				showFirstFanOption(trackId, 1);
+			} else if (BoostManager.currentItem.userId == itemUserId) {
+				firstFanLayout.setVisibility(View.GONE);
+			} else {
+				// stars needed to pass the current item
+				showFirstFanOption(trackId, currentItem.starCount - itemStarCount + 1);
+			}
+
+
+			// The cast binds before the division, so "125.7" gives 125 / 10 = 12 stars; a
+			// non-numeric value throws NumberFormatException.
+			int maximumStar = (int) Double.parseDouble(prefs.getString("Hearts", "0")) / 10;
+
+			if (maximumStar <= 0) {
+				maximumHeartsLayout.setVisibility(View.GONE);
+			} else {
+				showMaximumOption(trackId, maximumStar);
+			}
+			// A single star is always offered, costing 10 hearts.
+			addOneClickLayout.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					boost(trackId, 1, BoostType.ONE_STAR);
+				}
+			});
+			layout1.setBackgroundResource(R.color.color_super_star_bar_background);
+			layout.setVisibility(View.VISIBLE);
+		} else {
+			Log.e("BoostManager", "initOption ==> itemUserId:"
+					+ itemUserId + ", itemStarCount:" + itemStarCount);
+		}
+	}
+	
+	public final void resetOptionLayouts(LinearLayout layout, LinearLayout layout1) {
+		
+		if (optionLayout != null) {
+			optionLayout.setVisibility(View.GONE);
+		}
+		
+		if (optionBackgroundLayout != null) {
+			optionBackgroundLayout.setBackgroundResource(0);
+		}
+		
+		optionLayout = layout;
+		optionBackgroundLayout = layout1;
+	}
+	
+	
+	/**
+	 * Boosts the item by the given number of stars
+	 * @param trackId
+	 * @param starCount
+	 * @param boostType
+	 */
+	public final void boost(final long trackId, final int starCount,
+			final BoostType boostType) {
+		// Each star costs 10 hearts, e.g. 3 stars need 30; "Hearts" must hold a number or
+		// BigDecimal throws.
+		final int hearts = starCount * 10;
+		// not enough hearts
+			if (new BigDecimal(prefs.getString("Hearts", "0")).compareTo(
+					new BigDecimal(hearts)) != 1
+					&& new BigDecimal(prefs.getString("Hearts", "0")).compareTo(
+							new BigDecimal(hearts)) != 0) {
+		
+			// Reached when the stored balance is below the cost, e.g. "25" against 30; an equal
+			// balance is enough.
+			showConfirmDialog(appContext.getString(R.string.super_star_buy_hearts), null, new ConfirmDialogCallback(boostType,
+							trackId, starCount, hearts));
+			return;
+		}
+		String tempBoostMessage = null;
+		
+		switch (boostType) {
+		case ONE_STAR:
+			tempBoostMessage = String.format(appContext.getString(R.string.super_star_boost_friend_message), friendName);;
+			break;
+		case TO_1_FAN:
+			// This format string takes the heart count first, then the name.
+			tempBoostMessage = String.format(appContext.getString(R.string.super_star_boost_friend_top_message), hearts, friendName);
+			break;
+		case MAX_STAR:
+			tempBoostMessage = String.format(appContext.getString(R.string.super_star_boost_friend_all_message), friendName);
+			break;
+		}
+		
+		// a single star on one's own item needs no confirmation
+		if ((itemUserId == SysApplication.userId || itemUserId == selfUserId)
+				&& boostType == BoostType.ONE_STAR) {
+			// One star on one's own item is spent at once, without a confirmation dialog.
+			redeemLike3(trackId, starCount, boostType);
+		} else {
+			showConfirmDialog(tempBoostMessage, appContext.getString(R.string.yes),
+					new ConfirmListener() {
+						@Override
+						public void onConfirm() {
+							redeemLike3(trackId, starCount, boostType);
+						}
+					});
+		}
+	}
+	/**
+	 * Syncs the hearts if needed, then adds the stars
+	 * @param trackId
+	 * @param starCount
+	 * @param likeType
+	 */
+	final void redeemLike3(final long trackId, final int starCount,
+			final BoostType likeType) {
+		new StringBuilder("redeemLike(").append(trackId).append(", ").append(starCount)
+				.append(", ").append(likeType).append(") isRedeeming:")
+				.append(isRedeeming);
+		// Drops repeat calls while a redeem is in progress.
+		if (isRedeeming) {
+			return;
+		}
+		isRedeeming = true;
+		// Usable hearts exclude the amount still waiting to sync, e.g. "50" minus "30" leaves 20,
+		// short of 3 stars (30), so the sync runs first.
+		double currentUsable = Double.parseDouble(prefs
+				.getString("Hearts", "0"))
+				- Double.parseDouble(ServerApi.getAmount(prefs, "syncHearts"));
+		BigDecimal currentUsableBig = new BigDecimal(currentUsable);
+		if (currentUsableBig.compareTo(new BigDecimal(starCount * 10)) < 0) {
+			new RedeemTask(this, new RedeemResultListener() {
+				@Override
+				public void onSuccess() {
+					addLiking2(trackId, starCount, likeType);
+				}
+
+				@Override
+				public void onFailure() {
+					isRedeeming = false;
+				}
+			}).execute();
+		} else {
+			addLiking2(trackId, starCount, likeType);
+			isRedeeming = false;
+		}
+	}
+
+	/**
+	 * Adds the stars to the item
+	 *   
+	 * @param trackId
+	 * @param starCount
+	 * @param likeType
+	 */
+	final void addLiking2(final long trackId, final int starCount, BoostType likeType) {
+		new StringBuilder("addLiking(").append(trackId).append(", ")
+				.append(starCount).append(", ").append(likeType).append(") addLiking:")
+				.append(isLiking);
+		// Ignores calls while a like request runs; the flag is cleared once the result arrives,
+		// success or not.
+		if (isLiking) {
+			return;
+		}
+		isLiking = true;
+		final BoostType boostType = likeType;
+		new AddLikingTask() {
+			@Override
+			protected void onPostExecute(Boolean success) {
+				if (success) {
+					if (starCountListener != null) {
+						// Passes the number of stars just added, not the item's new total.
+						starCountListener.onStarCountChanged(starCount);
+					}
+					
+					// The event name depends on the boost type and whether the item is the user's
+					// own.
+					if (boostType == BoostType.TO_1_FAN) {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_SUCCESS_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_SUCCESS);
+						}
+					} else if (boostType == BoostType.MAX_STAR) {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_SUCCESS_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_SUCCESS);
+						}
+					} else {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_SUCCESS_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_SUCCESS);
+						}
+					}
+				} else {
+					if (boostType == BoostType.TO_1_FAN) {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_FAIL_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_FAIL);
+						}
+					} else if (boostType == BoostType.MAX_STAR) {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_FAIL_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_FAIL);
+						}
+					} else {
+						if (itemUserId == selfUserId) {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_FAIL_SELF);
+						} else {
+							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_FAIL);
+						}
+					}
+				}
+				isLiking = false;
+			}
+
+		}.execute(String.valueOf(trackId), String.valueOf(starCount),
+				String.valueOf(itemUserId));
+	}
+
+	/**
+	 * Static, so it works without an instance, but it does not update the remembered layouts.
+	 */
+	public static void hideOption(LinearLayout layout, LinearLayout layout1) {
+		layout1.setBackgroundResource(0);
+		layout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * A count of zero or less hides the option instead of offering it.
+	 */
+	final void showFirstFanOption(final long trackId, final int topStar) {
+		if (topStar > 0) {
+			firstFanStarsText.setText(formatStarCount(topStar));
+			firstFanHeartsText.setText(String.valueOf(topStar * 10));
+			firstFanLayout.setVisibility(View.VISIBLE);
+		
+			firstFanLayout.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					boost(trackId, topStar, BoostType.TO_1_FAN);
+				}
+			});
+		} else {
+			firstFanLayout.setVisibility(View.GONE);
+		}
+	}
+
+	final void showMaximumOption(final long trackId, final int topStar) {
+		if (topStar > 0) {
+			maximumStarsText.setText(formatStarCount(topStar));
+			maximumHeartsText.setText(String.valueOf(topStar * 10));
+			maximumHeartsLayout.setVisibility(View.VISIBLE);
+			maximumHeartsLayout.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					boost(trackId, topStar, BoostType.MAX_STAR);
+				}
+			});
+		} else {
+			maximumHeartsLayout.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * Values below 1 show "+1"; thousands keep only the hundreds digit, truncated, e.g. 1500 gives
+	 * "+1.5K" and 1050 gives "+1K".
+	 */
+	private static String formatStarCount(int count) {
+		if (count <= 1) {
+			return "+1";
+		}
+
+		if (count < 1000) {
+			return "+" + count;
+		}
+
+		int div = count / 1000;
+		int mod = count % 1000;
+
+		if (mod / 100 > 0) {
+			return "+" + div + "." + mod / 100 + "K";
+		}
+
+		return "+" + div + "K";
+	}
+	/**
+	 * Shows a confirmation dialog
+	 * @param msg Dialog text
+	 * @param leftText button text
+	 * @param confirmListener
+	 */
+	private void showConfirmDialog(String msg, String leftText,
+			final ConfirmListener confirmListener) {
+		// All sizes scale with the screen width, e.g. 1080 gives a 745 by 481 pixel dialog.
+		int startWidth;
+		startWidth = appConfig.appWidth;
+		confirmDialog = new Dialog(SysApplication.getInstance().currentActivity);
+		confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		confirmDialog.setCanceledOnTouchOutside(false);
+		confirmDialog.setContentView(R.layout.detail_custom_dialog_new);
+		
+		confirmDialog.getWindow().setBackgroundDrawableResource(R.drawable.detail_dialog_bg);
+		LinearLayout layout = (LinearLayout) confirmDialog.findViewById(R.id.dialog_layout);
+		ViewGroup.LayoutParams dialogLayoutParams = layout.getLayoutParams();
+		dialogLayoutParams.width = (int) (startWidth * 0.69);
+		dialogLayoutParams.height = (int) (startWidth * 0.69 * 0.646);
+		layout.setLayoutParams(dialogLayoutParams);
+		TextView msgTextView = (TextView) confirmDialog.findViewById(R.id.detail_main_text);
+		// An empty message or null button text keeps the text set in the layout.
+		if (!TextUtils.isEmpty(msg)) {
+			msgTextView.setText(msg);
+			ViewGroup.LayoutParams msgTextViewLayoutParams = msgTextView.getLayoutParams();
+			msgTextViewLayoutParams.width = (int) (startWidth * 0.69 * 0.8);
+			msgTextView.setLayoutParams(msgTextViewLayoutParams);
+		}
+		
+		Button yesButton = (Button) confirmDialog.findViewById(R.id.detail_yes_button);
+		// sized relative to the screen width
+		AppConfig.setLayoutSize(yesButton, (int) (startWidth * 0.69 * 0.8), (int) (startWidth * 0.69 * 0.8 * 0.125));
+		// Integer division, e.g. 1080 / 25 = 43 pixels.
+		yesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, startWidth / 25);
+		yesButton.setTypeface(SysApplication.typeface,Typeface.BOLD);
+		if (!TextUtils.isEmpty(leftText)) {
+			yesButton.setText(leftText);
+		}
+		yesButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (confirmListener != null) {
+					confirmListener.onConfirm();
+				}
+				// The listener runs before the dialog is cancelled; touching outside does not
+				// close it.
+				confirmDialog.cancel();
+			}
+		});
+		confirmDialog.show();
+	}
+}

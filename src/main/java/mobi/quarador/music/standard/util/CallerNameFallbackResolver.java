@@ -1,0 +1,21 @@
+package mobi.quarador.music.standard.util;
+
+/**
+ * Custom SecurityManager to find the class name of the caller.
+ */
+final class CallerNameFallbackResolver extends SecurityManager {
+    /**
+     * Default constructor. 
+     */
+    CallerNameFallbackResolver() {
+        super();
+    }
+
+    /**
+     * Returns the name of the caller class.
+     */
+    public final String getCallerName() {
+        // Index 0 is this resolver, so index 1 is the class that called getCallerName.
+        return getClassContext()[1].getName();
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.quarador.music.standard.util;
+
+/**
+ * Holds its NetworkHolder. The a method has an empty body.
+ */
+public final class NetworkHolder$1
+implements com.b.b.t {
+    final NetworkHolder holder;
+
+    public NetworkHolder$1(NetworkHolder networkHolder) {
+        this.holder = networkHolder;
+    }
+
+    @Override
+    public final void a(Object object) {
+    }
+}

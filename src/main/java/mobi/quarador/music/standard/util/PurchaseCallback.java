@@ -1,0 +1,9 @@
+package mobi.quarador.music.standard.util;
+
+/**
+ * Called from HeartsSyncHandler.onSyncStarted after the hearts counter is refreshed.
+ */
+public interface PurchaseCallback {
+
+	void onFinished();
+}

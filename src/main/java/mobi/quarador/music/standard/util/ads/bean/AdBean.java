@@ -1,0 +1,24 @@
+package mobi.quarador.music.standard.util.ads.bean;
+
+import com.facebook.ads.NativeAd;
+
+import java.util.List;
+
+import mobi.quarador.music.standard.domain.Comment;
+
+/**
+ * Holds a native ad plus like and comment state. Only nativeAd is public; the other fields are
+ * read only by toString.
+ */
+public final class AdBean {
+    public NativeAd nativeAd;
+    private int likeCount;
+    private boolean likeStatus;
+    private List<Comment> commentList;
+
+    @Override
+    public final String toString() {
+        return "AdBean{likeCount=" + this.likeCount + ", likeStatus=" + this.likeStatus
+                + ", commentList=" + this.commentList + ", nativeAd=" + this.nativeAd + "}";
+    }
+}

@@ -1,0 +1,18 @@
+package mobi.quarador.music.standard.util.analytics;
+
+import org.json.JSONObject;
+
+/**
+ * Holds one analytics event; the fields are assigned directly after construction.
+ */
+public final class EventRecord {
+    public EventRecord(ConfigReader configReader) {
+        this.configReader = configReader;
+    }
+
+    public String category;
+    public String label;
+    public String action;
+    public JSONObject params;
+    final ConfigReader configReader;
+}

@@ -1,0 +1,22 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+public class BackupEvent extends ConfigReader{
+
+    //Inner class provides the way to create thread-safe Singleton
+    private static class InstanceHolder{
+        private static final BackupEvent INSTANCE = new BackupEvent();
+    }
+
+    public static BackupEvent getInstance(){
+        return  InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Public record shared through getInstance(). This class has no send() of its own.
+     */
+    public EventRecord payload = new EventRecord(this);
+
+}

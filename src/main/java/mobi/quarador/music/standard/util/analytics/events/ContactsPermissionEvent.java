@@ -1,0 +1,22 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+public class ContactsPermissionEvent extends ConfigReader {
+
+    private final String eventName = "Permission_Contacts";
+    //Inner class provides the way to create thread-safe Singleton
+    private static class InstanceHolder{
+        private static final ContactsPermissionEvent INSTANCE = new ContactsPermissionEvent();
+    }
+    public static ContactsPermissionEvent getInstance(){
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Public record shared through getInstance(). This class has no send() and holds only this
+     * payload.
+     */
+    public EventRecord payload = new EventRecord(this);
+}

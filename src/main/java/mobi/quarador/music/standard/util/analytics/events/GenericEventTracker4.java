@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+/**
+ * This is only a singleton holder with no track method. Callers fill the public eventParams
+ * themselves.
+ */
+public class GenericEventTracker4 extends ConfigReader {
+    private static GenericEventTracker4 instance;
+    public EventRecord eventParams = new EventRecord(this);
+
+    public static GenericEventTracker4 getInstance() {
+        if(instance == null) {
+            synchronized (GenericEventTracker4.class) {
+                if(instance == null) {
+                    instance = new GenericEventTracker4();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

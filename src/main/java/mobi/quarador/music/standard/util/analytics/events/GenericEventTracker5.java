@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+/**
+ * This is only a singleton holder with no track method. Callers fill the public eventParams
+ * themselves.
+ */
+public class GenericEventTracker5 extends ConfigReader {
+    private static GenericEventTracker5 instance;
+    public EventRecord eventParams = new EventRecord(this);
+
+    public static GenericEventTracker5 getInstance() {
+        if(instance == null) {
+            synchronized (GenericEventTracker5.class) {
+                if(instance == null) {
+                    instance = new GenericEventTracker5();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

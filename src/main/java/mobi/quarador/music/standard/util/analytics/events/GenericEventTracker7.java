@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+/**
+ * This is only a singleton holder with no track method. Callers fill the public eventParams
+ * themselves.
+ */
+public class GenericEventTracker7 extends ConfigReader {
+    private static GenericEventTracker7 instance;
+    public EventRecord eventParams = new EventRecord(this);
+
+    public static GenericEventTracker7 getInstance() {
+        if(instance == null) {
+            synchronized (GenericEventTracker7.class) {
+                if(instance == null) {
+                    instance = new GenericEventTracker7();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,56 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InAppBackgroundTracker extends ConfigReader {
+
+    private EventRecord data = new EventRecord(this);
+	
+	private static InAppBackgroundTracker instance;
+	
+	public InAppBackgroundTracker() {
+		
+	}
+	
+	public static InAppBackgroundTracker getInstance() {
+		if (instance == null) {
+			synchronized (InAppBackgroundTracker.class) {
+				if (instance == null) {
+					instance = new InAppBackgroundTracker();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	/**
+	 * Sends the value stored under IN_APP_BACKGROUND as BackgroundTime, then writes "0" back.
+	 * Nothing is sent or reset unless isNotZero accepts the value.
+	 */
+	public void send() {
+        try{
+            data.params = new JSONObject();
+            data.action = "InAppTime_Background";
+            data.label = "BackgroundTime";
+            // The stored key and the sent label differ, so renaming one does not rename the other.
+            data.category = getValueOrZero("IN_APP_BACKGROUND");
+            if(isNotZero(data.category)){
+                data.params.put(data.label, data.category);
+
+                sendEvent(data.action,data.params);
+
+                SysApplication.extraValues.put("IN_APP_BACKGROUND", "0");
+            }
+        }
+        catch ( JSONException|NullPointerException e){
+            Log.e(data.action,"send = "+e);
+        }
+	}
+}
