@@ -3,8 +3,9 @@ package mobi.quarador.music.aggregate;
 import android.os.Handler;
 import android.util.Log;
 
-import com.g.a.ah;
-import com.g.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Receives the articon list over HTTP and posts successful bodies to the main looper for
  * ArticonResponseTask.
  */
-public final class ArticonFetchCallback implements i {
+public final class ArticonFetchCallback implements Callback {
     final ServerContentManager outer;
     Handler handler;
 
@@ -26,7 +27,7 @@ public final class ArticonFetchCallback implements i {
      * Network failure is logged and not retried.
      */
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Request request, IOException e) {
         Log.e("ServerContent", "fetchServerContentForArticon - onFailure: " + e);
         SysApplication.getInstance();
         SysApplication.noOp();
@@ -35,10 +36,10 @@ public final class ArticonFetchCallback implements i {
      * Responses that are not successful are dropped without logging.
      */
     @Override
-    public final void a(ah response) {
-        if (response.a()) {
+    public final void onResponse(Response response) {
+        if (response.isSuccessful()) {
             try {
-                String responseBody = response.g.d();
+                String responseBody = response.body().string();
                 handler.post(new ArticonResponseTask(this, responseBody));
             } catch (Exception e) {
                 Log.e("ServerContent", "onResponse2 - Exception: " + e);

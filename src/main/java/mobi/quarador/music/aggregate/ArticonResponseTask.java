@@ -3,8 +3,8 @@ package mobi.quarador.music.aggregate;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.d.c_2;
-import com.d.a.a.u;
+import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.toolbox.FileDownloader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,11 +63,11 @@ final class ArticonResponseTask implements Runnable {
                                         // without extension, such as a123abc_05_01.
                                         String outFolderName = fileName.substring(0, fileName.lastIndexOf("."));
                                         new StringBuilder("downloadAndUnzipArticon(").append(itemLink).append(" , ").append(outFolderName).append(")");
-                                        u requestQueue = SysApplication.getInstance().getRequestQueue(manager.context);
-                                        c_2 request = new c_2(requestQueue);
+                                        RequestQueue requestQueue = SysApplication.getInstance().getRequestQueue(manager.context);
+                                        FileDownloader request = new FileDownloader(requestQueue);
                                         File file = new File(manager.context.getFilesDir(), outFolderName);
                                         try {
-                                            request.a(file.getCanonicalPath(), itemLink, new ArticonUnzipCallback(manager, file));
+                                            request.add(file.getCanonicalPath(), itemLink, new ArticonUnzipCallback(manager, file));
                                         } catch (IOException e) {
                                             Log.e("ServerContent", "downloadAndUnzipArticon - IOException - ex: " + e);
                                         }

@@ -2,7 +2,7 @@ package mobi.quarador.music.aggregate;
 
 import android.os.Environment;
 
-import com.d.a.a.h;
+import com.duowan.mobile.netroid.Listener;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -13,7 +13,7 @@ import mobi.quarador.music.standard.util.StorageFileUtil;
 /**
  * After a download completes, unpacks the zip into external storage by item id, version and type.
  */
-final class ArticonUnzipCallback extends h {
+final class ArticonUnzipCallback extends Listener<Void> {
     final ServerContentManager outer;
     final File file;
 
@@ -23,7 +23,7 @@ final class ArticonUnzipCallback extends h {
         this.file = file;
     }
     @Override
-    public final void a(Object data) {
+    public final void onSuccess(Void data) {
         if (file.exists()) {
             String fileName = file.getName();
             Matcher matcher = Pattern.compile("^a\\d{3}(\\w+)_(\\d{2})_(0[12])$").matcher(fileName);

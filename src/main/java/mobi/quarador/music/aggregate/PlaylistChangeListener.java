@@ -3,9 +3,9 @@ package mobi.quarador.music.aggregate;
 import java.util.List;
 
 /**
- * Callbacks receive the affected position and the URLs of the songs involved.
+ * Callbacks receive the request code and the permissions granted or denied.
  */
-public interface PlaylistChangeListener extends android.support.v4.app.b_2 {
-    void onSongsAdded(int start, List<String> urls);
-    void onSongsRemoved(int position, List<String> urls);
+public interface PlaylistChangeListener extends android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
+    void onPermissionsGranted(int start, List<String> urls);
+    void onPermissionsDenied(int position, List<String> urls);
 }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.h;
-import com.d.a.a.i;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Handles the response to the content JSON request made in fetchServerContent.
  */
-final class S3ContentCallback extends h {
+final class S3ContentCallback extends Listener<JSONObject> {
     final ServerContentManager outer;
 
     S3ContentCallback(final ServerContentManager outer) {
@@ -33,7 +33,7 @@ final class S3ContentCallback extends h {
      * 6 it syncs; with 6 and 6 it does nothing unless manual.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(JSONObject obj) {
         JSONObject response = (JSONObject) obj;
         new StringBuilder("fetchS3Content - response: ").append(response);
 
@@ -121,7 +121,7 @@ final class S3ContentCallback extends h {
                     outer.downloadActive = true;
                     ServerContentManager.refreshListView();
                     PlaylistManager.peekInstance().collectOwnPackageSongs();
-                    SysApplication.getInstance().playerModel.setDownloadTotal(outer.songList.size());
+                    SysApplication.getInstance().playerModel.setAlbumCount(outer.songList.size());
                     outer.songSkipped = 0;
                     outer.songDownloaded = 0;
                     outer.currentIndex = 0;
@@ -136,7 +136,7 @@ final class S3ContentCallback extends h {
      * Request failures are only logged; no retry is scheduled here.
      */
     @Override
-    public final void a(i error) {
+    public final void onError(NetroidError error) {
         Log.e("ServerContent", "fetchS3Content - NetroidError: " + error);
     }
 

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBQueryExpression;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.PaginatedQueryList;
-import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.QueryResultPage;
+import com.amazonaws.services.dynamodbv2.datamodeling.DynamoDBMapper;
+import com.amazonaws.services.dynamodbv2.datamodeling.DynamoDBQueryExpression;
+import com.amazonaws.services.dynamodbv2.datamodeling.PaginatedQueryList;
+import com.amazonaws.services.dynamodbv2.datamodeling.QueryResultPage;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
@@ -39,6 +39,7 @@ import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.fan2fan.F2FBean;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,6 +112,7 @@ public final class DynamoManager {
         dynamoClient = new AmazonDynamoDBClient(credentialsProvider);
         Region usWest2 = Region.getRegion(Regions.US_WEST_2);
         dynamoClient.setRegion(usWest2);
+        dynamoClient.setEndpoint(ServerSettings.url("dynamodb", "https://dynamodb.us-west-2.amazonaws.com"));
     }
 
 
@@ -248,7 +250,7 @@ public final class DynamoManager {
         }
 
         if (userId[0] <= 0) {
-            ServerApi api = SysApplication.getInstance().dataManager.serverApi;
+            ServerApi api = SysApplication.getInstance().dataManager.settings;
             Map<String, String> parameters = new HashMap<>();
             parameters.put("account", api.getAccount());
             parameters.put("response", "id");
@@ -1078,7 +1080,7 @@ public final class DynamoManager {
             bean = new NotzzBean();
 
             long id = getLong(item, "id");
-            bean.id = id;
+            bean.notzzId = id;
             bean.setLikeCount(getInt(item, "comment_count"));
             bean.setCommentCount(getInt(item, "like_count"));
             bean.link = getString(item, "deep_link");

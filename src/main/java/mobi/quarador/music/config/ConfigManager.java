@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.g.a.ac;
-import com.g.a.ae;
-import com.g.a.af;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * Object:		ConfigManager
@@ -152,23 +155,23 @@ public final class ConfigManager {
         // Empty on the first download for this URL.
         prevModified = sharePref.getString(last_modified_key, "");
 
-        ae request = new af()
-                .b("If-Modified-Since", prevModified)
-                .a(downloadUrl).a();
-        new ac().a(request).a(new com.g.a.i() {
+        Request request = new Request.Builder()
+                .header("If-Modified-Since", prevModified)
+                .url(ServerSettings.url("outside", downloadUrl)).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public final void a(com.g.a.ah response) throws java.io.IOException {
+            public final void onResponse(Response response) throws java.io.IOException {
                 String newModified;
-                new StringBuilder("Response status: ").append(response.c);
-                if (response.a()) {
-                    newModified = response.a("last-modified");
+                new StringBuilder("Response status: ").append(response.code());
+                if (response.isSuccessful()) {
+                    newModified = response.header("last-modified");
                     spe.putString(last_modified_key, newModified);
                     // commit writes synchronously before the callback runs, so a later fetch of
                     // this URL reads the new value.
                     spe.commit();
 
                     if (callback != null) {
-                        callback.onSuccess(response.g.d());
+                        callback.onSuccess(response.body().string());
                     }
                 } else if (callback != null) {
                     callback.onFailure();
@@ -176,7 +179,7 @@ public final class ConfigManager {
             }
 
             @Override
-            public final void a(java.io.IOException e) {
+            public final void onFailure(Request failedRequest, java.io.IOException e) {
                 new StringBuilder("onFailure - e: ").append(e);
             }
         });

@@ -19,7 +19,7 @@ public class RewardDao {
 	private static RewardDao instance;
 	
 	private RewardDao(Context context) {
-		this.helper = new RewardDbHelper(context);	
+		this.openHelper = new RewardDbHelper(context);	
 	}
 	
 	public static RewardDao getInstance(Context context) {
@@ -33,7 +33,7 @@ public class RewardDao {
 	public SQLiteDatabase database;
 	
 	/** SQLite帮助器 */
-	public RewardDbHelper helper;
+	public RewardDbHelper openHelper;
 	
 	/** 对外暴露字段 */
 	public String[] columns = {
@@ -51,7 +51,7 @@ public class RewardDao {
 	 * list commits no rows.
 	 */
 	public void insertRewards(List<Map<String, Object>> rewards) {
-		database = helper.getWritableDatabase();
+		database = openHelper.getWritableDatabase();
 		try{
 			database.beginTransaction();  //手动设置开始事务
 	        for(int i=0; i<rewards.size(); i++){
@@ -75,15 +75,15 @@ public class RewardDao {
 	}
 	
 	public void updateDownloadState(RewardItem item) {
-		database = helper.getWritableDatabase();
+		database = openHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("isdownload", item.downloaded);
+		values.put("isdownload", item.downloadState);
 		// Only the download flag of the row whose _id matches item.id is changed.
 		database.update("rewardTable", values, BaseColumns._ID + "=" + item.id, null);
 	}
 	
 	public List<RewardItem> queryAll() {
-		database = helper.getReadableDatabase();
+		database = openHelper.getReadableDatabase();
 		List<RewardItem> rewardItemList = new ArrayList<RewardItem>();
 		Cursor cursor = database.query("rewardTable", columns, null, null, null, null, null);
 		cursor.moveToFirst();
@@ -101,12 +101,12 @@ public class RewardDao {
 	public static RewardItem fromCursor(Cursor cursor) {
 		RewardItem item = new RewardItem();
 		item.id = cursor.getLong(0);
-		item.title = cursor.getString(1);
+		item.name = cursor.getString(1);
 		item.info = cursor.getString(2);
-		item.photoPath = cursor.getString(3);
-		item.itemDetail = cursor.getString(4);
+		item.link = cursor.getString(3);
+		item.detail = cursor.getString(4);
 		item.heart = cursor.getInt(5);
-		item.downloaded = cursor.getInt(6);
+		item.downloadState = cursor.getInt(6);
 		return item;
 	}
 }

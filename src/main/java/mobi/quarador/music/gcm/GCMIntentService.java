@@ -1,5 +1,6 @@
 package mobi.quarador.music.gcm;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import quarador.android.a083seankingston.R;
@@ -50,14 +51,14 @@ public class GCMIntentService extends GcmBaseIntentService {
             ShortcutBadger.with(getApplicationContext()).count(1);
 
             String notiMsg = intent.getExtras().getString("noti_msg");
-            org.b.a.a.a_2 jsonParser = new org.b.a.a.a_2();
+            org.json.simple.parser.JSONParser jsonParser = new org.json.simple.parser.JSONParser();
             Map<String, String> map = new HashMap<String, String>();
             // If parsing throws, the map stays empty and title, subtitle and function keep their
             // empty defaults.
             try {
-                map.putAll((Map<? extends String, ? extends String>) jsonParser.a(notiMsg));
+                map.putAll((Map<? extends String, ? extends String>) jsonParser.parse(notiMsg));
             }
-            catch (org.b.a.a.b_2 e) {
+            catch (org.json.simple.parser.ParseException e) {
                 Log.e(TAG, "ParseException ==" + e);
             }
 
@@ -78,7 +79,7 @@ public class GCMIntentService extends GcmBaseIntentService {
 
             }
 
-            ax builder = new ax(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.gcm_icon);
             Resources resources = GCMIntentService.this.getResources();
             int largeIconHeight = (int) resources.getDimension(android.R.dimen.notification_large_icon_height);
@@ -87,11 +88,11 @@ public class GCMIntentService extends GcmBaseIntentService {
             largeIconWidth = largeIconWidth / 2;
             largeIconHeight = largeIconHeight / 2;
             icon = Bitmap.createScaledBitmap(icon, largeIconWidth, largeIconHeight, false);
-            builder.b(16);
-            builder.a();
-            ax titleBuilder = builder.a(title);
-            titleBuilder.z = 1;
-            titleBuilder.b(subtitle).a(R.drawable.push_icon).g = icon;
+            builder.setAutoCancel(true);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            NotificationCompat.Builder titleBuilder = builder.setContentTitle(title);
+            titleBuilder.setVisibility(1);
+            titleBuilder.setContentText(subtitle).setSmallIcon(R.drawable.push_icon).setLargeIcon(icon);
 
             // Stays null while switchAllNotification is off, and then nothing is posted.
             Intent msgIntent = null;
@@ -125,8 +126,8 @@ public class GCMIntentService extends GcmBaseIntentService {
                     // the earlier pending intent is reused and FLAG_UPDATE_CURRENT overwrites its
                     // extras.
                     PendingIntent pi = PendingIntent.getActivity(this, 0, msgIntent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.d = pi;
-                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(notificationId, builder.b());
+                    builder.setContentIntent(pi);
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
                 }
                 catch (SecurityException securityEx) {
                     Log.e(TAG, "SecurityException - e: " + securityEx);

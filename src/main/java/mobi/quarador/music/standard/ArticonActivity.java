@@ -776,16 +776,16 @@ public class ArticonActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void onSongsAdded(int message, List<String> songs) {
+    public void onPermissionsGranted(int message, List<String> songs) {
     }
 
     @Override
-    public void onSongsRemoved(int message, List<String> songs) {
-        // Any song removal closes this page; onSongsAdded does nothing.
+    public void onPermissionsDenied(int message, List<String> songs) {
+        // Any denied permission closes this page; onPermissionsGranted does nothing.
         finish();
     }
 }

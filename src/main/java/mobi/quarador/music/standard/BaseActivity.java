@@ -30,7 +30,7 @@ import mobi.quarador.music.standard.util.drawer.NavigationDrawerHelper;
  * Base for screens: registers with the application, loads shared settings, computes the screen
  * size and builds the drawer layout. Subclasses place their content in contentFrame.
  */
-public class BaseActivity extends android.support.v4.app.q {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
 
@@ -87,14 +87,14 @@ public class BaseActivity extends android.support.v4.app.q {
         // Foreground is reported on start and background on stop, so the tracker follows the
         // visible screen.
         ForegroundTracker.instance.onScreenChanged(true);
-        SysApplication.getInstance().playerModel.refresh();
+        SysApplication.getInstance().playerModel.checkForeground();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         ForegroundTracker.instance.onScreenChanged(false);
-        SysApplication.getInstance().playerModel.refresh();
+        SysApplication.getInstance().playerModel.checkForeground();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BaseActivity extends android.support.v4.app.q {
         // Zero alpha, so the header background is transparent.
         headerLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         // set header size
-        AppConfig.resizeView(headerLayout, 0, (int) (screenHeight * 0.09));
+        AppConfig.setLayoutSize(headerLayout, 0, (int) (screenHeight * 0.09));
 
         // Header Bar
         final Button backpress_image_btn = (Button) findViewById(R.id.backpress_image_btn);

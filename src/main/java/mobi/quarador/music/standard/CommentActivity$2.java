@@ -45,6 +45,6 @@ final class CommentActivity$2 implements FileChooserListener
         if (!commentCoolDown.isCommentAllowed(artName, localCommentActivity, localEditText, localImageView1, localImageView2))
             return;
         // ImgUrl stays null; the file name is sent with an Articon source.
-        CommentActivity.access$4800(this.activity, this.activity.notzz.id, artName, sourceType, ImgUrl);
+        CommentActivity.access$4800(this.activity, this.activity.notzz.notzzId, artName, sourceType, ImgUrl);
     }
 }

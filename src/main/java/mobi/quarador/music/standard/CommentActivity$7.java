@@ -51,7 +51,7 @@ final class CommentActivity$7 implements CommentSendListener
             // saved icon and nickname, then cached by commenter id.
             if (starBean == null)
             {
-                int bagInfo = this.activity.notzz.bagInfo;
+                int bagInfo = this.activity.notzz.type;
                 starBean = new SuperStarBean(commenterId, this.userId, bagInfo, commentId);
                 SharedPreferences user = PreferenceManager.getDefaultSharedPreferences(SysApplication.getInstance());
                 starBean.userIcon = user.getString("myIcon", "");
@@ -73,7 +73,7 @@ final class CommentActivity$7 implements CommentSendListener
         }
         if (this.activity.commentAdapter != null)
         {
-            this.activity.commentAdapter.refresh();
+            this.activity.commentAdapter.reload();
             // -1 is out of range, so the list scrolls to its last item.
             this.activity.scrollToComment(-1);
         }

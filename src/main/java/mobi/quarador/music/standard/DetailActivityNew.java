@@ -548,7 +548,7 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 								mediaPlayer.start();
 								// request audio focus for the playing player
 								audioFocus.mediaPlayer = mediaPlayer;
-								audioFocus.lostFocus = false;
+								audioFocus.resumeAfterFocus = false;
 								// Focus is requested only after start, in onPrepared. stopPlayback
 								// abandons it again.
 								audioFocus.audioManager.requestAudioFocus(audioFocus, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -1023,7 +1023,7 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 														redeemParams.put("account", params.get("account"));
 														redeemParams.put("itemid", params.get("itemid"));
 														redeemParams.put("packagename", settings.context.getPackageName());
-														ServerApi.sendRequest(ServerApi.baseUrl + "/EMS/redeem", redeemParams, new ResponseCallback() {
+														ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/redeem", redeemParams, new ResponseCallback() {
 															@Override
 															public final void onResult(String callPath) {
 																Log.v(TAG4, "snycRedeem callBack ==" + settings.parseBracketed(callPath)[1]);
@@ -1035,7 +1035,7 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 																	mediaParams.put("account", params.get("account"));
 																	mediaParams.put("sn", params.get("sn"));
 																	mediaParams.put("packagename", settings.context.getPackageName());
-																	ServerApi.sendRequest(ServerApi.baseUrl + "/EMS/media", mediaParams, new ResponseCallback() {
+																	ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/media", mediaParams, new ResponseCallback() {
 																		@Override
 																		public final void onResult(String callPath) {
 																			Log.v(TAG4, "getSnycMedia callBack ==" + settings.parseBracketed(callPath)[1]);

@@ -22,7 +22,7 @@ import mobi.quarador.music.standard.usage.PlaybackTracker;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.ForegroundTracker;
 import mobi.quarador.music.standard.util.ServerApi;
-import mobi.quarador.music.standard.util.WidgetUtils;
+import mobi.quarador.music.standard.util.StorageFileUtil;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 import mobi.quarador.music.standard.util.drawer.NavigationDrawerHelper;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Base activity that hosts a navigation drawer, resets playback statistics on create, and sends
  * collected tracking events in one batch.
  */
-public class DrawerBaseActivity extends android.support.v7.a.m
+public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 {
 	/**
 	 * Empty until AdvertisingIdTask fills it from a background thread. A submit before then sends
@@ -110,20 +110,20 @@ public class DrawerBaseActivity extends android.support.v7.a.m
 		PlaybackTracker playerModel = app.playerModel;
 		playerModel.sessionTimer.reset();
 		playerModel.idle = true;
-		playerModel.currentVideo = null;
-		playerModel.currentStream = null;
-		playerModel.currentStation = null;
-		playerModel.currentPlaylist = null;
-		playerModel.currentArtist = null;
-		playerModel.currentAlbum = null;
-		playerModel.currentSong = null;
-		playerModel.playSource = PlaySource.NONE;
-		playerModel.skipCount = 0;
-		playerModel.playCount = 0;
-		playerModel.playTimer.reset();
-		playerModel.songTimer.reset();
-		playerModel.streamTimer.reset();
-		playerModel.resetSources();
+		playerModel.lastForeground = null;
+		playerModel.lastScStreamForeground = null;
+		playerModel.lastRadioForeground = null;
+		playerModel.lastMyMusicForeground = null;
+		playerModel.lastSpotifyForeground = null;
+		playerModel.lastRewardForeground = null;
+		playerModel.lastSongForeground = null;
+		playerModel.mode = PlaySource.NONE;
+		playerModel.backgroundCount = 0;
+		playerModel.foregroundCount = 0;
+		playerModel.playerTimer.reset();
+		playerModel.myMusicTimer.reset();
+		playerModel.scStreamTimer.reset();
+		playerModel.resetAlbums();
 		playerModel.radioTimer.reset();
 		playerModel.spotifyTimer.reset();
 		playerModel.rewardTimer.reset();
@@ -133,15 +133,15 @@ public class DrawerBaseActivity extends android.support.v7.a.m
 		playerModel.twitterTimer.reset();
 		playerModel.facebookTimer.reset();
 		playerModel.localYoutubeTimer.reset();
-		playerModel.lyricsTimer.reset();
-		playerModel.videoTimer.reset();
+		playerModel.typeSourceTimer.reset();
+		playerModel.notzzTimer.reset();
 		playerModel.actionTimer.reset();
-		app.playerModel.resetState();
+		app.playerModel.reset();
 		app.playStartTime = 0L;
 		app.playDuration = 0L;
 		// Makes ForegroundTracker treat the next foreground period as a new session.
 		ForegroundTracker.instance.newSession = true;
-		SysApplication.clearCounters();
+		SysApplication.clearStats();
 
 		// 获取 advertisingId
 		new AdvertisingIdTask(this).execute();
@@ -244,20 +244,20 @@ public class DrawerBaseActivity extends android.support.v7.a.m
 		
 		// Playback timers are stopped before logTrackingData and submit run.
 		PlaybackTracker playerModel = app.playerModel;
-		playerModel.sessionTimer.stop();
+		playerModel.sessionTimer.pauseAll();
 		playerModel.stopMyMusic();
 		playerModel.stopScStream();
 		playerModel.stopSong();
 		playerModel.stopRadio();
 		playerModel.stopSpotify();
 		playerModel.stopRewardSource();
-		playerModel.localTimer.stop();
-		playerModel.youtubeTimer.stop();
-		playerModel.instagramTimer.stop();
-		playerModel.twitterTimer.stop();
-		playerModel.facebookTimer.stop();
-		playerModel.localYoutubeTimer.stop();
-		playerModel.actionTimer.stop();
+		playerModel.localTimer.pauseAll();
+		playerModel.youtubeTimer.pauseAll();
+		playerModel.instagramTimer.pauseAll();
+		playerModel.twitterTimer.pauseAll();
+		playerModel.facebookTimer.pauseAll();
+		playerModel.localYoutubeTimer.pauseAll();
+		playerModel.actionTimer.pauseAll();
 
 		app.logTrackingData();
 
@@ -288,19 +288,19 @@ public class DrawerBaseActivity extends android.support.v7.a.m
 	 * {x=1, y=2} gives "x1,y2". Any other id gives an empty string.
 	 */
 	private static final String joinTrackingEntries(String albumId) {
-		Map<String, Object> albumMap;
+		Map<String, Integer> albumMap;
 
 		if(albumId.equalsIgnoreCase("S25")) {
 			albumMap = SysApplication.getS25Stats();
 		} else if(albumId.equalsIgnoreCase("S26")) {
 			albumMap = SysApplication.getS26Stats();
 		} else {
-			albumMap = Collections.synchronizedMap(new HashMap<String, Object>());
+			albumMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 		}
 
 		String trackingString = "";
 		int i = 0;
-		for (Map.Entry<String, Object> entry : albumMap.entrySet()) {
+		for (Map.Entry<String, Integer> entry : albumMap.entrySet()) {
 			i++;
 			trackingString += entry.getKey() + entry.getValue();
 			if(i < albumMap.size()) {
@@ -339,7 +339,7 @@ public class DrawerBaseActivity extends android.support.v7.a.m
 		try
 		{
 			// LastStatus is 1 when the cross-app widget is enabled, else 0.
-			if(WidgetUtils.isCrossAppWidgetEnabled())
+			if(StorageFileUtil.isCrossAppWidgetEnabled())
 				hasQs = 1;
 
 				AnalyticsEvents.peekInstance();

@@ -60,7 +60,7 @@ public class FanBoardActivity extends BaseActivity {
         TextView tvDone = (TextView) findViewById(R.id.tvDone);
         tvDone.setText(getResources().getText(R.string.sign_out));
         // Sign-out text is a twenty-fifth of displayWidth in pixels, so 1080 gives about 43.
-        tvDone.setTextSize(TypedValue.COMPLEX_UNIT_PX, utilHelper.displayWidth / 25);
+        tvDone.setTextSize(TypedValue.COMPLEX_UNIT_PX, utilHelper.appWidth / 25);
 
         tvDone.setOnClickListener(new View.OnClickListener() {
             @Override

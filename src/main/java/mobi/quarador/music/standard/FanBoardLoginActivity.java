@@ -33,12 +33,12 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.internal.bc;
-import com.google.android.gms.plus.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.zzx;
+import com.google.android.gms.plus.Plus;
 
 import quarador.android.a083seankingston.R;
 
@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FanBoardLoginActivity extends BaseActivity implements
-        View.OnClickListener, k, l, PlaylistChangeListener {
+        View.OnClickListener, ConnectionCallbacks, OnConnectionFailedListener, PlaylistChangeListener {
 
     static final String TAG5 = FanBoardLoginActivity.class.getSimpleName();
 
@@ -90,7 +90,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
     /* ---------- Google ---------- */
 
     /* A client used to interact with Google APIs. */
-    i googleApiClient;
+    GoogleApiClient googleApiClient;
 
     /* Store the connection result from connection-failure callbacks so that we can
      * resolve them when the user clicks sign-in. */
@@ -333,14 +333,14 @@ public class FanBoardLoginActivity extends BaseActivity implements
             }
         });
 
-        j builder = new j(this)
-                .a((k) this)
-                .a((l) this)
-                .a(d_2.c);
-        Scope scope = d_2.d;
-        bc.a(scope, "Scope must not be null");
-        builder.a.add(scope);
-        googleApiClient = builder.b();
+        Builder builder = new Builder(this)
+                .addConnectionCallbacks((ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((OnConnectionFailedListener) this)
+                .addApi(Plus.API);
+        Scope scope = Plus.SCOPE_PLUS_LOGIN;
+        zzx.zzb(scope, "Scope must not be null");
+        builder.zzagh.add(scope);
+        googleApiClient = builder.build();
     }
 
     @Override
@@ -354,8 +354,8 @@ public class FanBoardLoginActivity extends BaseActivity implements
                 shouldResolveGoogleError = false;
             }
             resolvingConnectionError = false;
-            if (!googleApiClient.j()) {
-                googleApiClient.e();
+            if (!googleApiClient.isConnecting()) {
+                googleApiClient.connect();
             }
         }
     }
@@ -363,7 +363,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
@@ -388,8 +388,8 @@ public class FanBoardLoginActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (googleApiClient.i()) {
-            googleApiClient.g();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -416,7 +416,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
                 public void onNetworkChecked() {
                     showLoginProgress(true);
                     googleConnectFailed = false;
-                    if (!googleApiClient.j()) {
+                    if (!googleApiClient.isConnecting()) {
                         shouldResolveGoogleError = true;
                         resolveConnectionError();
                     }
@@ -456,7 +456,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
     }
 
     @Override
-    public final void a(final ConnectionResult connectionResult1) {
+    public final void onConnectionFailed(final ConnectionResult connectionResult1) {
         Log.d(TAG5, "Google: onConnectionFailed: checkFacebookLogin = " + checkFacebookLogin + ", !isFacebookLogin = " + !isFacebookLogin);
         googleConnectFailed = true;
         googleLoginPending = false;
@@ -464,7 +464,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
             showLoginProgress(false);
         }
 
-        if (connectionResult1.a() && !resolvingConnectionError) {
+        if (connectionResult1.hasResolution() && !resolvingConnectionError) {
             connectionResult = connectionResult1;
             if (shouldResolveGoogleError) {
                 resolveConnectionError();
@@ -473,34 +473,34 @@ public class FanBoardLoginActivity extends BaseActivity implements
     }
 
     @Override
-    public final void a(final Bundle bundle) {
+    public final void onConnected(final Bundle bundle) {
         shouldResolveGoogleError = false;
 
         if (needLogout) {
-            if (googleApiClient.i()) {
-                d_2.h.a(googleApiClient);
-                googleApiClient.g();
+            if (googleApiClient.isConnected()) {
+                Plus.AccountApi.clearDefaultAccount(googleApiClient);
+                googleApiClient.disconnect();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         } else {
             try {
-                if (d_2.g.a(googleApiClient) != null) {
+                if (Plus.PeopleApi.getCurrentPerson(googleApiClient) != null) {
                     googleSignInButton.setVisibility(View.GONE);
-                    com.google.android.gms.plus.a.a.a_2 personInfo2 = d_2.g.a(googleApiClient);
+                    com.google.android.gms.plus.model.people.Person personInfo2 = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 
-                    final String displayName = personInfo2.d();
-                    final String profileImage = personInfo2.f().d();
-                    final String plusUrl = personInfo2.g();
+                    final String displayName = personInfo2.getDisplayName();
+                    final String profileImage = personInfo2.getImage().getUrl();
+                    final String plusUrl = personInfo2.getUrl();
 
-                    final String email = d_2.h.b(googleApiClient);
+                    final String email = Plus.AccountApi.getAccountName(googleApiClient);
 
                     // Fall back to the last path segment of the profile URL when no id is given
-                    String googlePlusId = personInfo2.e();
+                    String googlePlusId = personInfo2.getId();
                     if (googlePlusId == null && plusUrl != null) {
                         googlePlusId = plusUrl.substring(plusUrl.lastIndexOf("/") + 1);
                     }
@@ -546,8 +546,8 @@ public class FanBoardLoginActivity extends BaseActivity implements
     }
 
     @Override
-    public final void a(final int i) {
-        googleApiClient.e();
+    public final void onConnectionSuspended(final int i) {
+        googleApiClient.connect();
         updateUI2(false);
     }
 
@@ -569,7 +569,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
             needLogout = false;
 
             SysApplication.isLogin = false;
-            navigationHelper.clear();
+            navigationHelper.updateLoginItem();
 
             preferencesEditor.putBoolean("isLogin", false);
             preferencesEditor.commit();
@@ -658,14 +658,14 @@ public class FanBoardLoginActivity extends BaseActivity implements
     }
 
     final void resolveConnectionError() {
-        if (connectionResult != null && connectionResult.a()) {
+        if (connectionResult != null && connectionResult.hasResolution()) {
             try {
                 resolvingConnectionError = true;
-                connectionResult.a(FanBoardLoginActivity.this, 0);
+                connectionResult.startResolutionForResult(FanBoardLoginActivity.this, 0);
             } catch (IntentSender.SendIntentException e) {
                 Log.e(TAG5, "Exception: " + e);
                 resolvingConnectionError = false;
-                googleApiClient.e();
+                googleApiClient.connect();
             }
         }
     }
@@ -676,16 +676,16 @@ public class FanBoardLoginActivity extends BaseActivity implements
             int[] grantResults) {
         super.onRequestPermissionsResult(
                 requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, FanBoardLoginActivity.this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, FanBoardLoginActivity.this);
     }
 
     @Override
-    public final void onSongsAdded(final int requestCode, final List<String> grantedPermissions) {
+    public final void onPermissionsGranted(final int requestCode, final List<String> grantedPermissions) {
         Log.i(TAG5, "onPermissionsGranted:" + requestCode + ":" + grantedPermissions.size());
     }
 
     @Override
-    public final void onSongsRemoved(final int requestCode, final List<String> deniedPermissions) {
+    public final void onPermissionsDenied(final int requestCode, final List<String> deniedPermissions) {
         Log.i(TAG5, "onPermissionsDenied:" + requestCode + ":" + deniedPermissions.size());
     }
 

@@ -12,8 +12,8 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.standard.share.ShareUtils;
 import mobi.quarador.music.standard.share2.ShareAdapter;
 import mobi.quarador.music.standard.share2.ShareHolder;
-import mobi.quarador.music.standard.share2.ShareHolder$1;
-import mobi.quarador.music.standard.share2.ShareHolder$2;
+import mobi.quarador.music.standard.share2.CopyUrlClickListener;
+import mobi.quarador.music.standard.share2.ShareTargetClickListener;
 
 /**
  * Opens the share-song popup: a two-column grid of share targets, with a copy-URL action in the
@@ -44,13 +44,13 @@ final class MainActivity$12 implements View.OnClickListener {
         // 0 is View.VISIBLE.
         copyUrlBtn.setVisibility(0);
         copyUrlBtn.setTextSize(12.0f);
-        copyUrlBtn.setOnClickListener(new ShareHolder$1(shareHolder, popupWindow));
+        copyUrlBtn.setOnClickListener(new CopyUrlClickListener(shareHolder, popupWindow));
         GridView sharePanelGView = (GridView) sharePanelLayout.findViewById(R.id.gridview);
         // MEASURED_STATE_MASK is 0xFF000000, which gives an opaque black background.
         sharePanelGView.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
         sharePanelGView.setNumColumns(2);
         sharePanelGView.setAdapter(new ShareAdapter(shareHolder, mainActivity.getApplicationContext()));
-        sharePanelGView.setOnItemClickListener(new ShareHolder$2(shareHolder, mainActivity, popupWindow));
+        sharePanelGView.setOnItemClickListener(new ShareTargetClickListener(shareHolder, mainActivity, popupWindow));
         // Focusable so the popup takes key input, including back.
         popupWindow.setFocusable(true);
         // The popup is 90% wide and 80% tall, with integer division first. For example, a width of

@@ -34,7 +34,7 @@ final class MainActivity$13 extends AsyncTask<Object, Void, Object> {
         String tag = MainActivity.TAG;
         // onPostExecute reads rewardDetail afterwards, so only a result set before this call
         // returns is used.
-        activity.rewardService.fetchRewardDetail(params, new MainActivity$13$1(this));
+        activity.prefUtil.getStickerDetail(params, new MainActivity$13$1(this));
         return null;
     }
 

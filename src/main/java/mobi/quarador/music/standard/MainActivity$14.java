@@ -3,8 +3,9 @@ package mobi.quarador.music.standard;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.g.a.ah;
-import com.g.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ import mobi.quarador.music.standard.crypto.CryptoUtil;
 /**
  * Saves to preferences2 whether the server accepted regId.
  */
-final class MainActivity$14 implements i {
+final class MainActivity$14 implements Callback {
     final String regId;
 
     MainActivity$14(String str) {
@@ -22,12 +23,12 @@ final class MainActivity$14 implements i {
     }
 
     @Override
-    public final void a(ah response) {
+    public final void onResponse(Response response) {
         // State is saved before the body is read, so a failed decrypt still counts as registered.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             saveRegistrationState(true);
             try {
-                String body = response.g.d();
+                String body = response.body().string();
                 String tag = MainActivity.TAG;
                 new StringBuilder("regGCMToServer - onResponse: ").append(CryptoUtil.decrypt(body));
                 return;
@@ -41,7 +42,7 @@ final class MainActivity$14 implements i {
     }
 
     @Override
-    public final void a(IOException iOException) {
+    public final void onFailure(Request request, IOException iOException) {
         Log.e(MainActivity.TAG, "regGCMToServer - onFailure: " + iOException);
         SysApplication.getInstance();
         SysApplication.noOp();

@@ -37,7 +37,7 @@ final class MainActivity$21 extends AsyncTask<Object, Void, Object> {
     protected final Object doInBackground(Object[] args) {
         // detailJson is read in onPostExecute, so the callback has to set it before
         // fetchRewardList returns.
-        activity.rewardService.fetchRewardList(params, new MainActivity$21$1(this));
+        activity.prefUtil.getStickerList(params, new MainActivity$21$1(this));
         return null;
     }
 

@@ -15,10 +15,10 @@ final class MainActivity$26 implements Reloadable {
 
     @Override
     public final void reload() {
-        if (activity.navigationPanel.drawerView.isShown()) {
-            activity.navigationPanel.drawerController.hide();
+        if (activity.navDrawer.navigationView.isShown()) {
+            activity.navDrawer.drawerLayout.closeDrawers();
         } else {
-            activity.navigationPanel.drawerController.show(activity.navigationPanel.drawerView);
+            activity.navDrawer.drawerLayout.openDrawer(activity.navDrawer.navigationView);
         }
     }
 }

@@ -18,7 +18,7 @@ final class MainActivity$4 implements OpenListener {
     }
 
     @Override
-    public final void onPanelExpand() {
+    public final void onOpen() {
         ((AppBarLayout)this.activity.findViewById(R.id.appBarLayout)).setExpanded(true);
         MainActivity.headerLayout.setMinimumHeight((int)(DrawerBaseActivity.screenHeight * 0.09));
         this.activity.findViewById(R.id.page_name_text_view).setVisibility(View.GONE);

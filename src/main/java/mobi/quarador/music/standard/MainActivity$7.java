@@ -19,11 +19,11 @@ final class MainActivity$7 implements View.OnClickListener {
         AnalyticsEvents.calcData("MenuButton_withoutN");
         AnalyticsEvents.peekInstance();
         AnalyticsEvents.flushSocialStats();
-        if(this.activity.navDrawer.playlistView.isShown()) {
-            this.activity.navDrawer.searchIcon.close();
+        if(this.activity.navDrawer.navigationView.isShown()) {
+            this.activity.navDrawer.drawerLayout.closeDrawers();
         }
         else {
-            this.activity.navDrawer.searchIcon.open(this.activity.navDrawer.playlistView);
+            this.activity.navDrawer.drawerLayout.openDrawer(this.activity.navDrawer.navigationView);
         }
     }
 }

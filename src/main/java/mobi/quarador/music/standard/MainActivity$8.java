@@ -24,10 +24,10 @@ final class MainActivity$8 extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final String logTag = MainActivity.logTag;
+        final String logTag = MainActivity.TAG;
         new StringBuilder("onReceive==").append(intent.getAction());
         if(intent.getAction().equals(this.activity.getPackageName() + mobi.quarador.music.standard.util.IntentActions.closeActivityLocalAction)) {
-            final String logTag2 = MainActivity.logTag;
+            final String logTag2 = MainActivity.TAG;
             activity.app.wasForeground = true;
             SysApplication.getInstance().clearEventFlags();
             AnalyticsClient.getInstance().trackEvent("AppEnd", null);
@@ -59,7 +59,7 @@ final class MainActivity$8 extends BroadcastReceiver {
                                 }
                             }
                             if(imageFragment.scrollView.getScrollY() > (int) (imageFragment.screenWidth * 0.78)) {
-                                imageFragment.scrollView.smoothScrollTo(imageFragment.screenWidth);
+                                imageFragment.scrollView.smoothScrollTo(0, imageFragment.screenWidth);
                             }
                         }
                         return;
@@ -69,9 +69,9 @@ final class MainActivity$8 extends BroadcastReceiver {
         }
         else if(intent.getAction().equals(mobi.quarador.music.standard.util.IntentActions.closeActivityAction) && intent.hasExtra(mobi.quarador.music.standard.util.IntentActions.closeActivityAction)) {
             final String stringExtra = intent.getStringExtra(mobi.quarador.music.standard.util.IntentActions.closeActivityAction);
-            final String logTag3 = MainActivity.logTag;
+            final String logTag3 = MainActivity.TAG;
             if(!stringExtra.equals(activity.getPackageName())) {
-                final String logTag4 = MainActivity.logTag;
+                final String logTag4 = MainActivity.TAG;
                 new StringBuilder("== CLOSE APPLICATION == trigger by others - package: ").append(activity.getPackageName());
                 ((NotificationManager)PlaylistAggregator.instance.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
                 activity.app.wasForeground = true;

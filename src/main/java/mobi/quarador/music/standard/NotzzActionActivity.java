@@ -293,7 +293,7 @@ public class NotzzActionActivity extends BaseActivity {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					if (progressBar != null && (swipeRefresh == null || !swipeRefresh.a)) {
+					if (progressBar != null && (swipeRefresh == null || !swipeRefresh.isRefreshing())) {
 						progressBar.setVisibility(View.VISIBLE);
 					}
 					// Existing entries are dropped before the fetch, so a refresh starts from an

@@ -13,7 +13,7 @@ import quarador.android.a083seankingston.R;
 import java.util.Map;
 
 /**
- * Lists the maps in uploadActivity.audioList, read on every call, so rows and count always follow
+ * Lists the maps in uploadActivity.audioItems, read on every call, so rows and count always follow
  * that list as it stands when the list view asks.
  */
 public final class NotzzAudioListAdapter extends BaseAdapter
@@ -37,12 +37,12 @@ public final class NotzzAudioListAdapter extends BaseAdapter
 	@Override
 	public final int getCount()
 	{
-		return uploadActivity.audioList.size();
+		return uploadActivity.audioItems.size();
 	}
 
 	private Map<String, String> getItemMap(int position)
 	{
-		return uploadActivity.audioList.get(position);
+		return uploadActivity.audioItems.get(position);
 	}
 
 	@Override

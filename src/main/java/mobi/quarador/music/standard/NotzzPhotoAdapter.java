@@ -26,9 +26,9 @@ public final class NotzzPhotoAdapter extends BaseAdapter
 	}
 
 	private LayoutInflater inflater;
-	private com.e.a.b.f_2 imageLoader = com.e.a.b.f_2.a();
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-	private com.e.a.b.d_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	NotzzPhotoAdapter(NotzzUploadActivity activity, final Context context)
 	{
@@ -37,13 +37,13 @@ public final class NotzzPhotoAdapter extends BaseAdapter
 
 		// Bitmaps are decoded as RGB_565 at two bytes per pixel rather than four, so a 1000x1000
 		// photo takes about 2 MB instead of 4 MB.
-		com.e.a.b.e_2 builder = new com.e.a.b.e_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		boolean cacheInMemory = false;
-		builder.h = cacheInMemory;
+		builder.cacheInMemory(cacheInMemory);
 		boolean cacheOnDisk = true;
-		builder.i = cacheOnDisk;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		builder.cacheOnDisk(cacheOnDisk);
+		builder.considerExifParams(true);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -80,10 +80,10 @@ public final class NotzzPhotoAdapter extends BaseAdapter
 
 		final String imageUri = (position == 0)? "drawable://" + activity.photoPaths[position] : "file://" + activity.photoPaths[position];
 
-		imageLoader.a(imageUri, holder.image, displayOptions, new com.e.a.b.f.c_2()
+		imageLoader.displayImage(imageUri, holder.image, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 		                      {
 			                      @Override
-			                      public void a(View view)
+			                      public void onLoadingStarted(String imageUri, View view)
 			                      {
 				                      // The image stays hidden behind the progress bar until the
 				                      // load ends.
@@ -92,7 +92,7 @@ public final class NotzzPhotoAdapter extends BaseAdapter
 			                      }
 
 			                      @Override
-			                      public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason)
+			                      public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 			                      {
 				                      // On failure only the progress bar goes away, and the image
 				                      // view keeps the INVISIBLE state set at start.
@@ -100,7 +100,7 @@ public final class NotzzPhotoAdapter extends BaseAdapter
 			                      }
 
 			                      @Override
-			                      public void a(String imageUri, View view, Bitmap loadedImage)
+			                      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			                      {
 				                      holder.progress.setVisibility(View.GONE);
 				                      view.setVisibility(View.VISIBLE);

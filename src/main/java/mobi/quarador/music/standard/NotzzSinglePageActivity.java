@@ -31,9 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -81,8 +80,8 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
     NotzzSinglePageActivity self;
     SharedPreferences prefs;
 
-    private d_2 iconOptions;
-    private d_2 coverOptions;
+    private DisplayImageOptions iconOptions;
+    private DisplayImageOptions coverOptions;
     ProgressBar imageProgressBar, musicProgressBar;
     Dialog dialog;
     private boolean isLiking;
@@ -131,7 +130,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 
     boolean isLoadingMusic = false;
     MediaPlayer mediaPlayer = null;
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Redeem kinds: top means passing the first fan, all means spending every full 10 hearts, and
@@ -146,18 +145,18 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notzz_gallery_single_page);
-        e_2 builder = new e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.m = true;
-        coverOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        coverOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        e_2 builder2 = new e_2();
-        builder2.q = new com.e.a.b.c.c_2();
-        builder2.h = false;
-        builder2.i = true;
-        builder2.m = true;
-        iconOptions = builder2.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        builder2.cacheInMemory(false);
+        builder2.cacheOnDisk(true);
+        builder2.considerExifParams(true);
+        iconOptions = builder2.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         setupHeader(false, "#10ececec", R.drawable.menu_back);
         self = NotzzSinglePageActivity.this;
@@ -165,8 +164,8 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         // toHexString gives eight digits for colours whose alpha byte is 0x10 or more.
         // substring(2) then drops the alpha: 0xFF3366CC becomes "ff3366cc", then "#3366cc". The
         // result is used inside HTML font tags, which take RGB only.
-        mainColorHex = "#"+(Integer.toHexString(android.support.v4.b.c_2.b(this, R.color.main_color))).substring(2);
-        secondaryColorHex = "#"+(Integer.toHexString(android.support.v4.b.c_2.b(this, R.color.secondary_color))).substring(2);
+        mainColorHex = "#"+(Integer.toHexString(android.support.v4.content.ContextCompat.getColor(this, R.color.main_color))).substring(2);
+        secondaryColorHex = "#"+(Integer.toHexString(android.support.v4.content.ContextCompat.getColor(this, R.color.secondary_color))).substring(2);
         notzzBean = NotzzFragment.currentNotzz;
         isFirstLike = prefs.getBoolean("isFirstLikeNotzz", true);
         imageLayout = (RelativeLayout) findViewById(R.id.notzz_image_layout);
@@ -197,7 +196,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         superStarSelfLayout = (LinearLayout) findViewById(R.id.super_star_self);
         ImageView superUserIconSelf = (ImageView) findViewById(R.id.super_user_icon_self);
         selfScoreView = (TextView) findViewById(R.id.super_user_score_self);
-        imageLoader.a(prefs.getString("myIcon", "drawable://2130837699"), superUserIconSelf, iconOptions);
+        imageLoader.displayImage(prefs.getString("myIcon", "drawable://2130837699"), superUserIconSelf, iconOptions);
 
         artistIcon = (ImageView) findViewById(R.id.notzz_artist_icon);
         shareTimeView = (TextView) findViewById(R.id.notzz_share_time);
@@ -246,7 +245,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                                 isLikeActive = true;
                                 // For artists a single tap toggles the gray bar, which is looked
                                 // up inside the tapped image area.
-                                if(settings.preferences.getBoolean("isArtist", false)){
+                                if(utilHelper.preferences.getBoolean("isArtist", false)){
                                     LinearLayout grayBarLayout = (LinearLayout) view.findViewById(R.id.notzz_gray_bar_layout);
                                     grayBarLayout.setVisibility(grayBarLayout.getVisibility()!=View.GONE?View.GONE:View.VISIBLE);
                                 }
@@ -341,15 +340,15 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         // square image area is hidden.
         String title = notzzBean.title;
         if (title!=null && title.startsWith("http")){
-            imageLoader.a(title, coverImage, coverOptions, new com.e.a.b.f.c_2() {
+            imageLoader.displayImage(title, coverImage, coverOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     imageProgressBar.setVisibility(View.VISIBLE);
                     playerImage.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     imageProgressBar.setVisibility(View.GONE);
                     // The play button appears only after the cover has loaded, and only when there
                     // is an http audio address.
@@ -376,7 +375,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         } else {
             playerImage.setVisibility(View.GONE);
         }
-        if(settings.preferences.getBoolean("isArtist", false)){
+        if(utilHelper.preferences.getBoolean("isArtist", false)){
             deleteLayout.setVisibility(View.VISIBLE);
             deleteLayout.setOnClickListener(this);
         } else {
@@ -389,7 +388,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         List<SuperStarBean> superStars = notzzBean.superStars;
         showSuperStars(superStars);
 
-        imageLoader.a("drawable://2130837812", artistIcon, iconOptions);
+        imageLoader.displayImage("drawable://2130837812", artistIcon, iconOptions);
         shareTimeView.setText(DataUtils.formatTimeAgo(System.currentTimeMillis(), notzzBean.latestTime));
 
         // The imageUrl field holds the caption text here. Null becomes an empty caption that shows
@@ -470,7 +469,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         }
 
         // The filled star shows once the user has given this post at least one star.
-        imageLoader.a("drawable://" + (notzzBean.type > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
+        imageLoader.displayImage("drawable://" + (notzzBean.type > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), likeImage);
         likeCountView.setText(String.valueOf(notzzBean.commentCount));
         // The "view all" row appears only when likeCount exceeds the three previews.
         showCommentLayout.setVisibility(NotzzFragment.currentNotzz.likeCount <= 3 ? View.GONE : View.VISIBLE);
@@ -516,7 +515,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 
     private void bindSuperStar(LinearLayout layout, ImageView icon, TextView text,
             SuperStarBean superStar) {
-        imageLoader.a(superStar.userIcon, icon, iconOptions);
+        imageLoader.displayImage(superStar.userIcon, icon, iconOptions);
         text.setText(formatCount(superStar.starCount));
         layout.setVisibility(View.VISIBLE);
     }
@@ -772,7 +771,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         // DataUtils.resolveStickerPath. Picture comments show only the author's name as text.
         if (!TextUtils.isEmpty(sk) && (sk.startsWith("http") || sk.startsWith("drawable") || sk.matches("^a\\d{3}\\w+_\\d{2}_\\d{2}_\\d{2}_[0-2]_\\d+\\.png$"))) {
             avatar.setVisibility(View.VISIBLE);
-            imageLoader.a(
+            imageLoader.displayImage(
                     (sk.startsWith("http") || sk.startsWith("drawable")) ?
                             sk :
                             DataUtils.resolveStickerPath(sk),
@@ -937,7 +936,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         // the paid super star popup.
         if (notzzBean.type == 0) {
             notzzBean.userLike = true;
-            imageLoader.a("drawable://2130837912", likeImage);
+            imageLoader.displayImage("drawable://2130837912", likeImage);
             addLike2(false, 1, typeSingle, null);
             // The introductory popup appears only once per install. The flag is stored before the
             // popup is built, so it is not shown again even if building it fails.
@@ -973,16 +972,16 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                 // 255 * 0.95 = 242.25, truncated to 242. The equality test is always false, so the
                 // second branch is always taken.
                 int alpha = 0.95f == 1f ? 255 : (int) (255 * 0.95f);
-                viewColor = android.support.v4.c.a_2.b(viewColor, alpha);
+                viewColor = android.support.v4.graphics.ColorUtils.setAlphaComponent(viewColor, alpha);
                 ColorDrawable colorDrawable = new ColorDrawable(viewColor);
                 popupWindow.setBackgroundDrawable(colorDrawable);
                 popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
                 popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
                 messageTextView.setText(Html.fromHtml(message));
-                messageTextView.setTextColor(android.support.v4.b.c_2.b(this, R.color.color_super_star_popup_window_message));
+                messageTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_super_star_popup_window_message));
                 confirmTextView.setText(okMessage);
-                confirmTextView.setTextColor(android.support.v4.b.c_2.b(this, R.color.color_super_star_popup_window_confirm));
+                confirmTextView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_super_star_popup_window_confirm));
                 confirmTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1041,7 +1040,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
             superStarPopup.setContentView(superStarPopupContentView);
             int viewColor2 = getResources().getColor(R.color.color_playlist_group_background);
             int alpha2 = 0.95f == 1f ? 255 : (int) (255 * 0.95f);
-            viewColor2 = android.support.v4.c.a_2.b(viewColor2, alpha2);
+            viewColor2 = android.support.v4.graphics.ColorUtils.setAlphaComponent(viewColor2, alpha2);
             ColorDrawable colorDrawable2 = new ColorDrawable(viewColor2);
             superStarPopup.setBackgroundDrawable(colorDrawable2);
             superStarPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
@@ -1170,10 +1169,10 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                         }
                     };
                     IapManager iapManager = IapManager.instance;
-                    if (iapManager != null && iapManager.isReady) {
-                        iapManager.purchase(BoostSource.BOOST_FROM_NOTZZ_SINGLE, hearts, purchaseCallback);
+                    if (iapManager != null && iapManager.iabReady) {
+                        iapManager.requestBoost(BoostSource.BOOST_FROM_NOTZZ_SINGLE, hearts, purchaseCallback);
                     } else {
-                        IapManager.setupAndPurchase(BoostSource.BOOST_FROM_NOTZZ_SINGLE, hearts, purchaseCallback);
+                        IapManager.initInstance(BoostSource.BOOST_FROM_NOTZZ_SINGLE, hearts, purchaseCallback);
                     }
                 }
             });
@@ -1231,7 +1230,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                 // The callback writes into this array. It is returned right after likeNotification
                 // returns, so it is only true if the callback has already run by then.
                 final boolean[] result = new boolean[1];
-                settings.api.likeNotification(paramsMap, new ResponseCallback() {
+                settings.likeNotification(paramsMap, new ResponseCallback() {
                     @Override
                     public void onResult(String callback) {
                         if (TextUtils.isEmpty(callback) || "fail".equalsIgnoreCase(callback)) {
@@ -1412,12 +1411,12 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                 String account = prefs.getString("userAccount", "");
                 // Falls back to the stored account when userAccount is empty.
                 if (TextUtils.isEmpty(account)) {
-                    account = ((SysApplication) NotzzSinglePageActivity.this.self.getApplicationContext()).userConfig.accountStore.getUserAccount(prefs);
+                    account = ((SysApplication) NotzzSinglePageActivity.this.self.getApplicationContext()).dataManager.settings.getUserAccount(prefs);
                 }
                 paramsMap.put("account", account);
                 paramsMap.put("notzzid", params[0]);
                 final boolean[] result = new boolean[1];
-                settings.api.deleteNotification(paramsMap, new ResponseCallback() {
+                settings.deleteNotification(paramsMap, new ResponseCallback() {
                     @Override
                     public void onResult(String callbackRe) {
                         if (!TextUtils.isEmpty(callbackRe)) {

@@ -85,6 +85,7 @@ import mobi.quarador.music.standard.util.UploadCallback;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
 import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 public class NotzzUploadActivity extends BaseActivity implements
 		SurfaceHolder.Callback, Camera.AutoFocusCallback {
@@ -221,6 +222,7 @@ public class NotzzUploadActivity extends BaseActivity implements
 				AwsManager.getIdentityPoolId(), Regions.US_EAST_1);
 		awsManager.s3Client = new AmazonS3Client(credentialsProvider);
 		awsManager.s3Client.setRegion(Region.getRegion(Regions.US_WEST_2));
+		awsManager.s3Client.setEndpoint(ServerSettings.url("s3", "https://s3-us-west-2.amazonaws.com"));
 
 		setupHeader(false, "#10ececec", R.drawable.menu_back);
 
@@ -348,11 +350,11 @@ public class NotzzUploadActivity extends BaseActivity implements
 									// remove, onPause, onDestroy) must hand it back with
 									// onAppStateChanged(true) and clear the flag, so it is
 									// restored exactly once.
-									if (appState.pendingStart) {
-										appState.pendingStart = false;
-										if (!appState.isInForeground) {
+									if (sysApplication.pendingStart) {
+										sysApplication.pendingStart = false;
+										if (!sysApplication.isInForeground) {
 											PlayPanelLayout.setPage(PageType.None);
-											appState.onAppStateChanged(true);
+											sysApplication.onAppStateChanged(true);
 										}
 									}
 								}
@@ -361,10 +363,10 @@ public class NotzzUploadActivity extends BaseActivity implements
 							// This runs before start() so the app state is switched away before
 							// preview audio begins. pendingStart records that it must be restored
 							// later.
-							if (appState.isInForeground) {
+							if (sysApplication.isInForeground) {
 								PlayPanelLayout.setPage(PageType.None);
-								appState.onAppStateChanged(false);
-								appState.pendingStart = true;
+								sysApplication.onAppStateChanged(false);
+								sysApplication.pendingStart = true;
 							}
 
 							mediaPlayer.start();
@@ -374,11 +376,11 @@ public class NotzzUploadActivity extends BaseActivity implements
 							mediaPlayer.pause();
 							isAudioPlaying = false;
 							
-							if (appState.pendingStart) {
-								appState.pendingStart = false;
-								if (!appState.isInForeground) {
+							if (sysApplication.pendingStart) {
+								sysApplication.pendingStart = false;
+								if (!sysApplication.isInForeground) {
 									PlayPanelLayout.setPage(PageType.None);
-									appState.onAppStateChanged(true);
+									sysApplication.onAppStateChanged(true);
 								}
 							}
 						}
@@ -750,11 +752,11 @@ public class NotzzUploadActivity extends BaseActivity implements
 			mediaPlayer.pause();
 			isAudioPlaying = false;
 			
-			if (appState.pendingStart) {
-				appState.pendingStart = false;
-				if (!appState.isInForeground) {
+			if (sysApplication.pendingStart) {
+				sysApplication.pendingStart = false;
+				if (!sysApplication.isInForeground) {
 					PlayPanelLayout.setPage(PageType.None);
-					appState.onAppStateChanged(true);
+					sysApplication.onAppStateChanged(true);
 				}
 			}
 		}
@@ -776,11 +778,11 @@ public class NotzzUploadActivity extends BaseActivity implements
 			mediaPlayer.release();
 		}
 		
-		if (appState.pendingStart) {
-			appState.pendingStart = false;
-			if (!appState.isInForeground) {
+		if (sysApplication.pendingStart) {
+			sysApplication.pendingStart = false;
+			if (!sysApplication.isInForeground) {
 				PlayPanelLayout.setPage(PageType.None);
-				appState.onAppStateChanged(true);
+				sysApplication.onAppStateChanged(true);
 			}
 		}
 		
@@ -862,11 +864,11 @@ public class NotzzUploadActivity extends BaseActivity implements
 					mediaPlayer.pause();
 					isAudioPlaying = false;
 					
-					if (appState.pendingStart) {
-						appState.pendingStart = false;
-						if (!appState.isInForeground) {
+					if (sysApplication.pendingStart) {
+						sysApplication.pendingStart = false;
+						if (!sysApplication.isInForeground) {
 							PlayPanelLayout.setPage(PageType.None);
-							appState.onAppStateChanged(true);
+							sysApplication.onAppStateChanged(true);
 						}
 					}
 				}

@@ -56,14 +56,14 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("account", PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString("userAccount", ""));
-            // A photo link is sent only for uploadType 1 and an articon only for uploadType 2. The
+            // A photo link is sent only for attachType 1 and an articon only for attachType 2. The
             // other one is dropped even when present.
-            if (activity.uploadType == 1 && !TextUtils.isEmpty(photoLink)) {
+            if (activity.attachType == 1 && !TextUtils.isEmpty(photoLink)) {
                 params.put("photolink", photoLink);
                 AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Feed_Photo", "0");
             }
-            if (activity.uploadType == 2 && !TextUtils.isEmpty(articon)) {
+            if (activity.attachType == 2 && !TextUtils.isEmpty(articon)) {
                 params.put("articon", articon);
                 AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Feed_Articon", articon);
@@ -91,7 +91,7 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
             // A one-element array lets the anonymous callback set a value that is read after the
             // call returns.
             final boolean[] result2 = new boolean[1];
-            ServerApi serverApi = activity.serverApi;
+            ServerApi serverApi = activity.settings;
             ResponseCallback responseCallback = new ResponseCallback() {
 
                 @Override
@@ -146,7 +146,7 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
                 postParams.put("msg", params.get("msg"));
             }
             // Synchronous request; the callback fills result2 before this returns
-            ServerApi.postSync(ServerApi.serverUrl + "/EMS/dmo_ntz_upload", postParams, responseCallback);
+            ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/dmo_ntz_upload", postParams, responseCallback);
 
             new StringBuilder("sendUploadToServer.result[0] = ").append(result2[0]);
             result = result2[0];

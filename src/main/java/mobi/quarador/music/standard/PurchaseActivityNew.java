@@ -206,10 +206,10 @@ public class PurchaseActivityNew extends BaseActivity implements
 								@Override
 								public final void onResult(String resp) {
 									if (!TextUtils.isEmpty(resp)) {
-										org.b.a.a.a_2 jsonParser = new org.b.a.a.a_2();
+										org.json.simple.parser.JSONParser jsonParser = new org.json.simple.parser.JSONParser();
 										Map<String, Object> jsonMap = null;
 										try {
-											jsonMap = (Map<String, Object>) jsonParser.a(resp);
+											jsonMap = (Map<String, Object>) jsonParser.parse(resp);
 											// The balance is stored as the string form of a
 											// double, for example 25 becomes "25.0".
 											double currentHeart = Double.parseDouble(String.valueOf(jsonMap.get(
@@ -227,7 +227,7 @@ public class PurchaseActivityNew extends BaseActivity implements
 											}
 											else
 												HeartsSyncManager.sendMessage(1);
-										} catch (org.b.a.a.b_2 e) {
+										} catch (org.json.simple.parser.ParseException e) {
 											Log.e(TAG6, "ParseException: " + e);
 										} catch (Exception e) {
 											Log.e(TAG6, "Exception: " + e);
@@ -286,12 +286,12 @@ public class PurchaseActivityNew extends BaseActivity implements
     };
 
 	@Override
-	public final void onSongsAdded(int requestCode, List<String> perms) {
+	public final void onPermissionsGranted(int requestCode, List<String> perms) {
 		new StringBuilder("onPermissionsGranted:").append(requestCode).append(":").append(perms.size());
 	}
 
 	@Override
-	public final void onSongsRemoved(int requestCode, List<String> perms) {
+	public final void onPermissionsDenied(int requestCode, List<String> perms) {
 		new StringBuilder("onPermissionsDenied:").append(requestCode).append(":").append(perms.size());
 	}
 
@@ -337,7 +337,7 @@ public class PurchaseActivityNew extends BaseActivity implements
 		// Unit 0 is pixels, so the text scales with screen width.
 		textView.setTextSize(0, screenWidth / 33);
 		textView.setTypeface(SysApplication.typeface);
-		textView.setTextColor(android.support.v4.b.c_2.b(this,
+		textView.setTextColor(android.support.v4.content.ContextCompat.getColor(this,
 				R.color.secondary_color));
 		textView.setPadding((int) (screenWidth * 0.18),
 				(int) (screenWidth * 0.025), (int) (screenWidth * 0.05), 0);
@@ -545,7 +545,7 @@ public class PurchaseActivityNew extends BaseActivity implements
 			PermissionHelper.requestPermissions(this, 100, perms);
 	}
 
-	private void startPurchase(int position) {
+	void startPurchase(int position) {
 		this.selectedIndex = position;
 		checkGetAccount();
 	}
@@ -554,7 +554,7 @@ public class PurchaseActivityNew extends BaseActivity implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int grantResults[]) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.handleRequestResult(requestCode, permissions, grantResults, this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**

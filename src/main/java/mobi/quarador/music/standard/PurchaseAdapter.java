@@ -74,7 +74,7 @@ final class PurchaseAdapter extends BaseAdapter
 			holder = new PurchaseViewHolder(this);
 			// Row height is 10.6% of the stored screen height, e.g. 1920 px gives 203 px. It is
 			// set only on a fresh inflate, and recycled rows keep it.
-			layoutParams.height = (int) (ScreenMetrics.screenHeight * 0.106);
+			layoutParams.height = (int) (BaseActivity.screenHeight * 0.106);
 			view.setLayoutParams(layoutParams);
 			holder.titleView = (TextView) view.findViewById(R.id.purchase_text);
 			holder.actionButton = (Button) view.findViewById(R.id.purchase_imagebtn);

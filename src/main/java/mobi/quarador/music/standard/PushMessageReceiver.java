@@ -12,7 +12,7 @@ final class PushMessageReceiver extends GcmRegisterTask {
     /**
      * Passes each new push token to MainActivity's tracking entries once registration completes.
      */
-    protected final void onRegistered(String token) {
+    public final void onRegistered(String token) {
         String str = MainActivity.TAG;
         MainActivity.joinTrackingEntries(token);
     }

@@ -30,7 +30,7 @@ final class RedeemLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// onPostExecute reads loaded right after this returns, so the list appears only if the
 		// callback has run by then.
-		this.activity.settings.fetchRedeemItems(this.params, new RedeemLoadCallback(this));
+		this.activity.settings.getUserStickerList(this.params, new RedeemLoadCallback(this));
 		return null;
 	}
 

@@ -103,19 +103,19 @@ final class RewardAdapter extends BaseAdapter
 			holder.layout = (LinearLayout) view.findViewById(R.id.reward_layout);
 			ViewGroup.LayoutParams layoutParams = holder.layout.getLayoutParams();
 			// Row height is 15% of the stored screen height, e.g. 1920 px gives 288 px.
-			layoutParams.height = (int) (ScreenMetrics.screenHeight * 0.150);
+			layoutParams.height = (int) (BaseActivity.screenHeight * 0.150);
 			holder.layout.setLayoutParams(layoutParams);
 			holder.image = (ImageView) view.findViewById(R.id.reward_left_image);
 			holder.progressBar = (ProgressBar) view.findViewById(R.id.reward_progressBar1);
 			holder.titleView = (TextView) view.findViewById(R.id.reward_top_text);
 			// Unit 0 is pixels. Text is one 25th of the screen width using integer division, e.g.
 			// 1080 px gives 43 px.
-			holder.titleView.setTextSize(0, ScreenMetrics.screenWidth / 25);
+			holder.titleView.setTextSize(0, BaseActivity.screenWidth / 25);
 			holder.infoView = (TextView) view.findViewById(R.id.reward_middle_text);
-			holder.infoView.setTextSize(0, ScreenMetrics.screenWidth / 25);
+			holder.infoView.setTextSize(0, BaseActivity.screenWidth / 25);
 			holder.heartImage = (ImageView) view.findViewById(R.id.reward_right_image);
 			holder.priceView = (TextView) view.findViewById(R.id.reward_bottom_text);
-			holder.priceView.setTextSize(0, ScreenMetrics.screenWidth / 25);
+			holder.priceView.setTextSize(0, BaseActivity.screenWidth / 25);
 			view.setTag(holder);
 		}
 		else

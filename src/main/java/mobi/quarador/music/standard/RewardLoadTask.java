@@ -58,7 +58,7 @@ final class RewardLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// A network flag with an empty account falls through to the database branch.
 		if(this.loggedIn && !this.activity.preferences.getString("userAccount", "").isEmpty()) {
-			this.activity.settings.fetchRewardItems(this.params, new RewardLoadCallback(this));
+			this.activity.settings.getStickerList(this.params, new RewardLoadCallback(this));
 		} else {
 			List<RewardItem> rewardList = new ArrayList<RewardItem>();
 			RewardDao dao = this.activity.databaseHelper;

@@ -71,7 +71,7 @@ final class StarDetailTask extends AsyncTask<Void, Void, SuperStarBean>  {
 				}
 			}
 
-			List<SuperStarBean> topStars = NotzzFragment.currentNotzz.topStars;
+			List<SuperStarBean> topStars = NotzzFragment.currentNotzz.superStars;
 			// The first task of this page to get user info clears old gallery stars and shows the
 			// list.
 			if (firstLoad[0]) {

@@ -45,7 +45,7 @@ final class StarLoadTask extends AsyncTask<Long, Void, List<SuperStarBean>> {
 			activity.stars.clear();
 			activity.stars.addAll(resultList);
 			// The gallery gets at most the first 3 rows: 50 results give 3, 2 results give 2.
-			List<SuperStarBean> topStars = NotzzFragment.currentNotzz.topStars;
+			List<SuperStarBean> topStars = NotzzFragment.currentNotzz.superStars;
 			topStars.clear();
 			topStars.addAll(resultList.size() > 3 ? resultList.subList(0, 3) : resultList);
 			if (NotzzFragment.galleryAdapter != null) {
@@ -83,7 +83,7 @@ final class StarLoadTask extends AsyncTask<Long, Void, List<SuperStarBean>> {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		if (activity.progressBar != null) {
-			if (activity.swipeLayout == null || !activity.swipeLayout.a) {
+			if (activity.swipeLayout == null || !activity.swipeLayout.isRefreshing()) {
 				activity.progressBar.setVisibility(ProgressBar.VISIBLE);
 			}
 		}

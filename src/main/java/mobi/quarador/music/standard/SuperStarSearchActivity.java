@@ -27,7 +27,7 @@ import quarador.android.a083seankingston.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.quarador.music.api.ApiClient;
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
@@ -174,7 +174,7 @@ public class SuperStarSearchActivity extends BaseActivity {
         new AsyncTask<String, Void, List<SuperStarBean>>() {
 
             protected final List<SuperStarBean> doInBackground(String... params) {
-                return ApiClient.instance.querySuperStarList2(Long.parseLong(params[0]), searchFilter, params[1], true);
+                return DynamoManager.instance.querySuperStarList2(Long.parseLong(params[0]), searchFilter, params[1], true);
             }
 
             protected final void onPostExecute(List<SuperStarBean> result) {

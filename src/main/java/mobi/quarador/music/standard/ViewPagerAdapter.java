@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import mobi.quarador.music.standard.model.PageItem;
+import mobi.quarador.music.standard.sticker.PageItem;
 
 /**
  * Each page is a prebuilt view taken from items. Pages are added to and removed from the

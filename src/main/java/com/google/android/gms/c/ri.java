@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message with field 1 as an Integer, field 2 as repeated rm and field 3 as repeated rj. Unset
  * fields stay null or empty and are neither counted nor written.
  */
-public final class ri extends tb {
+public final class ri extends MessageNano {
     private static volatile ri[] d;
     public rj[] c;
     public rm[] b;
@@ -16,25 +22,25 @@ public final class ri extends tb {
         this.a = null;
         this.b = rm.l_();
         this.c = rj.j_();
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 // Tags are the field number times 8 plus a low code. 8 is field 1, 18 is 2*8+2 for
-                // field 2 and 26 is 3*8+2 for field 3, matching the numbers written in a(st).
+                // field 2 and 26 is 3*8+2 for field 3, matching the numbers written in writeTo.
                 case 8:
-                    this.a = Integer.valueOf(input.e());
+                    this.a = Integer.valueOf(input.readRawVarint32());
                     continue;
                 case 18:
                     // Repeated field: new entries are appended to the existing ones.
-                    int count = te.b(input, 18);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int length = this.b == null ? 0 : this.b.length;
                     // With 2 entries kept and a count of 3, the new array has 5 slots. Indices 2
                     // and 3 are filled in the loop and index 4 after it.
@@ -44,18 +50,18 @@ public final class ri extends tb {
                     }
                     while (length < merged.length - 1) {
                         merged[length] = new rm();
-                        input.a(merged[length]);
-                        input.a();
+                        input.readMessage(merged[length]);
+                        input.readTag();
                         length++;
                     }
-                    // The last entry is read outside the loop so no input.a() follows it. The next
+                    // The last entry is read outside the loop so no input.readTag() follows it. The next
                     // such call is the one at the top of the outer loop.
                     merged[length] = new rm();
-                    input.a(merged[length]);
+                    input.readMessage(merged[length]);
                     this.b = merged;
                     continue;
                 case 26:
-                    int count2 = te.b(input, 26);
+                    int count2 = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int length2 = this.c == null ? 0 : this.c.length;
                     rj[] merged2 = new rj[(count2 + length2)];
                     if (length2 != 0) {
@@ -63,18 +69,18 @@ public final class ri extends tb {
                     }
                     while (length2 < merged2.length - 1) {
                         merged2[length2] = new rj();
-                        input.a(merged2[length2]);
-                        input.a();
+                        input.readMessage(merged2[length2]);
+                        input.readTag();
                         length2++;
                     }
                     merged2[length2] = new rj();
-                    input.a(merged2[length2]);
+                    input.readMessage(merged2[length2]);
                     this.c = merged2;
                     continue;
                 default:
-                    // When te.a returns false, parsing stops and the message is returned as read
+                    // When WireFormatNano.parseUnknownField returns false, parsing stops and the message is returned as read
                     // so far.
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -87,7 +93,7 @@ public final class ri extends tb {
         // The check is doubled on a volatile field, so all callers share one zero-length array.
         // Having no elements, it cannot be altered through any caller.
         if (d == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (d == null) {
                     d = new ri[0];
                 }
@@ -97,18 +103,18 @@ public final class ri extends tb {
     }
 
     @Override
-    protected final int a() {
-        // This must count exactly what a(st) writes: the same fields, the same null checks, with
+    protected final int computeSerializedSize() {
+        // This must count exactly what writeTo writes: the same fields, the same null checks, with
         // null array entries skipped.
-        int size = super.a();
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null && this.b.length > 0) {
             for (int i = 0; i < this.b.length; i++) {
                 rm item = this.b[i];
                 if (item != null) {
-                    size += st.b(2, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, item);
                 }
             }
         }
@@ -116,7 +122,7 @@ public final class ri extends tb {
             for (int i2 = 0; i2 < this.c.length; i2++) {
                 rj item = this.c[i2];
                 if (item != null) {
-                    size += st.b(3, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, item);
                 }
             }
         }
@@ -124,15 +130,15 @@ public final class ri extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null && this.b.length > 0) {
             for (int i = 0; i < this.b.length; i++) {
                 rm item = this.b[i];
                 if (item != null) {
-                    output.a(2, item);
+                    output.writeMessage(2, item);
                 }
             }
         }
@@ -140,11 +146,11 @@ public final class ri extends tb {
             for (int i2 = 0; i2 < this.c.length; i2++) {
                 rj item = this.c[i2];
                 if (item != null) {
-                    output.a(3, item);
+                    output.writeMessage(3, item);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
@@ -164,10 +170,10 @@ public final class ri extends tb {
         } else if (!this.a.equals(other.a)) {
             return false;
         }
-        if (!sz.a(this.b, other.b)) {
+        if (!InternalNano.equals(this.b, other.b)) {
             return false;
         }
-        if (!sz.a(this.c, other.c)) {
+        if (!InternalNano.equals(this.c, other.c)) {
             result = false;
         }
         return result;
@@ -177,6 +183,6 @@ public final class ri extends tb {
     public final int hashCode() {
         // 527 is 17 * 31. Each field is folded in with a further multiply by 31, in the order a,
         // b, c, which are the same fields equals compares.
-        return ((((this.a == null ? 0 : this.a.hashCode()) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + sz.a(this.b)) * 31 + sz.a(this.c);
+        return ((((this.a == null ? 0 : this.a.hashCode()) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + InternalNano.hashCode(this.b)) * 31 + InternalNano.hashCode(this.c);
     }
 }

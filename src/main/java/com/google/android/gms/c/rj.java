@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 Integer, 2 String, 3 repeated rk, 4 Boolean, 5 a single nested rl. The constructor
  * starts c as the shared empty array from rk.k_().
  */
-public final class rj extends tb {
+public final class rj extends MessageNano {
     private static volatile rj[] f;
     public rk[] c;
     public Boolean d;
@@ -20,23 +26,23 @@ public final class rj extends tb {
         this.c = rk.k_();
         this.d = null;
         this.e = null;
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null) {
-            size += st.b(2, this.b);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.b);
         }
         if (this.c != null && this.c.length > 0) {
             for (int i = 0; i < this.c.length; i++) {
                 rk item = this.c[i];
                 if (item != null) {
-                    size += st.b(3, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, item);
                 }
             }
         }
@@ -44,52 +50,52 @@ public final class rj extends tb {
             this.d.booleanValue();
             // The +1 counts the one byte of the boolean value. Whether it is true or false does
             // not change the size.
-            size += st.b(4) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(4) + 1;
         }
         if (this.e != null) {
             // Field 5 is the last one, so its size is returned directly.
-            return size + st.b(5, this.e);
+            return size + CodedOutputByteBufferNano.computeMessageSize(5, this.e);
         }
         return size;
     }
 
-    public final rj b(ss input) throws ta, UnsupportedEncodingException {
+    public final rj b(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    this.a = Integer.valueOf(input.e());
+                    this.a = Integer.valueOf(input.readRawVarint32());
                     continue;
                 case 18:
                     // A later occurrence of a scalar field overwrites the earlier one.
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 case 26:
                     // Repeated field: new entries are appended to the existing ones.
-                    int count = te.b(input, 26);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                     int length = this.c == null ? 0 : this.c.length;
                     rk[] merged = new rk[(count + length)];
                     if (length != 0) {
                         System.arraycopy(this.c, 0, merged, 0, length);
                     }
-                    // Each entry but the last is followed by an input.a() call. The last is left
+                    // Each entry but the last is followed by an input.readTag() call. The last is left
                     // to the call at the top of the outer loop. For example, 1 kept entry and 2
                     // read gives new entries at indices 1 and 2.
                     while (length < merged.length - 1) {
                         merged[length] = new rk();
-                        input.a(merged[length]);
-                        input.a();
+                        input.readMessage(merged[length]);
+                        input.readTag();
                         length++;
                     }
                     merged[length] = new rk();
-                    input.a(merged[length]);
+                    input.readMessage(merged[length]);
                     this.c = merged;
                     continue;
                 case 32:
-                    this.d = Boolean.valueOf(input.b());
+                    this.d = Boolean.valueOf(input.readBool());
                     continue;
                 case 42:
                     // An existing rl is reused rather than replaced, so a repeated field 5 goes
@@ -97,10 +103,10 @@ public final class rj extends tb {
                     if (this.e == null) {
                         this.e = new rl();
                     }
-                    input.a(this.e);
+                    input.readMessage(this.e);
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -111,7 +117,7 @@ public final class rj extends tb {
 
     public final static rj[] j_() {
         if (f == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (f == null) {
                     f = new rj[0];
                 }
@@ -121,30 +127,30 @@ public final class rj extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
         if (this.c != null && this.c.length > 0) {
             for (int i = 0; i < this.c.length; i++) {
                 rk item = this.c[i];
                 if (item != null) {
-                    output.a(3, item);
+                    output.writeMessage(3, item);
                 }
             }
         }
         if (this.d != null) {
-            output.a(4, this.d.booleanValue());
+            output.writeBool(4, this.d.booleanValue());
         }
         if (this.e != null) {
-            output.a(5, this.e);
+            output.writeMessage(5, this.e);
         }
-        // Fields are written in ascending number before super.a(output). a() adds the same sizes
+        // Fields are written in ascending number before super.writeTo(output). computeSerializedSize() adds the same sizes
         // under the same null checks.
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
@@ -171,7 +177,7 @@ public final class rj extends tb {
         } else if (!this.b.equals(other.b)) {
             return false;
         }
-        if (!sz.a(this.c, other.c)) {
+        if (!InternalNano.equals(this.c, other.c)) {
             return false;
         }
         if (this.d == null) {
@@ -198,7 +204,7 @@ public final class rj extends tb {
         int hashCode2 = this.b == null ? 0 : this.b.hashCode();
         // This is the same 31-multiplier chain as the other messages, with fields folded in the
         // order a, b, c, d, e. A null field contributes 0.
-        int combined = (((sz.a(this.c) + ((hashCode2 + hashCode) * 31)) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31;
+        int combined = (((InternalNano.hashCode(this.c) + ((hashCode2 + hashCode) * 31)) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31;
         if (this.e != null) {
             i = this.e.hashCode();
         }
@@ -206,8 +212,8 @@ public final class rj extends tb {
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
-        // b returns this typed as rj. This override exposes it under the tb return type.
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
+        // b returns this typed as rj. This override exposes it under the MessageNano return type.
         return b(input);
     }
 }

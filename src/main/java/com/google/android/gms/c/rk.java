@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 nested rn, 2 nested rl, 3 Boolean, 4 String. There are no repeated fields, so nothing
  * here grows an array during parsing.
  */
-public final class rk extends tb {
+public final class rk extends MessageNano {
     private static volatile rk[] e;
     public Boolean c;
     public String d;
@@ -18,34 +24,34 @@ public final class rk extends tb {
         this.b = null;
         this.c = null;
         this.d = null;
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.a);
         }
         if (this.b != null) {
-            size += st.b(2, this.b);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.b);
         }
         if (this.c != null) {
             this.c.booleanValue();
-            // One byte for the boolean value is added on top of st.b(3).
-            size += st.b(3) + 1;
+            // One byte for the boolean value is added on top of CodedOutputByteBufferNano.computeTagSize(3).
+            size += CodedOutputByteBufferNano.computeTagSize(3) + 1;
         }
         if (this.d != null) {
-            return size + st.b(4, this.d);
+            return size + CodedOutputByteBufferNano.computeStringSize(4, this.d);
         }
         return size;
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
@@ -55,23 +61,23 @@ public final class rk extends tb {
                     if (this.a == null) {
                         this.a = new rn();
                     }
-                    input.a(this.a);
+                    input.readMessage(this.a);
                     continue;
                 case 18:
                     if (this.b == null) {
                         this.b = new rl();
                     }
-                    input.a(this.b);
+                    input.readMessage(this.b);
                     continue;
                 // Tag 24 is field 3 (3*8), read as a boolean. Tag 34 is field 4 (4*8+2).
                 case 24:
-                    this.c = Boolean.valueOf(input.b());
+                    this.c = Boolean.valueOf(input.readBool());
                     continue;
                 case 34:
-                    this.d = input.c();
+                    this.d = input.readString();
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -86,7 +92,7 @@ public final class rk extends tb {
      */
     public final static rk[] k_() {
         if (e == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (e == null) {
                     e = new rk[0];
                 }
@@ -96,20 +102,20 @@ public final class rk extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a);
+            output.writeMessage(1, this.a);
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeMessage(2, this.b);
         }
         if (this.c != null) {
-            output.a(3, this.c.booleanValue());
+            output.writeBool(3, this.c.booleanValue());
         }
         if (this.d != null) {
-            output.a(4, this.d);
+            output.writeString(4, this.d);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

@@ -1,12 +1,17 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 Integer limited to 0 to 4 when parsed, 2 Boolean, 3 to 5 Strings. Unlike most classes
  * here, it has no shared empty-array method.
  */
-public final class rl extends tb {
+public final class rl extends MessageNano {
     public Boolean b;
     public String e;
     public String c;
@@ -19,42 +24,42 @@ public final class rl extends tb {
         this.c = null;
         this.d = null;
         this.e = null;
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null) {
             this.b.booleanValue();
-            // One byte for the boolean value is added on top of st.b(2).
-            size += st.b(2) + 1;
+            // One byte for the boolean value is added on top of CodedOutputByteBufferNano.computeTagSize(2).
+            size += CodedOutputByteBufferNano.computeTagSize(2) + 1;
         }
         if (this.c != null) {
-            size += st.b(3, this.c);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.c);
         }
         if (this.d != null) {
-            size += st.b(4, this.d);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.d);
         }
         if (this.e != null) {
-            return size + st.b(5, this.e);
+            return size + CodedOutputByteBufferNano.computeStringSize(5, this.e);
         }
         return size;
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    int value = input.e();
+                    int value = input.readRawVarint32();
                     // Values outside the known range are ignored.
                     switch (value) {
                         case 0:
@@ -72,19 +77,19 @@ public final class rl extends tb {
                 case 16:
                     // Tag 16 is field 2 (2*8), read as a boolean. Tags 26, 34 and 42 are fields 3,
                     // 4 and 5, read as strings.
-                    this.b = Boolean.valueOf(input.b());
+                    this.b = Boolean.valueOf(input.readBool());
                     continue;
                 case 26:
-                    this.c = input.c();
+                    this.c = input.readString();
                     continue;
                 case 34:
-                    this.d = input.c();
+                    this.d = input.readString();
                     continue;
                 case 42:
-                    this.e = input.c();
+                    this.e = input.readString();
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -94,24 +99,24 @@ public final class rl extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // No range check is made here, so a value set directly outside 0 to 4 is still written.
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null) {
-            output.a(2, this.b.booleanValue());
+            output.writeBool(2, this.b.booleanValue());
         }
         if (this.c != null) {
-            output.a(3, this.c);
+            output.writeString(3, this.c);
         }
         if (this.d != null) {
-            output.a(4, this.d);
+            output.writeString(4, this.d);
         }
         if (this.e != null) {
-            output.a(5, this.e);
+            output.writeString(5, this.e);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

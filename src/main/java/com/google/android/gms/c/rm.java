@@ -1,11 +1,17 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 Integer, 2 String, 3 a single nested rk. ri holds these as its repeated field 2.
  */
-public final class rm extends tb {
+public final class rm extends MessageNano {
     private static volatile rm[] d;
     public rk c;
     public Integer a;
@@ -15,21 +21,21 @@ public final class rm extends tb {
         this.a = null;
         this.b = null;
         this.c = null;
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
-    public final rm b(ss input) throws ta, UnsupportedEncodingException {
+    public final rm b(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    this.a = Integer.valueOf(input.e());
+                    this.a = Integer.valueOf(input.readRawVarint32());
                     continue;
                 case 18:
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 case 26:
                     // An existing rk is reused, so a repeated field 3 goes into the same object
@@ -37,10 +43,10 @@ public final class rm extends tb {
                     if (this.c == null) {
                         this.c = new rk();
                     }
-                    input.a(this.c);
+                    input.readMessage(this.c);
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -53,7 +59,7 @@ public final class rm extends tb {
         // This shared zero-length array is ri's starting value for field 2. Being volatile, it is
         // seen fully published by the unlocked first null test.
         if (d == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (d == null) {
                     d = new rm[0];
                 }
@@ -63,40 +69,40 @@ public final class rm extends tb {
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null) {
-            size += st.b(2, this.b);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.b);
         }
         if (this.c != null) {
-            // Field 3 is last, so its size is returned directly. a(st) writes the same three
+            // Field 3 is last, so its size is returned directly. writeTo writes the same three
             // fields in the same order.
-            return size + st.b(3, this.c);
+            return size + CodedOutputByteBufferNano.computeMessageSize(3, this.c);
         }
         return size;
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
-        // b returns this typed as rm. This override exposes it under the tb return type.
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
+        // b returns this typed as rm. This override exposes it under the MessageNano return type.
         return b(input);
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
         if (this.c != null) {
-            output.a(3, this.c);
+            output.writeMessage(3, this.c);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 Integer limited to 0 to 6 when parsed, 2 String, 3 Boolean, 4 repeated String, which
- * starts as te.f.
+ * starts as WireFormatNano.EMPTY_STRING_ARRAY.
  */
-public final class rn extends tb {
+public final class rn extends MessageNano {
     public Boolean c;
     public Integer a;
     public String[] d;
@@ -16,22 +22,22 @@ public final class rn extends tb {
         this.a = null;
         this.b = null;
         this.c = null;
-        this.d = te.f;
-        this.S = -1;
+        this.d = WireFormatNano.EMPTY_STRING_ARRAY;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null) {
-            size += st.b(2, this.b);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.b);
         }
         if (this.c != null) {
             this.c.booleanValue();
-            size += st.b(3) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(3) + 1;
         }
         // A null or empty d adds nothing.
         if (this.d == null || this.d.length <= 0) {
@@ -43,25 +49,25 @@ public final class rn extends tb {
             String str = this.d[i3];
             if (str != null) {
                 i2++;
-                i += st.a(str);
+                i += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
             }
         }
         // Each non-null string adds one byte for its field 4 tag, since 4*8+2 = 34 fits in one
-        // byte, plus st.a of the string. Two strings add 2 plus both st.a values. Null entries add
-        // nothing, matching a(st), which skips them too.
+        // byte, plus CodedOutputByteBufferNano.computeStringSizeNoTag of the string. Two strings add 2 plus both CodedOutputByteBufferNano.computeStringSizeNoTag values. Null entries add
+        // nothing, matching writeTo, which skips them too.
         return (size + i) + (i2 * 1);
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    int value = input.e();
+                    int value = input.readRawVarint32();
                     // Values outside the known range are ignored.
                     switch (value) {
                         case 0:
@@ -79,32 +85,32 @@ public final class rn extends tb {
                             continue;
                     }
                 case 18:
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 case 24:
-                    this.c = Boolean.valueOf(input.b());
+                    this.c = Boolean.valueOf(input.readBool());
                     continue;
                 case 34:
                     // Repeated field: new entries are appended to the existing ones.
-                    int count = te.b(input, 34);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                     int length = this.d == null ? 0 : this.d.length;
                     String[] merged = new String[(count + length)];
                     if (length != 0) {
                         System.arraycopy(this.d, 0, merged, 0, length);
                     }
                     // Strings need no new object, so each entry is assigned straight from
-                    // input.c(). Every entry but the last is followed by input.a(), and the last
+                    // input.readString(). Every entry but the last is followed by input.readTag(), and the last
                     // is left to the call at the top of the outer loop.
                     while (length < merged.length - 1) {
-                        merged[length] = input.c();
-                        input.a();
+                        merged[length] = input.readString();
+                        input.readTag();
                         length++;
                     }
-                    merged[length] = input.c();
+                    merged[length] = input.readString();
                     this.d = merged;
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -114,25 +120,25 @@ public final class rn extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
         if (this.c != null) {
-            output.a(3, this.c.booleanValue());
+            output.writeBool(3, this.c.booleanValue());
         }
         if (this.d != null && this.d.length > 0) {
             for (int i = 0; i < this.d.length; i++) {
                 String str = this.d[i];
                 if (str != null) {
-                    output.a(4, str);
+                    output.writeString(4, str);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
@@ -166,7 +172,7 @@ public final class rn extends tb {
         } else if (!this.c.equals(other.c)) {
             return false;
         }
-        if (!sz.a(this.d, other.d)) {
+        if (!InternalNano.equals(this.d, other.d)) {
             result = false;
         }
         return result;
@@ -182,7 +188,7 @@ public final class rn extends tb {
             i = this.c.hashCode();
         }
         // a is folded in by intValue(), which equals its hashCode(). The array d is folded in
-        // last, through sz.a.
-        return ((hashCode3 + i) * 31) + sz.a(this.d);
+        // last, through InternalNano.hashCode.
+        return ((hashCode3 + i) * 31) + InternalNano.hashCode(this.d);
     }
 }

@@ -1,11 +1,17 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Fields: 1 String, 2 Boolean. There are no nested or repeated fields.
  */
-public final class rq extends tb {
+public final class rq extends MessageNano {
     private static volatile rq[] c;
     public Boolean b;
     public String a;
@@ -13,41 +19,41 @@ public final class rq extends tb {
     public rq() {
         this.a = null;
         this.b = null;
-        this.S = -1;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += st.b(1, this.a);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.a);
         }
         if (this.b == null) {
             return size;
         }
         this.b.booleanValue();
-        // The +1 counts the boolean value's single byte, added after st.b(2).
-        return size + (st.b(2) + 1);
+        // The +1 counts the boolean value's single byte, added after CodedOutputByteBufferNano.computeTagSize(2).
+        return size + (CodedOutputByteBufferNano.computeTagSize(2) + 1);
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         // Reads tagged fields until the end tag (0) is reached.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 // Tag 10 is field 1 (1*8+2), read as a string. Tag 16 is field 2 (2*8), read as a
                 // boolean.
                 case 10:
-                    this.a = input.c();
+                    this.a = input.readString();
                     continue;
                 case 16:
-                    this.b = Boolean.valueOf(input.b());
+                    this.b = Boolean.valueOf(input.readBool());
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -62,7 +68,7 @@ public final class rq extends tb {
      */
     public final static rq[] m_() {
         if (c == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (c == null) {
                     c = new rq[0];
                 }
@@ -72,14 +78,14 @@ public final class rq extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a);
+            output.writeString(1, this.a);
         }
         if (this.b != null) {
-            output.a(2, this.b.booleanValue());
+            output.writeBool(2, this.b.booleanValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

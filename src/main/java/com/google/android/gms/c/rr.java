@@ -1,5 +1,11 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -7,7 +13,7 @@ import java.io.UnsupportedEncodingException;
  * A null scalar means absent: it is neither sized nor written, and in equals two instances match
  * there only if both are null.
  */
-public final class rr extends tb {
+public final class rr extends MessageNano {
     public Long a;
     public String b;
     public Integer c;
@@ -24,18 +30,18 @@ public final class rr extends tb {
         this.d = rs.n_();
         this.e = rq.m_();
         this.f = ri.i_();
-        S = -1;
+        cachedSize = -1;
     }
 
     /**
-     * Reads tags until tag 0, or until te.a returns false for an unmatched tag; either way the
+     * Reads tags until tag 0, or until WireFormatNano.parseUnknownField returns false for an unmatched tag; either way the
      * same object is returned. A later scalar overwrites an earlier one, while repeated fields
      * grow.
      */
-    public final rr b(ss input) throws ta, UnsupportedEncodingException {
+    public final rr b(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         int tag;
         while (true) {
-            tag = input.a();
+            tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
@@ -43,17 +49,17 @@ public final class rr extends tb {
                 // varint, 18 is field 2 length-delimited, 24 is field 3 varint, and 34, 42 and 50
                 // are fields 4 to 6 length-delimited.
                 case 8:
-                    this.a = Long.valueOf(input.f());
+                    this.a = Long.valueOf(input.readRawVarint64());
                     continue;
                 case 18:
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 case 24:
-                    this.c = Integer.valueOf(input.e());
+                    this.c = Integer.valueOf(input.readRawVarint32());
                     continue;
                 case 34:
                     // repeated fields: "tag" is reused as the index where new entries are appended
-                    int count = te.b(input, 34);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                     tag = this.d == null ? 0 : this.d.length;
                     // Existing entries are kept and new ones appended. With 2 already held and
                     // count 3, the new array has 5 slots, filled at indices 2, 3 and 4.
@@ -61,21 +67,21 @@ public final class rr extends tb {
                     if (tag != 0) {
                         System.arraycopy(this.d, 0, dEntries, 0, tag);
                     }
-                    // Every entry but the last is followed by input.a() to consume the next
-                    // repeated tag. The last is not, because the outer loop's input.a() reads
+                    // Every entry but the last is followed by input.readTag() to consume the next
+                    // repeated tag. The last is not, because the outer loop's input.readTag() reads
                     // whatever tag follows it.
                     while (tag < dEntries.length - 1) {
                         dEntries[tag] = new rs();
-                        input.a(dEntries[tag]);
-                        input.a();
+                        input.readMessage(dEntries[tag]);
+                        input.readTag();
                         tag++;
                     }
                     dEntries[tag] = new rs();
-                    input.a(dEntries[tag]);
+                    input.readMessage(dEntries[tag]);
                     this.d = dEntries;
                     continue;
                 case 42:
-                    count = te.b(input, 42);
+                    count = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                     tag = this.e == null ? 0 : this.e.length;
                     rq[] eEntries = new rq[(count + tag)];
                     if (tag != 0) {
@@ -83,16 +89,16 @@ public final class rr extends tb {
                     }
                     while (tag < eEntries.length - 1) {
                         eEntries[tag] = new rq();
-                        input.a(eEntries[tag]);
-                        input.a();
+                        input.readMessage(eEntries[tag]);
+                        input.readTag();
                         tag++;
                     }
                     eEntries[tag] = new rq();
-                    input.a(eEntries[tag]);
+                    input.readMessage(eEntries[tag]);
                     this.e = eEntries;
                     continue;
                 case 50:
-                    count = te.b(input, 50);
+                    count = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                     tag = this.f == null ? 0 : this.f.length;
                     ri[] fEntries = new ri[(count + tag)];
                     if (tag != 0) {
@@ -100,16 +106,16 @@ public final class rr extends tb {
                     }
                     while (tag < fEntries.length - 1) {
                         fEntries[tag] = new ri();
-                        input.a(fEntries[tag]);
-                        input.a();
+                        input.readMessage(fEntries[tag]);
+                        input.readTag();
                         tag++;
                     }
                     fEntries[tag] = new ri();
-                    input.a(fEntries[tag]);
+                    input.readMessage(fEntries[tag]);
                     this.f = fEntries;
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -119,28 +125,28 @@ public final class rr extends tb {
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         return b(input);
     }
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         int i = 0;
-        int computeSerializedSize = super.a();
+        int computeSerializedSize = super.computeSerializedSize();
         if (this.a != null) {
-            computeSerializedSize += st.c(1, this.a.longValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.a.longValue());
         }
         if (this.b != null) {
-            computeSerializedSize += st.b(2, this.b);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
         }
         if (this.c != null) {
-            computeSerializedSize += st.b(3, this.c.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.c.intValue());
         }
         if (this.d != null && this.d.length > 0) {
             for (int i2 = 0; i2 < this.d.length; i2++) {
                 rs entry = this.d[i2];
                 if (entry != null) {
-                    computeSerializedSize += st.b(4, entry);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, entry);
                 }
             }
         }
@@ -148,7 +154,7 @@ public final class rr extends tb {
             for (int i3 = 0; i3 < this.e.length; i3++) {
                 rq entry2 = this.e[i3];
                 if (entry2 != null) {
-                    computeSerializedSize += st.b(5, entry2);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, entry2);
                 }
             }
         }
@@ -156,7 +162,7 @@ public final class rr extends tb {
             while (i < this.f.length) {
                 ri entry3 = this.f[i];
                 if (entry3 != null) {
-                    computeSerializedSize += st.b(6, entry3);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, entry3);
                 }
                 i++;
             }
@@ -165,22 +171,22 @@ public final class rr extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         int i = 0;
         if (this.a != null) {
-            output.b(1, this.a.longValue());
+            output.writeInt64(1, this.a.longValue());
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
         if (this.c != null) {
-            output.a(3, this.c.intValue());
+            output.writeInt32(3, this.c.intValue());
         }
         if (this.d != null && this.d.length > 0) {
             for (int i2 = 0; i2 < this.d.length; i2++) {
                 rs entry = this.d[i2];
                 if (entry != null) {
-                    output.a(4, entry);
+                    output.writeMessage(4, entry);
                 }
             }
         }
@@ -188,7 +194,7 @@ public final class rr extends tb {
             for (int i3 = 0; i3 < this.e.length; i3++) {
                 rq entry2 = this.e[i3];
                 if (entry2 != null) {
-                    output.a(5, entry2);
+                    output.writeMessage(5, entry2);
                 }
             }
         }
@@ -196,12 +202,12 @@ public final class rr extends tb {
             while (i < this.f.length) {
                 ri entry3 = this.f[i];
                 if (entry3 != null) {
-                    output.a(6, entry3);
+                    output.writeMessage(6, entry3);
                 }
                 i++;
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
@@ -234,7 +240,7 @@ public final class rr extends tb {
         } else if (!this.c.equals(other.c)) {
             return false;
         }
-        return !sz.a(this.d, other.d) ? false : !sz.a(this.e, other.e) ? false : sz.a(this.f, other.f);
+        return !InternalNano.equals(this.d, other.d) ? false : !InternalNano.equals(this.e, other.e) ? false : InternalNano.equals(this.f, other.f);
     }
 
     @Override
@@ -246,6 +252,6 @@ public final class rr extends tb {
         hashCode = (this.b == null ? 0 : this.b.hashCode()) + hashCode2;
         hashCode *= 31;
         hashCode2 = this.c == null ? 0 : this.c.hashCode();
-        return ((((((hashCode2 + hashCode) * 31) + sz.a(this.d)) * 31) + sz.a(this.e)) * 31) + sz.a(this.f);
+        return ((((((hashCode2 + hashCode) * 31) + InternalNano.hashCode(this.d)) * 31) + InternalNano.hashCode(this.e)) * 31) + InternalNano.hashCode(this.f);
     }
 }

@@ -1,11 +1,17 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message of two optional strings, fields 1 and 2 (tags 10 and 18, both length-delimited).
  */
-public final class rs extends tb {
+public final class rs extends MessageNano {
     private static volatile rs[] c;
     public String a;
     public String b;
@@ -13,16 +19,16 @@ public final class rs extends tb {
     public rs() {
         this.a = null;
         this.b = null;
-        S = -1;
+        cachedSize = -1;
     }
 
     /**
      * Returns one shared zero-length array for every caller. The volatile field and the second
-     * null check under the sz.a lock keep concurrent first calls from publishing different arrays.
+     * null check under the InternalNano.LAZY_INIT_LOCK lock keep concurrent first calls from publishing different arrays.
      */
     public static rs[] n_() {
         if (c == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (c == null) {
                     c = new rs[0];
                 }
@@ -32,20 +38,20 @@ public final class rs extends tb {
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 10:
-                    this.a = input.c();
+                    this.a = input.readString();
                     continue;
                 case 18:
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -55,24 +61,24 @@ public final class rs extends tb {
     }
 
     @Override
-    protected final int a() {
-        int computeSerializedSize = super.a();
+    protected final int computeSerializedSize() {
+        int computeSerializedSize = super.computeSerializedSize();
         if (this.a != null) {
-            computeSerializedSize += st.b(1, this.a);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.a);
         }
         // Field 2 counts only when set, matching the writer below.
-        return this.b != null ? computeSerializedSize + st.b(2, this.b) : computeSerializedSize;
+        return this.b != null ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.b) : computeSerializedSize;
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a);
+            output.writeString(1, this.a);
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message with an optional int (field 1, tag 8), two nested rz messages (fields 2 and 3) and an
  * optional boolean (field 4, tag 32, varint).
  */
-public final class ru extends tb {
+public final class ru extends MessageNano {
     private static volatile ru[] e;
     public Integer a;
     public rz b;
@@ -18,12 +24,12 @@ public final class ru extends tb {
         this.b = null;
         this.c = null;
         this.d = null;
-        S = -1;
+        cachedSize = -1;
     }
 
     public static ru[] o_() {
         if (e == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (e == null) {
                     e = new ru[0];
                 }
@@ -33,14 +39,14 @@ public final class ru extends tb {
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 8:
-                    this.a = Integer.valueOf(input.e());
+                    this.a = Integer.valueOf(input.readRawVarint32());
                     continue;
                 case 18:
                     // A repeated occurrence of field 2 reads into the rz already held; a new one
@@ -48,22 +54,22 @@ public final class ru extends tb {
                     if (this.b == null) {
                         this.b = new rz();
                     }
-                    input.a(this.b);
+                    input.readMessage(this.b);
                     continue;
                 case 26:
                     // Same rule for field 3: the existing rz is reused rather than replaced.
                     if (this.c == null) {
                         this.c = new rz();
                     }
-                    input.a(this.c);
+                    input.readMessage(this.c);
                     continue;
                 case 32:
                     // The writer emits field 4 whenever d is non-null, so an explicit false is
                     // kept and written, unlike an absent value.
-                    this.d = Boolean.valueOf(input.b());
+                    this.d = Boolean.valueOf(input.readBool());
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -73,36 +79,36 @@ public final class ru extends tb {
     }
 
     @Override
-    protected final int a() {
-        int computeSerializedSize = super.a();
+    protected final int computeSerializedSize() {
+        int computeSerializedSize = super.computeSerializedSize();
         if (this.a != null) {
-            computeSerializedSize += st.b(1, this.a.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null) {
-            computeSerializedSize += st.b(2, this.b);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.b);
         }
         if (this.c != null) {
-            computeSerializedSize += st.b(3, this.c);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, this.c);
         }
         // a boolean takes one byte after its tag
-        return this.d != null ? computeSerializedSize + (st.b(4) + 1) : computeSerializedSize;
+        return this.d != null ? computeSerializedSize + (CodedOutputByteBufferNano.computeTagSize(4) + 1) : computeSerializedSize;
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a.intValue());
+            output.writeInt32(1, this.a.intValue());
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeMessage(2, this.b);
         }
         if (this.c != null) {
-            output.a(3, this.c);
+            output.writeMessage(3, this.c);
         }
         if (this.d != null) {
-            output.a(4, this.d.booleanValue());
+            output.writeBool(4, this.d.booleanValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

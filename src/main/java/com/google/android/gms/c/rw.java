@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message of two strings (fields 1 and 2), a long (field 3, tag 24) and a float in field 4. Tag 37
  * is field 4 with wire type 5, a fixed 32-bit value.
  */
-public final class rw extends tb {
+public final class rw extends MessageNano {
     private static volatile rw[] e;
     public String a;
     public String b;
@@ -18,16 +24,16 @@ public final class rw extends tb {
         this.b = null;
         this.c = null;
         this.d = null;
-        S = -1;
+        cachedSize = -1;
     }
 
     /**
-     * One zero-length array shared by all callers; double-checked under the sz.a lock so only one
+     * One zero-length array shared by all callers; double-checked under the InternalNano.LAZY_INIT_LOCK lock so only one
      * is ever published.
      */
     public static rw[] q_() {
         if (e == null) {
-            synchronized (sz.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (e == null) {
                     e = new rw[0];
                 }
@@ -37,28 +43,28 @@ public final class rw extends tb {
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 10:
-                    this.a = input.c();
+                    this.a = input.readString();
                     continue;
                 case 18:
-                    this.b = input.c();
+                    this.b = input.readString();
                     continue;
                 case 24:
-                    this.c = Long.valueOf(input.f());
+                    this.c = Long.valueOf(input.readRawVarint64());
                     continue;
                 case 37:
-                    // The int from input.g() is reinterpreted bit for bit as a float, not
+                    // The int from input.readRawLittleEndian32() is reinterpreted bit for bit as a float, not
                     // converted numerically.
-                    this.d = Float.valueOf(Float.intBitsToFloat(input.g()));
+                    this.d = Float.valueOf(Float.intBitsToFloat(input.readRawLittleEndian32()));
                     continue;
                 default:
-                    if (!te.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -68,36 +74,36 @@ public final class rw extends tb {
     }
 
     @Override
-    protected final int a() {
-        int computeSerializedSize = super.a();
+    protected final int computeSerializedSize() {
+        int computeSerializedSize = super.computeSerializedSize();
         if (this.a != null) {
-            computeSerializedSize += st.b(1, this.a);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.a);
         }
         if (this.b != null) {
-            computeSerializedSize += st.b(2, this.b);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
         }
         if (this.c != null) {
-            computeSerializedSize += st.c(3, this.c.longValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
         }
         // a float takes four bytes after its tag
-        return this.d != null ? computeSerializedSize + (st.b(4) + 4) : computeSerializedSize;
+        return this.d != null ? computeSerializedSize + (CodedOutputByteBufferNano.computeTagSize(4) + 4) : computeSerializedSize;
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null) {
-            output.a(1, this.a);
+            output.writeString(1, this.a);
         }
         if (this.b != null) {
-            output.a(2, this.b);
+            output.writeString(2, this.b);
         }
         if (this.c != null) {
-            output.b(3, this.c.longValue());
+            output.writeInt64(3, this.c.longValue());
         }
         if (this.d != null) {
-            output.a(4, this.d.floatValue());
+            output.writeFloat(4, this.d.floatValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override

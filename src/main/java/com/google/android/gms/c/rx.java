@@ -1,28 +1,34 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message holding only a repeated ry field, field 1 (tag 10, length-delimited).
  */
-public final class rx extends tb {
+public final class rx extends MessageNano {
     public ry[] a;
 
     public rx() {
         this.a = ry.r_();
-        S = -1;
+        cachedSize = -1;
     }
 
     @Override
-    public final tb a(ss input) throws ta, UnsupportedEncodingException {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     break;
                 case 10:
                     // repeated field: "tag" is reused as the index where new entries are appended
-                    int count = te.b(input, 10);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     tag = this.a == null ? 0 : this.a.length;
                     // Entries are appended to what is held. With none held and count 1, the array
                     // has one slot, filled after the loop, which then does not run.
@@ -32,17 +38,17 @@ public final class rx extends tb {
                     }
                     while (tag < entries.length - 1) {
                         entries[tag] = new ry();
-                        input.a(entries[tag]);
-                        input.a();
+                        input.readMessage(entries[tag]);
+                        input.readTag();
                         tag++;
                     }
                     entries[tag] = new ry();
-                    input.a(entries[tag]);
+                    input.readMessage(entries[tag]);
                     this.a = entries;
                     continue;
                 default:
-                    // A false result from te.a ends parsing just as tag 0 does.
-                    if (!te.a(input, tag)) {
+                    // A false result from WireFormatNano.parseUnknownField ends parsing just as tag 0 does.
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         break;
                     }
                     continue;
@@ -52,13 +58,13 @@ public final class rx extends tb {
     }
 
     @Override
-    protected final int a() {
-        int computeSerializedSize = super.a();
+    protected final int computeSerializedSize() {
+        int computeSerializedSize = super.computeSerializedSize();
         if (this.a != null && this.a.length > 0) {
             for (int i = 0; i < this.a.length; i++) {
                 ry entry = this.a[i];
                 if (entry != null) {
-                    computeSerializedSize += st.b(1, entry);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, entry);
                 }
             }
         }
@@ -66,16 +72,16 @@ public final class rx extends tb {
     }
 
     @Override
-    public final void a(st output) throws su {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.a != null && this.a.length > 0) {
             for (int i = 0; i < this.a.length; i++) {
                 ry entry = this.a[i];
                 if (entry != null) {
-                    output.a(1, entry);
+                    output.writeMessage(1, entry);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
@@ -87,8 +93,8 @@ public final class rx extends tb {
             return false;
         }
         rx other = (rx) obj;
-        // Equality rests wholly on sz.a over the two arrays.
-        if (sz.a(this.a, other.a)) {
+        // Equality rests wholly on InternalNano.equals over the two arrays.
+        if (InternalNano.equals(this.a, other.a)) {
             return true;
         }
         return false;
@@ -98,6 +104,6 @@ public final class rx extends tb {
     public final int hashCode() {
         // Seeded with the class name, so an instance of another class with the same array value is
         // unlikely to collide.
-        return ((getClass().getName().hashCode() + 527) * 31) + sz.a(this.a);
+        return ((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.a);
     }
 }

@@ -1,12 +1,18 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message with fields numbered 1 to 29, except 15 and 27, which are never read or written. Field g
  * is declared after f but travels under number 26, between y and z.
  */
-public final class ry extends tb {
+public final class ry extends MessageNano {
    /**
     * Shared zero-length array returned by r_(). It is created on first use.
     */
@@ -44,23 +50,23 @@ public final class ry extends tb {
    public ru[] A = ru.o_();
 
    public ry() {
-	  this.S = -1;
+	  this.cachedSize = -1;
    }
 
    /**
-    * Must count exactly what a(st) writes, under the same field numbers and skipping the same
-    * nulls. The total starts from super.a().
+    * Must count exactly what writeTo writes, under the same field numbers and skipping the same
+    * nulls. The total starts from super.computeSerializedSize().
     */
-   protected final int a() {
-	  int runningSize = super.a();
+   protected final int computeSerializedSize() {
+	  int runningSize = super.computeSerializedSize();
 	  int size = runningSize;
 	  if(this.a != null) {
-		 size = runningSize + st.b(1, this.a.intValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
 	  }
 
 	  int extrasIndex = 0;
 	  sumItems: {
-		 // Null elements inside a repeated array add nothing, as in a(st).
+		 // Null elements inside a repeated array add nothing, as in writeTo.
 		 if(this.b != null) {
 			runningSize = size;
 			if(this.b.length > 0) {
@@ -75,7 +81,7 @@ public final class ry extends tb {
 				  rv item = this.b[itemIndex];
 				  runningSize = size;
 				  if(item != null) {
-					 runningSize = size + st.b(2, item);
+					 runningSize = size + CodedOutputByteBufferNano.computeMessageSize(2, item);
 				  }
 
 				  ++itemIndex;
@@ -103,7 +109,7 @@ public final class ry extends tb {
 			   sa entry = this.c[entryIndex];
 			   int entrySize = runningSize;
 			   if(entry != null) {
-				  entrySize = runningSize + st.b(3, entry);
+				  entrySize = runningSize + CodedOutputByteBufferNano.computeMessageSize(3, entry);
 			   }
 
 			   ++entryIndex;
@@ -114,77 +120,77 @@ public final class ry extends tb {
 
 	  runningSize = size;
 	  if(this.d != null) {
-		 runningSize = size + st.c(4, this.d.longValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
 	  }
 
 	  size = runningSize;
 	  if(this.e != null) {
-		 size = runningSize + st.c(5, this.e.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(5, this.e.longValue());
 	  }
 
 	  runningSize = size;
 	  if(this.f != null) {
-		 runningSize = size + st.c(6, this.f.longValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt64Size(6, this.f.longValue());
 	  }
 
 	  size = runningSize;
 	  if(this.h != null) {
-		 size = runningSize + st.c(7, this.h.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(7, this.h.longValue());
 	  }
 
 	  runningSize = size;
 	  if(this.i != null) {
-		 runningSize = size + st.b(8, this.i);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(8, this.i);
 	  }
 
 	  size = runningSize;
 	  if(this.j != null) {
-		 size = runningSize + st.b(9, this.j);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(9, this.j);
 	  }
 
 	  runningSize = size;
 	  if(this.k != null) {
-		 runningSize = size + st.b(10, this.k);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(10, this.k);
 	  }
 
 	  size = runningSize;
 	  if(this.l != null) {
-		 size = runningSize + st.b(11, this.l);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(11, this.l);
 	  }
 
 	  runningSize = size;
 	  if(this.m != null) {
-		 runningSize = size + st.b(12, this.m.intValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt32Size(12, this.m.intValue());
 	  }
 
 	  size = runningSize;
 	  if(this.n != null) {
-		 size = runningSize + st.b(13, this.n);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(13, this.n);
 	  }
 
 	  runningSize = size;
 	  if(this.o != null) {
-		 runningSize = size + st.b(14, this.o);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(14, this.o);
 	  }
 
 	  size = runningSize;
 	  if(this.p != null) {
-		 size = runningSize + st.b(16, this.p);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(16, this.p);
 	  }
 
 	  runningSize = size;
 	  if(this.q != null) {
-		 runningSize = size + st.c(17, this.q.longValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt64Size(17, this.q.longValue());
 	  }
 
 	  size = runningSize;
 	  if(this.r != null) {
-		 size = runningSize + st.c(18, this.r.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(18, this.r.longValue());
 	  }
 
 	  runningSize = size;
 	  if(this.s != null) {
-		 runningSize = size + st.b(19, this.s);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(19, this.s);
 	  }
 
 	  size = runningSize;
@@ -192,45 +198,45 @@ public final class ry extends tb {
 	  // is not used.
 	  if(this.t != null) {
 		 this.t.booleanValue();
-		 size = runningSize + st.b(20) + 1;
+		 size = runningSize + CodedOutputByteBufferNano.computeTagSize(20) + 1;
 	  }
 
 	  runningSize = size;
 	  if(this.u != null) {
-		 runningSize = size + st.b(21, this.u);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(21, this.u);
 	  }
 
 	  size = runningSize;
 	  if(this.v != null) {
-		 size = runningSize + st.c(22, this.v.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(22, this.v.longValue());
 	  }
 
 	  runningSize = size;
 	  if(this.w != null) {
-		 runningSize = size + st.b(23, this.w.intValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt32Size(23, this.w.intValue());
 	  }
 
 	  size = runningSize;
 	  if(this.x != null) {
-		 size = runningSize + st.b(24, this.x);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(24, this.x);
 	  }
 
 	  runningSize = size;
 	  if(this.y != null) {
-		 runningSize = size + st.b(25, this.y);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(25, this.y);
 	  }
 
 	  size = runningSize;
-	  // g is counted under 26 here, after y, to match its place in a(st).
+	  // g is counted under 26 here, after y, to match its place in writeTo.
 	  if(this.g != null) {
-		 size = runningSize + st.c(26, this.g.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(26, this.g.longValue());
 	  }
 
 	  runningSize = size;
 	  // Same one-byte rule as t, under number 28.
 	  if(this.z != null) {
 		 this.z.booleanValue();
-		 runningSize = size + st.b(28) + 1;
+		 runningSize = size + CodedOutputByteBufferNano.computeTagSize(28) + 1;
 	  }
 
 	  size = runningSize;
@@ -248,7 +254,7 @@ public final class ry extends tb {
 			   ru extra = this.A[extrasIndex];
 			   size = runningSize;
 			   if(extra != null) {
-				  size = runningSize + st.b(29, extra);
+				  size = runningSize + CodedOutputByteBufferNano.computeMessageSize(29, extra);
 			   }
 
 			   ++extrasIndex;
@@ -261,24 +267,24 @@ public final class ry extends tb {
    }
 
    /**
-    * Reads tags until tag 0 or until te.a returns false. Each tag is the field number shifted left
+    * Reads tags until tag 0 or until WireFormatNano.parseUnknownField returns false. Each tag is the field number shifted left
     * 3 bits, ORed with the wire type. For example, 18 = (2 << 3) | 2 and 130 = (16 << 3) | 2.
     */
-   public final ry b(ss input) throws ta, UnsupportedEncodingException {
+   public final ry b(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
 	  while(true) {
-		 int tag = input.a();
+		 int tag = input.readTag();
 		 int index;
 		 rv[] newItems;
 		 switch(tag) {
 		 case 0:
 			return this;
 		 case 8:
-			this.a = input.e();
+			this.a = input.readRawVarint32();
 			break;
 		 case 18:
 			// The array grows by the returned count. Elements already held are copied to the
 			// front, so a field repeated across the input appends rather than replaces.
-			index = te.b(input, 18);
+			index = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
 			int length;
 			if(this.b == null) {
 			   length = 0;
@@ -294,20 +300,20 @@ public final class ry extends tb {
 			}
 
 			// After each element except the last, the next tag is consumed here. The last element
-			// leaves that read to the outer loop's input.a().
+			// leaves that read to the outer loop's input.readTag().
 			while(index < newItems.length - 1) {
 			   newItems[index] = new rv();
-			   input.a(newItems[index]);
-			   input.a();
+			   input.readMessage(newItems[index]);
+			   input.readTag();
 			   ++index;
 			}
 
 			newItems[index] = new rv();
-			input.a(newItems[index]);
+			input.readMessage(newItems[index]);
 			this.b = newItems;
 			break;
 		 case 26:
-			index = te.b(input, 26);
+			index = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
 			if(this.c == null) {
 			   length = 0;
 			} else {
@@ -323,87 +329,87 @@ public final class ry extends tb {
 
 			while(index < newEntries.length - 1) {
 			   newEntries[index] = new sa();
-			   input.a(newEntries[index]);
-			   input.a();
+			   input.readMessage(newEntries[index]);
+			   input.readTag();
 			   ++index;
 			}
 
 			newEntries[index] = new sa();
-			input.a(newEntries[index]);
+			input.readMessage(newEntries[index]);
 			this.c = newEntries;
 			break;
 		 case 32:
-			this.d = input.f();
+			this.d = input.readRawVarint64();
 			break;
 		 case 40:
-			this.e = input.f();
+			this.e = input.readRawVarint64();
 			break;
 		 case 48:
-			this.f = input.f();
+			this.f = input.readRawVarint64();
 			break;
 		 case 56:
-			this.h = input.f();
+			this.h = input.readRawVarint64();
 			break;
 		 case 66:
-			this.i = input.c();
+			this.i = input.readString();
 			break;
 		 case 74:
-			this.j = input.c();
+			this.j = input.readString();
 			break;
 		 case 82:
-			this.k = input.c();
+			this.k = input.readString();
 			break;
 		 case 90:
-			this.l = input.c();
+			this.l = input.readString();
 			break;
 		 case 96:
-			this.m = input.e();
+			this.m = input.readRawVarint32();
 			break;
 		 case 106:
-			this.n = input.c();
+			this.n = input.readString();
 			break;
 		 case 114:
-			this.o = input.c();
+			this.o = input.readString();
 			break;
 		 case 130:
-			this.p = input.c();
+			this.p = input.readString();
 			break;
 		 case 136:
-			this.q = input.f();
+			this.q = input.readRawVarint64();
 			break;
 		 case 144:
-			this.r = input.f();
+			this.r = input.readRawVarint64();
 			break;
 		 case 154:
-			this.s = input.c();
+			this.s = input.readString();
 			break;
 		 case 160:
-			this.t = input.b();
+			this.t = input.readBool();
 			break;
 		 case 170:
-			this.u = input.c();
+			this.u = input.readString();
 			break;
 		 case 176:
-			this.v = input.f();
+			this.v = input.readRawVarint64();
 			break;
 		 case 184:
-			this.w = input.e();
+			this.w = input.readRawVarint32();
 			break;
 		 case 194:
-			this.x = input.c();
+			this.x = input.readString();
 			break;
 		 case 202:
-			this.y = input.c();
+			this.y = input.readString();
 			break;
 		 case 208:
-			this.g = input.f();
+			this.g = input.readRawVarint64();
 			break;
 		 case 224:
-			this.z = input.b();
+			this.z = input.readBool();
 			break;
 		 case 234:
 			// 234 = (29 << 3) | 2. It is read the same way as case 18.
-			index = te.b(input, 234);
+			index = WireFormatNano.getRepeatedFieldArrayLength(input, 234);
 			if(this.A == null) {
 			   length = 0;
 			} else {
@@ -419,19 +425,19 @@ public final class ry extends tb {
 
 			while(index < newExtras.length - 1) {
 			   newExtras[index] = new ru();
-			   input.a(newExtras[index]);
-			   input.a();
+			   input.readMessage(newExtras[index]);
+			   input.readTag();
 			   ++index;
 			}
 
 			newExtras[index] = new ru();
-			input.a(newExtras[index]);
+			input.readMessage(newExtras[index]);
 			this.A = newExtras;
 			break;
-		 // Any other tag goes to te.a. When that returns false, parsing stops as if tag 0 had been
+		 // Any other tag goes to WireFormatNano.parseUnknownField. When that returns false, parsing stops as if tag 0 had been
 		 // read.
 		 default:
-			if(!te.a(input, tag)) {
+			if(!WireFormatNano.parseUnknownField(input, tag)) {
 			   return this;
 			}
 		 }
@@ -442,7 +448,7 @@ public final class ry extends tb {
 	  // The second null check inside the lock stops two first callers from each making an array.
 	  // volatile makes the stored array visible to other threads.
 	  if(B == null) {
-		 synchronized(sz.a) {
+		 synchronized(InternalNano.LAZY_INIT_LOCK) {
 			if(B == null) {
 			   B = new ry[0];
 			}
@@ -452,17 +458,17 @@ public final class ry extends tb {
 	  return B;
    }
 
-   public final tb a(ss input) throws ta, UnsupportedEncodingException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
 	  return this.b(input);
    }
 
    /**
     * Fields are written in ascending field number, so g goes out as 26. Null scalars and null
-    * array elements are skipped, and super.a(output) comes last.
+    * array elements are skipped, and super.writeTo(output) comes last.
     */
-   public final void a(st output) throws su {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 	  if(this.a != null) {
-		 output.a(1, this.a.intValue());
+		 output.writeInt32(1, this.a.intValue());
 	  }
 
 	  int index;
@@ -470,7 +476,7 @@ public final class ry extends tb {
 		 for(index = 0; index < this.b.length; ++index) {
 			rv item = this.b[index];
 			if(item != null) {
-			   output.a(2, item);
+			   output.writeMessage(2, item);
 			}
 		 }
 	  }
@@ -479,117 +485,117 @@ public final class ry extends tb {
 		 for(index = 0; index < this.c.length; ++index) {
 			sa entry = this.c[index];
 			if(entry != null) {
-			   output.a(3, entry);
+			   output.writeMessage(3, entry);
 			}
 		 }
 	  }
 
 	  if(this.d != null) {
-		 output.b(4, this.d.longValue());
+		 output.writeInt64(4, this.d.longValue());
 	  }
 
 	  if(this.e != null) {
-		 output.b(5, this.e.longValue());
+		 output.writeInt64(5, this.e.longValue());
 	  }
 
 	  if(this.f != null) {
-		 output.b(6, this.f.longValue());
+		 output.writeInt64(6, this.f.longValue());
 	  }
 
 	  if(this.h != null) {
-		 output.b(7, this.h.longValue());
+		 output.writeInt64(7, this.h.longValue());
 	  }
 
 	  if(this.i != null) {
-		 output.a(8, this.i);
+		 output.writeString(8, this.i);
 	  }
 
 	  if(this.j != null) {
-		 output.a(9, this.j);
+		 output.writeString(9, this.j);
 	  }
 
 	  if(this.k != null) {
-		 output.a(10, this.k);
+		 output.writeString(10, this.k);
 	  }
 
 	  if(this.l != null) {
-		 output.a(11, this.l);
+		 output.writeString(11, this.l);
 	  }
 
 	  if(this.m != null) {
-		 output.a(12, this.m.intValue());
+		 output.writeInt32(12, this.m.intValue());
 	  }
 
 	  if(this.n != null) {
-		 output.a(13, this.n);
+		 output.writeString(13, this.n);
 	  }
 
 	  if(this.o != null) {
-		 output.a(14, this.o);
+		 output.writeString(14, this.o);
 	  }
 
 	  if(this.p != null) {
-		 output.a(16, this.p);
+		 output.writeString(16, this.p);
 	  }
 
 	  if(this.q != null) {
-		 output.b(17, this.q.longValue());
+		 output.writeInt64(17, this.q.longValue());
 	  }
 
 	  if(this.r != null) {
-		 output.b(18, this.r.longValue());
+		 output.writeInt64(18, this.r.longValue());
 	  }
 
 	  if(this.s != null) {
-		 output.a(19, this.s);
+		 output.writeString(19, this.s);
 	  }
 
 	  if(this.t != null) {
-		 output.a(20, this.t.booleanValue());
+		 output.writeBool(20, this.t.booleanValue());
 	  }
 
 	  if(this.u != null) {
-		 output.a(21, this.u);
+		 output.writeString(21, this.u);
 	  }
 
 	  if(this.v != null) {
-		 output.b(22, this.v.longValue());
+		 output.writeInt64(22, this.v.longValue());
 	  }
 
 	  if(this.w != null) {
-		 output.a(23, this.w.intValue());
+		 output.writeInt32(23, this.w.intValue());
 	  }
 
 	  if(this.x != null) {
-		 output.a(24, this.x);
+		 output.writeString(24, this.x);
 	  }
 
 	  if(this.y != null) {
-		 output.a(25, this.y);
+		 output.writeString(25, this.y);
 	  }
 
 	  if(this.g != null) {
-		 output.b(26, this.g.longValue());
+		 output.writeInt64(26, this.g.longValue());
 	  }
 
 	  if(this.z != null) {
-		 output.a(28, this.z.booleanValue());
+		 output.writeBool(28, this.z.booleanValue());
 	  }
 
 	  if(this.A != null && this.A.length > 0) {
 		 for(index = 0; index < this.A.length; ++index) {
 			ru extra = this.A[index];
 			if(extra != null) {
-			   output.a(29, extra);
+			   output.writeMessage(29, extra);
 			}
 		 }
 	  }
 
-	  super.a(output);
+	  super.writeTo(output);
    }
 
    /**
-    * Every field is compared; arrays go through sz.a. A null field equals only a null field.
+    * Every field is compared; arrays go through InternalNano.equals. A null field equals only a null field.
     */
    public final boolean equals(Object obj) {
 	  boolean same = true;
@@ -608,9 +614,9 @@ public final class ry extends tb {
 			return false;
 		 }
 
-		 if(!sz.a(this.b, other.b)) {
+		 if(!InternalNano.equals(this.b, other.b)) {
 			return false;
-		 } else if(!sz.a(this.c, other.c)) {
+		 } else if(!InternalNano.equals(this.c, other.c)) {
 			return false;
 		 } else if(this.d == null) {
 			if(other.d != null) {
@@ -796,7 +802,7 @@ public final class ry extends tb {
 			return false;
 		 }
 
-		 if(!sz.a(this.A, other.A)) {
+		 if(!InternalNano.equals(this.A, other.A)) {
 			result = false;
 		 } else {
 			result = same;
@@ -815,8 +821,8 @@ public final class ry extends tb {
 	  int zHash = 0;
 	  int nameHash = this.getClass().getName().hashCode();
 	  int hash = (this.a == null?0:this.a.hashCode()) + (nameHash + 527) * 31;
-	  int bHash = sz.a(this.b);
-	  int cHash = sz.a(this.c);
+	  int bHash = InternalNano.hashCode(this.b);
+	  int cHash = InternalNano.hashCode(this.c);
 	  int dHash = this.d == null?0:this.d.hashCode();
 	  int eHash = this.e == null?0:this.e.hashCode();
 	  int fHash = this.f == null?0:this.f.hashCode();
@@ -843,6 +849,6 @@ public final class ry extends tb {
 		 zHash = this.z.hashCode();
 	  }
 
-	  return sz.a(this.A) + (zHash + (yHash + (xHash + (wHash + (vHash + (uHash + (tHash + (sHash + (rHash + (qHash + (pHash + (oHash + (nHash + (mHash + (lHash + (kHash + (jHash + (iHash + (hHash + (gHash + (fHash + (eHash + (dHash + (cHash + (bHash + hash * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31;
+	  return InternalNano.hashCode(this.A) + (zHash + (yHash + (xHash + (wHash + (vHash + (uHash + (tHash + (sHash + (rHash + (qHash + (pHash + (oHash + (nHash + (mHash + (lHash + (kHash + (jHash + (iHash + (hHash + (gHash + (fHash + (eHash + (dHash + (cHash + (bHash + hash * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31;
    }
 }

@@ -1,20 +1,26 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 /**
  * Two repeated 64-bit fields, numbered 1 and 2. Each is accepted either one value per tag (8, 16)
  * or packed (10, 18).
  */
-public final class rz extends tb {
-   public long[] a = te.b;
-   public long[] b = te.b;
+public final class rz extends MessageNano {
+   public long[] a = WireFormatNano.EMPTY_LONG_ARRAY;
+   public long[] b = WireFormatNano.EMPTY_LONG_ARRAY;
 
    public rz() {
-      this.S = -1;
+      this.cachedSize = -1;
    }
 
-   protected final int a() {
+   protected final int computeSerializedSize() {
 	  int startIndex = 0;
-	  int baseSize = super.a();
+	  int baseSize = super.computeSerializedSize();
 	  int size = baseSize;
 	  int totalSize;
 	  if(this.a != null) {
@@ -25,7 +31,7 @@ public final class rz extends tb {
 			int aIndex;
 			for(aIndex = 0; aIndex < this.a.length; ++aIndex) {
 			   long aValue = this.a[aIndex];
-			   size += st.b(aValue);
+			   size += CodedOutputByteBufferNano.computeUInt64SizeNoTag(aValue);
 			}
 
 			// `length * 1` adds one tag byte per element, because tags 8 and 16 each fit in one
@@ -43,7 +49,7 @@ public final class rz extends tb {
 			int bIndex;
 			for(bIndex = startIndex; bIndex < this.b.length; ++bIndex) {
 			   long bValue = this.b[bIndex];
-			   totalSize += st.b(bValue);
+			   totalSize += CodedOutputByteBufferNano.computeUInt64SizeNoTag(bValue);
 			}
 
 			totalSize = size + totalSize + this.b.length * 1;
@@ -53,9 +59,9 @@ public final class rz extends tb {
 	  return totalSize;
    }
 
-   public final rz b(ss input) throws ta {
+   public final rz b(CodedInputByteBufferNano input) throws IOException {
 	  while(true) {
-		 int tag = input.a();
+		 int tag = input.readTag();
 		 int count;
 		 int length;
 		 int position;
@@ -67,7 +73,7 @@ public final class rz extends tb {
 			return this;
 		 case 8:
 			// One value per tag. Values read are appended after any already held.
-			count = te.b(input, 8);
+			count = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
 			if(this.a == null) {
 			   length = 0;
 			} else {
@@ -84,25 +90,25 @@ public final class rz extends tb {
 			// The tag after each value except the last is consumed here; the outer loop reads the
 			// last one.
 			while(position < values.length - 1) {
-			   values[position] = input.f();
-			   input.a();
+			   values[position] = input.readRawVarint64();
+			   input.readTag();
 			   ++position;
 			}
 
-			values[position] = input.f();
+			values[position] = input.readRawVarint64();
 			this.a = values;
 			break;
 		 case 10:
 			// packed field: count the values first, then rewind and read them
-			limit = input.e();
-			limit = input.b(limit);
-			start = input.i();
+			limit = input.readRawVarint32();
+			limit = input.pushLimit(limit);
+			start = input.getPosition();
 
-			for(count = 0; input.h() > 0; ++count) {
-			   input.f();
+			for(count = 0; input.getBytesUntilLimit() > 0; ++count) {
+			   input.readRawVarint64();
 			}
 
-			input.d(start);
+			input.rewindToPosition(start);
 			if(this.a == null) {
 			   length = 0;
 			} else {
@@ -117,15 +123,15 @@ public final class rz extends tb {
 			}
 
 			while(position < values.length) {
-			   values[position] = input.f();
+			   values[position] = input.readRawVarint64();
 			   ++position;
 			}
 
 			this.a = values;
-			input.c(limit);
+			input.popLimit(limit);
 			break;
 		 case 16:
-			count = te.b(input, 16);
+			count = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
 			if(this.b == null) {
 			   length = 0;
 			} else {
@@ -140,26 +146,26 @@ public final class rz extends tb {
 			}
 
 			while(position < values.length - 1) {
-			   values[position] = input.f();
-			   input.a();
+			   values[position] = input.readRawVarint64();
+			   input.readTag();
 			   ++position;
 			}
 
-			values[position] = input.f();
+			values[position] = input.readRawVarint64();
 			this.b = values;
 			break;
 		 // Packed form of field 2: count the values first, then rewind and read them. They are
 		 // appended after any already held.
 		 case 18:
-			limit = input.e();
-			limit = input.b(limit);
-			start = input.i();
+			limit = input.readRawVarint32();
+			limit = input.pushLimit(limit);
+			start = input.getPosition();
 
-			for(count = 0; input.h() > 0; ++count) {
-			   input.f();
+			for(count = 0; input.getBytesUntilLimit() > 0; ++count) {
+			   input.readRawVarint64();
 			}
 
-			input.d(start);
+			input.rewindToPosition(start);
 			if(this.b == null) {
 			   length = 0;
 			} else {
@@ -172,43 +178,43 @@ public final class rz extends tb {
 			}
 
 			for(position = length; position < values.length; ++position) {
-			   values[position] = input.f();
+			   values[position] = input.readRawVarint64();
 			}
 
 			this.b = values;
-			input.c(limit);
+			input.popLimit(limit);
 			break;
 		 default:
-			if(!te.a(input, tag)) {
+			if(!WireFormatNano.parseUnknownField(input, tag)) {
 			   return this;
 			}
 		 }
 	  }
    }
 
-   public final tb a(ss input) throws ta {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
       return this.b(input);
    }
 
    /**
     * Always written one tag per value, never packed, even when the data was read packed.
     */
-   public final void a(st output) throws su {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 	  if(this.a != null && this.a.length > 0) {
 		 for(int aIndex = 0; aIndex < this.a.length; ++aIndex) {
 			long aValue = this.a[aIndex];
-			output.a(1, aValue);
+			output.writeUInt64(1, aValue);
 		 }
 	  }
 
 	  if(this.b != null && this.b.length > 0) {
 		 for(int bIndex = 0; bIndex < this.b.length; ++bIndex) {
 			long bValue = this.b[bIndex];
-			output.a(2, bValue);
+			output.writeUInt64(2, bValue);
 		 }
 	  }
 
-	  super.a(output);
+	  super.writeTo(output);
    }
 
    public final boolean equals(Object obj) {
@@ -220,9 +226,9 @@ public final class rz extends tb {
 		 result = false;
 	  } else {
 		 rz other = (rz)obj;
-		 if(!sz.a(this.a, other.a)) {
+		 if(!InternalNano.equals(this.a, other.a)) {
 			result = false;
-		 } else if(!sz.a(this.b, other.b)) {
+		 } else if(!InternalNano.equals(this.b, other.b)) {
 			result = false;
 		 } else {
 			result = same;
@@ -237,7 +243,7 @@ public final class rz extends tb {
     */
    public final int hashCode() {
 	  int nameHash = this.getClass().getName().hashCode();
-	  int bHash = sz.a(this.b);
-	  return (sz.a(this.a) + (nameHash + 527) * 31) * 31 + bHash;
+	  int bHash = InternalNano.hashCode(this.b);
+	  return (InternalNano.hashCode(this.a) + (nameHash + 527) * 31) * 31 + bHash;
    }
 }

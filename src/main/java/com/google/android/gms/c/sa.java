@@ -1,11 +1,17 @@
 package com.google.android.gms.c;
 
+import java.io.IOException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 
 /**
  * Message with five optional fields numbered 1 to 5. A null field is neither counted nor written.
  */
-public final class sa extends tb {
+public final class sa extends MessageNano {
    private static volatile sa[] f;
    public Long a = null;
    public String b = null;
@@ -14,66 +20,66 @@ public final class sa extends tb {
    public Float e = null;
 
    public sa() {
-      this.S = -1;
+      this.cachedSize = -1;
    }
 
-   protected final int a() {
-	  int runningSize = super.a();
+   protected final int computeSerializedSize() {
+	  int runningSize = super.computeSerializedSize();
 	  int size = runningSize;
 	  if(this.a != null) {
-		 size = runningSize + st.c(1, this.a.longValue());
+		 size = runningSize + CodedOutputByteBufferNano.computeInt64Size(1, this.a.longValue());
 	  }
 
 	  runningSize = size;
 	  if(this.b != null) {
-		 runningSize = size + st.b(2, this.b);
+		 runningSize = size + CodedOutputByteBufferNano.computeStringSize(2, this.b);
 	  }
 
 	  size = runningSize;
 	  if(this.c != null) {
-		 size = runningSize + st.b(3, this.c);
+		 size = runningSize + CodedOutputByteBufferNano.computeStringSize(3, this.c);
 	  }
 
 	  runningSize = size;
 	  if(this.d != null) {
-		 runningSize = size + st.c(4, this.d.longValue());
+		 runningSize = size + CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
 	  }
 
 	  size = runningSize;
 	  if(this.e != null) {
 		 this.e.floatValue();
 		 // A float always takes 4 bytes after its tag, whatever its value.
-		 size = runningSize + st.b(5) + 4;
+		 size = runningSize + CodedOutputByteBufferNano.computeTagSize(5) + 4;
 	  }
 
 	  return size;
    }
 
-   public final tb a(ss input) throws ta, UnsupportedEncodingException {
+   public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException, UnsupportedEncodingException {
 	  while(true) {
-		 int tag = input.a();
+		 int tag = input.readTag();
 		 switch(tag) {
 		 case 0:
 			return this;
 		 case 8:
-			this.a = input.f();
+			this.a = input.readRawVarint64();
 			break;
 		 case 18:
-			this.b = input.c();
+			this.b = input.readString();
 			break;
 		 case 26:
-			this.c = input.c();
+			this.c = input.readString();
 			break;
 		 case 32:
-			this.d = input.f();
+			this.d = input.readRawVarint64();
 			break;
 		 // 45 = (5 << 3) | 5, which is field 5 in the 32-bit wire type. The int bits read are
 		 // turned back into the float.
 		 case 45:
-			this.e = Float.intBitsToFloat(input.g());
+			this.e = Float.intBitsToFloat(input.readRawLittleEndian32());
 			break;
 		 default:
-			if(!te.a(input, tag)) {
+			if(!WireFormatNano.parseUnknownField(input, tag)) {
 			   return this;
 			}
 		 }
@@ -82,7 +88,7 @@ public final class sa extends tb {
 
    public static sa[] s_() {
 	  if(f == null) {
-		 synchronized(sz.a) {
+		 synchronized(InternalNano.LAZY_INIT_LOCK) {
 			if(f == null) {
 			   f = new sa[0];
 			}
@@ -92,28 +98,28 @@ public final class sa extends tb {
 	  return f;
    }
 
-   public final void a(st output) throws su {
+   public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 	  if(this.a != null) {
-		 output.b(1, this.a.longValue());
+		 output.writeInt64(1, this.a.longValue());
 	  }
 
 	  if(this.b != null) {
-		 output.a(2, this.b);
+		 output.writeString(2, this.b);
 	  }
 
 	  if(this.c != null) {
-		 output.a(3, this.c);
+		 output.writeString(3, this.c);
 	  }
 
 	  if(this.d != null) {
-		 output.b(4, this.d.longValue());
+		 output.writeInt64(4, this.d.longValue());
 	  }
 
 	  if(this.e != null) {
-		 output.a(5, this.e.floatValue());
+		 output.writeFloat(5, this.e.floatValue());
 	  }
 
-	  super.a(output);
+	  super.writeTo(output);
    }
 
    public final boolean equals(Object obj) {

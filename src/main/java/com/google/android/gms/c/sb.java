@@ -2,10 +2,10 @@ package com.google.android.gms.c;
 
 import android.os.RemoteException;
 
-public final class sb implements com.google.android.gms.plus.a_2 {
-   public final void a(com.google.android.gms.common.api.i apiClient) {
+public final class sb implements com.google.android.gms.plus.Account {
+   public final void clearDefaultAccount(com.google.android.gms.common.api.GoogleApiClient apiClient) {
 	  // With false the result can be null, and then nothing is done.
-	  com.google.android.gms.plus.internal.g client = com.google.android.gms.plus.d_2.a(apiClient, false);
+	  com.google.android.gms.plus.internal.g client = com.google.android.gms.plus.Plus.a(apiClient, false);
 	  if(client != null) {
 		 client.l();
 
@@ -19,7 +19,7 @@ public final class sb implements com.google.android.gms.plus.a_2 {
 	  }
    }
 
-   public final String b(com.google.android.gms.common.api.i apiClient) {
-      return com.google.android.gms.plus.d_2.a(apiClient, true).n();
+   public final String getAccountName(com.google.android.gms.common.api.GoogleApiClient apiClient) {
+      return com.google.android.gms.plus.Plus.a(apiClient, true).n();
    }
 }

@@ -31,7 +31,7 @@ public final class ServerSearcher
         account = PreferenceManager.getDefaultSharedPreferences(context).getString("userAccount", "");
         packageName = context.getPackageName();
         localSongs = PlaylistManager.peekInstance().playlist;
-        serverUrl = SysApplication.getServerUrl() + "/EMS/stream_search";
+        serverUrl = SysApplication.getServerBaseUrl() + "/EMS/stream_search";
     }
 
     /**

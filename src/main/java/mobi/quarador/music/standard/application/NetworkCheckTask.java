@@ -18,6 +18,7 @@ import java.net.URL;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.ads.AutoRefreshControl;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * Probes the server's checknet endpoint off the main thread. On a matching reply it sets up the
@@ -86,7 +87,7 @@ public final class NetworkCheckTask extends AsyncTask<Context, Integer, Boolean>
 		Boolean isReal = false;
 		try {
 			context = params[0];
-			URL url = new URL(application.getString(R.string.escape_music_server_t) + "/EM/checknet");
+			URL url = new URL(ServerSettings.url("server", application.getString(R.string.escape_music_server_t)) + "/EM/checknet");
 			conn = (HttpURLConnection)url.openConnection();
 			// The connect and each read are capped at 1500 ms, so a slow server counts as no
 			// network.

@@ -3,15 +3,16 @@ package mobi.quarador.music.standard.application;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.g.a.ah;
-import com.g.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * Handles the subscription reply. url holds the account string passed from fetchSubscriptions.
  */
-final class SubscriptionCallback implements i {
+final class SubscriptionCallback implements Callback {
     final SysApplication application;
     final String url;
     final SharedPreferences.Editor editor;
@@ -26,16 +27,16 @@ final class SubscriptionCallback implements i {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Request request, IOException e) {
         Log.e(SysApplication.TAG, "getSubs - onFailure: " + e);
         SysApplication.noOp();
     }
 
     @Override
-    public final void a(ah response) {
+    public final void onResponse(Response response) {
         // Only the success status is checked; the body is never read. The profile request follows.
         // On failure the listener is never called.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
                 SysApplication.fetchUserProfile(application, url, editor, callback);
             } catch (Exception e) {

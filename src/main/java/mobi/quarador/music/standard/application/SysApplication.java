@@ -19,29 +19,38 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.b.c_2;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.b.b.a.q;
-import com.b.b.n;
-import com.d.a.a.u;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
-import com.e.a.b.h;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.stack.HttpClientStack;
+import com.duowan.mobile.netroid.stack.HttpStack;
+import com.duowan.mobile.netroid.stack.HurlStack;
+import com.duowan.mobile.netroid.toolbox.BasicNetwork;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.escapex.sdk.dev.DeviceIds;
 import com.escapex.sdk.dev.EventTracker;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.g.a.ac;
-import com.g.a.ae;
-import com.g.a.af;
-import com.g.a.ag;
-import com.g.a.t;
-import com.google.b.b.p;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.Settings;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.RequestBody;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,11 +77,10 @@ import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.aggregate.provider.AlbumRegistry;
 import mobi.quarador.music.aggregate.search.SearchState;
 import mobi.quarador.music.aws.DynamoManager;
-import mobi.quarador.music.config.ConfigDownloadCallback;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.config.Serialization;
+import mobi.quarador.music.config.SaveConfigCallback;
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.adcontrol.AutoRefreshControl;
+import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.crypto.CryptoUtil;
 import mobi.quarador.music.standard.domain.VersionInfo;
 import mobi.quarador.music.standard.history.HistoryUrlManager;
@@ -103,6 +111,7 @@ import mobi.quarador.music.standard.util.adlog.facebook.FbAdLogErrorListener;
 import mobi.quarador.music.standard.util.adlog.facebook.FbAdLogResponseListener;
 import mobi.quarador.music.standard.util.ads.network.RequestHolder;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,13 +121,13 @@ import org.json.JSONObject;
  * merges the config and sets up the shared image loader and executor. The static getters and
  * counters below are used from the rest of the app through getInstance().
  */
-public class SysApplication extends c_2 {
+public class SysApplication extends MultiDexApplication {
     public static final String TAG = SysApplication.class.getSimpleName();
 
     private static SysApplication instance;
-    private static g_2 imageLoader;
+    private static ImageLoaderConfiguration imageLoader;
 
-    private u requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Activities are only ever added here; this class never removes them.
@@ -164,6 +173,7 @@ public class SysApplication extends c_2 {
 
     public static Map<String, Integer> statCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
     public long startTime;
+    public long playStartTime, playDuration;
     public static Typeface typeface = null;
     public static Map<String, String> extraValues = Collections.synchronizedMap(new HashMap<String, String>());
     public Map<String, Drawable> drawableCache;
@@ -183,7 +193,7 @@ public class SysApplication extends c_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.b.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public final void logInitTime(String description, String message) {
@@ -227,8 +237,8 @@ public class SysApplication extends c_2 {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
-        com.f.a.b_2 perfConfig = com.f.a.b_2.a();
-        perfConfig.a = com.f.a.a_2.NONE;
+        Settings perfConfig = Logger.init();
+        perfConfig.logLevel(LogLevel.NONE);
         String pkg = getPackageName();
         // The text after the last dot. With no dot, lastIndexOf gives -1, so this is the whole
         // name.
@@ -282,6 +292,10 @@ public class SysApplication extends c_2 {
             DynamoManager.instance = new DynamoManager();
         }
         DynamoManager.instance.context = getApplicationContext();
+        // createtime and rowversion are Beijing time (GMT+8), as CommonUtils.parseTimeMillis reads them.
+        DynamoManager.instance.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DynamoManager.instance.dateFormat.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        DynamoManager.instance.initDynamoClient();
 
         if (MusicPlayer.instance == null) {
             MusicPlayer.instance = new MusicPlayer();
@@ -306,11 +320,11 @@ public class SysApplication extends c_2 {
         // Config layering: the bundled asset JSON is the base, the locally stored file is merged
         // over it, and the remote download comes last.
         configManager = ConfigManager.instance;
-        configManager.gson = new com.google.b.e_2();
+        configManager.gson = new Gson();
         String jsonString = configManager.loadJsonFromAsset();
         if (!TextUtils.isEmpty(jsonString)) {
-            Object fromJson = configManager.gson.a(jsonString, Serialization.class);
-            ConfigManager.config = p.a(Serialization.class).cast(fromJson);
+            Object fromJson = configManager.gson.fromJson(jsonString, mobi.quarador.music.config.AppConfig.class);
+            ConfigManager.config = Primitives.wrap(mobi.quarador.music.config.AppConfig.class).cast(fromJson);
         }
 
         jsonString = configManager.readConfigFile();
@@ -325,7 +339,7 @@ public class SysApplication extends c_2 {
                 // "%%env%%" is replaced with getEnvName(), which is always "proenv".
                 String configUrl = manager.context.getString(quarador.android
                         .a083seankingston.R.string.general_config_s3_download_url).replace("%%env%%", SysApplication.getEnvName());
-                ConfigDownloadCallback callback = new ConfigDownloadCallback(manager);
+                SaveConfigCallback callback = new SaveConfigCallback(manager);
                 manager.fetchRemoteConfig(configUrl, callback);
             }
 
@@ -375,9 +389,9 @@ public class SysApplication extends c_2 {
 
         // Both holders got their context above; their request queues are built from that context.
         NetworkHolder holder = NetworkHolder.instance;
-        holder.requestQueue = q.a(holder.context);
+        holder.requestQueue = Volley.newRequestQueue(holder.context);
         RequestHolder requestHolder = RequestHolder.instance;
-        requestHolder.requestQueue = q.a(requestHolder.context);
+        requestHolder.requestQueue = Volley.newRequestQueue(requestHolder.context);
 
         isNetworkAvailable = false;
 
@@ -390,89 +404,15 @@ public class SysApplication extends c_2 {
         Context context = getApplicationContext();
         // The loader is static, so it is built and registered at most once per process.
         if (imageLoader == null) {
-            h builder = new h(context);
-            if (builder.c != null || builder.d != null) {
-                com.e.a.c.d_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-
-            builder.h_3 = 3;
-            builder.i = true;
-            com.e.a.a.a.b.c_2 fileNameGenerator = new com.e.a.a.a.b.c_2();
-            if (builder.o != null) {
-                com.e.a.c.d_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-
-            builder.p = fileNameGenerator;
-            if (builder.o != null) {
-                com.e.a.c.d_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+            builder.threadPoolSize(3);
+            builder.denyCacheImageMultipleSizesInMemory();
+            builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
             // 52428800 = 50 * 1024 * 1024 bytes, i.e. 50 MiB.
-            builder.l = 52428800L;
-            com.e.a.b.a.h processingOrder = com.e.a.b.a.h.LIFO;
-            if (builder.c != null || builder.d != null) {
-                com.e.a.c.d_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-
-            builder.j = processingOrder;
-            if (builder.c == null) {
-                builder.c = com.e.a.b.a_2.a(builder.g, builder.h_3, builder.j);
-            } else {
-                builder.e = true;
-            }
-
-            if (builder.d == null) {
-                builder.d = com.e.a.b.a_2.a(builder.g, builder.h_3, builder.j);
-            } else {
-                builder.f = true;
-            }
-
-            if (builder.o == null) {
-                if (builder.p == null) {
-                    builder.p = new com.e.a.a.a.b.b_2();
-                }
-
-                builder.o = com.e.a.b.a_2.a(builder.b, builder.p, builder.l, builder.m);
-            }
-
-            if (builder.n == null) {
-                Context builderContext = builder.b;
-                int memoryCacheSize = builder.k;
-                if (memoryCacheSize == 0) {
-                    // An eighth of the (large, if enabled) heap class
-                    ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-                    int memoryClass = activityManager.getMemoryClass();
-                    // 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP, which the manifest's largeHeap
-                    // attribute sets. For example, a 128 MB class gives 128 * 1048576 / 8 =
-                    // 16777216 bytes (16 MiB).
-                    boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                            && (builderContext.getApplicationInfo().flags & 0x100000) != 0;
-                    memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-                }
-
-                builder.n = new com.e.a.a.b.a.b_2(memoryCacheSize);
-            }
-
-            if (builder.i) {
-                builder.n = new com.e.a.a.b.a.a_2(builder.n, new com.e.a.c.e$1());
-            }
-
-            if (builder.q == null) {
-                Context builderContext = builder.b;
-                builder.q = new com.e.a.b.d.a_2(builderContext);
-            }
-
-            if (builder.r == null) {
-                boolean writeLogs = builder.t;
-                builder.r = new com.e.a.b.b.a_2(writeLogs);
-            }
-
-            if (builder.s == null) {
-                builder.s = new com.e.a.b.e_2().a();
-            }
-
-            imageLoader = new g_2(builder, (byte) 0);
-            f_2.a().a(imageLoader);
+            builder.diskCacheSize(52428800);
+            builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+            imageLoader = builder.build();
+            ImageLoader.getInstance().init(imageLoader);
         }
 
         // A single thread runs submitted tasks one at a time, in submit order.
@@ -1118,7 +1058,7 @@ public class SysApplication extends c_2 {
 
         emailAddr = sharedPrefs.getString("userAccount", "");
         if ((TextUtils.isEmpty(emailAddr) || !emailAddr.contains("@"))) {
-            emailAddr = dataManager.settings.getAccountName();
+            emailAddr = dataManager.settings.getGoogleAccount();
             if (!TextUtils.isEmpty(emailAddr)) {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putString("userAccount", emailAddr);
@@ -1132,20 +1072,20 @@ public class SysApplication extends c_2 {
                         String key2 = CryptoUtil.encrypt("packagename");
                         String val2 = CryptoUtil.encrypt(getPackageName());
                         String key3 = CryptoUtil.encrypt("device_id");
-                        String val3 = CryptoUtil.encrypt(instance.getDeviceId());
+                        String val3 = CryptoUtil.encrypt(instance.getAppDeviceId());
 
-                        ag formBody = new t()
-                                .a(encryptedKey, encryptedVal)
-                                .a(key2, val2)
-                                .a(key3, val3)
-                                .a();
+                        RequestBody formBody = new FormEncodingBuilder()
+                                .add(encryptedKey, encryptedVal)
+                                .add(key2, val2)
+                                .add(key3, val3)
+                                .build();
 
-                        ae request = new af()
-                                .a(getServerBaseUrl() + "/EMS/subs")
-                                .a("POST", formBody)
-                                .a();
+                        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                                .url(getServerBaseUrl() + "/EMS/subs")
+                                .method("POST", formBody)
+                                .build();
 
-                        new ac().a(request).a(new SubscriptionCallback(this, emailAddr, editor, callback));
+                        new OkHttpClient().newCall(request).enqueue(new SubscriptionCallback(this, emailAddr, editor, callback));
                         return;
                     } catch (Exception e) {
                         Log.e(SysApplication.TAG, "getSubs - Exception: " + e);
@@ -1402,7 +1342,7 @@ public class SysApplication extends c_2 {
 
     public static String getDataServerUrl() {
         getServerBaseUrl();
-        return "http://data.sampleco.example:8080";
+        return ServerSettings.url("dataserver", "http://data.sampleco.example:8080");
     }
 
     public static void sendBannerLog(String adType, String adUnit, int position, int eventCode) {
@@ -1410,20 +1350,20 @@ public class SysApplication extends c_2 {
         String reqUrl = getDataServerUrl() + "/bannerLog/" + adType + "/" + adUnit + "/" + position + "/" + eventCode;
         reqUrl += "/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
         NetworkHolder holder = NetworkHolder.instance;
-        n request = new com.b.b.a.p(reqUrl, new BannerLogResponseListener(holder),
-                        new BannerLogErrorListener(holder), (byte) 0);
-        request.l = "VolleyBannerLog";
-        holder.requestQueue.a(request);
+        Request request = new StringRequest(reqUrl, new BannerLogResponseListener(holder),
+                        new BannerLogErrorListener(holder));
+        request.setTag("VolleyBannerLog");
+        holder.requestQueue.add(request);
     }
 
     public static void sendFbAdLog(String adType, String adUnit, int position, int eventCode) {
         String reqUrl = getDataServerUrl() + "/bannerLog/" + adType + "/" + adUnit + "/" + position + "/" + eventCode;
         reqUrl += "/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
         RequestHolder holder = RequestHolder.instance;
-        n request = new com.b.b.a.p(reqUrl, new FbAdLogResponseListener(holder),
-                new FbAdLogErrorListener(holder), (byte) 0);
-        request.l = "VolleyFBAdLogger";
-        holder.requestQueue.a(request);
+        Request request = new StringRequest(reqUrl, new FbAdLogResponseListener(holder),
+                new FbAdLogErrorListener(holder));
+        request.setTag("VolleyFBAdLogger");
+        holder.requestQueue.add(request);
     }
 
     @Override
@@ -1473,7 +1413,7 @@ public class SysApplication extends c_2 {
         return info;
     }
 
-    private static u createRequestQueue(Context context) {
+    private static RequestQueue createRequestQueue(Context context) {
         String userAgent = "sampleco/0";
         try {
             String packageName = context.getPackageName();
@@ -1484,21 +1424,21 @@ public class SysApplication extends c_2 {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(SysApplication.TAG, "newRequestQueue - e: " + e);
         }
-        com.d.a.a.c.c_2 httpStack;
+        HttpStack httpStack;
         if (Build.VERSION.SDK_INT >= 9) {
-            httpStack = new com.d.a.a.c.d_2(userAgent);
+            httpStack = new HurlStack(userAgent);
         } else {
-            httpStack = new com.d.a.a.c.a_2(userAgent);
+            httpStack = new HttpClientStack(userAgent);
         }
 
-        com.d.a.a.d.a_2 network = new com.d.a.a.d.a_2(httpStack, "UTF-8");
-        u queue = new u(network, (byte) 0);
+        BasicNetwork network = new BasicNetwork(httpStack, "UTF-8");
+        RequestQueue queue = new RequestQueue(network, RequestQueue.DEFAULT_NETWORK_THREAD_POOL_SIZE);
 
-        queue.a();
+        queue.start();
         return queue;
     }
 
-    public final u getRequestQueue(Context context) {
+    public final RequestQueue getRequestQueue(Context context) {
         // Created on the first call and reused afterwards; the context only matters on that first
         // call.
         if (this.requestQueue != null) {
@@ -1511,7 +1451,7 @@ public class SysApplication extends c_2 {
 
     public static void noOp() {}
 
-    public final String getDeviceId() {
+    public final String getAppDeviceId() {
         // isNewUser is fixed on the first launch, so the same kind of id keeps being chosen.
         return isNewUser ?
                 DeviceIds.forNewUser(this) :
@@ -1562,7 +1502,7 @@ public class SysApplication extends c_2 {
                 baseUrl = "http://p.tunes.example:8080";
                 break;
         }
-        return baseUrl;
+        return ServerSettings.url("server", baseUrl);
     }
 
     public static void updatePlayButtonImage(String playState) {
@@ -1590,13 +1530,13 @@ public class SysApplication extends c_2 {
         // Called from SubscriptionCallback once the subscription call succeeds. Failures are only
         // logged, and the callback is not invoked.
         try {
-            ag formBody = new t()
-                    .a(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account))
-                    .a(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(application.getPackageName()))
-                    .a(CryptoUtil.encrypt("response"), CryptoUtil.encrypt("id,current_heart,account_type"))
-                    .a();
-            ae request = new af().a(getServerBaseUrl() + "/EMS/user_profile").a("POST", formBody).a();
-            new ac().a(request).a(new UserProfileCallback(application, editor, callback));
+            RequestBody formBody = new FormEncodingBuilder()
+                    .add(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(account))
+                    .add(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(application.getPackageName()))
+                    .add(CryptoUtil.encrypt("response"), CryptoUtil.encrypt("id,current_heart,account_type"))
+                    .build();
+            com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder().url(getServerBaseUrl() + "/EMS/user_profile").method("POST", formBody).build();
+            new OkHttpClient().newCall(request).enqueue(new UserProfileCallback(application, editor, callback));
         } catch (Exception e) {
             Log.e(TAG, "getUserProfile - Exception: " + e);
         }

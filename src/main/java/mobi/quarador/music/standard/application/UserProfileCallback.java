@@ -4,8 +4,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.g.a.ah;
-import com.g.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Handles the user-profile reply. A successful decoded reply is stored in preferences and the
  * static userId, and only then is the listener notified.
  */
-final class UserProfileCallback implements i {
+final class UserProfileCallback implements Callback {
     final SysApplication application;
     final SharedPreferences.Editor editor;
     final NetworkStateListener callback;
@@ -31,18 +32,18 @@ final class UserProfileCallback implements i {
     }
 
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Request request, IOException e) {
         Log.e(SysApplication.TAG, "getUserProfile - onFailure: " + e);
         SysApplication.noOp();
     }
 
     @Override
-    public final void a(ah response) {
+    public final void onResponse(Response response) {
         // The body is encrypted and must decrypt to JSON with "response": true and a non-null
         // "id". Any other reply changes nothing and leaves the listener un-notified.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                String encryptedResp = response.g.d();
+                String encryptedResp = response.body().string();
                 if (!TextUtils.isEmpty(encryptedResp)) {
                     String responseStr = CryptoUtil.decrypt(encryptedResp);
                     JSONObject json = new JSONObject(responseStr);

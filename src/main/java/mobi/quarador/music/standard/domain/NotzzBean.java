@@ -48,15 +48,15 @@ public class NotzzBean implements AsymmetricItem {
     };
 
     /**
-     * Returns columnSpan; b() returns rowSpan.
+     * Returns columnSpan; getRowSpan() returns rowSpan.
      */
     @Override
-    public final int a() {
+    public final int getColumnSpan() {
         return columnSpan;
     }
 
     @Override
-    public final int b() {
+    public final int getRowSpan() {
         return rowSpan;
     }
 

@@ -26,7 +26,7 @@ import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
 import mobi.quarador.music.standard.util.AppConfig;
-import mobi.quarador.music.standard.util.ResultCallback;
+import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.ServerApi;
 
 /**
@@ -108,7 +108,7 @@ public class HistoryFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.history_fragment_listview);
 		listView.setDivider(null);
 		
-		final Map<String, Object> params = new HashMap<String, Object>();
+		final Map<String, String> params = new HashMap<String, String>();
 		// A missing account is sent as an empty string.
 		params.put("account", prefs.getString("userAccount", ""));
 
@@ -137,14 +137,14 @@ public class HistoryFragment extends Fragment {
                     if (key.equals("redeem")) {
                         items = new ArrayList<>();
 
-                        apiClient.getUserStickerList(params, new ResultCallback() {
+                        apiClient.getUserStickerList(params, new ResponseCallback() {
                             @Override
                             public void onResult(String result) {
-                                org.b.a.a.a_2 parser = new org.b.a.a.a_2();
+                                org.json.simple.parser.JSONParser parser = new org.json.simple.parser.JSONParser();
                                 try {
-                                    historyItems = (List) parser.a(result);
+                                    historyItems = (List) parser.parse(result);
                                     loaded = true;
-                                } catch (org.b.a.a.b_2 e) {
+                                } catch (org.json.simple.parser.ParseException e) {
                                     Log.e(TAG, "ParseException: " + e);
                                 }
                             }
@@ -178,18 +178,18 @@ public class HistoryFragment extends Fragment {
                             items.add(new HistoryItem(HistoryFragment.this, 2, action, action.getCreateTime()));
                         }
                     } else if (key.equals("purchase")) {
-                        Map<String, Object> requestParams = new HashMap<String, Object>();
+                        Map<String, String> requestParams = new HashMap<String, String>();
                         requestParams.put("account", params.get("account"));
                         // The request carries both the account and this app's package name.
                         requestParams.put("packagename", apiClient.context.getPackageName());
-                        ServerApi.sendRequest(ServerApi.serverUrl + "/EMS/iaph", requestParams, new ResultCallback() {
+                        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/iaph", requestParams, new ResponseCallback() {
                             @Override
                             public void onResult(String result) {
-                                org.b.a.a.a_2 parser = new org.b.a.a.a_2();
+                                org.json.simple.parser.JSONParser parser = new org.json.simple.parser.JSONParser();
                                 try {
-                                    historyItems = (List) parser.a(result);
+                                    historyItems = (List) parser.parse(result);
                                     loaded = true;
-                                } catch (org.b.a.a.b_2 e) {
+                                } catch (org.json.simple.parser.ParseException e) {
                                     Log.e(TAG, "ParseException: " + e);
                                 }
                             }

@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import quarador.android.a083seankingston.R;
 
@@ -30,7 +28,7 @@ import java.util.Map;
 import mobi.quarador.music.standard.DetailActivityNew;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
-import mobi.quarador.music.standard.util.MediaLoader;
+import mobi.quarador.music.standard.util.ImageLoader;
 
 /**
  * Shows reward maps and boost actions in one list, newest first. A click opens the matching
@@ -45,15 +43,15 @@ final class RedeemAdapter extends BaseAdapter implements AdapterView.OnItemClick
     private Context context;
     private List<HistoryItem> items = new ArrayList<>();
 
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
-    private MediaLoader mediaLoader;
+    private ImageLoader mediaLoader;
 
     public RedeemAdapter(HistoryFragment fragment, Context context, List items) {
         this.fragment = fragment;
 
-        imageLoader = f_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // newest first
         Collections.sort(items, new Comparator<HistoryItem>() {
             // Sorts the caller's list in place. It returns -1 when item1 is later, so larger times
@@ -74,19 +72,19 @@ final class RedeemAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
         // Built once and shared by every action row's thumbnail. RGB_565 stores 2 bytes per pixel
         // with no alpha.
-        e_2 builder = new e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        builder = builder.a(Bitmap.Config.RGB_565);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder.build();
 
         this.context = context;
         // Keeps the sorted list itself, so positions here follow the sorted order.
         this.items = items;
-        mediaLoader = new MediaLoader(fragment.getActivity());
+        mediaLoader = new ImageLoader(fragment.getActivity());
     }
 
     @Override
@@ -219,7 +217,7 @@ final class RedeemAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
             // Action thumbnails go through imageLoader, while reward images go through
             // mediaLoader.
-            imageLoader.a(action.getThumbnail(), viewHolder.image, displayOptions);
+            imageLoader.displayImage(action.getThumbnail(), viewHolder.image, displayOptions);
         }
 
         return convertView;

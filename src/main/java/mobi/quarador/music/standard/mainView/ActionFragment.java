@@ -296,8 +296,8 @@ public final class ActionFragment extends Fragment
 				// The progress bar shows only if neither swipe layout has its a flag set.
 				emptyRefreshLayout.setVisibility(View.GONE);
 				if (progressBar != null
-						&& (refreshLayout == null || !refreshLayout.a)
-						&& (emptyRefreshLayout == null || !emptyRefreshLayout.a)) {
+						&& (refreshLayout == null || !refreshLayout.isRefreshing())
+						&& (emptyRefreshLayout == null || !emptyRefreshLayout.isRefreshing())) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 				// The list is cleared before the query, so it stays empty until the lookups add

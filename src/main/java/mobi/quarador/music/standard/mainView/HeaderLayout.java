@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import quarador.android.a083seankingston.R;
+
 /**
  * Header bar view. The click handlers in HeaderLayout$1, $3 and $4 read these package-private
  * listener fields, so an unset listener makes that button do nothing.
@@ -22,9 +24,26 @@ public class HeaderLayout extends RelativeLayout {
     public static TextView headerTitle;
     public static TextView headerSubtitle;
     MoreClickListener moreClickListener;
+    public ImageView arrowImage;
 
     public HeaderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        playlistButton = (ImageButton) findViewById(R.id.btnPlaylist);
+        moreButton = (ImageButton) findViewById(R.id.btnMore);
+        heartButton = (ImageButton) findViewById(R.id.btnHeart);
+        iconNoti = (ImageView) findViewById(R.id.iconNoti);
+        arrowImage = (ImageView) findViewById(R.id.header_arrow);
+        headerText = (TextView) findViewById(R.id.page_name_text_view);
+        headerTitle = (TextView) findViewById(R.id.text_songtitle);
+        headerSubtitle = (TextView) findViewById(R.id.hearts_counter);
+        playlistButton.setOnClickListener(new HeaderLayout$1(this));
+        heartButton.setOnClickListener(new HeaderLayout$3(this));
+        moreButton.setOnClickListener(new HeaderLayout$4(this));
     }
 
     public ImageView getIconNoti() {

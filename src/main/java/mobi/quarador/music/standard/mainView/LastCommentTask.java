@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.mainView;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import mobi.quarador.music.data.NotzzDataSource;
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.data.task.NotzzSingleLoadTask;
 import mobi.quarador.music.standard.FeedType;
 import mobi.quarador.music.standard.domain.NotzzBean;
@@ -34,7 +34,7 @@ final class LastCommentTask extends AsyncTask<String, String, NotzzComment> {
 
         @Override
         protected NotzzComment doInBackground(String... params) {
-            SuperStarBean superStar = NotzzDataSource.instance.querySuperStarUser(
+            SuperStarBean superStar = DynamoManager.instance.querySuperStarUser(
                     mentionUserId, notzzId, true, true);
 
             // The result is null both when there is no super-star record and when there is no last

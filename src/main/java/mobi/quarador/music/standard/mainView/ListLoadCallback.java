@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.domain.CrossAppNotzzBean;
 import mobi.quarador.music.standard.mainView.adapter.NotzzCrossAdapter;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
 
-final class ListLoadCallback implements CrossNotzzLoadCallback {
+final class ListLoadCallback implements NotzzLoadCallback {
     final NotzzListFragment fragment;
 
     ListLoadCallback(NotzzListFragment fragment) {

@@ -6,7 +6,7 @@ import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
 
 import java.util.List;
 
-import mobi.quarador.music.data.NotzzDataSource;
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
 
@@ -22,7 +22,7 @@ final class LoadMoreTask extends AsyncTask<String, String, List<NotzzBean>> {
 
     @Override
     protected List<NotzzBean> doInBackground(String... params) {
-        return NotzzDataSource.instance.queryNotzzList(
+        return DynamoManager.instance.queryNotzzList(
                 Integer.parseInt(params[0]), Long.parseLong(params[1]), ComparisonOperator.LT);
     }
 
@@ -33,44 +33,44 @@ final class LoadMoreTask extends AsyncTask<String, String, List<NotzzBean>> {
         	// Spans are numbered from notzzList's current size.
         	NotzzFragment.assignColumnSpans(result);
             if (NotzzFragment.viewMode == 2) {
-                NotzzFragment.gridAdapter.setItems(result);
+                NotzzFragment.gridAdapter.addAll(result);
             } else if (NotzzFragment.galleryAdapter != null) {
                 NotzzListAdapter adapter = NotzzFragment.galleryAdapter;
-                int size = adapter.dataList.size();
+                int size = adapter.notzzList.size();
                 int total = result.size() + size;
-                int blocks = total / adapter.itemsPerBlock;
+                int blocks = total / adapter.groupSize;
                 // one inserted item per full block, plus one for a partial block past the insert position
-                int insertCount = (total % adapter.itemsPerBlock >= adapter.insertPosition + 1 ? 1 : 0) + blocks;
+                int insertCount = (total % adapter.groupSize >= adapter.adOffset + 1 ? 1 : 0) + blocks;
                 // An enabled header takes one more insert at position 0.
-                if (adapter.hasHeader && NotzzFragment.headerEnabled) {
+                if (adapter.showFirstAd && NotzzFragment.headerEnabled) {
                     insertCount++;
                 }
                 int newCount = total + insertCount;
-                int available = NotzzListAdapter.insertItems.size();
+                int available = NotzzListAdapter.adList.size();
                 // Grows the shared insertItems pool so every index below insertCount exists.
                 if (available < insertCount) {
                     for (int n = insertCount - available; n > 0; n--) {
-                        NotzzListAdapter.insertItems.add(NotzzListAdapter.createInsertItem());
+                        NotzzListAdapter.adList.add(NotzzListAdapter.newAdBean());
                     }
                 }
                 // Taken before addAll, so it is the first new display position.
                 int itemCount = adapter.getItemCount();
-                adapter.dataList.addAll(result);
-                adapter.displayList.addAll(result);
+                adapter.notzzList.addAll(result);
+                adapter.items.addAll(result);
                 // Slots are found with blockSize, not itemsPerBlock. With the header on, the index
                 // shifts by one, so pool item 0 fills slot 0.
                 for (int position = itemCount; position < newCount; position++) {
                     boolean isInsertSlot;
-                    if (adapter.hasHeader && NotzzFragment.headerEnabled) {
-                        isInsertSlot = position == 0 || position % adapter.blockSize == adapter.insertPosition + 1;
+                    if (adapter.showFirstAd && NotzzFragment.headerEnabled) {
+                        isInsertSlot = position == 0 || position % adapter.adPeriod == adapter.adOffset + 1;
                     } else {
-                        isInsertSlot = position % adapter.blockSize == adapter.insertPosition;
+                        isInsertSlot = position % adapter.adPeriod == adapter.adOffset;
                     }
                     if (isInsertSlot) {
-                        int index = position / adapter.blockSize
-                                + (adapter.hasHeader && NotzzFragment.headerEnabled ? 1 : 0);
-                        if (index < NotzzListAdapter.insertItems.size()) {
-                            adapter.displayList.add(position, NotzzListAdapter.insertItems.get(index));
+                        int index = position / adapter.adPeriod
+                                + (adapter.showFirstAd && NotzzFragment.headerEnabled ? 1 : 0);
+                        if (index < NotzzListAdapter.adList.size()) {
+                            adapter.items.add(position, NotzzListAdapter.adList.get(index));
                         }
                     }
                 }

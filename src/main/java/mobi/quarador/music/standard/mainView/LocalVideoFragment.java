@@ -145,7 +145,7 @@ public final class LocalVideoFragment extends Fragment {
 
     @Override
     public final void onResume() {
-        new RequestParameters.Builder().keywords(SysApplication.getInstance().getDeviceId()).build();
+        new RequestParameters.Builder().keywords(SysApplication.getInstance().getAppDeviceId()).build();
 
         super.onResume();
     }

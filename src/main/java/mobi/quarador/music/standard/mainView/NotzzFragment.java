@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -238,12 +238,12 @@ public final class NotzzFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
         /** load the default list page */
-        ae transaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The container always starts in list mode, whatever static viewMode was left from before.
         viewMode = 1;
         listFragment = new NotzzListFragment2();
-        transaction.b(R.id.notzz_fragment_container, listFragment);
-        transaction.d();
+        transaction.replace(R.id.notzz_fragment_container, listFragment);
+        transaction.commit();
         return view;
     }
 
@@ -313,7 +313,7 @@ public final class NotzzFragment extends Fragment {
 				// switch to list view
 				viewMode = 1;
 				listFragment = new NotzzListFragment2();
-                getFragmentManager().a().b(R.id.notzz_fragment_container, listFragment).d();
+                getFragmentManager().beginTransaction().replace(R.id.notzz_fragment_container, listFragment).commit();
 			}
 		} catch (Exception ex) {
             Log.e("NotzzFragment", "switchNotzzListView err: " + ex);
@@ -337,7 +337,7 @@ public final class NotzzFragment extends Fragment {
 				// Cross mode uses NotzzListFragment with the cross adapter, while list mode uses
 				// NotzzListFragment2.
 				crossFragment = new NotzzListFragment();
-                getFragmentManager().a().b(R.id.notzz_fragment_container, crossFragment).d();
+                getFragmentManager().beginTransaction().replace(R.id.notzz_fragment_container, crossFragment).commit();
 			}
 		} catch (Exception ex) {
             Log.e("NotzzFragment", "switchNotzzCrossView err: " + ex);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -60,7 +60,7 @@ public final class NotzzListFragment extends Fragment {
     public void onDestroy() {
         loading = false;
         super.onDestroy();
-        f_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     final void refreshList() {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -41,7 +41,7 @@ public final class NotzzListFragment2 extends Fragment {
          // The next page is keyed by the id of the last loaded item. It is skipped while a preload
          // or history load runs, when no more pages are allowed, or when the list is empty.
          if(!NotzzFragment.preloading && !NotzzFragment.historyLoading && NotzzFragment.canLoadMore && NotzzFragment.notzzList.size() > 0) {
-            NotzzFragment.loadNotzzPage(NotzzFragment.notzzList.get(NotzzFragment.notzzList.size() - 1).id);
+            NotzzFragment.loadNotzzHistory(NotzzFragment.notzzList.get(NotzzFragment.notzzList.size() - 1).notzzId);
          }
       }
 
@@ -54,14 +54,14 @@ public final class NotzzListFragment2 extends Fragment {
     	  // RecyclerView state 2 is SCROLL_STATE_SETTLING, a fling. Idle (0) and dragging (1) do
     	  // nothing.
     	  case 2:
-    		  NotzzFragment.resetListState();
+    		  NotzzFragment.resetLoginFlag();
     	      // Auto-refresh is turned off on the first fling and false is saved, so later flings
     	      // skip this block. Nothing is saved when adConfig is null.
-    	      if(NotzzFragment.settings.prefs.getBoolean("isAutorefreshEnabled", true)) {
+    	      if(NotzzFragment.settings.preferences.getBoolean("isAutorefreshEnabled", true)) {
     	         AutoRefreshControl autoRefreshControl = NotzzFragment.app.adConfig;
     	         if(autoRefreshControl != null) {
     	        	 autoRefreshControl.setEnabled(false);
-    	            NotzzFragment.settings.prefs.edit().putBoolean("isAutorefreshEnabled", false).commit();
+    	            NotzzFragment.settings.preferences.edit().putBoolean("isAutorefreshEnabled", false).commit();
     	         }
     	      }
 
@@ -85,7 +85,7 @@ public final class NotzzListFragment2 extends Fragment {
             NotzzFragment.recyclerView.setAdapter(NotzzFragment.galleryAdapter);
          } else {
         	 NotzzFragment.refreshRequested = false;
-        	 NotzzFragment.loadNotzzList(this.context);
+        	 NotzzFragment.preloadNotzz(this.context);
          }
       }
 
@@ -117,7 +117,7 @@ public final class NotzzListFragment2 extends Fragment {
             NotzzListFragment2.this.loadAdapter();
             AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("fhrTimes");
-            NotzzFragment.hasHeader = true;
+            NotzzFragment.headerEnabled = true;
             FrequencyManager.getInstance().refreshDailyState();
          }
       });
@@ -130,7 +130,7 @@ public final class NotzzListFragment2 extends Fragment {
       // Cleared so that a later loadAdapter is not blocked by a preload this fragment left set.
       NotzzFragment.preloading = false;
       super.onDestroy();
-      f_2.a().b();
+      ImageLoader.getInstance().clearMemoryCache();
       if(NotzzFragment.galleryAdapter != null) {
          // Open popups and dialogs are dismissed so they do not outlive the destroyed view. The
          // IAP dialog is dismissed only when an adapter exists.
@@ -158,7 +158,7 @@ public final class NotzzListFragment2 extends Fragment {
       } else if(NotzzFragment.currentNotzz == null) {
          needsReload = false;
       } else {
-    	 NotzzFragment.currentNotzz.reloadComments();
+    	 NotzzFragment.currentNotzz.sortComments();
          Iterator<NotzzComment> commentIterator = NotzzFragment.currentNotzz.getComments().iterator();
          // Example: comment ids 5, 0, 7, -1, 9. Here 5 and 7 are counted, 0 and -1 are removed, 9
          // is counted, and the loop stops at three with needsReload true.

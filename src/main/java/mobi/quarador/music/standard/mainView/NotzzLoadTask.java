@@ -71,7 +71,7 @@ final class NotzzLoadTask extends AsyncTask<Void, Void, List<CrossAppNotzzBean>>
    protected final void onPostExecute(List<CrossAppNotzzBean> notzzList) {
       List<CrossAppNotzzBean> beanList = notzzList;
       // The owner is told first, then both spinners stop, and only then does the listener run.
-      NotzzListFragment.onLoadFinished(this.owner);
+      this.owner.loading = false;
       if(NotzzFragment.refreshLayout != null) {
          NotzzFragment.refreshLayout.setRefreshing(false);
       }
@@ -93,7 +93,7 @@ final class NotzzLoadTask extends AsyncTask<Void, Void, List<CrossAppNotzzBean>>
    protected final void onPreExecute() {
       super.onPreExecute();
       // The progress bar is shown only when there is no refresh layout or its a flag is false.
-      if(NotzzFragment.progressBar != null && (NotzzFragment.refreshLayout == null || !NotzzFragment.refreshLayout.a)) {
+      if(NotzzFragment.progressBar != null && (NotzzFragment.refreshLayout == null || !NotzzFragment.refreshLayout.isRefreshing())) {
          NotzzFragment.progressBar.setVisibility(0);
       }
    }

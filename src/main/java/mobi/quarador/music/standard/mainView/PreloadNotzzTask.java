@@ -5,10 +5,11 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 
 import java.util.List;
 
-import mobi.quarador.music.data.NotzzDataSource;
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.mainView.adapter.NotzzGalleryAdapter;
@@ -32,7 +33,7 @@ final class PreloadNotzzTask extends AsyncTask<Object, Object, List<NotzzBean>> 
 
             SysApplication.getInstance().logInitTime("NotzzFragment", "preloadNotzzByDDB.onPreExecute()");
             if (NotzzFragment.progressBar != null) {
-                if (NotzzFragment.refreshLayout == null || !NotzzFragment.refreshLayout.a) {
+                if (NotzzFragment.refreshLayout == null || !NotzzFragment.refreshLayout.isRefreshing()) {
                     NotzzFragment.progressBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -42,7 +43,7 @@ final class PreloadNotzzTask extends AsyncTask<Object, Object, List<NotzzBean>> 
         protected List<NotzzBean> doInBackground(Object... params) {
             // query notzz from remote
             SysApplication.getInstance().logInitTime("NotzzFragment", "preloadNotzzByDDB.doInBackground()");
-            return NotzzDataSource.instance.queryNotzzList(limit, -1L, ComparisonOperator.LT);
+            return DynamoManager.instance.queryNotzzList(limit, -1L, ComparisonOperator.LT);
         }
 
         @Override
@@ -64,7 +65,7 @@ final class PreloadNotzzTask extends AsyncTask<Object, Object, List<NotzzBean>> 
                 NotzzFragment.setNotzzList(result);
                 if (NotzzFragment.viewMode == 2) {
                     NotzzFragment.gridAdapter = new NotzzGalleryAdapter(context, NotzzFragment.gridView, NotzzFragment.notzzList);
-                    NotzzFragment.gridView.setAdapter(NotzzFragment.gridAdapter);
+                    NotzzFragment.gridView.setAdapter(new AsymmetricGridViewAdapter<NotzzBean>(context, NotzzFragment.gridView, NotzzFragment.gridAdapter));
                 } else {
                     NotzzFragment.galleryAdapter = new NotzzListAdapter(context, NotzzFragment.notzzList);
                     NotzzFragment.recyclerView.setAdapter(NotzzFragment.galleryAdapter);

@@ -1,8 +1,8 @@
 package mobi.quarador.music.standard.mainView;
 
-import android.support.v4.widget.bb;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-final class RefreshListener implements bb {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NotzzListFragment fragment;
 
     RefreshListener(NotzzListFragment fragment) {
@@ -10,7 +10,7 @@ final class RefreshListener implements bb {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Pull gesture: forces a refetch and allows history paging again.
         NotzzFragment.needsReload = true;
         NotzzFragment.refreshRequested = true;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import quarador.android.a083seankingston.R;
 
-import mobi.quarador.music.data.NotzzDataSource;
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
@@ -37,7 +37,7 @@ final class SingleNotzzTask extends AsyncTask<Long, Void, NotzzBean> {
 
         @Override
         protected NotzzBean doInBackground(Long... params) {
-            return NotzzDataSource.instance.queryNotzzById(params[0]);
+            return DynamoManager.instance.queryNotzzById(params[0]);
         }
 
         @Override

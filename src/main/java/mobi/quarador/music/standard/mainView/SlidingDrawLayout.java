@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -19,7 +20,10 @@ import mobi.quarador.music.aggregate.search.SearchState$3;
 import mobi.quarador.music.aggregate.search.ServerSearcher;
 import mobi.quarador.music.aggregate.search.ServerSearcher$1;
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.util.SearchCallback;
 import mobi.quarador.music.standard.util.SlidingBaseLayout;
+
+import java.util.ArrayList;
 
 public class SlidingDrawLayout extends SlidingBaseLayout {
     public static ImageView searchIcon;
@@ -61,6 +65,29 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
     public SlidingDrawLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        searchIcon = (ImageView) findViewById(R.id.playlist_search_icon);
+        playlistView = (ExpandablePlaylist) findViewById(R.id.content);
+        searchInput = (AutoCompleteTextView) findViewById(R.id.playlist_search_input);
+        SearchCallback suggestions = new SearchCallback(context, new ArrayList<String>());
+        searchInput.setAdapter(suggestions);
+        searchInput.addTextChangedListener(new SlidingDrawLayout$1(this, suggestions));
+        searchInput.setOnFocusChangeListener(new SlidingDrawLayout$2(this));
+        searchInput.setOnItemClickListener(new SlidingDrawLayout$3(this));
+        searchInput.setOnEditorActionListener(new SlidingDrawLayout$4(this));
+        setOnOpenListener(new SlidingDrawLayout$5(this));
+        setOnCloseListener(new SlidingDrawLayout$6(this));
+        playlistView.setOnTouchListener(new SlidingDrawLayout$7(this, context));
+        searchIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggle();
+            }
+        });
     }
 
     /**

@@ -352,28 +352,28 @@ public class SocialMediaFragment extends Fragment {
 
         // The switch reads currentTabId as onCreate left it, so a fresh fragment shows the
         // exclusive page. Each case also marks its tab icon, which needs the buttons found above.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         switch (currentTabId) {
             case 1:
                 updateTabIcons("exclusive_page");
                 exclusiveFragment = new LocalVideoFragment();
-                ft.b(R.id.webView_fragment_container, exclusiveFragment).a();
+                ft.replace(R.id.webView_fragment_container, exclusiveFragment).disallowAddToBackStack();
                 break;
             case 2:
                 updateTabIcons(socialState.url);
                 socialFragment = new WebViewFragment();
-                ft.b(R.id.webView_fragment_container, socialFragment).a();
+                ft.replace(R.id.webView_fragment_container, socialFragment).disallowAddToBackStack();
                 break;
             case 3:
                 updateTabIcons(localState.url);
                 localFragment = new WebHistoryFragment();
-                ft.b(R.id.webView_fragment_container, localFragment).a();
+                ft.replace(R.id.webView_fragment_container, localFragment).disallowAddToBackStack();
                 break;
             default:
                 break;
         }
 
-        ft.d();
+        ft.commitAllowingStateLoss();
 
         final View leftView = contentView.findViewById(R.id.btnLeftView);
         final LinearLayout facebookBtnLayout = (LinearLayout) contentView.findViewById(R.id.facebookBtnLayout);
@@ -716,7 +716,7 @@ public class SocialMediaFragment extends Fragment {
                     TableLayout tableLayout = (TableLayout) rootView.findViewById(R.id.webView_table_layout);
 
                     List<HistoryUrlEntry> history = HistoryUrlManager
-                            .peekInstance().entries;
+                            .peekInstance().history;
                     // Only an empty list shows the start page itself. Any other result shows the
                     // table, filled from the history.
                     if (history != null && history.size() == 0) {
@@ -751,32 +751,32 @@ public class SocialMediaFragment extends Fragment {
                                 if (url.startsWith("http")) {
                                     HistoryUrlEntry entry = new HistoryUrlEntry(view, url);
                                     // Entries without a snapshot are dropped.
-                                    if (entry.hasSnapshot) {
+                                    if (entry.hasShot) {
                                         // replace an existing entry for the same page
-                                        int size = manager.entries.size();
+                                        int size = manager.history.size();
                                         // The same URL keeps its slot: the old entry is recycled
                                         // and replaced, and the size does not change.
                                         for (int i = 0; i < size; i++) {
-                                            HistoryUrlEntry existing = manager.entries.get(i);
+                                            HistoryUrlEntry existing = manager.history.get(i);
                                             if (entry.url.equals(existing.url)) {
-                                                existing.recycle();
-                                                manager.entries.set(i, entry);
-                                                manager.modified = true;
+                                                existing.deleteShot();
+                                                manager.history.set(i, entry);
+                                                manager.defaultsLoaded = true;
                                                 return;
                                             }
                                         }
                                         // drop the oldest entry once the history is full
-                                        if (manager.entries.size() > 6) {
+                                        if (manager.history.size() > 6) {
                                             // The check runs before the add, so the list holds at
                                             // most 7. At 6 entries nothing is removed and the add
                                             // makes 7. At 7 the oldest is recycled and removed,
                                             // and the add makes 7 again.
-                                            HistoryUrlEntry oldest = manager.entries.get(0);
-                                            oldest.recycle();
-                                            manager.entries.remove(oldest);
+                                            HistoryUrlEntry oldest = manager.history.get(0);
+                                            oldest.deleteShot();
+                                            manager.history.remove(oldest);
                                         }
-                                        manager.entries.add(entry);
-                                        manager.modified = true;
+                                        manager.history.add(entry);
+                                        manager.defaultsLoaded = true;
                                     }
                                 }
                             }
@@ -858,6 +858,41 @@ public class SocialMediaFragment extends Fragment {
 
     }
 
+    /**
+     * A scroll in a web tab: the floating button makes room and the tab's stat is marked.
+     */
+    static void onFacebookTab() {
+        hideMiniPlayer();
+        markR19Pending();
+    }
+
+    static void onTwitterTab() {
+        hideMiniPlayer();
+        markR20Pending();
+    }
+
+    static void onInstagramTab() {
+        hideMiniPlayer();
+        markR21Pending();
+    }
+
+    static void onYoutubeTab() {
+        hideMiniPlayer();
+        markR22Pending();
+    }
+
+    static void onLocalWebViewTab() {
+        hideMiniPlayer();
+        markStatGPending();
+    }
+
+    /**
+     * Drops a history wipe still pending from an earlier local tab click.
+     */
+    static void clearPendingHistory() {
+        pendingLocalHistoryClear = false;
+    }
+
     public static boolean isPageReady() {
         return pageReady;
     }
@@ -911,8 +946,8 @@ public class SocialMediaFragment extends Fragment {
                     exclusiveFragment = new LocalVideoFragment();
                 }
 
-                FragmentTransaction ft = this.getFragmentManager().a();
-                ft.b(R.id.webView_fragment_container, exclusiveFragment).a().d();
+                FragmentTransaction ft = this.getFragmentManager().beginTransaction();
+                ft.replace(R.id.webView_fragment_container, exclusiveFragment).disallowAddToBackStack().commitAllowingStateLoss();
             }
 
             updateTabIcons("exclusive_page");

@@ -40,7 +40,7 @@ final class WebViewChromeClient extends WebChromeClient {
          owner.customViewContainer.setBackgroundResource(android.R.color.black);
          owner.customViewContainer.addView(view);
          this.customView = view;
-         owner.customViewCallback = callback;
+         owner.socialCustomViewCallback = callback;
          owner.customViewContainer.setVisibility(0);
       }
 
@@ -54,7 +54,7 @@ final class WebViewChromeClient extends WebChromeClient {
          owner.customViewContainer.removeView(this.customView);
          this.customView = null;
          owner.customViewContainer.setVisibility(8);
-         owner.customViewCallback.onCustomViewHidden();
+         owner.socialCustomViewCallback.onCustomViewHidden();
          this.mainLayout.setVisibility(0);
       }
 

@@ -10,12 +10,12 @@ import android.widget.ProgressBar;
 
 import quarador.android.a083seankingston.R;
 
-import mobi.quarador.music.standard.refresh.AutoRefreshControl;
+import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.util.extendobject.ChangeListener;
 import mobi.quarador.music.standard.util.extendobject.ExtendedWebView;
 
 /**
- * Hosts the single web view kept in MainActivity.socialWebView. The view is moved into this
+ * Hosts the single web view kept in SocialMediaFragment.socialWebView. The view is moved into this
  * fragment's container each time a view is created, not recreated.
  */
 public final class WebViewFragment extends Fragment {
@@ -40,21 +40,21 @@ public final class WebViewFragment extends Fragment {
         ProgressBar pb = (ProgressBar) rootView.findViewById(R.id.webView_pb);
         this.container = (FrameLayout) rootView.findViewById(R.id.webView_container);
 
-        ExtendedWebView extendedWebView = (ExtendedWebView) MainActivity.socialWebView;
+        ExtendedWebView extendedWebView = (ExtendedWebView) SocialMediaFragment.socialWebView;
         // The scroll listener must be attached before the view is shown, or touch events go
         // unreported.
         extendedWebView.setCallbacks(scrollListener);
 
         // A View may have only one parent, so addView would throw IllegalStateException while the
         // web view is still attached to an earlier container.
-        ViewGroup parent = (ViewGroup) MainActivity.socialWebView.getParent();
+        ViewGroup parent = (ViewGroup) SocialMediaFragment.socialWebView.getParent();
         if (parent != null) {
-            parent.removeView(MainActivity.socialWebView);
+            parent.removeView(SocialMediaFragment.socialWebView);
         }
-        this.container.addView(MainActivity.socialWebView);
+        this.container.addView(SocialMediaFragment.socialWebView);
 
         // The bar is shown only while loading is under 100. Nothing here hides it again.
-        if (MainActivity.socialWebView.getProgress() < 100) {
+        if (SocialMediaFragment.socialWebView.getProgress() < 100) {
             pb.setVisibility(View.VISIBLE);
         }
 
@@ -65,12 +65,12 @@ public final class WebViewFragment extends Fragment {
     ChangeListener scrollListener = new ChangeListener() {
 
         @Override
-        public final void onDownMotionEvent() {
+        public final void onFinish() {
             scrollStartY = container.getScrollY();
         }
 
         @Override
-        public final void onScrollChanged(int delta) {
+        public final void onProgress(int delta) {
 
             scrollEndY = delta;
         }
@@ -78,42 +78,42 @@ public final class WebViewFragment extends Fragment {
         // Both release and cancel end a gesture, so the player bar is restored even when the
         // gesture is aborted.
         @Override
-        public final void onUpOrCancelMotionEvent() {
+        public final void onCancel() {
             scrollEndY = container.getScrollY();
 
-            MainActivity.containerBar.setVisibility(MainActivity.playerVisible ? View.VISIBLE : View.GONE);
+            SocialMediaFragment.containerBar.setVisibility(SocialMediaFragment.playerVisible ? View.VISIBLE : View.GONE);
 
             // Equal positions mean a tap without scrolling, so the current tab is left alone.
             if (scrollStartY == scrollEndY) {
                 return;
             }
-            switch (MainActivity.currentTabType) {
+            switch (SocialMediaFragment.currentTabType) {
                 case Twitter:
-                    MainActivity.onTwitterTabSelected();
+                    SocialMediaFragment.onTwitterTab();
                     break;
 
                 case Instagram:
-                    MainActivity.onInstagramTabSelected();
+                    SocialMediaFragment.onInstagramTab();
                     break;
 
                 case Youtube:
-                    MainActivity.onYoutubeTabSelected();
+                    SocialMediaFragment.onYoutubeTab();
                     break;
 
                 case LocalWebView:
-                    MainActivity.onLocalWebViewTabSelected();
+                    SocialMediaFragment.onLocalWebViewTab();
                     break;
 
                 // On Facebook the first scroll turns auto-refresh off and saves that with a
                 // synchronous commit. This happens only when the flag is still on (default true)
                 // and the control exists.
                 case FaceBook:
-                    MainActivity.onFacebookTabSelected();
-                    if (MainActivity.preferences.getBoolean("isAutorefreshEnabled", true)) {
-                        AutoRefreshControl adConfig = MainActivity.instance.autoRefreshControl;
+                    SocialMediaFragment.onFacebookTab();
+                    if (SocialMediaFragment.preferences.getBoolean("isAutorefreshEnabled", true)) {
+                        AutoRefreshControl adConfig = SocialMediaFragment.app.adConfig;
                         if (adConfig != null) {
                             adConfig.setEnabled(false);
-                            MainActivity.prefsEditor.putBoolean("isAutorefreshEnabled", false)
+                            SocialMediaFragment.prefsEditor.putBoolean("isAutorefreshEnabled", false)
                                     .commit();
                         }
                     }

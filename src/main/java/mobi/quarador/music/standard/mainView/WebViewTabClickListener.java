@@ -33,8 +33,8 @@ final class WebViewTabClickListener implements View.OnClickListener {
       SocialMediaFragment.reportPendingStats();
       SocialMediaFragment.currentTask = tab;
       SocialMediaFragment.clearPendingHistory();
-      owner.controller.pausePlayback();
-      owner.controller.setCurrentTask(tab);
+      owner.playerController.stopTask();
+      owner.playerController.startTask(tab);
 
       switch(this.pageType) {
       case 2:
@@ -46,12 +46,12 @@ final class WebViewTabClickListener implements View.OnClickListener {
             if(owner.socialFragment == null) {
                owner.socialFragment = new WebViewFragment();
             }
-            owner.getFragmentManager().a().b(R.id.webView_fragment_container, owner.socialFragment).a().d();
+            owner.getFragmentManager().beginTransaction().replace(R.id.webView_fragment_container, owner.socialFragment).disallowAddToBackStack().commitAllowingStateLoss();
          }
          // Even a click on the current tab sets the URL, marks history for clearing and navigates
          // again.
-         SocialMediaFragment.socialState.a = this.url;
-         owner.updateTabIcons(SocialMediaFragment.socialState.a);
+         SocialMediaFragment.socialState.url = this.url;
+         owner.updateTabIcons(SocialMediaFragment.socialState.url);
          MainActivity.getInstance().currentPage = SocialMediaFragment.socialState;
          owner.pendingSocialHistoryClear = true;
          owner.socialNavigator.navigate();
@@ -63,10 +63,10 @@ final class WebViewTabClickListener implements View.OnClickListener {
             if(owner.localFragment == null) {
                owner.localFragment = new WebHistoryFragment();
             }
-            owner.getFragmentManager().a().b(R.id.webView_fragment_container, owner.localFragment).a().d();
+            owner.getFragmentManager().beginTransaction().replace(R.id.webView_fragment_container, owner.localFragment).disallowAddToBackStack().commitAllowingStateLoss();
          }
-         SocialMediaFragment.localState.a = this.url;
-         owner.updateTabIcons(SocialMediaFragment.localState.a);
+         SocialMediaFragment.localState.url = this.url;
+         owner.updateTabIcons(SocialMediaFragment.localState.url);
          MainActivity.getInstance().currentPage = SocialMediaFragment.localState;
          SocialMediaFragment.pendingLocalHistoryClear = true;
          SocialMediaFragment.localNavigator.navigate();

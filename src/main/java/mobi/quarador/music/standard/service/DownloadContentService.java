@@ -6,11 +6,10 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.d.c_2;
-import com.d.a.a.d.d_2;
-import com.d.a.a.h;
-import com.d.a.a.i;
-import com.d.a.a.u;
+import com.duowan.mobile.netroid.Listener;
+import com.duowan.mobile.netroid.NetroidError;
+import com.duowan.mobile.netroid.RequestQueue;
+import com.duowan.mobile.netroid.toolbox.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +48,7 @@ public class DownloadContentService extends Service {
      */
     int completedCount;
 
-    private c_2 downloader;
+    private FileDownloader downloader;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -113,8 +112,8 @@ public class DownloadContentService extends Service {
                 songFile = null;
                 lyricFile = null;
 
-                u requestQueue = SysApplication.getInstance().getRequestQueue(this);
-                downloader = new c_2(requestQueue);
+                RequestQueue requestQueue = SysApplication.getInstance().getRequestQueue(this);
+                downloader = new FileDownloader(requestQueue);
                 try {
                     if (!justUrl) {
                         // Set songFile for this intent then startDownload and set callback
@@ -130,10 +129,10 @@ public class DownloadContentService extends Service {
                             sb3.append("doDownloadTask - songFileExist - songFile: ");
                             sb3.append(songFile);
                         } else {
-                            startDownload(songFile.getCanonicalPath(), songPath, new h() {
+                            startDownload(songFile.getCanonicalPath(), songPath, new Listener<Void>() {
 
                                 @Override
-                                public final void a(Object obj) {
+                                public final void onSuccess(Void obj) {
                                     // The success event fires only when the other part has also
                                     // finished.
                                     completedCount++;
@@ -141,7 +140,7 @@ public class DownloadContentService extends Service {
                                 }
 
                                 @Override
-                                public final void a(long totalBytes, long downloadedBytes) {
+                                public final void onProgressChange(long totalBytes, long downloadedBytes) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("downloadMusic - progress: ");
                                     // For example, 512 of 2048 bytes gives "25.00%". When
@@ -151,7 +150,7 @@ public class DownloadContentService extends Service {
                                 }
 
                                 @Override
-                                public final void a(i volleyError) {
+                                public final void onError(NetroidError volleyError) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("postDownloadFailEvent - alreadyPostFail: ");
                                     sb.append(postFailed);
@@ -166,7 +165,7 @@ public class DownloadContentService extends Service {
                                             lyricFile.delete();
                                         }
                                         DownloadStatusEvent downloadStatusEvent = new DownloadStatusEvent("", "", "", "", "", "", "", "");
-                                        downloadStatusEvent.success = false;
+                                        downloadStatusEvent.valid = false;
                                         EventBus.getDefault().post(downloadStatusEvent);
                                         postFailed = true;
                                     }
@@ -181,16 +180,16 @@ public class DownloadContentService extends Service {
                         // Set lyricFile for this intent then startDownload and set callback
                         lyricFile = new File(getFilesDir(), new File(lyricPath).getName() + "_" + songId);
 
-                        startDownload(lyricFile.getCanonicalPath(), lyricPath, new h() {
+                        startDownload(lyricFile.getCanonicalPath(), lyricPath, new Listener<Void>() {
 
                             @Override
-                            public final void a(Object obj) {
+                            public final void onSuccess(Void obj) {
                                 completedCount++;
                                 notifyIfComplete();
                             }
 
                             @Override
-                            public final void a(i volleyError) {
+                            public final void onError(NetroidError volleyError) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("postDownloadFailEvent - alreadyPostFail: ");
                                 sb.append(postFailed);
@@ -202,7 +201,7 @@ public class DownloadContentService extends Service {
                                         lyricFile.delete();
                                     }
                                     DownloadStatusEvent downloadStatusEvent = new DownloadStatusEvent("", "", "", "", "", "", "", "");
-                                    downloadStatusEvent.success = false;
+                                    downloadStatusEvent.valid = false;
                                     EventBus.getDefault().post(downloadStatusEvent);
                                     postFailed = true;
                                 }
@@ -216,7 +215,7 @@ public class DownloadContentService extends Service {
                     Log.e("DownloadContentService", "doDownloadTask - Exception - ex: " + e);
 
                     DownloadStatusEvent downloadStatusEvent = new DownloadStatusEvent("", "", "", "", "", "", "", "");
-                    downloadStatusEvent.success = false;
+                    downloadStatusEvent.valid = false;
                     EventBus.getDefault().post(downloadStatusEvent);
                 }
             }
@@ -231,8 +230,8 @@ public class DownloadContentService extends Service {
      * Hands the target path, source URL and callback to the downloader. Callers here ignore the
      * returned value.
      */
-    private d_2 startDownload(String downloadedFilePath, String originalUrl, h<Void> callback) {
-        return this.downloader.a(downloadedFilePath, originalUrl, callback);
+    private FileDownloader.DownloadController startDownload(String downloadedFilePath, String originalUrl, Listener<Void> callback) {
+        return this.downloader.add(downloadedFilePath, originalUrl, callback);
     }
 
     /**
@@ -253,7 +252,7 @@ public class DownloadContentService extends Service {
             }
 
             DownloadStatusEvent downloadStatusEvent = new DownloadStatusEvent(album, songName, songIndex, songPath, songFilePath, songId, lyricFilePath, serverModifyVersion);
-            downloadStatusEvent.success = true;
+            downloadStatusEvent.valid = true;
             EventBus.getDefault().post(downloadStatusEvent);
             return true;
         }

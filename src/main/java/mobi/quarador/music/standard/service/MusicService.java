@@ -243,7 +243,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                         // to the shared map, so later requests using this map also
                                         // carry it.
                                         if (!response.isNull("require_device_id")) {
-                                            String deviceId = SysApplication.getInstance().getDeviceId();
+                                            String deviceId = SysApplication.getInstance().getAppDeviceId();
                                             map.put("device_id", deviceId);
                                             accountManager.getSubscriptions(map, new ResultCallback() {
                                                 @Override
@@ -476,7 +476,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         try {
             SysApplication application = app;
             try {
-                for (Activity activity : application.activityList) {
+                for (Activity activity : application.activities) {
                     if (activity != null) {
                         activity.finish();
                     }
@@ -484,7 +484,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
             } catch (Exception e) {
                 Log.e(SysApplication.TAG, "ParseException: " + e);
             } finally {
-                new StringBuilder("trackingMap ==").append(SysApplication.trackingMap);
+                new StringBuilder("trackingMap ==").append(SysApplication.statCounts);
             }
             // From here on the code needs initialize to have run. With app null, the outer catch
             // skips the rest.

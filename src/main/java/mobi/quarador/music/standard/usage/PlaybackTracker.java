@@ -19,6 +19,7 @@ public final class PlaybackTracker {
     public int foregroundCount;
     public int backgroundCount;
     public boolean foreground;
+    public boolean idle;
     public Boolean lastForeground;
     public SourceTimer sessionTimer = new SourceTimer();
 

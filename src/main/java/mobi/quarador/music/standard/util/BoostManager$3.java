@@ -32,7 +32,7 @@ implements ConfirmListener {
                 break;
             }
             case ONE_STAR: {
-                switch (BoostManager.boostOrigin) {
+                switch (BoostManager.feedType) {
                     default: {
                         break;
                     }
@@ -52,7 +52,7 @@ implements ConfirmListener {
                 break;
             }
             case TO_1_FAN: {
-                switch (BoostManager.boostOrigin) {
+                switch (BoostManager.feedType) {
                     default: {
                         break;
                     }
@@ -72,7 +72,7 @@ implements ConfirmListener {
                 break;
             }
             case MAX_STAR: {
-                switch (BoostManager.boostOrigin) {
+                switch (BoostManager.feedType) {
                     default: {
                         break;
                     }
@@ -96,13 +96,13 @@ implements ConfirmListener {
         PurchaseCallback callback = new PurchaseCallback(){
 
             @Override
-            public final void onPurchased() {
+            public final void onFinished() {
                 manager.boost(itemId, count, type);
             }
         };
         BoostSource boostSource;
         // Unlisted origins fall back to BoostSource.BOOST.
-        switch (BoostManager.boostOrigin) {
+        switch (BoostManager.feedType) {
             case ACTION: 
             case NOTZZ_ACTION: {
                 boostSource = BoostSource.BOOST_FROM_ACTION;
@@ -126,6 +126,6 @@ implements ConfirmListener {
             iapManager.requestBoost(boostSource, this.purchaseCount, callback);
             return;
         }
-        IapManager.initInstance2(boostSource, this.purchaseCount, callback);
+        IapManager.initInstance(boostSource, this.purchaseCount, callback);
     }
 }

@@ -51,7 +51,7 @@ extends AsyncTask {
         map.put("boost_to_id", boostToId);
         // A one-element array lets the callback set the result that is returned.
         final boolean[] results = new boolean[1];
-        this.manager.appState.settings.likeNotification(map, new ResponseCallback(){
+        this.manager.appConfig.settings.likeNotification(map, new ResponseCallback(){
 
             @Override
             public final void onResult(String response) {
@@ -88,14 +88,14 @@ extends AsyncTask {
             // zero is stored as 0.
             this.manager.itemStarCount = this.manager.itemStarCount + this.likeCount;
             int count = this.likeCount;
-            SharedPreferences sharedPreferences = this.manager.appState.preferences;
+            SharedPreferences sharedPreferences = this.manager.appConfig.preferences;
             double hearts = Double.parseDouble(sharedPreferences.getString("Hearts", "0")) - (double)(10 * count);
             double remainingHearts = hearts < 0.0 ? 0.0 : hearts;
             sharedPreferences.edit().putString("Hearts", String.valueOf(remainingHearts)).commit();
             // Offers enough stars to pass the top fan when that fan is someone else and is not
             // already passed. Top 12 against item 9 offers 4.
-            if (!BoostManager.topFanHidden && BoostManager.topFan != null && BoostManager.topFan.userId != this.manager.itemUserId && this.manager.itemStarCount <= BoostManager.topFan.starCount) {
-                this.manager.showFirstFanOption(this.itemId, BoostManager.topFan.starCount - this.manager.itemStarCount + 1);
+            if (!BoostManager.boostDisabled && BoostManager.currentItem != null && BoostManager.currentItem.userId != this.manager.itemUserId && this.manager.itemStarCount <= BoostManager.currentItem.starCount) {
+                this.manager.showFirstFanOption(this.itemId, BoostManager.currentItem.starCount - this.manager.itemStarCount + 1);
             } else {
                 this.manager.firstFanLayout.setVisibility(8);
             }
@@ -107,10 +107,10 @@ extends AsyncTask {
             } else {
                 this.manager.showMaximumOption(this.itemId, maxBoost);
             }
-            this.manager.starCountListener.onStarsAdded(this.likeCount);
-            ToastUtils.makeCustomToast(BoostManager.context, BoostManager.context.getString(R.string.super_star_toast_completed_message), 0).show();
+            this.manager.starCountListener.onStarCountChanged(this.likeCount);
+            ToastUtils.makeCustomToast(BoostManager.appContext, BoostManager.appContext.getString(R.string.super_star_toast_completed_message), 0).show();
             // "N" marks a boost of one's own item, "Y" someone else's.
-            if (this.manager.itemUserId == SysApplication.currentUserId) {
+            if (this.manager.itemUserId == SysApplication.userId) {
                 AnalyticsEvents.peekInstance().writeData("Boots_Others", "N");
             } else {
                 AnalyticsEvents.peekInstance().writeData("Boots_Others", "Y");
@@ -121,7 +121,7 @@ extends AsyncTask {
                     break;
                 }
                 case ONE_STAR: {
-                    switch (BoostManager.boostOrigin) {
+                    switch (BoostManager.feedType) {
                         default: {
                             break;
                         }
@@ -144,7 +144,7 @@ extends AsyncTask {
                     break;
                 }
                 case TO_1_FAN: {
-                    switch (BoostManager.boostOrigin) {
+                    switch (BoostManager.feedType) {
                         default: {
                             break;
                         }
@@ -167,7 +167,7 @@ extends AsyncTask {
                     break;
                 }
                 case MAX_STAR: {
-                    switch (BoostManager.boostOrigin) {
+                    switch (BoostManager.feedType) {
                         default: {
                             break;
                         }

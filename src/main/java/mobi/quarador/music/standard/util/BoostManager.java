@@ -76,78 +76,11 @@ public final class BoostManager {
 	boolean isRedeeming;
 	boolean isLiking;
 	Dialog confirmDialog;
+	long boostToUserId;
 	
-	/**
-	 * Handles the confirmation of the "not enough hearts" dialog
-	 */
-	private final class ConfirmDialogCallback implements ConfirmListener {
-		private final BoostType boostType;
-		private final long trackId;
-		private final int starCount;
-		private final int hearts;
-
-		private ConfirmDialogCallback(BoostType boostType, long trackId,
-				int starCount, int hearts) {
-			this.boostType = boostType;
-			this.trackId = trackId;
-			this.starCount = starCount;
-			this.hearts = hearts;
-		}
-		@Override
-		public void onConfirm() {
-			// The case indexes below must follow the order of
-			// R.array.super_star_less_hearts_items; the "no" button only closes the list.
-			new Builder(SysApplication.getInstance().currentActivity)
-					.setItems(
-							R.array.super_star_less_hearts_items,
-							new DialogInterface.OnClickListener() {
-		
-								@Override
-								public void onClick(
-										DialogInterface dialog,
-										int which) {
-									switch (which) {
-									case 0:
-										// go to Boost page
-										Intent intentPriviceBoost = new Intent(appContext, MyHeartsBoostActivity.class);
-										intentPriviceBoost.putExtra("from_option_layout", "from_option_layout");
-										SysApplication.getInstance().currentActivity
-												.startActivity(intentPriviceBoost);
-										appConfig.isStartHeartsBoostActivity = true;
-										break;
-									case 1:
-										// Google Play
-										IAPGoogle iapGoogle = new IAPGoogle(SysApplication.getInstance().currentActivity);
-										iapGoogle.initSetup(BoostManager.this, boostType, trackId, starCount);
-										break;
-									case 2:
-										// Sofort Pay
-										SofortPayBean sofortPayBean = new SofortPayBean();
-										// The price is fixed at 1.99 whatever the star count, and
-										// ids and counts are passed as strings.
-										sofortPayBean.proName = appConfig.NOTIFICATION_CHANNEL_FILE_NAME;
-										sofortPayBean.trackId = trackId + "";
-										sofortPayBean.starCount = starCount + "";
-										sofortPayBean.userId = selfUserId + "";
-										sofortPayBean.paymentType = appConfig.SOFORT_PAYMENT;
-										sofortPayBean.price = 1.99f;
-										sofortPayBean.windowsStatusHigh = appConfig.progressBarHeight;
-										sofortPayBean.boostType = boostType;
-										sofortPayBean.boostAmountHearts = hearts;
-										sofortPayBean.starCountListener= starCountListener;
-										PaymentPayPal.getPayment(sofortPayBean);
-										break;
-									}
-								}
-						})
-						.setPositiveButton(R.string.no,null)
-						.show();
-		}
-	}
-
 	public BoostManager() {
 		appContext = SysApplication.getInstance();
-		appConfig = SysApplication.getInstance().appConfig;
+		appConfig = SysApplication.getInstance().dataManager;
 		prefs = appConfig.preferences;
 	}
 
@@ -203,7 +136,7 @@ public final class BoostManager {
 	 */
 	public final void showOption(final LinearLayout layout,
 			final LinearLayout layout1, final SuperStarBean bean, StarCountListener starCountListener) {
-		initOption(layout, layout1, bean.trackId, bean.starCount,
+		initOption(layout, layout1, bean.notzzId, bean.starCount,
 				bean.userId, bean.userName, starCountListener);
 	}
 	
@@ -269,11 +202,7 @@ public final class BoostManager {
 				showMaximumOption(trackId, maximumStar);
 			}
 			// A single star is always offered, costing 10 hearts.
-			addOneClickLayout.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					boost(trackId, 1, BoostType.ONE_STAR);
-				}
-			});
+			addOneClickLayout.setOnClickListener(new BoostManager$1(this, trackId));
 			layout1.setBackgroundResource(R.color.color_super_star_bar_background);
 			layout.setVisibility(View.VISIBLE);
 		} else {
@@ -316,7 +245,7 @@ public final class BoostManager {
 		
 			// Reached when the stored balance is below the cost, e.g. "25" against 30; an equal
 			// balance is enough.
-			showConfirmDialog(appContext.getString(R.string.super_star_buy_hearts), null, new ConfirmDialogCallback(boostType,
+			showConfirmDialog(appContext.getString(R.string.super_star_buy_hearts), null, new BoostManager$3(this, boostType,
 							trackId, starCount, hearts));
 			return;
 		}
@@ -342,12 +271,7 @@ public final class BoostManager {
 			redeemLike3(trackId, starCount, boostType);
 		} else {
 			showConfirmDialog(tempBoostMessage, appContext.getString(R.string.yes),
-					new ConfirmListener() {
-						@Override
-						public void onConfirm() {
-							redeemLike3(trackId, starCount, boostType);
-						}
-					});
+					new BoostManager$2(this, trackId, starCount, boostType));
 		}
 	}
 	/**
@@ -373,17 +297,7 @@ public final class BoostManager {
 				- Double.parseDouble(ServerApi.getAmount(prefs, "syncHearts"));
 		BigDecimal currentUsableBig = new BigDecimal(currentUsable);
 		if (currentUsableBig.compareTo(new BigDecimal(starCount * 10)) < 0) {
-			new RedeemTask(this, new RedeemResultListener() {
-				@Override
-				public void onSuccess() {
-					addLiking2(trackId, starCount, likeType);
-				}
-
-				@Override
-				public void onFailure() {
-					isRedeeming = false;
-				}
-			}).execute();
+			new RedeemTask(this, new BoostManager$4(this, trackId, starCount, likeType)).execute();
 		} else {
 			addLiking2(trackId, starCount, likeType);
 			isRedeeming = false;
@@ -408,61 +322,7 @@ public final class BoostManager {
 		}
 		isLiking = true;
 		final BoostType boostType = likeType;
-		new AddLikingTask() {
-			@Override
-			protected void onPostExecute(Boolean success) {
-				if (success) {
-					if (starCountListener != null) {
-						// Passes the number of stars just added, not the item's new total.
-						starCountListener.onStarCountChanged(starCount);
-					}
-					
-					// The event name depends on the boost type and whether the item is the user's
-					// own.
-					if (boostType == BoostType.TO_1_FAN) {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_SUCCESS_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_SUCCESS);
-						}
-					} else if (boostType == BoostType.MAX_STAR) {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_SUCCESS_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_SUCCESS);
-						}
-					} else {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_SUCCESS_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_SUCCESS);
-						}
-					}
-				} else {
-					if (boostType == BoostType.TO_1_FAN) {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_FAIL_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_TOP_FAIL);
-						}
-					} else if (boostType == BoostType.MAX_STAR) {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_FAIL_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ALL_FAIL);
-						}
-					} else {
-						if (itemUserId == selfUserId) {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_FAIL_SELF);
-						} else {
-							FlurryUtil.logEvent(FlurryUtil.SUPER_STAR_BUY_ONE_FAIL);
-						}
-					}
-				}
-				isLiking = false;
-			}
-
-		}.execute(String.valueOf(trackId), String.valueOf(starCount),
+		new BoostManager$5(this, boostType).execute(String.valueOf(trackId), String.valueOf(starCount),
 				String.valueOf(itemUserId));
 	}
 
@@ -483,12 +343,7 @@ public final class BoostManager {
 			firstFanHeartsText.setText(String.valueOf(topStar * 10));
 			firstFanLayout.setVisibility(View.VISIBLE);
 		
-			firstFanLayout.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					boost(trackId, topStar, BoostType.TO_1_FAN);
-				}
-			});
+			firstFanLayout.setOnClickListener(new BoostManager$6(this, topStar, trackId));
 		} else {
 			firstFanLayout.setVisibility(View.GONE);
 		}
@@ -499,12 +354,7 @@ public final class BoostManager {
 			maximumStarsText.setText(formatStarCount(topStar));
 			maximumHeartsText.setText(String.valueOf(topStar * 10));
 			maximumHeartsLayout.setVisibility(View.VISIBLE);
-			maximumHeartsLayout.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					boost(trackId, topStar, BoostType.MAX_STAR);
-				}
-			});
+			maximumHeartsLayout.setOnClickListener(new BoostManager$7(this, topStar, trackId));
 		} else {
 			maximumHeartsLayout.setVisibility(View.GONE);
 		}
@@ -572,17 +422,7 @@ public final class BoostManager {
 		if (!TextUtils.isEmpty(leftText)) {
 			yesButton.setText(leftText);
 		}
-		yesButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (confirmListener != null) {
-					confirmListener.onConfirm();
-				}
-				// The listener runs before the dialog is cancelled; touching outside does not
-				// close it.
-				confirmDialog.cancel();
-			}
-		});
+		yesButton.setOnClickListener(new BoostManager$8(this, confirmListener));
 		confirmDialog.show();
 	}
 }

@@ -34,6 +34,7 @@ public final class ForegroundTracker {
     public PlaybackTracker taskScheduler;
     public boolean lastState;
     public int activeDisplayCount;
+    public boolean newSession;
 
     /**
      * Returns the current foreground state. Transition work runs only when it differs from

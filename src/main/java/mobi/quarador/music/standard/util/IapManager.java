@@ -54,7 +54,7 @@ public final class IapManager {
         products = new ArrayList<>();
         SysApplication currentApplication = SysApplication.getInstance();
         prefs = currentApplication.dataManager.preferences;
-        api = currentApplication.dataManager.serverApi;
+        api = currentApplication.dataManager.settings;
         context = currentApplication;
 
         this.boostSource = boostSource;
@@ -92,7 +92,7 @@ public final class IapManager {
         String base64EncodedPublicKey = context.getString(R.string.base64EncodedPublicKey);
 
         iabHelper = new IabHelper(context, base64EncodedPublicKey);
-        iabHelper.init();
+        iabHelper.enableDebugLogging();
         iabHelper.startSetup(new SetupFinishedHandler(this));
     }
 

@@ -38,7 +38,7 @@ public final class Inventory
         for (Purchase e : mPurchaseMap.values())
         {
             if (e.itemType.equals(itemType))
-                mlist.add(e.sku);
+                mlist.add(e.productId);
         }
 
         return mlist;

@@ -8,11 +8,12 @@ import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.VersionInfo;
+import mobi.quarador.music.standard.util.listener.ListCallback;
 
 /**
  * Receives the product list when the application had none cached.
  */
-final class ItemsLoadCallback implements ListenerHolder.ListCallback {
+final class ItemsLoadCallback implements ListCallback {
 
 	final IapManager manager;
 

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 /**
  * WebView that supports nested scrolling.
  */
-public class NestedScrollWebView extends WebView implements android.support.v4.view.ay {
+public class NestedScrollWebView extends WebView implements android.support.v4.view.NestedScrollingChild {
     /**
      * lastTouchY is the previous raw y. scrollOffset sums how far parents moved this view during
      * the current gesture and is added to each incoming event.
@@ -18,13 +18,13 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     private final int[] scrollConsumed = new int[2];
     private final int[] scrollOffsetInWindow = new int[2];
 
-    private android.support.v4.view.az nestedHelper;
+    private android.support.v4.view.NestedScrollingChildHelper nestedHelper;
 
     public NestedScrollWebView(Context context) {
         super(context);
         // The helper must exist before setNestedScrollingEnabled, because that override forwards
         // to it.
-        nestedHelper = new android.support.v4.view.az(this);
+        nestedHelper = new android.support.v4.view.NestedScrollingChildHelper(this);
 
         setNestedScrollingEnabled(true);
     }
@@ -35,7 +35,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
         // shifted only by what this move consumed.
         MotionEvent cloned = MotionEvent.obtain(event);
 
-        final int action = android.support.v4.view.as.a(event);
+        final int action = android.support.v4.view.MotionEventCompat.getActionMasked(event);
         if (action == MotionEvent.ACTION_DOWN) {
             scrollOffset = 0;
         }
@@ -98,23 +98,23 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
     }
 
     @Override public void setNestedScrollingEnabled(boolean enabled) {
-        nestedHelper.a(enabled);
+        nestedHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override public boolean isNestedScrollingEnabled() {
-        return nestedHelper.a;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override public boolean startNestedScroll(int axes) {
-        return nestedHelper.a(axes);
+        return nestedHelper.startNestedScroll(axes);
     }
 
     @Override public void stopNestedScroll() {
-        nestedHelper.b();
+        nestedHelper.stopNestedScroll();
     }
 
     @Override public boolean hasNestedScrollingParent() {
-        return nestedHelper.a();
+        return nestedHelper.hasNestedScrollingParent();
     }
 
     @Override public boolean dispatchNestedScroll(
@@ -124,7 +124,7 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
             int dyUnconsumed,
             int[] offsetInWindow
     ) {
-        return nestedHelper.a(
+        return nestedHelper.dispatchNestedScroll(
                 dxConsumed,
                 dyConsumed,
                 dxUnconsumed,
@@ -139,14 +139,14 @@ public class NestedScrollWebView extends WebView implements android.support.v4.v
             int[] consumed,
             int[] offsetInWindow
     ) {
-        return nestedHelper.a(dx, dy, consumed, offsetInWindow);
+        return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedHelper.a(velocityX, velocityY, consumed);
+        return nestedHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedHelper.a(velocityX, velocityY);
+        return nestedHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 }

@@ -18,7 +18,7 @@ final class RedeemTask extends AsyncTask<String, Void, Boolean> {
 	public RedeemTask(BoostManager boostManager, RedeemResultListener callback) {
 		this.manager = boostManager;
 		this.callback = callback;
-		this.api = SysApplication.getInstance().appConfig.settings;
+		this.api = SysApplication.getInstance().dataManager.settings;
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(SysApplication.getInstance());
 	}

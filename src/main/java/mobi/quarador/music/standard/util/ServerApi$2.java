@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * Checks for a working connection by fetching the checknet page. The result decides whether to
@@ -59,7 +60,7 @@ public final class ServerApi$2 extends AsyncTask<Void, Void, Boolean> {
         BufferedReader reader = null;
         boolean isRealNetwork = false;
         try {
-            url = new URL(this.context.getString(R.string.escape_music_server_t) + "/EM/checknet");
+            url = new URL(ServerSettings.url("server", this.context.getString(R.string.escape_music_server_t)) + "/EM/checknet");
             urlc = (HttpURLConnection) url.openConnection();
             // Each limit is 1.5 s, so an unreachable server fails within about 3 s.
             urlc.setConnectTimeout(1500);

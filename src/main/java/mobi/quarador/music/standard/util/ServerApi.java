@@ -82,7 +82,7 @@ public class ServerApi {
         Map<String, String> paramsToSend = new HashMap<>();
         paramsToSend.put("account", parameters.get("account"));
         paramsToSend.put("packagename", this.context.getPackageName());
-        paramsToSend.put("device_id", SysApplication.getInstance().getDeviceId());
+        paramsToSend.put("device_id", SysApplication.getInstance().getAppDeviceId());
         sendPostEncrypt(serverUrl + "/EMS/subs", paramsToSend, callback);
     }
 
@@ -248,7 +248,7 @@ public class ServerApi {
         if (TextUtils.isEmpty(useraccount) || !useraccount.contains("@")) {
             useraccount = getGoogleAccount();
             if (TextUtils.isEmpty(useraccount)) {
-                useraccount = SysApplication.getInstance().getDeviceId();
+                useraccount = SysApplication.getInstance().getAppDeviceId();
             }
         }
         return useraccount;

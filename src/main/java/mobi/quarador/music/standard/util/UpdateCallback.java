@@ -4,8 +4,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.g.a.ah;
-import com.g.a.i;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +16,14 @@ import java.io.IOException;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.CryptoUtil;
 
-public final class UpdateCallback implements i {
+public final class UpdateCallback implements Callback {
     final UpdateChecker owner;
 
     public UpdateCallback(UpdateChecker checker) {
         owner = checker;
     }
 
-    @Override public void a(IOException e) {
+    @Override public void onFailure(Request request, IOException e) {
         Log.e(UpdateChecker.TAG, "NotifyUtil - onFailure: " + e);
         SysApplication.getInstance().noOp();
     }
@@ -31,9 +32,9 @@ public final class UpdateCallback implements i {
      * The body is decoded with CryptoUtil before any check. An empty result or "fail" plus a
      * newline stores nothing and posts nothing.
      */
-    @Override public void a(ah response) throws IOException {
-        if (response.a()) {
-            owner.responseBody = response.g.d();
+    @Override public void onResponse(Response response) throws IOException {
+        if (response.isSuccessful()) {
+            owner.responseBody = response.body().string();
             try {
                 if (!TextUtils.isEmpty(owner.responseBody)) {
                     owner.responseBody = CryptoUtil.decode(owner.responseBody);

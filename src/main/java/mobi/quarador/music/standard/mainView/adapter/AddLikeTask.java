@@ -4,6 +4,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,12 +17,16 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.HeaderLayout;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 
 /**
  * Sends a star like in the background. On success it updates currentNotzz, its holder, the top-fan
  * list and the heart balance.
+ * From the comment screen it sends one like for a notzz and, on success, updates the comment's
+ * heart count, stars and top-three super stars.
  */
 final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
     final NotzzListAdapter outer;
@@ -33,6 +41,20 @@ final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
         this.needHearts = needHearts;
         this.redeemType = redeemType;
         this.toastMessage = toastMessage;
+        this.adapter = null;
+        this.sourceUser = null;
+    }
+
+    final CommentAdapter adapter;
+    final SuperStarBean sourceUser;
+
+    AddLikeTask(CommentAdapter adapter, SuperStarBean sourceUser) {
+        this.adapter = adapter;
+        this.sourceUser = sourceUser;
+        this.outer = null;
+        this.needHearts = false;
+        this.redeemType = 0;
+        this.toastMessage = null;
     }
 
     /**
@@ -40,6 +62,37 @@ final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
      */
     @Override
     protected final Boolean doInBackground(String[] params) {
+        if (adapter != null) {
+            // params[0] is the notzz id as a string.
+            String[] arg0 = params;
+            Map<String, String> param = new HashMap<>();
+            // A one-element array lets the callback store its result.
+            boolean[] bool2 = new boolean[1];
+            param.put("notzz_id", arg0[0]);
+            param.put("like_count", "1");
+            this.adapter.settings.settings.likeNotification(param, new ResponseCallback() {
+                @Override
+                public final void onResult(String result) {
+                    if (!TextUtils.isEmpty(result) && !"fail".equalsIgnoreCase(result)) {
+                        boolean bool = false;
+                        try {
+                            bool = new JSONObject(result).getBoolean("response");
+                            if (bool) {
+                                bool2[0] = true;
+                            } else {
+                                Log.e("CommentAdapter", "Fail: callBack = " + result);
+                            }
+                        } catch (JSONException e) {
+                            Log.e("CommentAdapter", "JSONException: " + e);
+                        }
+                    }
+                }
+            });
+
+            // The result is read as soon as likeNotification returns. Success counts only if the
+            // callback has already run by then and saw "response": true.
+            return bool2[0];
+        }
 
         star = Integer.parseInt(params[1]);
 
@@ -54,6 +107,59 @@ final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean complete) {
         super.onPostExecute(complete);
+        if (adapter != null) {
+            Boolean success = complete;
+
+            if (success) {
+                // Each like adds exactly one to the user's own star count and to the heart count.
+                int highestStarCount = this.adapter.commentBean.type + 1;
+                int heartCount = this.adapter.commentBean.commentCount + 1;
+
+                this.adapter.commentBean.type = highestStarCount;
+                this.adapter.commentBean.setCommentCount(heartCount);
+                this.sourceUser.starCount = highestStarCount;
+                this.adapter.notifyDataSetChanged();
+
+                List<SuperStarBean> superStars = this.adapter.commentBean.superStars;
+                // Only the first three super stars, or fewer if the list is shorter, are checked for
+                // the current user.
+                int superStarNum = 3;
+                if (superStars.size() < 3) {
+                    superStarNum = superStars.size();
+                }
+                boolean exist = false;
+                for (int i = 0; i < superStarNum; ++i) {
+                    SuperStarBean superStarBean = superStars.get(i);
+                    if (superStarBean.userId == SysApplication.userId) {
+                        superStarBean.starCount = highestStarCount;
+                        this.adapter.commentBean.sortSuperStars();
+                        exist = true;
+                        break;
+                    }
+                }
+
+                // An absent user is added when the list has fewer than three entries or the new count
+                // beats the third. With counts 9, 5, 2 and a new count of 3, the user is added.
+                if (!exist && (superStarNum < 3 || highestStarCount > superStars.get(2).starCount)) {
+                    superStars.add(sourceUser);
+                    this.adapter.commentBean.sortSuperStars();
+                }
+
+                if (NotzzFragment.galleryAdapter != null) {
+                    NotzzFragment.galleryAdapter.notifyDataSetChanged();
+                }
+
+                AnalyticsEvents opener = AnalyticsEvents.peekInstance();
+                opener.writeData("sso_Status", "Success");
+                opener = AnalyticsEvents.peekInstance();
+                opener.writeData("sso_Total_of_heart", "0");
+                AnalyticsEvents.peekInstance().sendSuperStarStats();
+            }
+
+            // Always cleared, even on failure, so AddLikeClickListener can send the next like.
+            this.adapter.isLoading = false;
+            return;
+        }
         if (complete) {
             // type (the user's stars) and commentCount both grow by star.
             int newLikeCount = outer.currentNotzz.type + star;

@@ -55,7 +55,7 @@ final class BlockClickListener implements View.OnClickListener {
             // button's text, not the dialog message.
             private void reportBlock(String messageCurrent) {
                 BlockClickListener.this.holder.showTime();
-                CommentAdapter.reportComment(adapter, comment.commentId, true, messageCurrent);
+                adapter.deleteComment(comment.commentId, true, messageCurrent);
                 BlockClickListener.this.adapter.removeComment(BlockClickListener.this.comment);
             }
         };

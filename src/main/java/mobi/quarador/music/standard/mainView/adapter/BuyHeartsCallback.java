@@ -41,10 +41,10 @@ final class BuyHeartsCallback implements SimpleCallback {
         AnalyticsEvents.peekInstance().sendSuperStarStats();
         BoostCallback callback = new BoostCallback(this);
         IapManager iapManager = IapManager.instance;
-        if (iapManager != null && iapManager.ready) {
+        if (iapManager != null && iapManager.iabReady) {
             iapManager.requestBoost(BoostSource.BOOST_FROM_NOTZZ_LIST, heartValue, callback);
         } else {
-            IapManager.initAndRequestBoost(BoostSource.BOOST_FROM_NOTZZ_LIST, heartValue, callback);
+            IapManager.initInstance(BoostSource.BOOST_FROM_NOTZZ_LIST, heartValue, callback);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -70,7 +70,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	public CommentAdapter(Context context, NotzzBean commentBean) {
 		this.context = context;
-		settings = SysApplication.getInstance().config;
+		settings = SysApplication.getInstance().dataManager;
 		if (commentBean != null) {
 			this.commentBean = commentBean;
 			reload();
@@ -141,15 +141,15 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 		if (commentBean != null) {
 			List<SuperStarBean> superStars = commentBean.superStars;
 			if (superStars != null && superStars.size() > 0) {
-				BoostManager.reset();
-				BoostManager.setTopFan(superStars.get(0));
+				BoostManager.getInstance();
+				BoostManager.setCurrentItem(superStars.get(0));
 				// The super bar row appears only when there are more super stars than the three
 				// shown.
 				hasMoreReplies = superStars.size() > 3;
 				fans.addAll(numberFans(1, superStars));
 			} else {
-				BoostManager.reset();
-				BoostManager.setTopFan(null);
+				BoostManager.getInstance();
+				BoostManager.setCurrentItem(null);
 			}
 		}
 		topFans.addAll(fans);
@@ -266,7 +266,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				comment = superStarBean.lastComment;
 				// lastComment is never null here, because numberFans fills in a placeholder.
 				holder.commentName.setText(comment.nickName);
-				f_2.a().a(comment.userIcon, holder.commentIcon, holder.avatarOptions);
+				ImageLoader.getInstance().displayImage(comment.userIcon, holder.commentIcon, holder.avatarOptions);
 				holder.setSuperStarCount(superStarBean.starCount);
 				holder.superStarRank.setText(String.format(holder.context.getString(R.string.notzz_top_fan_name), comment.likeCount));
 				holder.superStarRank.setVisibility(View.VISIBLE);
@@ -277,11 +277,11 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				holder.superStarRank.setVisibility(View.GONE);
 				if (comment.isArtist()) {
 					holder.commentName.setText(holder.context.getString(R.string.notzz_name));
-					f_2.a().a("drawable://2130837812", holder.commentIcon, holder.avatarOptions);
+					ImageLoader.getInstance().displayImage("drawable://2130837812", holder.commentIcon, holder.avatarOptions);
 					holder.setSuperStarCount(0);
 				} else {
 					holder.commentName.setText(comment.nickName);
-					f_2.a().a(comment.userIcon, holder.commentIcon, holder.avatarOptions);
+					ImageLoader.getInstance().displayImage(comment.userIcon, holder.commentIcon, holder.avatarOptions);
 					holder.setSuperStarCount(0);
 				}
 				holder.bind(comment.image, comment.message, comment.thumbnail, comment.getCreateTime(), comment.getReplies());
@@ -308,7 +308,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				if (position == expandedPosition)
 					showReply(popupLayout, commentLayout, superStarBean, position);
 				else {
-					BoostManager.reset();
+					BoostManager.getInstance();
 					BoostManager.hideOption(popupLayout, commentLayout);
 				}
 				commentIcon.setOnClickListener(new CommentSuperStar(popupLayout, commentLayout, finalPos, superStarBean));
@@ -331,7 +331,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				int replyCount = comment.replyCount;
 				ShowReplies showAllReply = new ShowReplies(comment, artistId, userName);
 				if (replyCount > 0) {
-					holder.replyMore.setText(String.format(holder.rootView.getResources().getString(R.string.comment_reply_more), replyCount));
+					holder.replyMore.setText(String.format(holder.itemView.getResources().getString(R.string.comment_reply_more), replyCount));
 					holder.replyMore.setVisibility(View.VISIBLE);
 					CommonUtils.expandTouchArea(holder.replyMore, 10, 0, 100, 100);
 					holder.replyMore.setOnClickListener(showAllReply);
@@ -385,7 +385,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 	/**
 	 * Ids of zero or below (placeholders) are never sent to the server.
 	 */
-	private void deleteComment(long commentId, boolean blockUser, String blockReason) {
+	void deleteComment(long commentId, boolean blockUser, String blockReason) {
 		if (commentId > 0) {
 			new DeleteCommentTask(this, new DeleteCallback() {
 			}).execute(String.valueOf(commentId), String.valueOf(blockUser), blockReason);
@@ -536,7 +536,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 					expandedPosition = -1;
 			}
 		};
-		BoostManager.getInstanceFor(FeedType.COMMENT).showOption(popupLayout, commentLayout, superStarBean, listener);
+		BoostManager.getInstanceFor(FeedType.COMMENT).showOption(popupLayout, commentLayout, superStarBean, new StarCountUpdater(this, superStarBean, position));
 		if (context instanceof CommentActivity)
 			((CommentActivity) context).onReplyExpanded(position);
 	}

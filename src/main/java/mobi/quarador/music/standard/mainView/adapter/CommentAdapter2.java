@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -45,7 +45,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	CommentViewHolder2 expandedHolder;
 
 	public List<Object> items;
-	private com.e.a.b.d_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	boolean likeInProgress;
 	AppConfig config;
@@ -66,13 +66,13 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.context = context2;
 		this.config = SysApplication.getInstance().dataManager;
 
-		com.e.a.b.e_2 imageOptionsBuilder = new com.e.a.b.e_2();
-		imageOptionsBuilder.h = false;
-		imageOptionsBuilder.i = true;
-		imageOptionsBuilder.g = true;
-		imageOptionsBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-		imageOptionsBuilder.m = true;
-		imageOptions = imageOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imageOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		imageOptionsBuilder.cacheInMemory(false);
+		imageOptionsBuilder.cacheOnDisk(true);
+		imageOptionsBuilder.resetViewBeforeLoading(true);
+		imageOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+		imageOptionsBuilder.considerExifParams(true);
+		imageOptions = imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// With a null comment, topic, comments and items stay null, so getItemCount returns 0 and
 		// refreshItems does nothing.
@@ -181,15 +181,15 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (reply.isArtist()) {
 				holder.commentName.setText(holder.context
 						.getString(R.string.notzz_name));
-				f_2
-						.a()
-						.a("drawable://2130837812", holder.commentIcon,
+				ImageLoader
+						.getInstance()
+						.displayImage("drawable://2130837812", holder.commentIcon,
 								holder.avatarOptions);
 
 				holder.setSuperStarCount(0);
 			} else {
 				holder.commentName.setText(reply.nickName);
-				f_2.a().a(reply.userIcon, holder.commentIcon,
+				ImageLoader.getInstance().displayImage(reply.userIcon, holder.commentIcon,
 						holder.avatarOptions);
 				holder.setSuperStarCount(0);
 			}
@@ -221,7 +221,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					// redisplay popup layout
 					showReply(popupLayout, commentLayout, superStar, position);
 				} else {
-					BoostManager.clearOptions();
+					BoostManager.getInstance();
 					BoostManager.hideOption(popupLayout, commentLayout);
 				}
 				avatar.setOnClickListener(new ReplyToggleListener(this,
@@ -284,7 +284,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder.nameView.setText(userName);
 			}
 			if (!TextUtils.isEmpty(userIcon)) {
-				f_2.a().a(userIcon, holder.commentIcon,
+				ImageLoader.getInstance().displayImage(userIcon, holder.commentIcon,
 						holder.imageOptions);
 			}
 		}
@@ -310,7 +310,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			if (!message.startsWith("http") && !message.startsWith("drawable")) {
 				message = DataUtils.resolveStickerPath(message);
 			}
-			f_2.a().a(message, artView, imageOptions);
+			ImageLoader.getInstance().displayImage(message, artView, imageOptions);
 		} else {
 			String text = topic.thumbnail;
 			// An empty thumbnail or "[]" means there is no mention text, so the plain message is

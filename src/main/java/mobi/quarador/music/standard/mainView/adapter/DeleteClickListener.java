@@ -5,22 +5,52 @@ import android.view.View;
 import mobi.quarador.music.standard.CommentReplyActivity;
 import mobi.quarador.music.standard.domain.CommentReply;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
+import mobi.quarador.music.standard.domain.NotzzBean;
+import mobi.quarador.music.standard.util.extendobject.ToastUtils;
+import quarador.android.a083seankingston.R;
 
 final class DeleteClickListener implements View.OnClickListener {
 
 	final CommentViewHolder2 holder;
 	final CommentReply comment;
 	final CommentAdapter2 outer;
+	final NotzzListAdapter adapter;
+	final NotzzBean bean;
 
 	DeleteClickListener(CommentAdapter2 outer, CommentViewHolder2 holder, CommentReply reply) {
 		super();
 		this.outer = outer;
 		this.holder = holder;
 		this.comment = reply;
+		this.adapter = null;
+		this.bean = null;
+	}
+
+	DeleteClickListener(NotzzListAdapter adapter, NotzzBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+		this.outer = null;
+		this.holder = null;
+		this.comment = null;
 	}
 
 	@Override
 	public final void onClick(View view) {
+		if (adapter != null) {
+			// Posts without a positive notzzId cannot be deleted, and the user is told to refresh.
+			// Otherwise a confirm dialog with the default button text runs DeleteConfirmCallback.
+			if (bean.notzzId <= 0) {
+				ToastUtils.makeCustomToast(adapter.context,
+						"Please check network and refresh.",
+						1)
+						.show();
+			} else {
+				adapter.showConfirmDialog(
+						adapter.context.getResources().getText(R.string.notzz_dialog_delete).toString(),
+						null, new DeleteConfirmCallback(this));
+			}
+			return;
+		}
 		holder.showTime();
 		// The server delete runs only when all three ids are positive. Otherwise the row is
 		// removed locally only.

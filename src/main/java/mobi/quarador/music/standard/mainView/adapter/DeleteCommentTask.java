@@ -62,7 +62,7 @@ final class DeleteCommentTask extends AsyncTask<String, Integer, Boolean> {
 					responseResult[0] = false;
 				}
 			};
-			ServerApi serverApi = adapter.settings.serverApi;
+			ServerApi serverApi = adapter.settings.settings;
 			String urlEndpoint = "/EMS/dmo_ntz_c_delete";
 
 			Map<String, String> map = new HashMap<String, String>();

@@ -40,7 +40,7 @@ final class DeleteConfirmCallback implements SimpleCallback {
         // Same ad count rule as buildItems; example: 11 posts, groupSize 5 and adOffset 1 need 2
         // ads.
         int adListSize = notzzCount / adapter.groupSize + (((lastGroupItems >= adapter.adOffset + 1) ? 1 : 0));
-        if (adapter.showFirstAd && NotzzFragment.hasHeader) {
+        if (adapter.showFirstAd && NotzzFragment.headerEnabled) {
             adListSize++;
         }
         int itemCount = notzzCount + adListSize;
@@ -59,13 +59,13 @@ final class DeleteConfirmCallback implements SimpleCallback {
         AdBean adBean;
         for (int i = 0; i < itemCount; ++i) {
             boolean insertAd = false;
-            if (adapter.showFirstAd && NotzzFragment.hasHeader) {
+            if (adapter.showFirstAd && NotzzFragment.headerEnabled) {
                 insertAd = (i == 0) || i % adapter.adPeriod == (adapter.adOffset + 1);
             } else {
                 insertAd = i % adapter.adPeriod == adapter.adOffset;
             }
             if (insertAd) {
-                if (adapter.showFirstAd && NotzzFragment.hasHeader) {
+                if (adapter.showFirstAd && NotzzFragment.headerEnabled) {
                     if(i > 0) {
                         // Slot i uses ad i / adPeriod, plus 1 after row 0 in first-ad mode,
                         // matching onBindAdHolder.

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard.mainView.adapter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -11,9 +12,13 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.ServerApi;
 
+/**
+ * From the feed it sends the post's delete request off the main thread.
+ */
 final class DeleteNotzzTask extends AsyncTask {
 
 	final CommentAdapter2 host;
@@ -22,10 +27,39 @@ final class DeleteNotzzTask extends AsyncTask {
 	DeleteNotzzTask(CommentAdapter2 host, ResultCallback listener) {
 		this.host = host;
 		this.listener = listener;
+		this.outer = null;
+		this.notzzId = 0;
+	}
+
+	final NotzzListAdapter outer;
+	final long notzzId;
+
+	DeleteNotzzTask(NotzzListAdapter outer, long notzzId) {
+		this.outer = outer;
+		this.notzzId = notzzId;
+		this.host = null;
 	}
 
 	@Override
 	protected Object doInBackground(Object[] params) {
+		if (outer != null) {
+			Map<String, String> postDataMap = new HashMap<>();
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(outer.app);
+			// The account comes from the "userAccount" preference, or from settings.getUserAccount
+			// when that is empty.
+			String account = preferences.getString("userAccount", "");
+			if (TextUtils.isEmpty(account)) {
+				account = ((SysApplication)outer.context.getApplicationContext())
+						.dataManager.settings
+						.getUserAccount(PreferenceManager.getDefaultSharedPreferences(outer.context));
+			}
+			postDataMap.put("account", account);
+			postDataMap.put("notzzid", String.valueOf(notzzId));
+			outer.appData.settings.deleteNotification(postDataMap, new DeleteNotzzCallback(this));
+			// Nothing is returned or done afterwards; DeleteConfirmCallback updates the list without
+			// waiting.
+			return null;
+		}
 		boolean isSuccess = false;
 		// The params are, in order: notzzId, commentId, replyId, blockUser and blockReason, all
 		// Strings.
@@ -52,7 +86,7 @@ final class DeleteNotzzTask extends AsyncTask {
 			// A one-element array lets the callback write the result. It is read as soon as
 			// sendPostEncrypt returns and stays false unless the callback ran before then.
 			final boolean[] result = new boolean[1];
-			ServerApi serverApi = host.config.serverApi;
+			ServerApi serverApi = host.config.settings;
 			ResponseCallback callback = new ResponseCallback() {
 				@Override
 				public void onResult(String content) {
@@ -91,6 +125,8 @@ final class DeleteNotzzTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
+		if (outer != null)
+			return;
 		// Runs on the main thread. With no listener the result is dropped.
 		Boolean isSuccess = (Boolean) result;
 		if (listener != null) {

@@ -7,18 +7,29 @@ import android.view.View;
  */
 final class DialogConfirmListener implements View.OnClickListener {
 
-	final StatusCallback callback;
+	final SimpleCallback callback;
 	final CommentAdapter2 outer;
+	final NotzzListAdapter listOuter;
 
 	DialogConfirmListener(CommentAdapter2 outer, StatusCallback callback) {
 		super();
 		this.outer = outer;
 		this.callback = callback;
+		this.listOuter = null;
 	}
 
+	DialogConfirmListener(NotzzListAdapter outer, SimpleCallback callback) {
+		this.outer = null;
+		this.listOuter = outer;
+		this.callback = callback;
+	}
+
+	/**
+	 * Dismisses first, because the callback may open another dialog that replaces outer.dialog.
+	 */
 	@Override
 	public final void onClick(View view) {
-		outer.dialog.dismiss();
+		(outer != null ? outer.dialog : listOuter.dialog).dismiss();
 		callback.onDone();
 
 	}

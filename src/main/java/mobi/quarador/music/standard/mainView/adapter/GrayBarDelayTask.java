@@ -29,8 +29,8 @@ final class GrayBarDelayTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if (!outer.outer.likeStates.get(outer.notzzId)) {
-            outer.outer.likeStates.put(outer.notzzId, true);
+        if (!outer.listOuter.likeStates.get(outer.notzzId)) {
+            outer.listOuter.likeStates.put(outer.notzzId, true);
             outer.toggleGrayBar(view);
         }
     }

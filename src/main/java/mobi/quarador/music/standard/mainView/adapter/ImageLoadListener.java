@@ -12,7 +12,7 @@ import mobi.quarador.music.standard.mainView.notzz.NotzzViewHolder2;
  * spinner and restores play only for posts with an http audio URL; the first shown post also logs
  * its load time.
  */
-final class ImageLoadListener extends com.e.a.b.f.c_2 {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final NotzzListAdapter outer;
     final NotzzViewHolder2 holder;
     final int position;
@@ -27,13 +27,13 @@ final class ImageLoadListener extends com.e.a.b.f.c_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         holder.imageProgress.setVisibility(View.VISIBLE);
         holder.playerImage.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(String uri, View view, Bitmap loadedImage) {
+    public final void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
         if(position == outer.firstShownPosition) {
             SysApplication.getInstance().logInitTime("NotzzListAdapter", "first notzz photo - onLoadingComplete()");
         }

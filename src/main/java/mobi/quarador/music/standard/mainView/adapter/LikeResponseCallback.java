@@ -15,12 +15,20 @@ import mobi.quarador.music.standard.util.ResponseCallback;
 final class LikeResponseCallback implements ResponseCallback {
 
 	final LikeTask parent;
+	final AddLikeTask outer;
 	final boolean[] succeeded;
 
 	LikeResponseCallback(LikeTask parent, boolean[] succeeded) {
 		super();
 		this.parent = parent;
+		this.outer = null;
 		this.succeeded = succeeded;
+	}
+
+	LikeResponseCallback(AddLikeTask outer, boolean[] success) {
+		this.outer = outer;
+		this.parent = null;
+		this.succeeded = success;
 	}
 
 	@Override
@@ -31,11 +39,11 @@ final class LikeResponseCallback implements ResponseCallback {
 				if (obj.getBoolean("response")) {
 					succeeded[0] = true;
 				} else {
-					Log.e(CommentAdapter2.TAG, "Fail: callBack = " + callBack);
+					Log.e(parent != null ? CommentAdapter2.TAG : "NotzzListAdapter", "Fail: callBack = " + callBack);
 				}
 
 			} catch (JSONException e) {
-				Log.e(CommentAdapter2.TAG, "JSONException: " + e);
+				Log.e(parent != null ? CommentAdapter2.TAG : "NotzzListAdapter", "JSONException: " + e);
 			}
 		}
 	}

@@ -1,7 +1,12 @@
 package mobi.quarador.music.standard.mainView.adapter;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,11 +18,14 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 
 /**
  * Sends one like for the star's notzz id in the background. On success it applies +1 to the local
  * data.
+ * From the feed it instead chains two requests. "like_before_add" returns an sn, and then
+ * addSticker sends that sn with the stored "syncHearts" amount.
  */
 final class LikeTask extends AsyncTask {
 
@@ -28,10 +36,69 @@ final class LikeTask extends AsyncTask {
 		super();
 		this.outer = outer;
 		this.reply = reply;
+		this.listOuter = null;
+	}
+
+	private SharedPreferences prefs;
+	private LikeCallback callback;
+
+	final NotzzListAdapter listOuter;
+
+	public LikeTask(final NotzzListAdapter outer, LikeCallback callback) {
+		this.listOuter = outer;
+		this.callback = callback;
+		this.prefs = PreferenceManager.getDefaultSharedPreferences(outer.app);
+		this.reply = null;
 	}
 
 	@Override
 	protected final Object doInBackground(Object[] input) {
+		if (listOuter != null) {
+			// An array, so the anonymous callbacks can set the result.
+			final boolean[] bRet = { false };
+			// 记录数据
+			final Map<String, String> map = new HashMap<String, String>();
+			map.put("account", prefs.getString("userAccount", ""));
+			map.put("eventid", "like_before_add");
+			listOuter.syncPrefs.requestEvent(map, new ResponseCallback() {
+
+				@Override
+				public void onResult(String result) {
+					if (!TextUtils.isEmpty(result)) {
+						String[] p = listOuter.syncPrefs.parseBracketed(result);
+						// sn is the second bracketed field, so the parsed array needs at least two
+						// entries. An empty sn stops the chain.
+						String sn = p[1];
+						if (!TextUtils.isEmpty(sn)) {
+							map.put("sn", sn);
+							map.put("add", listOuter.syncPrefs.getAmount(prefs, "syncHearts"));
+
+							listOuter.syncPrefs.addSticker(map, new ResponseCallback() {
+
+								@Override
+								public void onResult(String info) {
+									String ps = listOuter.syncPrefs.parseBracketed(info)[1];
+									// A field that is not numeric makes BigDecimal throw
+									// NumberFormatException.
+									BigDecimal a = new BigDecimal(ps);
+									BigDecimal b = new BigDecimal(-1);
+									// Any value above -1 counts as success, and the local syncHearts
+									// count is then reset to "0".
+									if (a.compareTo(b) == 1) {
+
+										SharedPreferences.Editor edit = prefs.edit();
+										edit.putString("syncHearts", "0");
+										edit.commit();
+										bRet[0] = true;
+									}
+								}
+							});
+						}
+					}
+				}
+			});
+			return bRet[0];
+		}
 		String[] params = (String[]) input;
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("notzz_id", params[0]);
@@ -48,6 +115,16 @@ final class LikeTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		Boolean succeeded = (Boolean) object;
+		if (listOuter != null) {
+			if (callback != null) {
+				if (succeeded.booleanValue()) {
+					callback.onSuccess();
+				} else {
+					callback.onFailure();
+				}
+			}
+			return;
+		}
 		super.onPostExecute(succeeded);
 
 		if (succeeded) {

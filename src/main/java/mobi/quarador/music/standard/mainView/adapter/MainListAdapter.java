@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.c_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
@@ -45,13 +45,13 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 	/**
 	 * ImageLoader 图片加载器
 	 */
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private final int adViewType = 1; //ad 的标识
 	/**
 	 * 图片加载配置
 	 */
-	com.e.a.b.d_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	/**
 	 * app
 	 */
@@ -112,13 +112,13 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 
 		app = SysApplication.getInstance();
 
-		com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-		builder.h = true;
-		builder.i = true;
-		builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-		builder.g = true;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+		builder.resetViewBeforeLoading(true);
+		builder.considerExifParams(true);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The extra top ad is decided once per refresh. The flag is cleared so later adapters do
 		// not roll again. nextInt(100) yields 0 to 99, so a prob of 30 gives a 30% chance, 0 never
@@ -278,8 +278,8 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 					int height = ad.getAdCoverImage().getHeight();
 					DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 					int deviceWidth;
-					if (app.dataManager.screenWidth > 0) {
-						deviceWidth = app.dataManager.screenWidth;
+					if (app.dataManager.appWidth > 0) {
+						deviceWidth = app.dataManager.appWidth;
 					} else {
 						deviceWidth = displayMetrics.widthPixels;
 					}
@@ -315,28 +315,28 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 			// The enabled flag chooses between /0.jpg and mqdefault. A failed load sets it so
 			// later binds request /0.jpg directly.
 			String url = "http://img.youtube.com/vi/" + videoId + (webVideoItem.enabled ? "/0.jpg" : "/mqdefault.jpg");
-			imageLoader.a(
+			imageLoader.displayImage(
 					url,
 					coverImage,
 					displayOptions,
-					new c_2() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view, Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							playButton.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void a(String imageUri, View view, b_2 failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 							webVideoItem.enabled = true;
 							String urlFallback = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
-							imageLoader.a(
+							imageLoader.displayImage(
 									urlFallback,
 									coverImage,
 									displayOptions,
-									new c_2() {
+									new SimpleImageLoadingListener() {
 										@Override
-										public void a(String imageUri, View view, Bitmap loadedImage) {
+										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 											playButton.setVisibility(View.VISIBLE);
 										}
 									}

@@ -65,7 +65,7 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
 			}
 			// load source user's icon
 			String iconUrl = isArtist ? "drawable://2130837812" : sourceUser.userIcon;
-			entryHolder.imageLoader.a(iconUrl, entryHolder.sourceUserIcon, entryHolder.avatarOptions);
+			entryHolder.imageLoader.displayImage(iconUrl, entryHolder.sourceUserIcon, entryHolder.avatarOptions);
 
 			// Only non-artist users with a positive score get the score badge and popup. Every
 			// other path closes the popup so recycled rows do not keep it open.
@@ -75,20 +75,20 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter<RecyclerView.
 				if (position == entryHolder.adapter.selectedPosition) {
 					entryHolder.openSuperStarOption3(notzzActionBean, score, sourceUserId, userName, position);
 				} else {
-					BoostManager.getInstance().closePopup(entryHolder.popupLayout, entryHolder.itemLayout);
+					BoostManager.getInstance().hideOption(entryHolder.popupLayout, entryHolder.itemLayout);
 				}
 			} else {
 				entryHolder.sourceUserScoreLayout.setVisibility(View.GONE);
-				BoostManager.getInstance().closePopup(entryHolder.popupLayout, entryHolder.itemLayout);
+				BoostManager.getInstance().hideOption(entryHolder.popupLayout, entryHolder.itemLayout);
 			}
 
 		} else {
 			entryHolder.sourceUserScoreLayout.setVisibility(View.GONE);
-			BoostManager.getInstance().closePopup(entryHolder.popupLayout, entryHolder.itemLayout);
+			BoostManager.getInstance().hideOption(entryHolder.popupLayout, entryHolder.itemLayout);
 		}
 
 		// load thumbnail
-		entryHolder.imageLoader.a(notzzActionBean.getThumbnail(), entryHolder.thumbnail, entryHolder.thumbnailOptions);
+		entryHolder.imageLoader.displayImage(notzzActionBean.getThumbnail(), entryHolder.thumbnail, entryHolder.thumbnailOptions);
 
 		TextView text = entryHolder.eventText;
 		String story = "";

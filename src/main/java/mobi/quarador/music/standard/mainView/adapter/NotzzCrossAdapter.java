@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -44,9 +44,9 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
      */
     List<String> installedPackages = new ArrayList<String>();
     private List<CrossAppNotzzBean> items;
-    private f_2 imageLoader = f_2.a();
-    private com.e.a.b.d_2 photoOptions;
-    private com.e.a.b.d_2 iconOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions photoOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions iconOptions;
 
     @SuppressWarnings("deprecation")
 	public NotzzCrossAdapter(Context context, List<CrossAppNotzzBean> items) {
@@ -68,24 +68,24 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
 
         // Both option sets decode as RGB_565 and set the same flags. The icon set differs only in
         // also setting q.
-        com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        builder.a(Bitmap.Config.RGB_565);
-        photoOptions = builder.a();
-        builder = new com.e.a.b.e_2();
-        builder.q = new com.e.a.b.c.c_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        photoOptions = builder.build();
+        builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
 
-        builder.a(Bitmap.Config.RGB_565);
-        iconOptions = builder.a();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        iconOptions = builder.build();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
 
         if (isNotzz) {
             installLayout.setVisibility(View.INVISIBLE);
-            imageLoader.a("drawable://2130837812", albumIcon, iconOptions);
+            imageLoader.displayImage("drawable://2130837812", albumIcon, iconOptions);
             albumName.setText(R.string.notzz_name);
             // Rows are recycled, so the listener must be cleared. Otherwise a row reused from
             // another app's entry would keep that app's click handler.
@@ -136,7 +136,7 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
         } else {
             // The install prompt shows only for packages not found in the playlist.
             installLayout.setVisibility(installedPackages.contains(item.packageName) ? View.INVISIBLE : View.VISIBLE);
-            imageLoader.a(item.albumIcon, albumIcon, iconOptions);
+            imageLoader.displayImage(item.albumIcon, albumIcon, iconOptions);
             albumName.setText(item.albumName);
             crossMainLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -224,9 +224,9 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
         // The first try uses the thumbnail and the retry uses the full photo. failedCounts goes 0
         // then 1, so each slot makes at most two requests.
         String url = failedCounts == 0 ? thumbnail : photo;
-        imageLoader.a(url, imageView, photoOptions, new com.e.a.b.f.c_2() {
+        imageLoader.displayImage(url, imageView, photoOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 // Only the first failure retries, which ends the recursion.
                 if (failedCounts == 0) {
                     loadPhoto(thumbnail, imageView, photo, failedCounts + 1);

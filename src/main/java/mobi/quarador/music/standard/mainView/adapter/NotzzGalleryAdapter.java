@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
 
 import quarador.android.a083seankingston.R;
@@ -21,19 +22,19 @@ import mobi.quarador.music.standard.domain.NotzzBean;
  * Grid adapter for notzz images. Each cell shows a progress bar while loading and a play badge
  * once loaded, if thumbnailUrl is an http link.
  */
-public class NotzzGalleryAdapter extends com.felipecsl.asymmetricgridview.library.widget.b_2<NotzzBean> {
+public class NotzzGalleryAdapter extends ArrayAdapter<NotzzBean> {
     protected static final String TAG = NotzzGalleryAdapter.class.getSimpleName();
     private LayoutInflater inflater;
 
-    private f_2 imageLoader = f_2.a();
-    private com.e.a.b.d_2 options;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Position -1 returns convertView unchanged. Otherwise a new cell is inflated on every
         // call, and convertView is not reused.
         if (position != -1) {
-            NotzzBean item = a(position);
+            NotzzBean item = getItem(position);
             convertView = inflater.inflate(R.layout.notzz_gallery_item, parent, false);
             final ImageView image = (ImageView) convertView.findViewById(R.id.notzz_gallery_image);
             ImageView player = (ImageView) convertView.findViewById(R.id.notzz_gallery_player);
@@ -50,9 +51,9 @@ public class NotzzGalleryAdapter extends com.felipecsl.asymmetricgridview.librar
     // 首次加载失败时改用 title 重试一次
     final void loadImage(final String title, final ImageView image, final ImageView player, final ProgressBar progressBar, final NotzzBean item,
             final int failedCounts) {
-        imageLoader.a(title, image, options, new com.e.a.b.f.c_2() {
+        imageLoader.displayImage(title, image, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 // Only the first failure retries, using title. If the first try already used
                 // title, the same URL is requested once more.
                 if (failedCounts == 0) {
@@ -61,14 +62,14 @@ public class NotzzGalleryAdapter extends com.felipecsl.asymmetricgridview.librar
             }
 
             @Override
-            public void a(View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // The play badge stays hidden until the image loads.
                 progressBar.setVisibility(View.VISIBLE);
                 player.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
                 if (item.thumbnailUrl != null && item.thumbnailUrl.startsWith("http")) {
                     player.setVisibility(View.VISIBLE);
@@ -78,16 +79,16 @@ public class NotzzGalleryAdapter extends com.felipecsl.asymmetricgridview.librar
     }
 
     public NotzzGalleryAdapter(Context context, AsymmetricGridView gridView, List<NotzzBean> source) {
-        super(context, gridView, source);
+        super(context, 0, source);
         inflater = LayoutInflater.from(context);
         // Cells decode as RGB_565.
-        com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.m = true;
-        builder.a(Bitmap.Config.RGB_565);
-        options = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        options = builder.build();
     }
 
 }

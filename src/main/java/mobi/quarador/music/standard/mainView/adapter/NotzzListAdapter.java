@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 
@@ -122,9 +122,9 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     Dialog dialog;
 
-    f_2 imageLoader;
-    private com.e.a.b.d_2 listImageOptions;
-    private com.e.a.b.d_2 coverImageOptions;
+    ImageLoader imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions listImageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions coverImageOptions;
 
     private String mainColorHex;
     private String secondaryColorHex;
@@ -181,31 +181,31 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         appData = app.dataManager;
         syncPrefs = appData.settings;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         cardWidth = appData.appWidth;
 
         firstLike = prefs.getBoolean("isFirstLikeNotzz", true);
 
-        com.e.a.b.e_2 listBuilder = new com.e.a.b.e_2();
-        listBuilder.h = false;
-        listBuilder.i = true;
-        listBuilder.g = true;
-        listBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        listBuilder.m = true;
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder listBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        listBuilder.cacheInMemory(false);
+        listBuilder.cacheOnDisk(true);
+        listBuilder.resetViewBeforeLoading(true);
+        listBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        listBuilder.considerExifParams(true);
         listImageOptions = listBuilder
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        com.e.a.b.e_2 coverBuilder = new com.e.a.b.e_2();
-        coverBuilder.q = new com.e.a.b.c.c_2();
-        coverBuilder.h = false;
-        coverBuilder.i = true;
-        coverBuilder.g = true;
-        coverBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        coverBuilder.m = true;
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder coverBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        coverBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        coverBuilder.cacheInMemory(false);
+        coverBuilder.cacheOnDisk(true);
+        coverBuilder.resetViewBeforeLoading(true);
+        coverBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        coverBuilder.considerExifParams(true);
         coverImageOptions = coverBuilder
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // For an opaque color, toHexString gives 8 digits and substring(2) drops the alpha,
         // leaving "#RRGGBB" for HTML font tags. Example: 0xFF3366CC gives "ff3366cc", then
@@ -282,7 +282,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int adCount = notzzCount / groupSize + (((lastGroupItems >= adOffset + 1) ? 1 : 0));
         // First-ad mode needs both the random roll and a header. It adds an ad at row 0 and moves
         // every other slot down one row, to adOffset + 1.
-        boolean addFirstAd = (showFirstAd && NotzzFragment.hasHeader);
+        boolean addFirstAd = (showFirstAd && NotzzFragment.headerEnabled);
         if (addFirstAd) {
             adCount++;
         }
@@ -408,7 +408,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .getString("myIcon", "drawable://2130837699");
                 }
                 String defaultIcon = bean.defaultIcon;
-                holder.imageLoader.a(defaultIcon, holder.selfIcon, holder.iconOptions);
+                holder.imageLoader.displayImage(defaultIcon, holder.selfIcon, holder.iconOptions);
                 // bean.type is used as the current user's star count on this post; AddLikeTask
                 // adds stars to it.
                 holder.setSelfScore(bean.type);
@@ -431,7 +431,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.imageLayout.setVisibility(View.VISIBLE);
                     // ImageLoadListener shows a spinner and hides the play button while the photo
                     // loads.
-                    imageLoader.a(imageUrl, holder.image, listImageOptions,
+                    imageLoader.displayImage(imageUrl, holder.image, listImageOptions,
                             new ImageLoadListener(this, holder, position, bean));
                 } else {
                     holder.imageLayout.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.commentCount.setText(String.valueOf(bean.likeCount));
                 // The icon becomes the superstar drawable once the user has starred the post (type
                 // > 0).
-                imageLoader.a("drawable://" +
+                imageLoader.displayImage("drawable://" +
                         (bean.type > 0 ? R.drawable.superstar : R.drawable.notzz_unlike),
                         holder.likeImage);
 
@@ -479,7 +479,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.superStarSelf.setOnClickListener(new BootsUpClickListener(this, holder, bean));
 
                 long time = System.currentTimeMillis();
-                String createTime = bean.latestTime;
+                long createTime = bean.latestTime;
                 holder.shareTime.setText(DataUtils.formatTimeAgo(time, createTime));
                 // Delete, like the gray bar, is for artist accounts only.
                 if (appData.preferences.getBoolean("isArtist", false)) {
@@ -489,7 +489,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.deleteLayout.setVisibility(View.GONE);
                 }
 
-                imageLoader.a("drawable://2130837812", holder.artistIcon, coverImageOptions);
+                imageLoader.displayImage("drawable://2130837812", holder.artistIcon, coverImageOptions);
 
                 // bean.imageUrl holds the caption text. tag holds mention data, where "[]" counts
                 // as none.
@@ -609,7 +609,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 0, 1 and 2.
         int adBeanListIndex = position / adPeriod;
 
-        int adIndexStart = (showFirstAd && NotzzFragment.hasHeader && position > 0) ? 1 : 0;
+        int adIndexStart = (showFirstAd && NotzzFragment.headerEnabled && position > 0) ? 1 : 0;
         currentAdIndex = adIndexStart + adBeanListIndex;
         int adListLastIndex = adList.size() - 1;
         // adList is static and emptied by each new adapter, so a short list is padded with fresh
@@ -784,7 +784,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Sticker file names are resolved by DataUtils to a loadable path.
                 image_from = DataUtils.resolveStickerPath(stickerPath);
             }
-            imageLoader.a(image_from, image, listImageOptions);
+            imageLoader.displayImage(image_from, image, listImageOptions);
 
             view.setText(Html.fromHtml(initText));
         }
@@ -905,7 +905,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             superStarPopup.setOutsideTouchable(true);
             superStarPopup.setContentView(contentView);
             superStarPopup.setBackgroundDrawable(new ColorDrawable(
-                    android.support.v4.c.a_2.b(
+                    android.support.v4.graphics.ColorUtils.setAlphaComponent(
                             context.getResources().getColor(R.color.color_playlist_group_background),
                             242)));
             superStarPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
@@ -1101,7 +1101,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (bean.type == 0) {
             bean.userLike = true;
-            imageLoader.a("drawable://2130837912", holder.likeImage);
+            imageLoader.displayImage("drawable://2130837912", holder.likeImage);
             addLike3(false, 1, 3, null);
             // The first star ever also shows an intro popup. The flag is saved before the popup so
             // it shows only once.
@@ -1131,7 +1131,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setContentView(contentView);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(
-                        android.support.v4.c.a_2.b(
+                        android.support.v4.graphics.ColorUtils.setAlphaComponent(
                                 context.getResources().getColor(R.color.color_playlist_group_background),
                                 242)));
                 popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);

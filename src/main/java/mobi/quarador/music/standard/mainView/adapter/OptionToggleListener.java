@@ -34,7 +34,7 @@ final class OptionToggleListener implements View.OnClickListener {
             // The position is stored before the options are shown, so a rebind of this row knows
             // it is the open one.
             this.adapter.expandedPosition = this.position;
-            adapter.showOptions(this.optionLayout, this.detailLayout, this.sourceUser,
+            adapter.showReply(this.optionLayout, this.detailLayout, this.sourceUser,
                     this.position);
         }
     }

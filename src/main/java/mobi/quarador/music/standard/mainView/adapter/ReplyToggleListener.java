@@ -33,7 +33,7 @@ final class ReplyToggleListener implements View.OnClickListener {
 		// clear expandedPosition; otherwise open it.
 		if (replyView.getVisibility() == View.VISIBLE) {
 			outer.expandedPosition = -1;
-			BoostManager.clearOptions();
+			BoostManager.getInstance();
 			BoostManager.hideOption(replyView, commentView);
 		} else {
 			outer.expandedPosition = position;

@@ -11,6 +11,7 @@ import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.CommentReply;
+import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 import mobi.quarador.music.standard.util.AppConfig;
 
@@ -31,10 +32,34 @@ final class ReportClickListener implements View.OnClickListener {
 		this.outer = outer;
 		this.holder = holder;
 		this.comment = reply;
+		this.adapter = null;
+		this.notzzComment = null;
+	}
+
+	final CommentAdapter adapter;
+	final NotzzComment notzzComment;
+
+	/**
+	 * Reports a comment without blocking and with no reason text.
+	 */
+	ReportClickListener(CommentAdapter adapter, CommentViewHolder2 holder, NotzzComment comment) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.notzzComment = comment;
+		this.outer = null;
+		this.comment = null;
 	}
 
 	@Override
 	public final void onClick(View view) {
+		if (adapter != null) {
+			holder.showTime();
+			adapter.deleteComment(this.notzzComment.commentId, false, null);
+			// The comment is removed from the list right away. This does not wait for the report
+			// result.
+			adapter.removeComment(this.notzzComment);
+			return;
+		}
 		String mainText = outer.context.getResources().getText(
 				R.string.notzz_block_message).toString();
 		StatusCallback callback = new ReportDialogHandler(this);

@@ -30,12 +30,12 @@ final class StarCountUpdater implements StarCountListener {
     @Override
     public final void onStarCountChanged(int delta) {
         int starCount = this.sourceUser.starCount + delta;
-        int heartCount = this.adapter.commentBean.heartCount + delta;
+        int heartCount = this.adapter.commentBean.commentCount + delta;
 
         this.sourceUser.starCount = starCount;
-        this.adapter.commentBean.setHeartCount(heartCount);
+        this.adapter.commentBean.setCommentCount(heartCount);
         if (sourceUser.userId == SysApplication.userId) {
-            this.adapter.commentBean.ownStarCount = starCount;
+            this.adapter.commentBean.type = starCount;
         }
 
         boolean refresh = false;
@@ -50,7 +50,7 @@ final class StarCountUpdater implements StarCountListener {
         }
 
         if (refresh) {
-            this.adapter.refresh();
+            this.adapter.reload();
             // If the stored position is past the end of the refreshed list, the expanded row is
             // cleared.
             if (this.position > this.adapter.comments.size()) {

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.adapter;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.support.v4.b.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -69,7 +69,7 @@ public final class SuperStarAdapter extends RecyclerView.Adapter {
         
         // For example, position 0 and user "Ann" give "1. Ann".
         String nickname = (pos + 1) + ". " + item.userName;
-        starHolder.imageLoader.a(item.userIcon, starHolder.icon, starHolder.imageOptions);
+        starHolder.imageLoader.displayImage(item.userIcon, starHolder.icon, starHolder.imageOptions);
         starHolder.nickname.setText(nickname);
         starHolder.score.setText(String.valueOf(item.starCount));
         // The popup is set on every bind, shown on the selected row and hidden elsewhere, because
@@ -88,14 +88,14 @@ public final class SuperStarAdapter extends RecyclerView.Adapter {
         	starHolder.nickname.setTypeface(SysApplication.typeface, Typeface.BOLD);
         	starHolder.score.setTypeface(SysApplication.typeface, Typeface.BOLD);
         	
-        	starHolder.nickname.setTextColor(c_2.b(starHolder.context, R.color.main_color));
-        	starHolder.score.setTextColor(c_2.b(starHolder.context, R.color.main_color));
+        	starHolder.nickname.setTextColor(ContextCompat.getColor(starHolder.context, R.color.main_color));
+        	starHolder.score.setTextColor(ContextCompat.getColor(starHolder.context, R.color.main_color));
         } else {
         	starHolder.nickname.setTypeface(SysApplication.typeface, Typeface.NORMAL);
            starHolder. score.setTypeface(SysApplication.typeface, Typeface.NORMAL);
         	
-           starHolder.nickname.setTextColor(c_2.b(starHolder.context, R.color.secondary_color));
-           starHolder.score.setTextColor(c_2.b(starHolder.context, R.color.secondary_color));
+           starHolder.nickname.setTextColor(ContextCompat.getColor(starHolder.context, R.color.secondary_color));
+           starHolder.score.setTextColor(ContextCompat.getColor(starHolder.context, R.color.secondary_color));
         }
     
     }

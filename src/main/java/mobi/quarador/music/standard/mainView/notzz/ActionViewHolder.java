@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -56,9 +56,9 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder implements V
     private TextView messageText;
     public String messageFormat;
 
-    public f_2 imageLoader = f_2.a();
-    public com.e.a.b.d_2 imageOptions;
-    public com.e.a.b.d_2 avatarOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
     public NotzzAdapter adapter;
     public SuperStarBean fan;
     public Context context;
@@ -68,25 +68,25 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder implements V
 
         // The fields start out null, so both option sets are built anew for every holder.
         if (this.avatarOptions == null) {
-            com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.q = new com.e.a.b.c.c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            this.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            this.avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (this.imageOptions == null) {
-            com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            builder.m = true;
-            this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            this.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.adapter = adapter;

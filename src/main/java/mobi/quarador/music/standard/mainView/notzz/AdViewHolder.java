@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.ads.MediaView;
 
 import quarador.android.a083seankingston.R;
@@ -22,26 +22,26 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public TextView content;
     public ImageView coverImage;
     public TextView title;
-    private com.e.a.b.d_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     public ImageView playButton;
     public AdViewHolder(View itemView)
     {
         super(itemView);
         // These options are used only for the album icon loaded below.
-        com.e.a.b.e_2 builder = new com.e.a.b.e_2();
-        builder.q = new com.e.a.b.c.c_2();
-        builder.h = true;
-        builder.i = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.g = true;
-        builder.m = true;
-        this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.resetViewBeforeLoading(true);
+        builder.considerExifParams(true);
+        this.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         this.coverImage = ((ImageView) itemView.findViewById(R.id.video_view));
         this.playButton = ((ImageView) itemView.findViewById(R.id.player_button));
         this.title = ((TextView) itemView.findViewById(R.id.video_title));
         this.content = ((TextView) itemView.findViewById(R.id.video_content));
         ImageView albumIcon = (ImageView)itemView.findViewById(R.id.album_icon);
-        f_2.a().a("drawable://2130837812", albumIcon, this.imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837812", albumIcon, this.imageOptions);
     }
 
     public LinearLayout adUnit;

@@ -30,8 +30,8 @@ public final class CommentSuperBarViewHolder extends RecyclerView.ViewHolder {
                 if (expanded) {
                     // show up to three more top fans above the ones already listed
                     boolean hasMore = false;
-                    if (adapter.commentBean != null && adapter.commentBean.likeCount != null) {
-                        final List<SuperStarBean> likeCount = adapter.commentBean.likeCount;
+                    if (adapter.commentBean != null && adapter.commentBean.superStars != null) {
+                        final List<SuperStarBean> likeCount = adapter.commentBean.superStars;
                         final int total = likeCount.size();
                         final int shown = adapter.topFans.size();
                         if (total > shown) {

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -27,7 +26,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
     public final TextView messageView;
     public final ImageView commentArtIcon;
     public final ImageView commentIcon;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     Context context;
     private final TextView seeMoreView;
 
@@ -35,15 +34,15 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new SimpleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.context = itemView.getContext();
@@ -65,7 +64,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindUser() {
         nameView.setText(context.getString(R.string.notzz_name));
-        f_2.a().a("drawable://2130837812", commentIcon, imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837812", commentIcon, imageOptions);
     }
 
     /**

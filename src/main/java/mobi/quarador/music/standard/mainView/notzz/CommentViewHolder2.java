@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
-import com.e.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import quarador.android.a083seankingston.R;
 
@@ -33,8 +33,8 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
      * Options for sticker and art images in comments and replies. avatarOptions differs only by
      * the extra q and c settings, with c set to the default avatar drawable.
      */
-    private com.e.a.b.d_2 imageOptions;
-    public com.e.a.b.d_2 avatarOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
 
     public final LinearLayout commentLayout;
     public final ImageView commentIcon;
@@ -66,24 +66,24 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
     public CommentViewHolder2(View itemView) {
         super(itemView);
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new SimpleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.context = itemView.getContext();
         this.itemView = itemView;
@@ -115,7 +115,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
         Resources resources = itemView.getContext().getResources();
         popupLayout.setBackgroundDrawable(
                 new ColorDrawable(
-                        android.support.v4.c.a_2.b(
+                        android.support.v4.graphics.ColorUtils.setAlphaComponent(
                                 resources.getColor(R.color.color_playlist_group_background),
                                 0xf2)));
         // One artist name gets the generic "everyone" message. Every other name goes into
@@ -139,7 +139,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
         ImageView replyIcon = (ImageView) itemView.findViewById(R.id.comment_reply_icon);
         // The reply icon is loaded once here, not in bind(), so it is the same for every reply
         // row.
-        f_2.a().a("drawable://2130837812", replyIcon, avatarOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130837812", replyIcon, avatarOptions);
     }
 
     /**
@@ -198,7 +198,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
         if (isImageUrl(iconUrl)) {
             commentMessage.setVisibility(View.GONE);
             commentArtIcon.setVisibility(View.VISIBLE);
-            f_2.a().a(normalizeText(iconUrl), commentArtIcon, imageOptions);
+            ImageLoader.getInstance().displayImage(normalizeText(iconUrl), commentArtIcon, imageOptions);
         } else {
             // "[]" is an empty mention list and falls back to the plain message.
             if (!TextUtils.isEmpty(messageJson) && !messageJson.equals("[]")) {
@@ -238,7 +238,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
                     if (isImageUrl(message1)) {
                         this.replyMessage.setVisibility(View.GONE);
                         this.replyArtIcon.setVisibility(View.VISIBLE);
-                        f_2.a().a(normalizeText(message1), replyArtIcon, imageOptions);
+                        ImageLoader.getInstance().displayImage(normalizeText(message1), replyArtIcon, imageOptions);
                     } else {
                         String json = lastReply.thumbnail;
                         if (!TextUtils.isEmpty(json) && !json.equals("[]")) {

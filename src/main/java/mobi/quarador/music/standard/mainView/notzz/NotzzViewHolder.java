@@ -14,10 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -41,9 +40,9 @@ import mobi.quarador.music.standard.util.extendobject.ToastUtils;
  * source-user badge toggles a popup showing the top fan.
  */
 public final class NotzzViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public f_2 imageLoader = f_2.a();
-    public d_2 thumbnailOptions;
-    public d_2 avatarOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions thumbnailOptions;
+    public DisplayImageOptions avatarOptions;
     public LinearLayout popupLayout;
     public LinearLayout itemLayout;
     public TextView eventText;
@@ -67,24 +66,24 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
     public NotzzViewHolder(NotzzActionAdapter adapter, View view) {
         super(view);
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new c_2();
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new SimpleBitmapDisplayer());
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (thumbnailOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-            builder.m = true;
-            thumbnailOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            thumbnailOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.adapter = adapter;
         this.context = view.getContext();
@@ -94,7 +93,7 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
 
         // Opaque colors give an 8-digit hex string. Dropping the first two digits removes alpha,
         // e.g. 0xFF1E88E5 becomes "1e88e5" for the HTML font tag.
-        final int color = android.support.v4.b.c_2.b(context, R.color.main_color);
+        final int color = android.support.v4.content.ContextCompat.getColor(context, R.color.main_color);
         final String hexColor = Integer.toHexString(color).substring(2);
         // Takes three positional arguments. The first is bold in the main color, the second is
         // plain and the third is gray.
@@ -124,7 +123,7 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
 
         // 242 of 255, about 95% opaque, so the row behind the popup shows through faintly.
         final int alpha = 242;
-        final int backgroundColor = android.support.v4.c.a_2.b(resources.getColor(R.color.color_playlist_group_background), alpha);
+        final int backgroundColor = android.support.v4.graphics.ColorUtils.setAlphaComponent(resources.getColor(R.color.color_playlist_group_background), alpha);
         popupLayout.setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
         final String artistName = resources.getString(R.string.artistName);

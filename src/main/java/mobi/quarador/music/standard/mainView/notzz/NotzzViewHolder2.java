@@ -14,9 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
-import com.e.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import quarador.android.a083seankingston.R;
 
@@ -39,9 +39,9 @@ import mobi.quarador.music.standard.util.CommonUtils;
 public final class NotzzViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private NotzzListAdapter adapter;
-    public f_2 imageLoader = f_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
-    public com.e.a.b.d_2 iconOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions iconOptions;
     public RelativeLayout imageLayout;
     public ProgressBar imageProgress;
     public ProgressBar musicProgress;
@@ -86,15 +86,15 @@ public final class NotzzViewHolder2 extends RecyclerView.ViewHolder implements V
         this.context = itemView.getContext();
         // These options are rebuilt for each holder and are used for the super-star and self
         // avatars.
-        e_2 builder = new e_2();
-        builder.c = R.drawable.default_avatar;
-        builder.q = new c_2();
-        builder.h = false;
-        builder.i = true;
-        builder.g = true;
-        builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        builder.m = true;
-        this.iconOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnFail(R.drawable.default_avatar);
+        builder.displayer(new SimpleBitmapDisplayer());
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        builder.considerExifParams(true);
+        this.iconOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         this.imageLayout = (RelativeLayout) itemView.findViewById(R.id.notzz_image_layout);
         this.imageProgress = (ProgressBar) itemView.findViewById(R.id.notzz_image_progress_bar);
         this.musicProgress = (ProgressBar) itemView.findViewById(R.id.notzz_music_progress_bar);
@@ -125,7 +125,7 @@ public final class NotzzViewHolder2 extends RecyclerView.ViewHolder implements V
         // Read only once, at construction: a later change to "myIcon" shows only in holders
         // created afterwards. Without a stored value, the bundled drawable URI is used.
         String myIcon = pref.getString("myIcon", "drawable://2130837699");
-        imageLoader.a(myIcon, selfIcon, this.iconOptions);
+        imageLoader.displayImage(myIcon, selfIcon, this.iconOptions);
         this.artistIcon = (ImageView) itemView.findViewById(R.id.notzz_artist_icon);
         this.shareTime = (TextView) itemView.findViewById(R.id.notzz_share_time);
         this.commentLayout = (LinearLayout) itemView.findViewById(R.id.notzz_comment_layout);
@@ -186,7 +186,7 @@ public final class NotzzViewHolder2 extends RecyclerView.ViewHolder implements V
      * row.
      */
     private void bindSuperStar(LinearLayout superStar, ImageView superUserIcon, TextView superUserScore, SuperStarBean superStarBean) {
-        imageLoader.a(superStarBean.userIcon, superUserIcon, iconOptions);
+        imageLoader.displayImage(superStarBean.userIcon, superUserIcon, iconOptions);
         superUserScore.setText(formatCount(superStarBean.starCount));
         superStar.setVisibility(View.VISIBLE);
     }

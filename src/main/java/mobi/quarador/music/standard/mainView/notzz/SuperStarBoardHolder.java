@@ -21,10 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
-import com.e.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import quarador.android.a083seankingston.R;
 
@@ -38,15 +37,14 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.quarador.music.standard.SuperStarBoardActivity;
-import mobi.quarador.music.standard.SuperStarBoardActivity$4;
+import mobi.quarador.music.standard.ScrollToPositionRunnable;
 import mobi.quarador.music.standard.SuperStarSearchActivity;
-import mobi.quarador.music.standard.SuperStarSearchActivity$3;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.SuperStarAdapter;
-import mobi.quarador.music.standard.mainView.adapter.SuperStarAdapter$1;
+import mobi.quarador.music.standard.mainView.adapter.SuperStarComparator;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.BoostSource;
 import mobi.quarador.music.standard.util.CommonUtils;
@@ -75,8 +73,8 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
     public TextView score;
     public ImageView icon;
     Dialog confirmDialog;
-    public f_2 imageLoader = f_2.a();
-    public d_2 imageOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions imageOptions;
     SysApplication app;
     SharedPreferences prefs;
     AppConfig screen;
@@ -103,17 +101,17 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
         super(itemView);
 
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.a = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new c_2();
-            builder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnLoading(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new SimpleBitmapDisplayer());
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
             // Bitmaps decode as RGB_565, which uses 2 bytes per pixel and has no alpha, half the
             // memory of ARGB_8888.
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         this.adapter = adapter;
@@ -143,7 +141,7 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
         maxStarsText = (TextView) itemView.findViewById(R.id.maximum_stars_text_view);
 
         popupLayout.setBackgroundDrawable(new ColorDrawable(
-                android.support.v4.c.a_2.b(context.getResources().getColor(R.color.color_playlist_group_background), 242)));
+                android.support.v4.graphics.ColorUtils.setAlphaComponent(context.getResources().getColor(R.color.color_playlist_group_background), 242)));
         // Enlarges the star's tap area beyond its drawn bounds so the small icon is easier to hit.
         CommonUtils.expandTouchArea(starImage, 10, 20, 10, 20);
 
@@ -216,14 +214,14 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
                 int selectedPosition = adapter.selectedPosition;
                 if (boardActivity.adapter != null) {
                     boardActivity.recyclerView.post(
-                            new SuperStarBoardActivity$4(boardActivity, selectedPosition));
+                            new ScrollToPositionRunnable(boardActivity, selectedPosition));
                 }
             } else if (context instanceof SuperStarSearchActivity) {
                 SuperStarSearchActivity searchActivity = (SuperStarSearchActivity) context;
                 int selectedPosition = adapter.selectedPosition;
                 if (searchActivity.adapter != null) {
                     searchActivity.recyclerView.post(
-                            new SuperStarSearchActivity$3(searchActivity, selectedPosition));
+                            new ScrollToPositionRunnable(searchActivity, selectedPosition));
                 }
             }
         } else {
@@ -324,7 +322,7 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
                         if (iapManager != null && iapManager.iabReady) {
                             iapManager.requestBoost(source, amount, callback);
                         } else {
-                            IapManager.initInstance2(source, amount, callback);
+                            IapManager.initInstance(source, amount, callback);
                         }
                     }
                 });
@@ -357,7 +355,7 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
                     public final void onFailure() {
                         syncInProgress = false;
                     }
-        }).execute(new String[0]);
+        }).execute();
             } else {
                 boostOnServer(userToBoost, count, type);
                 syncInProgress = false;
@@ -487,13 +485,13 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
                             SuperStarBoardActivity boardActivity =
                                     (SuperStarBoardActivity) context;
                             ((TextView) boardActivity.findViewById(R.id.hearts_counter))
-                                    .setText(ServerApi.formatHearts(boardActivity.sharedPreferences));
+                                    .setText(ServerApi.getHeartCount(boardActivity.preferences));
                         }
                         if (context instanceof SuperStarSearchActivity) {
                             SuperStarSearchActivity searchActivity =
                                     (SuperStarSearchActivity) context;
                             ((TextView) searchActivity.findViewById(R.id.hearts_counter))
-                                    .setText(ServerApi.formatHearts(searchActivity.sharedPreferences));
+                                    .setText(ServerApi.getHeartCount(searchActivity.preferences));
                             // The search screen reloads later when the boosted count beats its
                             // last loaded count or it holds fewer than 20 top entries.
                             if (newStarCountValue > searchActivity.lastStarCount
@@ -655,7 +653,7 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
      */
     private void refreshView(SuperStarBean boosted) {
         int startIndex = adapter.items.indexOf(boosted);
-        Collections.sort(adapter.items, new SuperStarAdapter$1(adapter));
+        Collections.sort(adapter.items, new SuperStarComparator(adapter));
         int endIndex = adapter.items.indexOf(boosted);
         new StringBuilder("oldPosition = ").append(startIndex).append(", newPosition = ")
                 .append(endIndex);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.design.widget.as;
-import android.support.design.widget.l;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cx;
-import android.support.v7.widget.eq;
+import android.support.v4.view.ViewPager;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.autorefresh.AutoRefreshControl;
+import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.domain.BrowserSession;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
@@ -35,7 +35,7 @@ import mobi.quarador.music.standard.util.frequency.FrequencyManager;
  * Reacts to main pager changes: tracks analytics, swaps tab icons, sets the header text, buttons
  * and current task for the page, and moves the fab as the state changes.
  */
-final class MainPageChangeListener extends cx {
+final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     final MainTabsHost tabsHost;
 
@@ -59,7 +59,7 @@ final class MainPageChangeListener extends cx {
     }
 
     /**
-     * State value from the previous a(int) call; the fab is hidden only when state 2 directly
+     * State value from the previous onPageScrollStateChanged call; the fab is hidden only when state 2 directly
      * follows state 0.
      */
     private int lastState;
@@ -69,8 +69,8 @@ final class MainPageChangeListener extends cx {
      * "name", "tabFocus" and "tabNormal".
      */
     @Override
-    public final void b(int position) {
-        super.b(position);
+    public final void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         switch (position) {
             case 0:
@@ -132,17 +132,17 @@ final class MainPageChangeListener extends cx {
             // Tab i takes its icon from fragments.get(i), so tab order must match fragment order.
             int count = tabsHost.tabLayout.getTabCount();
             for (int i = 0; i < count; ++i) {
-                as tab = tabsHost.tabLayout.a(i);
+                TabLayout.Tab tab = tabsHost.tabLayout.getTabAt(i);
                 if (tab != null) {
                     int colorId = (position == i) ? tabsHost.fragments.get(i).getArguments().getInt("tabFocus")
                             : tabsHost.fragments.get(i).getArguments().getInt("tabNormal");
-                    Drawable drawable = eq.a(tabsHost.activity, colorId);
-                    tab.a(drawable);
+                    Drawable drawable = AppCompatResources.getDrawable(tabsHost.activity, colorId);
+                    tab.setIcon(drawable);
                 }
             }
         }
 
-        tabsHost.libraryData.refreshState();
+        tabsHost.libraryData.stopTask();
 
         ((MainActivity) tabsHost.activity).isNotzzPage = "Notzz".equalsIgnoreCase(tabsHost.currentTitle);
 
@@ -190,7 +190,7 @@ final class MainPageChangeListener extends cx {
         // An unknown title leaves the task, header text, ads layout and home button unchanged.
         switch (TextUtils.isEmpty(tabsHost.currentTitle) ? "" : tabsHost.currentTitle) {
             case "Image":
-                tabsHost.libraryData.setCurrentTask(TaskType.playerTask);
+                tabsHost.libraryData.startTask(TaskType.playerTask);
                 text.setText(R.string.music);
                 setTabBarVisible(true);
                 btnBrowserHome.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ final class MainPageChangeListener extends cx {
                 AnalyticsEvents.peekInstance().sendRadio();
                 break;
             case "Action":
-                tabsHost.libraryData.setCurrentTask(TaskType.actionTask);
+                tabsHost.libraryData.startTask(TaskType.actionTask);
                 text.setText(R.string.activity);
                 setTabBarVisible(true);
                 btnBrowserHome.setVisibility(View.GONE);
@@ -223,13 +223,13 @@ final class MainPageChangeListener extends cx {
                 };
 
                 AnalyticsEvents.peekInstance().calcData("Connect");
-                tabsHost.libraryData.setCurrentTask(SocialMediaFragment.getTask());
+                tabsHost.libraryData.startTask(SocialMediaFragment.getTask());
                 text.setText(R.string.socials);
                 if (fragment instanceof SocialMediaFragment) {
                     ((SocialMediaFragment) fragment).goToDefaultPage();
                     // For a SocialMediaFragment this replaces the task set from getTask() just
                     // above.
-                    tabsHost.libraryData.setCurrentTask(TaskType.localyoutubeTask);
+                    tabsHost.libraryData.startTask(TaskType.localyoutubeTask);
                     btnBrowserHome.setVisibility(View.VISIBLE);
                     btnBrowserHome.setOnClickListener(onbackClick);
                 }
@@ -243,7 +243,7 @@ final class MainPageChangeListener extends cx {
 
 
                 }
-                tabsHost.libraryData.setCurrentTask(TaskType.notzzTask);
+                tabsHost.libraryData.startTask(TaskType.notzzTask);
                 text.setText(R.string.notzz_home);
                 setTabBarVisible(false);
                 btnBrowserHome.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ final class MainPageChangeListener extends cx {
         /**
          * 如果关闭了自动更新功能则从新开启
          */
-        if (!tabsHost.appConfig.settings.getBoolean("isAutorefreshEnabled", true)) {
-            AutoRefreshControl control = tabsHost.application.autoRefreshControl;
+        if (!tabsHost.appConfig.preferences.getBoolean("isAutorefreshEnabled", true)) {
+            AutoRefreshControl control = tabsHost.application.adConfig;
             if (control != null) {
                 control.setEnabled(true);
-                tabsHost.appConfig.settings.edit().putBoolean("isAutorefreshEnabled", true).commit();
+                tabsHost.appConfig.preferences.edit().putBoolean("isAutorefreshEnabled", true).commit();
             }
         }
 
@@ -286,15 +286,15 @@ final class MainPageChangeListener extends cx {
     }
 
     @Override
-    public final void a(int state) {
-        super.a(state);
+    public final void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
         // When there is no fab, nothing happens and lastState is not updated.
         if (tabsHost.feedFab != null) {
             boolean isShown = tabsHost.feedFab.isShown();
 
             switch (state) {
                 case 0:
-                    final l param = (l) tabsHost.feedFab.getLayoutParams();
+                    final CoordinatorLayout.LayoutParams param = (CoordinatorLayout.LayoutParams) tabsHost.feedFab.getLayoutParams();
                     // On the Notzz page, state 0 adds a new FabScrollListener and behavior after
                     // 300 ms. On other pages an attached one is removed.
                     if ("Notzz".equalsIgnoreCase(tabsHost.currentTitle)) {
@@ -303,16 +303,16 @@ final class MainPageChangeListener extends cx {
                             public void run() {
                                 FabScrollListener listener = new FabScrollListener(tabsHost.feedFab, tabsHost.appContext);
                                 tabsHost.recycler.addOnScrollListener(listener);
-                                ((l) tabsHost.feedFab.getLayoutParams()).a(new FabScrollListener.FloatingActionButtonBehavior());
+                                ((CoordinatorLayout.LayoutParams) tabsHost.feedFab.getLayoutParams()).setBehavior(new FabScrollListener.FloatingActionButtonBehavior());
                             }
                         }, 300L);
-                    } else if (param.a != null) {
-                        param.a(null);
+                    } else if (param.getBehavior() != null) {
+                        param.setBehavior(null);
                     }
                     break;
                 case 1:
                     if (isShown) {
-                        tabsHost.feedFab.a.b();
+                        tabsHost.feedFab.hide();
                     }
                     break;
                 case 2:

@@ -40,7 +40,7 @@ public final class BadgeAdapter extends BaseAdapter {
 		context = _context;
 		
 		// The application context must be a SysApplication, or this cast throws.
-		appInfo = ((SysApplication)context.getApplicationContext()).appConfig;
+		appInfo = ((SysApplication)context.getApplicationContext()).dataManager;
 		
 		inflater = LayoutInflater.from(context);
 		
@@ -101,10 +101,10 @@ public final class BadgeAdapter extends BaseAdapter {
 		}
 		
 		final BadgeInfo item = items.get(position);
-		holder.name.setText(item.name);
-		holder.description.setText(item.description);
+		holder.name.setText(item.badgeName);
+		holder.description.setText(item.badgeDescription);
 		
-		loader.displayImage(view, item.url, holder.icon, null, position);
+		loader.displayImage(view, item.badgeImage, holder.icon, null, position);
 		
 		return view;
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -44,25 +44,25 @@ public class FanboardAdapter extends BaseAdapter {
 	 * One listener serves every row. Its fade-in record is a static list, so it is shared across
 	 * all adapters.
 	 */
-	private com.e.a.b.f.a_2 listener = new FirstDisplayListener();
-	private f_2 imageLoader = f_2.a();
-	private com.e.a.b.d_2 options;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new FirstDisplayListener();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
 	public FanboardAdapter(Context _context) {
 		context = _context;
 
-		com.e.a.b.e_2 displayImageOptions = new com.e.a.b.e_2();
-		displayImageOptions.q = new com.e.a.b.c.c_2();
-		displayImageOptions.h = false;
-		displayImageOptions.i = true;
-		displayImageOptions.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-		displayImageOptions.m = true;
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayImageOptions.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		displayImageOptions.cacheInMemory(false);
+		displayImageOptions.cacheOnDisk(true);
+		displayImageOptions.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+		displayImageOptions.considerExifParams(true);
 		// Avatars decode as RGB_565, two bytes per pixel instead of four for ARGB_8888, so each
 		// bitmap takes half the memory.
-		options = displayImageOptions.a(Bitmap.Config.RGB_565).a();
+		options = displayImageOptions.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The application context must be a SysApplication, or this cast throws.
-		appInfo = ((SysApplication) context.getApplicationContext()).appConfig;
+		appInfo = ((SysApplication) context.getApplicationContext()).dataManager;
 
 		inflater = LayoutInflater.from(context);
 
@@ -136,7 +136,7 @@ public class FanboardAdapter extends BaseAdapter {
 		// resource id.
 		holder.score.setText(item.count + "");
 
-		imageLoader.a(item.url, holder.avatar, options, listener);
+		imageLoader.displayImage(item.url, holder.avatar, options, listener);
 
 		// item.description names the social network, matched ignoring case, and a null value
 		// throws here. Any other value hides the icon with GONE, which frees its space.

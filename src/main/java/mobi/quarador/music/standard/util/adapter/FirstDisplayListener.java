@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 // Fades an image in only the first time its URI is displayed
-final class FirstDisplayListener extends com.e.a.b.f.c_2 {
+final class FirstDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	/**
 	 * Shared by every instance and thread. It only grows, gaining one entry per distinct URI.
@@ -17,13 +17,13 @@ final class FirstDisplayListener extends com.e.a.b.f.c_2 {
 	static final List<String>	displayedImageUris	= Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap is skipped, so a failed load does not mark its URI as shown.
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedImageUris.contains(imageUri);
 			if (firstDisplay) {
-				com.e.a.b.c.b_2.a(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedImageUris.add(imageUri);
 			}
 		}

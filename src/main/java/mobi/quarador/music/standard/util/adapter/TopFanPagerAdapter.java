@@ -1,8 +1,8 @@
 package mobi.quarador.music.standard.util.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import mobi.quarador.music.standard.util.sticker.StickerFragment;
 /**
  * Page 0 has an empty title, and page n takes titles[n-1].
  */
-public final class TopFanPagerAdapter extends ab {
+public final class TopFanPagerAdapter extends FragmentPagerAdapter {
 	
 	private List<Fragment> fragments;
 	
 	private List<String> titles;
 
-	public TopFanPagerAdapter(w fragmentManager,
+	public TopFanPagerAdapter(FragmentManager fragmentManager,
 			List<Fragment> fragments, List<String> titles) {
 		super(fragmentManager);
 		this.fragments = fragments;
@@ -28,7 +28,7 @@ public final class TopFanPagerAdapter extends ab {
 	 * Each page is built anew from its position. The fragments list only sets the count.
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		String title = "";
 		if (position>0 && position<titles.size()+1) {
 			title = titles.get(position-1);

@@ -53,9 +53,9 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver
                     if (optional) {
                         // endDay is the index of the configured day within fibDays, or -1 if that
                         // day is not in the table.
-                        endDay = Arrays.asList(ReminderHelper.fibDays).indexOf(ConfigManager.config.general.fibDays.optional);
+                        endDay = Arrays.asList(ReminderHelper.fibDays).indexOf(ConfigManager.config.checkVersion.android.optionalMaxPeriod);
                     } else if (hard) {
-                        endDay = Arrays.asList(ReminderHelper.fibDays).indexOf(ConfigManager.config.general.fibDays.mandatory);
+                        endDay = Arrays.asList(ReminderHelper.fibDays).indexOf(ConfigManager.config.checkVersion.android.mustMaxPeriod);
                     }
                     // Rescheduling needs both indices known and at least one day left.
                     if (endDay != -1 && currentDay != -1 && currentDay < endDay) {

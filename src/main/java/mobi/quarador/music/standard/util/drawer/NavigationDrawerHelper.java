@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.ac;
+import android.support.design.widget.NavigationView.OnNavigationItemSelectedListener;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -102,9 +102,9 @@ public final class NavigationDrawerHelper {
         updateLoginItem();
 
         navigationView.setNavigationItemSelectedListener(
-            new ac() {
+            new OnNavigationItemSelectedListener() {
                 @Override
-                public final boolean a(MenuItem item) {
+                public final boolean onNavigationItemSelected(MenuItem item) {
                     // Stays null when the target screen is already showing or the action is
                     // handled in place. In that case no activity starts.
                     Intent intent = null;
@@ -224,7 +224,7 @@ public final class NavigationDrawerHelper {
 
                             // Custom Identities (Optional).
                             Map<String, String> tags = new HashMap<>();
-                            tags.put("User ID", app.getDeviceId());
+                            tags.put("User ID", app.getAppDeviceId());
                             tags.put("Device model name", EventTracker.deviceModel);
                             tags.put("OS version", Build.VERSION.RELEASE);
                             tags.put("App name", EventTracker.appName);
@@ -290,7 +290,7 @@ public final class NavigationDrawerHelper {
                     // Keeps the tapped item from staying highlighted as selected.
                     item.setCheckable(false);
 
-                    drawerLayout.a();
+                    drawerLayout.closeDrawers();
 
                     if (intent != null) {
                         final String message = activity.getString(R.string.are_you_sure_you_want_to_logout);

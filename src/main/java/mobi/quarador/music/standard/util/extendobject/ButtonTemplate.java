@@ -74,7 +74,7 @@ public class ButtonTemplate extends Button {
         screenHeight = metrics.heightPixels;
 
         // indices into the viewTemplate styleable
-        TypedArray a = context.obtainStyledAttributes(attrs, mobi.quarador.music.R.styleable.viewTemplate);
+        TypedArray a = context.obtainStyledAttributes(attrs, quarador.android.a083seankingston.R.styleable.viewTemplate);
 
         textSizeRatio = a.getFloat(3, 0.0f);
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import mobi.quarador.music.R;
+import quarador.android.a083seankingston.R;
 
 public final class FontUtils
 {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
-import mobi.quarador.music.R;
+import quarador.android.a083seankingston.R;
 
 /**
  * ImageButton sized from screen-relative ratios in the viewTemplate styleable. Its height follows

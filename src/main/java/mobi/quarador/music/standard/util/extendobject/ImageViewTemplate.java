@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import mobi.quarador.music.R;
+import quarador.android.a083seankingston.R;
 
 /**
  * ImageView sized from screen-relative ratios. Its height comes from a fixed ratio, a height cap,

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -23,9 +23,9 @@ public final class FanAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<F2FBean> fans;
-    private f_2 imageLoader = f_2.a();
-    private com.e.a.b.d_2 displayOptions;
-    private com.e.a.b.d_2 fallbackOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions fallbackOptions;
     private String imagePrefix = "http";
 
     public FanAdapter(Context mContext, List<F2FBean> mFans) {
@@ -34,22 +34,22 @@ public final class FanAdapter extends BaseAdapter {
         fans = mFans;
 
         // The two option sets are built the same way and differ only in q.
-        com.e.a.b.e_2 displayOptionsBuilder = new com.e.a.b.e_2();
-        displayOptionsBuilder.h = false;
-        displayOptionsBuilder.i = true;
-        displayOptionsBuilder.g = true;
-        displayOptionsBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        displayOptionsBuilder.m = true;
-        this.displayOptions = displayOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        displayOptionsBuilder.cacheInMemory(false);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.resetViewBeforeLoading(true);
+        displayOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        displayOptionsBuilder.considerExifParams(true);
+        this.displayOptions = displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        com.e.a.b.e_2 fallbackOptionsBuilder = new com.e.a.b.e_2();
-        fallbackOptionsBuilder.q = new com.e.a.b.c.c_2();
-        fallbackOptionsBuilder.h = false;
-        fallbackOptionsBuilder.i = true;
-        fallbackOptionsBuilder.g = true;
-        fallbackOptionsBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-        fallbackOptionsBuilder.m = true;
-        this.fallbackOptions = fallbackOptionsBuilder.a(Bitmap.Config.RGB_565).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder fallbackOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        fallbackOptionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        fallbackOptionsBuilder.cacheInMemory(false);
+        fallbackOptionsBuilder.cacheOnDisk(true);
+        fallbackOptionsBuilder.resetViewBeforeLoading(true);
+        fallbackOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        fallbackOptionsBuilder.considerExifParams(true);
+        this.fallbackOptions = fallbackOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -92,9 +92,9 @@ public final class FanAdapter extends BaseAdapter {
         // prefix.
         if (imageUri != null && imageUri.startsWith(imagePrefix)) {
             // Every row must set its image, or a recycled row keeps the previous user's icon.
-            imageLoader.a(imageUri, holder.imageView, fallbackOptions);
+            imageLoader.displayImage(imageUri, holder.imageView, fallbackOptions);
         } else {
-            imageLoader.a("drawable://2130837699", holder.imageView, fallbackOptions);
+            imageLoader.displayImage("drawable://2130837699", holder.imageView, fallbackOptions);
         }
         holder.nameView.setText(fans.get(position).getNick_name());
         return convertView;

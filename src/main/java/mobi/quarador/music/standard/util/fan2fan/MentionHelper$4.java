@@ -22,10 +22,10 @@ final class MentionHelper$4 extends AsyncTask
 	
 	MentionHelper$4(MentionHelper helper2, long l, CharSequence sequence)
 	{
+		super();
 		helper = helper2;
 		userId = l;
 		mentionText = sequence;
-		super();
 	}
 
 	protected final Object doInBackground(Object params[])

@@ -102,11 +102,11 @@ public final class MentionSuggestTask extends AsyncTask<String, Void, List<F2FBe
                         listView.setAdapter(new FanAdapter(activity, users));
                         listView.setOnItemClickListener(new MentionItemClickListener(this));
                         // 设置 popup
-                        int targetWidth = (int) (SysApplication.getInstance().dataManager.screenWidth * 0.9);
+                        int targetWidth = (int) (SysApplication.getInstance().dataManager.appWidth * 0.9);
                         int targetHeight =
                                 users.size() > 6
                                         ? (int) (SysApplication
-                                        .getInstance().dataManager.screenHeight / 3)
+                                        .getInstance().dataManager.appHeight / 3)
                                         : ViewGroup.LayoutParams.WRAP_CONTENT;
                         popupWindow.setWidth(targetWidth);
                         popupWindow.setHeight(targetHeight);

@@ -56,10 +56,8 @@ public class AppBarStateTracker {
                 }
             }
         };
-        // registers the listener directly in the layout's listener list
-        if (!appBarLayout1.b.contains(callback)) {
-            appBarLayout1.b.add(callback);
-        }
+        // registers the listener in the layout's listener list, once
+        appBarLayout1.addOnOffsetChangedListener(callback);
     }
 
 }

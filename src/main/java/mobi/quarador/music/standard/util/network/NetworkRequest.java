@@ -28,7 +28,7 @@ public class NetworkRequest {
     private static String tag = NetworkRequest.class.getSimpleName();
 
     public static String getBaseUrl() {
-        return SysApplication.getBaseUrl();
+        return SysApplication.getServerBaseUrl();
     }
 
 
@@ -152,11 +152,11 @@ public class NetworkRequest {
      * whatever was read before it, so "" when connecting fails.
      */
     public static String downloadFileToText(String appName) {
-        String env = SysApplication.getEnvironment();
+        String env = SysApplication.getEnvName();
         String serverUrlFmt = SysApplication.getInstance().getApplicationContext().getString(R.string.fanboard_download_url);
         // Placeholders are replaced literally, e.g. ".../%%env%%/%%appName%%" with env "e" and
         // appName "a" gives ".../e/a".
-        String serverUrl = serverUrlFmt.replace("%%env%%", env).replace("%%appName%%", appName);
+        String serverUrl = ServerSettings.url("outside", serverUrlFmt.replace("%%env%%", env).replace("%%appName%%", appName));
 
         InputStream in = null;
         BufferedReader br = null;

@@ -13,9 +13,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v4.app.ax;
-import android.support.v7.a.k;
-import android.support.v7.a.l;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import quarador.android.a083seankingston.R;
@@ -44,7 +43,7 @@ public final class ReminderHelper {
     /**
      * Shared across activities. SplashActivity.onDestroy dismisses it and sets it back to null.
      */
-    public static k dialog;
+    public static AlertDialog dialog;
     public SharedPreferences prefs = SysApplication.getInstance().dataManager.preferences;
 
     // Called to launch the main activity
@@ -56,9 +55,9 @@ public final class ReminderHelper {
 
     // Opens the app's store page and closes the activity
     static void openPlayStore(Activity activity) {
-        new StringBuilder("shortPackageName = ").append(SysApplication.shortPackageName);
+        new StringBuilder("shortPackageName = ").append(SysApplication.packageSuffix);
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=quarador.android." + SysApplication.shortPackageName));
+                Uri.parse("https://play.google.com/store/apps/details?id=quarador.android." + SysApplication.packageSuffix));
         // The store page opens in its own task because this flag is set.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
@@ -94,10 +93,10 @@ public final class ReminderHelper {
 
                 // Prompt user to upgrade
                 try {
-                    dialog = new l(activity).a()
-                            .a(activity.getString(R.string.optional_dialog_title)).b(activity.getString(R.string.optional_dialog_message))
-                            .b(activity.getString(R.string.optional_dialog_btn_later), new OptionalDialogLaterListener(this, activity))
-                            .a(activity.getString(R.string.optional_dialog_btn_ok), new OptionalDialogOkListener(this, activity)).b();
+                    dialog = new AlertDialog.Builder(activity).setCancelable(false)
+                            .setTitle(activity.getString(R.string.optional_dialog_title)).setMessage(activity.getString(R.string.optional_dialog_message))
+                            .setNegativeButton(activity.getString(R.string.optional_dialog_btn_later), new OptionalDialogLaterListener(this, activity))
+                            .setPositiveButton(activity.getString(R.string.optional_dialog_btn_ok), new OptionalDialogOkListener(this, activity)).create();
                     dialog.show();
                 } catch (Exception e) {
                     Log.e("ReminderUtil", "optionalDialog Exception e = " + e);
@@ -155,20 +154,20 @@ public final class ReminderHelper {
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("OPTIONAL_NOTIFICATION", "OPTIONAL_NOTIFICATION");
 
-        ax notificationBuilder = new ax(context);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
 
-        notificationBuilder.b(16);  // 16 == Notification.FLAG_AUTO_CANCEL
+        notificationBuilder.setAutoCancel(true);  // 16 == Notification.FLAG_AUTO_CANCEL
 
 
-        ax builder = notificationBuilder.a()
-                .a(context.getString(R.string.app_name))
-                .b(text)
-                .a(R.drawable.push_icon);
-        builder.g = bitmapScale;
+        NotificationCompat.Builder builder = notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.push_icon);
+        builder.setLargeIcon(bitmapScale);
         // Request code notificationId keeps each slot's tap intent separate. FLAG_UPDATE_CURRENT
         // refreshes its extras.
-        builder.d = PendingIntent.getActivity(context, notificationId, inapp, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = builder.b();
+        builder.setContentIntent(PendingIntent.getActivity(context, notificationId, inapp, PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification notification = builder.build();
         return notification;
     }
 }

@@ -3,8 +3,8 @@ package mobi.quarador.music.standard.util.reminder;
 import android.app.Notification;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.l;
-import android.support.v7.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import quarador.android.a083seankingston.R;
@@ -12,7 +12,7 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 
-public class SplashActivity extends m {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +31,8 @@ public class SplashActivity extends m {
             // Dots are stripped and the result is compared as a number, e.g. "1.9121.0001" becomes
             // 191210001. The order holds only while each part keeps the same digit count.
             long currentVersion = Long.parseLong("1.9121.0001".replace(".", ""));
-            long latestVersion = Long.parseLong(ConfigManager.config.checkVersion.android.latestVersion.replace(".", ""));
-            long mustLatestVersion = Long.parseLong(ConfigManager.config.checkVersion.android.mustLatestVersion.replace(".", ""));
+            long latestVersion = Long.parseLong(ConfigManager.config.checkVersion.android.must.replace(".", ""));
+            long mustLatestVersion = Long.parseLong(ConfigManager.config.checkVersion.android.newest.replace(".", ""));
 
             // With no network, neither dialog is shown and the main screen opens directly.
             if(isNetworkConnected) {
@@ -70,9 +70,9 @@ public class SplashActivity extends m {
                             }
 
                             try {
-                                new l(this).a().a(getString(R.string.mandatory_dialog_title)).b(getString(R.string.mandatory_dialog_message))
-                                        .a(getString(R.string.mandatory_dialog_btn_bring_me_to_update), new MandatoryDialogListener(helper, this))
-                                        .c();
+                                new AlertDialog.Builder(this).setCancelable(false).setTitle(getString(R.string.mandatory_dialog_title)).setMessage(getString(R.string.mandatory_dialog_message))
+                                        .setPositiveButton(getString(R.string.mandatory_dialog_btn_bring_me_to_update), new MandatoryDialogListener(helper, this))
+                                        .show();
                             } catch (Exception e) {
                                 Log.e("ReminderUtil", "mandatoryDialog Exception e = " + e);
                             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a083seankingston.R;
 
@@ -67,7 +67,7 @@ final class StickerAdapter extends BaseAdapter {
             imageURL = Uri.decode(imageURL);
            if(imageView != null)
             {
-                f_2.a().a(imageURL,imageView,this.owner.displayOptions);
+                ImageLoader.getInstance().displayImage(imageURL,imageView,this.owner.displayOptions);
             }
         }
 

@@ -28,8 +28,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import quarador.android.a083seankingston.R;
@@ -87,9 +86,9 @@ public class StickerFragment extends Fragment {
     ProgressDialog progressDialog;
     PackageManager packageManager;
     List<ApplicationInfo> installedApps;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
     BottomSheetLayout bottomSheet;
-    private org.b.a.a.a_2 jsonParser;
+    private org.json.simple.parser.JSONParser jsonParser;
     private List<Map<String, Object>> adapterData = new ArrayList<>();
 
     /**
@@ -98,8 +97,8 @@ public class StickerFragment extends Fragment {
      * latest, then launch.
      */
     static void shareToDirectTarget(StickerFragment fragment, int position) {
-        fragment.logShare(fragment.stickerFiles.get(position).getName(), ArticonActivity.directSharePackage,
-                ArticonActivity.directShareActivity, true);
+        fragment.logShare(fragment.stickerFiles.get(position).getName(), ArticonActivity.directShareValue,
+                ArticonActivity.directShareActiveName, true);
         File shareFile = fragment.createWatermarkedImage(fragment.stickerFiles.get(position).getPath());
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -107,26 +106,26 @@ public class StickerFragment extends Fragment {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
-        fragment.putShareText(shareIntent, fragment.stickerFiles.get(position).getName(), ArticonActivity.directSharePackage);
+        fragment.putShareText(shareIntent, fragment.stickerFiles.get(position).getName(), ArticonActivity.directShareValue);
 
-        "DIRECTSHARE ==".concat(String.valueOf(ArticonActivity.directSharePackage)).concat(" ,DIRECTSHAREACTIVENAME ==")
-                .concat(String.valueOf(ArticonActivity.directShareActivity));
+        "DIRECTSHARE ==".concat(String.valueOf(ArticonActivity.directShareValue)).concat(" ,DIRECTSHAREACTIVENAME ==")
+                .concat(String.valueOf(ArticonActivity.directShareActiveName));
 
         // Setting an explicit component sends the intent directly to that activity instead of
         // showing a chooser.
-        shareIntent.setComponent(new ComponentName(ArticonActivity.directSharePackage, ArticonActivity.directShareActivity));
+        shareIntent.setComponent(new ComponentName(ArticonActivity.directShareValue, ArticonActivity.directShareActiveName));
         fragment.recordRecentShare(fragment.stickerFiles.get(position).getPath());
 
         // showStickerDialog reads these two keys to build the latest-share button. commit writes
         // them synchronously before the share starts.
-        fragment.prefsEditor.putString("sticker_lastestshare", ArticonActivity.directSharePackage);
-        fragment.prefsEditor.putString("sticker_lastestshare_activename", ArticonActivity.directShareActivity);
+        fragment.prefsEditor.putString("sticker_lastestshare", ArticonActivity.directShareValue);
+        fragment.prefsEditor.putString("sticker_lastestshare_activename", ArticonActivity.directShareActiveName);
         fragment.prefsEditor.commit();
 
         fragment.startActivity(shareIntent);
 
         // The close broadcast goes out only after startActivity has dispatched the share.
-        if (ArticonActivity.closeAfterShare) {
+        if (ArticonActivity.directShareMode) {
             Intent closeIntent = new Intent(fragment.getActivity(), CloseAppBroadcastReceiver.class);
             closeIntent.setAction(AppConstants.ACTION_CLOSE_APP);
             closeIntent.putExtra("packageName", fragment.getActivity().getPackageName());
@@ -165,7 +164,7 @@ public class StickerFragment extends Fragment {
         // An empty string is sent when no account has been saved.
         params.put("account", fragment.prefs.getString("userAccount", ""));
         params.put("stickername", stickerName);
-        fragment.prefsHelper.sendStickerShare(params, new ShareReportCallback(fragment));
+        fragment.prefsHelper.getStickerDetail(params, new ShareReportCallback(fragment));
     }
 
     /**
@@ -204,10 +203,10 @@ public class StickerFragment extends Fragment {
         } else {
             new BitmapLoadTask(stickerImage, fragment.imageCache).execute(new File[]{stickerFile});
         }
-        AppConfig.resizeView(stickerImage, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
+        AppConfig.setLayoutSize(stickerImage, (int) (screenWidth * 0.65 * 0.75), (int) (screenWidth * 0.65 * 0.75));
 
         ImageButton shareButton = (ImageButton) dialog.findViewById(R.id.shareButton);
-        AppConfig.resizeView(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+        AppConfig.setLayoutSize(shareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
 
         ImageButton latestShareButton = (ImageButton) dialog.findViewById(R.id.lastestshareButton);
         String latestPackage = fragment.prefs.getString("sticker_lastestshare", "");
@@ -221,7 +220,7 @@ public class StickerFragment extends Fragment {
                 fragment.shareTargets = ShareUtils.getImageShareTargets(fragment.getActivity());
             }
             latestShareButton.setVisibility(View.VISIBLE);
-            AppConfig.resizeView(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
+            AppConfig.setLayoutSize(latestShareButton, (int) (screenWidth * 0.65 * 0.2), (int) (screenWidth * 0.65 * 0.2));
 
             int numItems = fragment.shareTargets.size();
             // The icon and click handler are set only if the saved package and activity still
@@ -284,18 +283,18 @@ public class StickerFragment extends Fragment {
 
         imageCache = viewHelper.imageCache;
 
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.h = false;
-        optionsBuilder.i = true;
-        optionsBuilder.m = true;
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, at the cost of alpha.
-        displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
+        displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         packageManager = getActivity().getPackageManager();
         // The installed-app list is taken once per onCreate; loadRecentStickers filters the
         // history against it.
         installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
-        jsonParser = new org.b.a.a.a_2();
+        jsonParser = new org.json.simple.parser.JSONParser();
         adapterData.clear();
 
     }
@@ -392,7 +391,7 @@ public class StickerFragment extends Fragment {
         stickerFiles.clear();
         try {
             List<String> recentStickers = new ArrayList<>();
-            List<String> recentStickersResult = (List<String>) jsonParser.a(StorageFileUtil.loadHistoryStickerFiles());
+            List<String> recentStickersResult = (List<String>) jsonParser.parse(StorageFileUtil.loadHistoryStickerFiles());
 
             recentStickers.addAll(recentStickersResult);
 
@@ -419,8 +418,8 @@ public class StickerFragment extends Fragment {
                 }
             }
 
-            StorageFileUtil.saveHistoryStickerFiles(org.b.a.a_2.a(recentStickers));
-        } catch (org.b.a.a.b_2 e) {
+            StorageFileUtil.saveHistoryStickerFiles(org.json.simple.JSONValue.toJSONString(recentStickers));
+        } catch (org.json.simple.parser.ParseException e) {
             Log.e(TAG, "ParseException ==" + e);
         }
 
@@ -434,7 +433,7 @@ public class StickerFragment extends Fragment {
     final void recordRecentShare(String stickerPath) {
         try {
             List<String> recentFilePaths = new ArrayList<>();
-            List<String> recentStickersResult = (List<String>) jsonParser.a(StorageFileUtil.loadHistoryStickerFiles());
+            List<String> recentStickersResult = (List<String>) jsonParser.parse(StorageFileUtil.loadHistoryStickerFiles());
 
             recentFilePaths.addAll(recentStickersResult);
 
@@ -443,21 +442,21 @@ public class StickerFragment extends Fragment {
             if (!recentFilePaths.contains(stickerPath)) {
                 if (recentStickerCount < 16) {
                     recentFilePaths.add(stickerPath);
-                    StorageFileUtil.saveHistoryStickerFiles(org.b.a.a_2.a(recentFilePaths));
+                    StorageFileUtil.saveHistoryStickerFiles(org.json.simple.JSONValue.toJSONString(recentFilePaths));
                 }
 
                 if (recentStickerCount == 16) {
                     recentFilePaths.remove(0);
                     recentFilePaths.add(stickerPath);
-                    StorageFileUtil.saveHistoryStickerFiles(org.b.a.a_2.a(recentFilePaths));
+                    StorageFileUtil.saveHistoryStickerFiles(org.json.simple.JSONValue.toJSONString(recentFilePaths));
                 }
             } else if (recentFilePaths.contains(stickerPath)) {
                 recentFilePaths.remove(stickerPath);
                 recentFilePaths.add(stickerPath);
-                StorageFileUtil.saveHistoryStickerFiles(org.b.a.a_2.a(recentFilePaths));
+                StorageFileUtil.saveHistoryStickerFiles(org.json.simple.JSONValue.toJSONString(recentFilePaths));
             }
 
-        } catch (org.b.a.a.b_2 e) {
+        } catch (org.json.simple.parser.ParseException e) {
             Log.e(TAG, "ParseException ==" + e);
         }
     }

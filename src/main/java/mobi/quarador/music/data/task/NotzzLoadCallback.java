@@ -1,0 +1,9 @@
+package mobi.quarador.music.data.task;
+
+import mobi.quarador.music.standard.domain.NotzzBean;
+
+public interface NotzzLoadCallback {
+    void onSuccess(NotzzBean notzzBean);
+
+    void onFailure();
+}

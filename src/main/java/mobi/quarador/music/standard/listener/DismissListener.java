@@ -1,0 +1,5 @@
+package mobi.quarador.music.standard.listener;
+
+public interface DismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.listener;
+
+import java.io.File;
+
+public interface FileChooserListener {
+    void onFileChosen(File file);
+}

@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard.mainView;
+
+/**
+ * Header heart button action.
+ */
+public interface ActionListener {
+    void onAction();
+}

@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard.mainView;
+
+/**
+ * Header "more" button action.
+ */
+public interface MoreClickListener {
+    void onMoreClick();
+}

@@ -1,0 +1,28 @@
+// Stand-in for cwac-wakeful (com.commonsware.cwac:wakeful): an IntentService that holds a partial
+// wake lock while it does each piece of work.
+package com.commonsware.cwac.wakeful;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+public abstract class WakefulIntentService extends IntentService {
+    public WakefulIntentService(String name) {
+        super(name);
+    }
+
+    protected abstract void doWakefulWork(Intent intent);
+
+    @Override
+    protected final void onHandleIntent(Intent intent) {
+        PowerManager.WakeLock lock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+                .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+        lock.acquire();
+        try {
+            doWakefulWork(intent);
+        } finally {
+            lock.release();
+        }
+    }
+}
