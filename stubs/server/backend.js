@@ -32,7 +32,7 @@ async function seed() {
   db = {
     users: load('users.json'), posts: load('posts.json'), comments: load('comments.json'), replies: load('replies.json'),
     likes: load('likes.json'), actions: load('actions.json'), rewards: load('rewards.json'), badges: load('badges.json'),
-    songs: load('songs.json'), products: load('products.json'), tokens: {}, redeems: [], purchases: [], favourites: {}, bannerLog: [],
+    songs: load('songs.json'), products: load('products.json'), tokens: {}, redeems: [], purchases: [], favourites: {}, dataLog: [],
   };
   for (const u of db.users) Object.assign(u, { blocked: false, redeemed: [], badges: u.badges || [] });
   seq = 10000;
@@ -52,6 +52,7 @@ async function seed() {
     }
   }
   for (const s of files['proenv/a083seankingston/playlist.json'].song_list) await st.s3put(s.song_path.slice(urls.s3.length + 1), st.silence());
+  await fanboard();
 }
 
 const userOf = account => db.users.find(u => account && u.account === account);
@@ -66,6 +67,14 @@ function putUser(u) {
 
 function earn(u, what) {
   for (const b of db.badges) if (b.earn === what && !u.badges.includes(b.BadgeId)) u.badges.push(b.BadgeId);
+}
+
+// The fan board file the app downloads: fans with a name, most stars given first.
+function fanboard() {
+  const score = u => db.likes.filter(l => l.user_id === u.id).reduce((n, l) => n + l.super_like_count, 0);
+  const fans = db.users.filter(u => u.nick_name && u.account_type !== 1).sort((a, b) => score(b) - score(a))
+    .map(u => ({ nick_name: u.nick_name, user_icon: u.user_icon || '', score: score(u), social: u.login_type || '', social_id: u.social_id || '' }));
+  return st.s3put('proenv/a083seankingston/fanboard.json', Buffer.from(JSON.stringify(fans)));
 }
 
 function logAction(a) {
@@ -178,7 +187,7 @@ const handlers = {
       Object.assign({}, db.rewards.find(r => r.item_id === d.item_id), { isBuy: '1', rowversion: d.rowversion })));
   },
   async in_app_purchase(f, u) {
-    const hearts = db.products[f.productid];
+    const product = db.products.find(x => x.product_id === f.productid), hearts = product && product.hearts;
     if (!u || !hearts || !f.orderid || db.purchases.some(p => p.orderid === f.orderid)) return bracket('purchase', '');
     u.hearts += hearts;
     earn(u, 'purchase');
@@ -187,17 +196,24 @@ const handlers = {
   },
   async iap_qry(f, u) {
     if (!u) return FAIL;
-    return JSON.stringify({ current_heart: u.hearts, has_order: db.purchases.some(p => p.orderid === f.orderid && p.account === u.account) });
+    // current_heart goes out as a decimal number (e.g. 40.0), which the app's parsers read as a Double.
+    const hearts = Number.isInteger(u.hearts) ? u.hearts.toFixed(1) : String(u.hearts);
+    return `{"current_heart":${hearts},"has_order":${db.purchases.some(p => p.orderid === f.orderid && p.account === u.account)}}`;
   },
+  async iap_list() { return JSON.stringify(db.products); },
   async iaph(f, u) { return u ? JSON.stringify(db.purchases.filter(p => p.account === u.account).map(({ wording, heart, rowversion }) => ({ wording, heart, rowversion }))) : FAIL; },
   async badges(f, u) { return JSON.stringify({ badges: db.badges.map(({ earn: rule, ...b }) => Object.assign(b, { isUserBadge: u && u.badges.includes(b.BadgeId) ? 1 : 0 })) }); },
   async fbu(f, u) {
-    if (!u) return JSON.stringify({ Response: 'FAIL' });
-    if (f.dologout === 'true') return JSON.stringify({ Response: 'OK' });
+    if (f.dologout === 'true') return JSON.stringify({ Response: u ? 'OK' : 'FAIL' });
+    if (!f.account) return JSON.stringify({ Response: 'FAIL', error_msg: 'No account' });
+    if (!u) db.users.push(u = { id: ++seq, account: f.account, account_type: 0, hearts: 0, badges: [], redeemed: [] });
+    u.login_type = f.login_type || u.login_type;
+    u.social_id = f.social_id || u.social_id;
     u.nick_name = f.nickName || f.nick_name || f.name || u.nick_name;
     u.user_icon = f.userIcon || f.user_icon || f.icon || u.user_icon;
     u.email = f.email || u.email;
     await putUser(u);
+    await fanboard();
     return JSON.stringify({ Response: 'OK', id: u.id, account_type: u.account_type || 0, type: u.account_type === 1 ? 'ARTIST' : 'FAN' });
   },
   async favu(f, u) {
@@ -205,10 +221,10 @@ const handlers = {
     let list = [];
     try { list = JSON.parse(f.songlist || '[]'); } catch (e) { return FAIL; }
     for (const e of list) {
-      const [track, star] = Object.entries(e).find(([k]) => k !== 'app_song_id') || [];
+      const [, star = 0] = Object.entries(e).find(([k]) => k !== 'app_song_id') || [];
       if (e.app_song_id === undefined) continue;
       db.favourites[u.account] = (db.favourites[u.account] || []).filter(x => x.app_song_id !== e.app_song_id);
-      db.favourites[u.account].push({ app_song_id: e.app_song_id, track, star });
+      db.favourites[u.account].push({ app_song_id: e.app_song_id, star });
     }
     return bracket('favu', 'OK');
   },
@@ -238,6 +254,7 @@ const handlers = {
     like.super_like_count += count;
     earn(u, 'like');
     await syncPost(post.id);
+    await fanboard();
     if (target !== u.id) await logAction({ me_user_id: u.id, who_user_id: target, notzz_action: 1, notzz_id: post.id, detail: String(count) });
     return ok({ Hearts: u.hearts });
   },
@@ -326,9 +343,10 @@ async function handle(req, res, body) {
     return out === FAIL ? send(200, 'fail') : send(200, encrypt(out));
   }
   if (url.pathname === '/EM/checknet') return send(200, 'quarador connect success\n');
-  if (url.pathname.startsWith('/bannerLog/')) { db.bannerLog.push(url.pathname); return send(200, 'OK'); }
+  // The data server: ad banner logs and usage events, kept in arrival order.
+  if (/^\/(bannerLog|eventLog)\//.test(url.pathname)) { db.dataLog.push({ path: url.pathname, body: body.toString() }); return send(200, 'OK'); }
   if (url.pathname === '/stub/reset' && req.method === 'POST') { await seed(); return send(200, 'OK'); }
-  if (url.pathname === '/stub/bannerlog') return send(200, JSON.stringify(db.bannerLog), 'application/json');
+  if (url.pathname === '/stub/datalog') return send(200, JSON.stringify(db.dataLog), 'application/json');
   // SoundCloud: resolve a page URL to this server's stream of the track it names.
   if (/^\/resolve(\.json)?$/.test(url.pathname)) {
     const id = require('zlib').crc32(url.searchParams.get('url') || '') % 100000;

@@ -9,18 +9,12 @@ import java.util.List;
 
 public class NativeAd implements Ad {
     public static class Image {
-        private final String url;
         private final int width;
         private final int height;
 
-        public Image(String url, int width, int height) {
-            this.url = url;
+        public Image(int width, int height) {
             this.width = width;
             this.height = height;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         public int getWidth() {

@@ -21,6 +21,7 @@ public class MoPubView extends FrameLayout {
 
     private String adUnitId;
     private BannerAdListener bannerAdListener;
+    private boolean autorefreshEnabled = true;
 
     public MoPubView(Context context) {
         super(context);
@@ -38,6 +39,10 @@ public class MoPubView extends FrameLayout {
         bannerAdListener = listener;
     }
 
+    public void setAutorefreshEnabled(boolean enabled) {
+        autorefreshEnabled = enabled;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -49,8 +54,4 @@ public class MoPubView extends FrameLayout {
         });
     }
 
-    public void destroy() {
-        bannerAdListener = null;
-        removeAllViews();
-    }
 }

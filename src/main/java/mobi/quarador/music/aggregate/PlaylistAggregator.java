@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.quarador.music.aggregate.listview.DeleteCancelListener;
-import mobi.quarador.music.aggregate.listview.DeleteConfirmListener;
+import mobi.quarador.music.aggregate.listview.PlaylistAdapter$5;
 import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
 import mobi.quarador.music.aggregate.model.PackageSong;
@@ -69,33 +69,33 @@ public final class PlaylistAggregator {
                 // add none; titles are still collected on every run.
                 boolean hasAlbums = cursor.moveToFirst();
                 cursor.close();
-                registry.database.db.close();
+                registry.database.database.close();
                 boolean emptyTable = !hasAlbums;
                 registry.database.open();
                 String packageName = registry.context.getPackageName();
                 String artistName = registry.context.getString(R.string.artistName);
                 List<String> titles = new ArrayList<>();
                 // A track is listed only if a public field in ResourceIds has the name in its
-                // resourceField; tracks with no such field are skipped.
+                // key; tracks with no such field are skipped.
                 for (Field field : ResourceIds.class.getFields()) {
                     for (MusicTrack track : MusicTrack.values()) {
-                        if (track.resourceField.equals(field.getName())) {
+                        if (track.key.equals(field.getName())) {
                             if (emptyTable) {
-                                registry.database.insertAlbum(artistName, track.title, "", track.resourceId, track.detail);
+                                registry.database.insertAlbum(artistName, track.title, "", track.rawResId, track.titleResId);
                             }
                             titles.add(track.title);
                         }
                     }
                 }
-                registry.albumInfo = new AlbumInfo(packageName, artistName, titles);
-                registry.database.db.close();
+                registry.defaultAlbum = new AlbumInfo(packageName, artistName, titles);
+                registry.database.database.close();
                 PlaylistManager.peekInstance().init(loadSongs);
                 // History url database on external storage
                 HistoryUrlManager historyUrl = HistoryUrlManager.peekInstance();
                 // History starts empty and unloaded, so when storage is not mounted the save in
                 // saveHistoryUrlData does nothing.
                 historyUrl.history = new ArrayList<>();
-                historyUrl.dataLoaded = false;
+                historyUrl.defaultsLoaded = false;
                 if (!"mounted".equals(Environment.getExternalStorageState())) {
                     Log.e("HistoryUrl", "SDCard not mounted");
                 } else {
@@ -110,7 +110,7 @@ public final class PlaylistAggregator {
                         historyUrl.restoreFromBackup();
                     } else {
                         try {
-                            historyUrl.db = SQLiteDatabase.openDatabase(historyUrl.dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                            historyUrl.database = SQLiteDatabase.openDatabase(historyUrl.dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                         } catch (Exception ex) {
                             Log.e("HistoryUrl", "openDB - ex: " + ex);
                         }
@@ -181,7 +181,7 @@ public final class PlaylistAggregator {
                     // the new state at once.
                     packageSong.isLocal = true;
                     adapter.notifyDataSetChanged();
-                    PlaylistManager.peekInstance().addSong(packageSong);
+                    PlaylistManager.peekInstance().playItem(packageSong);
                     if ("2".equals(packageSong.contentType)) {
                         AnalyticsEvents.peekInstance().calcData("Radio_In_Playlist");
                         AnalyticsEvents.peekInstance().sendRadioInPlaylist();
@@ -208,7 +208,7 @@ public final class PlaylistAggregator {
                             String message = String.format(playlistAdapter.context.getResources().getString(R.string.playlist_item_delete_message),
                                     packageSong.song);
                             new AlertDialog.Builder(playlistAdapter.context).setTitle(R.string.playlist_item_delete_title).setMessage(message)
-                                    .setPositiveButton(android.R.string.yes, new DeleteConfirmListener(playlistAdapter, packageSong))
+                                    .setPositiveButton(android.R.string.yes, new PlaylistAdapter$5(playlistAdapter, packageSong))
                                     .setNegativeButton(android.R.string.no, new DeleteCancelListener(playlistAdapter)).show();
                         }
                     }
@@ -328,10 +328,10 @@ public final class PlaylistAggregator {
 
     public static void saveHistoryUrlData() {
         HistoryUrlManager historyUrl = HistoryUrlManager.peekInstance();
-        if (historyUrl.dataLoaded) {
+        if (historyUrl.defaultsLoaded) {
             // Cleared before taking the lock, so if the lock is not acquired this data is not
             // saved again until the history is reloaded.
-            historyUrl.dataLoaded = false;
+            historyUrl.defaultsLoaded = false;
             if (historyUrl.acquireLock()) {
                 try {
                     historyUrl.closeDb();
@@ -349,7 +349,7 @@ public final class PlaylistAggregator {
                             values.put("historyurl_domain", entry.domain);
                             values.put("historyurl_url", entry.url);
                             values.put("historyurl_shotpath", entry.shotName);
-                            historyUrl.db.insert("historyurl_table", null, values);
+                            historyUrl.database.insert("historyurl_table", null, values);
                         }
                     }
                 } catch (Exception ex) {

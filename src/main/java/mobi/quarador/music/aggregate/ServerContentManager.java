@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.b.b_2;
+import com.duowan.mobile.netroid.request.StringRequest;
 
 import quarador.android.a083seankingston.R;
 
@@ -137,11 +137,11 @@ public final class ServerContentManager {
      */
     private static void updatePlaylistForServer(PackageSong backupSong) {
         new StringBuilder("updatePlaylistForServer - item: ").append(backupSong);
-        PlaylistManager.peekInstance().savePlaylistItem(backupSong);
+        PlaylistManager.peekInstance().addSongToPlaylist(backupSong);
         PlaylistAdapter playListAdapter = PlaylistAggregator.instance.adapter;
         if (playListAdapter != null) {
             playListAdapter.setItems(PlaylistManager.peekInstance().playlist);
-            PlaylistManager.peekInstance().refreshPlaylist(false);
+            PlaylistManager.peekInstance().refreshPlayIndicator(false);
             PlaylistManager.peekInstance().composed = true;
         }
     }
@@ -167,7 +167,7 @@ public final class ServerContentManager {
                 PackageSong packageSong = songList.get(currentIndex);
                 if (!isManualSync()) {
                     // Reuse a locally backed-up copy when it is at least as new as the server's
-                    PackageSong backupSong = PlaylistManager.peekInstance().findBackupSong(packageSong);
+                    PackageSong backupSong = PlaylistManager.peekInstance().findOwnPackageMatch(packageSong);
                     if (backupSong != null) {
                         new StringBuilder("backupSong - id: ").append(backupSong.duration).append(
                                 ", name: ").append(
@@ -261,7 +261,7 @@ public final class ServerContentManager {
             String appName = packageName.substring(packageName.lastIndexOf(".") + 1, packageName.length());
 
             replaceAll = this.context.getString(R.string.playlist_s3_download_url).replace("%%env%%", envName).replace("%%appName%%", appName);
-            b_2 request = new b_2(replaceAll, new S3ContentCallback(this), (byte) 0);
+            StringRequest request = new StringRequest(replaceAll, new S3ContentCallback(this));
             SysApplication.getInstance().getRequestQueue(this.context).a(request);
         }
     }

@@ -48,7 +48,7 @@ public class GCMIntentService extends GcmBaseIntentService {
         // notification.
         if ("YOUR_GCM_SENDER_ID".equals(intent.getExtras().getString("from"))) {
             // show a badge on the launcher icon
-            ShortcutBadger.with(getApplicationContext()).count(1);
+            ShortcutBadger.applyCount(getApplicationContext(), 1);
 
             String notiMsg = intent.getExtras().getString("noti_msg");
             org.json.simple.parser.JSONParser jsonParser = new org.json.simple.parser.JSONParser();

@@ -2,7 +2,7 @@ package mobi.quarador.music.gcm;
 
 import android.content.Intent;
 
-public abstract class GcmBaseIntentService extends com.c.a.a.a_2 {
+public abstract class GcmBaseIntentService extends com.commonsware.cwac.wakeful.WakefulIntentService {
 
     public GcmBaseIntentService(final String senderId) {
         super(senderId);
@@ -16,9 +16,9 @@ public abstract class GcmBaseIntentService extends com.c.a.a.a_2 {
 
     // dispatches the incoming intent by its GCM message type
     @Override
-    protected final void a(final Intent intent) {
-        com.google.android.gms.b.b_2.a(this);
-        final String action = com.google.android.gms.b.b_2.a(intent);
+    protected final void doWakefulWork(final Intent intent) {
+        com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+        final String action = com.google.android.gms.gcm.GoogleCloudMessaging.getMessageType(intent);
 
         // Any other type, including a null one, is treated as a normal message.
         if ("deleted_messages".equals(action)) {

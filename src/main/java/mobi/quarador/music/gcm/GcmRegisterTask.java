@@ -28,11 +28,11 @@ public class GcmRegisterTask extends AsyncTask<String, Void, String> {
     }
 
     private String register(final String... params) {
-        final com.google.android.gms.b.b_2 regis = com.google.android.gms.b.b_2.a(this.context);
+        final com.google.android.gms.gcm.GoogleCloudMessaging regis = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this.context);
         String regid = null;
         try {
             // Only the first argument is read, so execute needs at least one.
-            regid = regis.a(params[0]);
+            regid = regis.register(params[0]);
             GcmRegistrar.setRegistrationId(this.context, regid);
             onRegistered(regid);
         }

@@ -36,11 +36,11 @@ public final class AdvertisingIdTask extends AsyncTask
 		{
 			Log.e(DrawerBaseActivity.TAG, "getIdThread", e);
 		}
-		catch (com.google.android.gms.common.d_2 e)
+		catch (com.google.android.gms.common.GooglePlayServicesRepairableException e)
 		{
 			Log.e(DrawerBaseActivity.TAG, "getIdThread", e);
 		}
-		catch (com.google.android.gms.common.c_2 e)
+		catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e)
 		{
 			Log.e(DrawerBaseActivity.TAG, "getIdThread", e);
 		}

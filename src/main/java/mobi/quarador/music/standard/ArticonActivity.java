@@ -51,7 +51,7 @@ import mobi.quarador.music.standard.service.ChatHeadService;
 import mobi.quarador.music.standard.sticker.PageItem;
 import mobi.quarador.music.standard.sticker.StickerPage;
 import mobi.quarador.music.standard.sticker.StickerShareListener;
-import mobi.quarador.music.standard.util.LayoutHelper;
+import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.StickerAssets;
 import mobi.quarador.music.standard.util.StorageFileUtil;
 import mobi.quarador.music.standard.util.adapter.TopFanPagerAdapter;
@@ -153,7 +153,7 @@ public class ArticonActivity extends BaseActivity implements ViewPager.OnPageCha
                     tabScrollView = (StickerHorizontalScrollView) findViewById(R.id.articon_tab_scrollview);
                     tabScrollView.setCallbacks(scrollCallbacks);
                     settingImageView = (ImageView) findViewById(R.id.sticker_setting_imageview);
-                    LayoutHelper.setLayoutSize(settingImageView, (int) (screenHeight * 0.07),
+                    AppConfig.setLayoutSize(settingImageView, (int) (screenHeight * 0.07),
                             (int) (screenHeight * 0.07));
                     settingLayout = (LinearLayout) findViewById(R.id.sticker_setting_layout);
                     // Sizing and the click handler are posted, so they run after this callback
@@ -233,18 +233,18 @@ public class ArticonActivity extends BaseActivity implements ViewPager.OnPageCha
                                                 .findViewById(R.id.sticker_textview);
                                         stickerTextView.setVisibility(View.VISIBLE);
                                         stickerTextView.setText(getString(R.string.articon_dialog_message));
-                                        LayoutHelper.setLayoutSize(stickerTextView, (int) (screenWidth * 0.8 * 0.8),
+                                        AppConfig.setLayoutSize(stickerTextView, (int) (screenWidth * 0.8 * 0.8),
                                                 0);
 
                                         ImageView photoImageView = (ImageView) mainDialog
                                                 .findViewById(R.id.sticker_imageview);
                                         photoImageView.setBackgroundDrawable(stickerDrawable);
-                                        LayoutHelper.setLayoutSize(photoImageView,
+                                        AppConfig.setLayoutSize(photoImageView,
                                                 (int) (screenWidth * 0.8 * 0.8),
                                                 (int) (stickerRatio * (screenWidth * 0.8 * 0.8)));
                                         ImageButton shareImageButton = (ImageButton) mainDialog
                                                 .findViewById(R.id.shareButton);
-                                        LayoutHelper.setLayoutSize(shareImageButton,
+                                        AppConfig.setLayoutSize(shareImageButton,
                                                 (int) (screenWidth * 0.69 * 0.8 * 0.2),
                                                 (int) (screenWidth * 0.69 * 0.8 * 0.2));
                                         shareImageButton.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class ArticonActivity extends BaseActivity implements ViewPager.OnPageCha
     private void addTab(final int i, StateListDrawable colorDrawable, boolean isEnabled) {
         tabViews[i] = LayoutInflater.from(this).inflate(R.layout.sticker_tabs_image, null);
         LinearLayout layout = (LinearLayout) tabViews[i].findViewById(R.id.sticker_tabs_layout);
-        LayoutHelper.setLayoutSize(layout, tabWidthUnit * 3, (int) (screenHeight * 0.09));
+        AppConfig.setLayoutSize(layout, tabWidthUnit * 3, (int) (screenHeight * 0.09));
         final ImageView imageView = (ImageView) tabViews[i].findViewById(R.id.sticker_tabs_imageview);
         imageView.setBackgroundDrawable(colorDrawable);
         tabViews[i].setBackgroundResource(R.drawable.articon_layout_background);

@@ -195,25 +195,25 @@ public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 		if(!trackingSent) {
 		// Application stats are cleared only when trackingData was queued.
 		if(!TextUtils.isEmpty(trackingData)) {
-			EventTracker.putEvent(0, trackingData);
+			EventTracker.setSlot(0, trackingData);
 			SysApplication.clearStats();
 		}
 		
 		if(!TextUtils.isEmpty(pictureSharing))
-			EventTracker.putEvent(1, pictureSharing);
+			EventTracker.setSlot(1, pictureSharing);
 		
 		if(!TextUtils.isEmpty(textSharing))
-			EventTracker.putEvent(2, textSharing);
+			EventTracker.setSlot(2, textSharing);
 
 			String s25trackingString = joinTrackingEntries("S25");
 			if(!TextUtils.isEmpty(s25trackingString)) {
-				EventTracker.putEvent(4, s25trackingString);
+				EventTracker.setSlot(4, s25trackingString);
 				SysApplication.clearStatMap("S25");
 				}
 			
 			String s26trackingString = joinTrackingEntries("S26");
 			if(!TextUtils.isEmpty(s26trackingString)) {
-				EventTracker.putEvent(5, s26trackingString);
+				EventTracker.setSlot(5, s26trackingString);
 				SysApplication.clearStatMap("S26");
 			}
 			
@@ -231,14 +231,14 @@ public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 			}
 		
 			if(!TextUtils.isEmpty(s27trackingString)) {
-				EventTracker.putEvent(6, s27trackingString);
+				EventTracker.setSlot(6, s27trackingString);
 				SysApplication.clearStatMap("S27");
 			}
 			
 			String sAItrackingString = buildTrackingJson();
 			
 			if(!TextUtils.isEmpty(sAItrackingString)){
-				EventTracker.putNamedEvent("AI", sAItrackingString);
+				EventTracker.setExtra("AI", sAItrackingString);
 				SysApplication.clearStatMap("AI");
 			}
 		

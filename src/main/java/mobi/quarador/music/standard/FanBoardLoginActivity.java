@@ -599,7 +599,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
 
                 private Boolean sendLogoutRequest() {
                     final boolean[] succcess = new boolean[1];
-                    ServerApi serverApi = utilHelper.serverApi;
+                    ServerApi serverApi = utilHelper.settings;
                     ResponseCallback responseCallback = new ResponseCallback() {
                         @Override
                         public void onResult(String responseString) {

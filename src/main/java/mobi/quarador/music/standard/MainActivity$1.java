@@ -2,7 +2,7 @@ package mobi.quarador.music.standard;
 
 import android.util.Log;
 
-import com.appsflyer.a_2;
+import com.appsflyer.AppsFlyerConversionListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Receives key/value maps; only a map that contains "af_dp" is handed to handleConversionData, and
  * only once per install.
  */
-final class MainActivity$1 implements a_2 {
+final class MainActivity$1 implements AppsFlyerConversionListener {
     final MainActivity activity;
 
     MainActivity$1(MainActivity activity) {
@@ -21,7 +21,7 @@ final class MainActivity$1 implements a_2 {
     }
 
     @Override
-    public final void a(Map<String, String> map) {
+    public final void onInstallConversionDataLoaded(Map<String, String> map) {
         String tag = MainActivity.TAG;
         StringBuilder conversionBuilder = new StringBuilder();
         Map conversionDataMap = new LinkedHashMap();
@@ -62,12 +62,12 @@ final class MainActivity$1 implements a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onInstallConversionFailure() {
         String tag = MainActivity.TAG;
     }
 
     @Override
-    public final void b(Map<String, String> map) {
+    public final void onAppOpenAttribution(Map<String, String> map) {
         String tag = MainActivity.TAG;
         StringBuilder deepLinkBuilder = new StringBuilder();
         for (String key : map.keySet()) {

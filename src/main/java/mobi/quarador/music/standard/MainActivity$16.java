@@ -14,7 +14,7 @@ final class MainActivity$16 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        com.a.a.b_2.a().a("AppReject", activity.amplitudeProperties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("AppReject", activity.amplitudeProperties);
         String tag = MainActivity.TAG;
         new StringBuilder("Amplitude = AppReject = ").append(activity.amplitudeProperties);
         activity.finish();

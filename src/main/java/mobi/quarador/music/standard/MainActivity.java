@@ -7,11 +7,13 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.appsflyer.AppsFlyerLib;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -35,6 +37,7 @@ import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.share2.ShareHolder;
 import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.ads.NativeAdLoader;
+import mobi.quarador.music.standard.util.network.AppBarStateTracker;
 
 /**
  * The main screen: header, tab pager, playlist drawer with the play panel, and the deep links and
@@ -83,6 +86,7 @@ public class MainActivity extends DrawerBaseActivity {
         preferences2 = preferences;
         getLayoutInflater().inflate(R.layout.main_view, contentFrame, true);
         topLayout = findViewById(R.id.main_view_layout);
+        AppBarStateTracker.setAppBarLayout((AppBarLayout) findViewById(R.id.appBarLayout));
         adsLayout = findViewById(R.id.ads_layout);
         adsLayout.post(new MainActivity$6(this));
 
@@ -93,7 +97,6 @@ public class MainActivity extends DrawerBaseActivity {
         findViewById(R.id.header_layout_left).setOnClickListener(new MainActivity$7(this));
         playSong(HeaderLayout.headerSubtitle);
 
-        PlaylistAggregator.instance.context = this;
         PlaylistAggregator.instance.initData(true);
         PlaylistAggregator.instance.attachView(this);
         slidingDrawer = (SlidingDrawLayout) findViewById(R.id.playlist_drawer);
@@ -138,6 +141,7 @@ public class MainActivity extends DrawerBaseActivity {
         registerReceiver(receivers[1], packageFilter, RECEIVER_EXPORTED);
         registerReceiver(receivers[2], new IntentFilter("notify_enable_wait"), RECEIVER_EXPORTED);
         registerReceiver(receivers[3], new IntentFilter("shareUtil"), RECEIVER_EXPORTED);
+        AppsFlyerLib.registerConversionListener(this, new MainActivity$1(this));
         handleIntent(getIntent());
     }
 
@@ -275,7 +279,7 @@ public class MainActivity extends DrawerBaseActivity {
         }
     }
 
-    final void destroyApp() {
+    public final void destroyApp() {
         sendTrackingData("", "", "");
         PlaylistAggregator.saveNewDBData();
         PlaylistAggregator.saveHistoryUrlData();

@@ -61,7 +61,7 @@ import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.PurchaseCallback;
 import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.ServerApi;
-import mobi.quarador.music.standard.util.ViewUtils;
+import mobi.quarador.music.standard.util.CommonUtils;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 import mobi.quarador.music.standard.util.listener.StringCallback;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
@@ -191,7 +191,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
         superUserScore3 = (TextView) findViewById(R.id.super_user_score_3);
         superStarBoard = (ImageView) findViewById(R.id.super_star_board);
         // Enlarges the tap target of the small board icon.
-        ViewUtils.expandTouchArea(superStarBoard, 200, 200, 200, 100);
+        CommonUtils.expandTouchArea(superStarBoard, 200, 200, 200, 100);
 
         superStarSelfLayout = (LinearLayout) findViewById(R.id.super_star_self);
         ImageView superUserIconSelf = (ImageView) findViewById(R.id.super_user_icon_self);

@@ -107,7 +107,7 @@ public class SuperStarBoardActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
         // This local shadows the field, and a null config value keeps the default of 50.
-        Integer pageSize = ConfigManager.config.UserSettings.superStarPageSize;
+        Integer pageSize = ConfigManager.config.feed.superstarLength;
         if (pageSize != null) {
             this.pageSize = pageSize;
         }

@@ -103,7 +103,7 @@ public class SuperStarSearchActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // A stored filter replaces the default of -1. A null setting keeps -1.
-        Integer intValue = ConfigManager.instance.userSettings.searchFilter;
+        Integer intValue = ConfigManager.config.feed.superstarLength;
         if (intValue != null) {
             searchFilter = intValue;
         }

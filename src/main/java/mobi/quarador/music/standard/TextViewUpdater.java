@@ -19,7 +19,7 @@ final class TextViewUpdater implements Runnable {
     public final void run() {
         if (this.textView != null) {
             TextView textView = this.textView;
-            ServerApi serverApi = this.mainActivity.serverApi;
+            ServerApi serverApi = this.mainActivity.prefUtil;
             textView.setText(ServerApi.getHeartCount(this.mainActivity.preferences));
         }
     }

@@ -79,7 +79,7 @@ public class WebViewActivityNew extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Login and own-site pages stay in the WebView, everything else opens externally
-                    if (url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com") || url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com") || url.startsWith(context.getString(R.string.ourwebsite))) {
+                    if (url.startsWith("https://accounts.google.com") || url.startsWith("https://plus.google.com") || url.startsWith("https://www.facebook.com") || url.startsWith("https://m.facebook.com") || url.startsWith(activity.getString(R.string.ourwebsite))) {
                         webView.loadUrl(url);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

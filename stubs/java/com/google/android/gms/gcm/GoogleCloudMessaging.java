@@ -39,7 +39,7 @@ public class GoogleCloudMessaging {
         return regId;
     }
 
-    public String getMessageType(Intent intent) {
+    public static String getMessageType(Intent intent) {
         return intent.getStringExtra("message_type");
     }
 }

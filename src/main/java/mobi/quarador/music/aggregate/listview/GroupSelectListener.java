@@ -29,7 +29,7 @@ final class GroupSelectListener implements View.OnClickListener {
 		int length = adapter.getChildrenCount(groupPosition);
 		for (int i = 0; i < length; i++) {
 			PlaylistItem item = (PlaylistItem) adapter.getChild(groupPosition, i);
-			item.isSelected = state;
+			item.selected = state;
 		}
 
 		// Marks the playlist as changed, then redraws rows to match.

@@ -12,7 +12,7 @@ import quarador.android.a083seankingston.R;
  * Same overlay as PlaylistAdapter.loadImage: after a load, the SoundCloud badge is layered over
  * the loaded drawable, inset 150 px from left and top. The view must be an ImageView.
  */
-final class IconLoadListener extends com.e.a.b.f.c_2 {
+final class IconLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final PlaylistSearchAdapter adapter;
 
 	IconLoadListener(PlaylistSearchAdapter adapter) {
@@ -20,7 +20,7 @@ final class IconLoadListener extends com.e.a.b.f.c_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Drawable[] layers = new Drawable[2];
 		layers[0] = ((ImageView) view).getDrawable();
 		layers[1] = adapter.context.getResources().getDrawable(R.drawable.soundcloud_48);

@@ -18,6 +18,6 @@ final class PlaylistAdapter$10
     public final void onClick(View view)
     {
         // Passes only the adapter to access$5900, with no row data captured.
-        PlaylistAdapter.access$5900(adapter);
+        adapter.showSyncDialog();
     }
 }

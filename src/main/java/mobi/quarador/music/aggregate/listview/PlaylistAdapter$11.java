@@ -26,6 +26,6 @@ final class PlaylistAdapter$11
     {
         // Passes the captured playlist and group position to access$4300. The adapter itself is
         // not passed.
-        PlaylistAdapter.access$4300(playlist, groupPosition);
+        PlaylistAdapter.toggleGroup(playlist, groupPosition);
     }
 }

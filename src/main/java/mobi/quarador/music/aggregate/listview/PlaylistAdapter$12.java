@@ -26,6 +26,6 @@ final class PlaylistAdapter$12
     {
         // Same as PlaylistAdapter$11: access$4300 with the playlist and group position captured
         // when the listener was built.
-        PlaylistAdapter.access$4300(playlist, groupPosition);
+        PlaylistAdapter.toggleGroup(playlist, groupPosition);
     }
 }

@@ -26,6 +26,6 @@ final class PlaylistAdapter$2
     public final void onClick(View view)
     {
         // Position was captured when the listener was made, so it names the row as it was then.
-        PlaylistAdapter.access$4800(adapter, button, position);
+        adapter.toggleGroupSelection(button, position);
     }
 }

@@ -26,6 +26,6 @@ final class PlaylistAdapter$3
     public final void onClick(View view)
     {
         // Same action as PlaylistAdapter$2. Position is fixed when the listener is built.
-        PlaylistAdapter.access$4800(adapter, button, position);
+        adapter.toggleGroupSelection(button, position);
     }
 }

@@ -11,7 +11,7 @@ import quarador.android.a083seankingston.R;
 // Referenced classes of package mobi.quarador.music.aggregate.listview:
 //            PlaylistAdapter
 
-final class PlaylistAdapter$8 extends com.e.a.b.f.c_2
+final class PlaylistAdapter$8 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 
     final PlaylistAdapter adapter;
@@ -23,7 +23,7 @@ final class PlaylistAdapter$8 extends com.e.a.b.f.c_2
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap)
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
         // The view must be an ImageView. Its current drawable becomes the base layer and
         // soundcloud_48 is drawn on top.

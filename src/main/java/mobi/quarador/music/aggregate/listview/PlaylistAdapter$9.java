@@ -44,15 +44,15 @@ final class PlaylistAdapter$9
             ToastUtils.makeCustomToast(servercontentmanager.context, servercontentmanager.context.getString(R.string.no_internet), 1).show();
         } else
         {
-            ServerContentManager.prepareSync();
-            servercontentmanager.setSyncing(true);
+            ServerContentManager.refreshListView();
+            servercontentmanager.setManualSync(true);
             // Delete the downloaded song and lyric files of the current package
             PlaylistManager playlistmanager = PlaylistManager.peekInstance();
             // Only files of currentPackageName are deleted. The PackageSong entries stay in the
             // playlist.
             for(PackageSong packagesong : playlistmanager.playlist)
             {
-                if(playlistmanager.currentPackageName.equals(packagesong.packageName))
+                if(playlistmanager.packageName.equals(packagesong.packageName))
                 {
                     String filePath = packagesong.filePath;
                     // Null or empty paths are skipped.
@@ -71,7 +71,7 @@ final class PlaylistAdapter$9
                 }
             }
             // Starts only after the package's files have been deleted.
-            servercontentmanager.startSync();
+            servercontentmanager.fetchServerContent();
         }
         // Analytics are recorded even when offline.
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "1");

@@ -22,8 +22,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import quarador.android.a083seankingston.R;
 
@@ -57,9 +59,9 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	private ShareHolder shareHolder;
 	private final String defaultAlbumKey = "no_album_default";
 
-	private com.e.a.b.d_2 optsSundCloud;
+	private DisplayImageOptions optsSundCloud;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
@@ -71,15 +73,15 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	 * grouping and the share holder are set up in one place.
 	 */
 	public PlaylistAdapter(Context context, List<PackageSong> items) {
-		e_2 optionsBuilder = new e_2();
-		optionsBuilder.b = R.drawable.sound_cloud_icon;
-		optionsBuilder.c = R.drawable.sound_cloud_icon;
-		optionsBuilder.h = false;
-		optionsBuilder.i = true;
-		optionsBuilder.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-		optionsBuilder.m = true;
-		optsSundCloud = optionsBuilder.a(Bitmap.Config.RGB_565).a();
-		imageLoader = f_2.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.sound_cloud_icon);
+		optionsBuilder.showImageOnFail(R.drawable.sound_cloud_icon);
+		optionsBuilder.cacheInMemory(false);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		optionsBuilder.considerExifParams(true);
+		optsSundCloud = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader = ImageLoader.getInstance();
 		this.context = context;
 		this.setItems(items);
 	}
@@ -236,16 +238,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-		holder.heartScore.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (shareHolder == null) {
-					return;
-				}
-
-				shareHolder.setMusicLove(packageSong);
-			}
-		});
+		holder.heartScore.setOnClickListener(new PlaylistAdapter$7(this, packageSong));
 
 		// Splits on two spaces. For example, "Title  Artist" becomes "Title<br>Artist" in 11sp
 		// across two lines, while text with no double space is one 18sp line. Parts after the
@@ -280,7 +273,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		boolean isVideo = "2".equals(packageSong.contentType);
 		boolean isSpotify = "3".equals(packageSong.contentType);
 
-		if (packageSong.isFavorite) {
+		if (packageSong.isSelected) {
 			holder.likeButton.setBackgroundResource(R.drawable.cover_playlist_fav_add);
 		} else {
 			holder.likeButton.setBackgroundResource(R.drawable.cover_playlist_fav);
@@ -305,11 +298,11 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			loadImage(imageUri, holder.icon);
 			holder.icon.setVisibility(View.VISIBLE);
 		} else if (isVideo) {
-			imageLoader.a("drawable://2130837796", holder.icon, optsSundCloud);
+			imageLoader.displayImage("drawable://2130837796", holder.icon, optsSundCloud);
 
 			holder.icon.setVisibility(View.VISIBLE);
 		} else if (isSpotify) {
-			imageLoader.a("drawable://2130837899", holder.icon, optsSundCloud);
+			imageLoader.displayImage("drawable://2130837899", holder.icon, optsSundCloud);
 
 			holder.icon.setVisibility(View.VISIBLE);
 		} else {
@@ -324,9 +317,9 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	 * and top.
 	 */
 	private void loadImage(String imageUri, ImageView imageView) {
-		imageLoader.a(imageUri, imageView, optsSundCloud, new com.e.a.b.f.c_2() {
+		imageLoader.displayImage(imageUri, imageView, optsSundCloud, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Drawable[] layers = new Drawable[2];
 				layers[0] = ((ImageView) view).getDrawable();
 				layers[1] = context.getResources().getDrawable(R.drawable.soundcloud_48);
@@ -473,7 +466,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		return itemLayout;
 	}
 
-	private static void toggleGroup(ExpandablePlaylist playlist, int groupPosition) {
+	static void toggleGroup(ExpandablePlaylist playlist, int groupPosition) {
 		if (playlist.isGroupExpanded(groupPosition)) {
 			playlist.collapseGroup(groupPosition);
 		} else {
@@ -482,7 +475,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	}
 
 	// Flips the group's selection and applies it to every song in the group.
-	private void toggleGroupSelection(ImageButton button, int groupPosition) {
+	void toggleGroupSelection(ImageButton button, int groupPosition) {
 		// The button's new state is read back and then written to every child.
 		button.setSelected(!button.isSelected());
 
@@ -501,7 +494,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	 * Syncs the package of the first song given to setItems. The click handler is attached after
 	 * show(), on the dialog's own view.
 	 */
-	private void showSyncDialog() {
+	void showSyncDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.playlist_sync_dialog, null);
 		builder.setView(dialogView);
@@ -509,15 +502,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			.setColorFilter(context.getResources().getColor(R.color.main_color), PorterDuff.Mode.MULTIPLY);
 		final AlertDialog dialog = builder.create();
 		dialog.show();
-		((LinearLayout) dialogView.findViewById(R.id.sync_now_region)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (shareHolder != null) {
-					shareHolder.sync(ownerName);
-				}
-			}
-		});
+		((LinearLayout) dialogView.findViewById(R.id.sync_now_region)).setOnClickListener(new PlaylistAdapter$9(this, dialog));
 	}
 
 	@Override

@@ -19,8 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import quarador.android.a083seankingston.R;
 
@@ -48,8 +49,8 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	public int collapsedChildCount;
 	public boolean showAllResults;
 	
-	private com.e.a.b.d_2 imageOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 	private Map<String, Drawable> scaledIconCache = new HashMap<String, Drawable>();
 	
 	private int iconSize;
@@ -58,16 +59,16 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	 * The image options are built once here and shared by every row's icon load.
 	 */
 	public PlaylistSearchAdapter(Context context) {
-		e_2 c = new e_2();
-		c.a = R.drawable.sound_cloud_icon;
-		c.b = R.drawable.sound_cloud_icon;
-		c.c = R.drawable.sound_cloud_icon;
-		c.h = false;
-		c.i = true;
-		c.j = com.e.a.b.a.e_2.IN_SAMPLE_INT;
-		c.m = true;
-		imageOptions = c.a(Bitmap.Config.RGB_565).a();
-		imageLoader = f_2.a();
+		DisplayImageOptions.Builder c = new DisplayImageOptions.Builder();
+		c.showImageOnLoading(R.drawable.sound_cloud_icon);
+		c.showImageForEmptyUri(R.drawable.sound_cloud_icon);
+		c.showImageOnFail(R.drawable.sound_cloud_icon);
+		c.cacheInMemory(false);
+		c.cacheOnDisk(true);
+		c.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		c.considerExifParams(true);
+		imageOptions = c.bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader = ImageLoader.getInstance();
 		
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -256,7 +257,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		}
 		
 		String title = result.name;
-		String artist = result.artist;
+		String artist = result.title;
 		
 		viewHolder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_text));
 		viewHolder.title.setTypeface(SysApplication.typeface, Typeface.NORMAL);
@@ -270,13 +271,13 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		SysApplication app = (SysApplication) context.getApplicationContext();
 		Map<String, Drawable> drawables = app.drawableCache;
 		
-		String icon = result.iconUrl;
+		String icon = result.artworkUrl;
 		
 		switch (result.type) {
 		
 		case TYPE_EMU_APP:
 			if(!"null".equals(icon)) {
-				imageLoader.a(icon, viewHolder.icon, imageOptions);
+				imageLoader.displayImage(icon, viewHolder.icon, imageOptions);
 			}
 			break;
 		case TYPE_EMU_SONG:
@@ -343,11 +344,11 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	// Apps open their link; every other result toggles its selection
 	private void onChildClick(PlaylistItem item) {
 		if (item.type == ResultType.TYPE_EMU_APP) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.link)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.appstoreUrl)));
 		} else {
 			item.selected = !item.selected;
 			// Both holders are flagged so they can tell that the selection has changed.
-			PlaylistManager.getInstance().selectionChanged = true;
+			PlaylistManager.getInstance().composed = true;
 			SearchState.instance.selectionChanged = true;
 			notifyDataSetChanged();
 		}
@@ -369,7 +370,6 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 	}
 	
 	private void loadIcon(String path, ImageView icon) {
-		imageLoader.a(path, icon, imageOptions, new com.e.a.b.a.a() {
-		});
+		imageLoader.displayImage(path, icon, imageOptions, new IconLoadListener(this));
 	}
 }

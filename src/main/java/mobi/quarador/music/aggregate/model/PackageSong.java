@@ -12,7 +12,7 @@ public final class PackageSong {
     public int songId;
     public String album;
     public String artist;
-    String coverUrl;
+    public String coverUrl;
     public boolean isLocal;
     public boolean isSelected;
     public int sortIndex;

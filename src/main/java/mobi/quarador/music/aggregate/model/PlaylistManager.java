@@ -1164,15 +1164,15 @@ public final class PlaylistManager {
             PackageSong playlistItem = null;
             if (item.type == ResultType.TYPE_EMU_APP) {
                 playlistItem = new PackageSong(MY_MUSIC, "Type_EMUApp",
-                        item.emuSong, true, false, 0, item.uri);
+                        item.title, true, false, 0, item.url);
             } else if (item.type == ResultType.TYPE_SOUNDCLOUD) {
                 playlistItem = new PackageSong(MY_MUSIC, "Type_SoundCloud",
-                        item.soundCloudSong, true, false, 0, item.uri);
+                        item.title, true, false, 0, item.url);
             }
 
             if (playlistItem != null) {
-                playlistItem.artist = item.artist;
-                playlistItem.album = item.album;
+                playlistItem.artist = item.artworkUrl;
+                playlistItem.album = item.appstoreUrl;
                 setPlaylistItemType(playlistItem);
 
                 boolean foundSame = false;

@@ -63,7 +63,7 @@ public final class ServerSearcher
         for(int j = 0; j < i; j++)
         {
             String songUri = localSongs.get(j).songUri;
-            String streamUrl = playlistitem.streamUrl;
+            String streamUrl = playlistitem.url;
             // Entries with a null songUri never match.
             if(songUri != null && songUri.equals(streamUrl))
                 return true;

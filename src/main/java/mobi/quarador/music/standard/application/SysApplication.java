@@ -532,9 +532,9 @@ public class SysApplication extends MultiDexApplication {
         if (isForeground) {
             pendingStart = false;
             pendingStop = false;
-            if (NotzzFragment.galleryAdapter != null && NotzzFragment.galleryAdapter.notzzList != null) {
-                if (NotzzFragment.galleryAdapter.notzzList.isPlaying()) {
-                    NotzzFragment.galleryAdapter.resetLoginFlag();
+            if (NotzzFragment.galleryAdapter != null && NotzzFragment.galleryAdapter.mediaPlayer != null) {
+                if (NotzzFragment.galleryAdapter.mediaPlayer.isPlaying()) {
+                    NotzzFragment.galleryAdapter.stopPlayback();
                 }
             }
         }
@@ -750,10 +750,10 @@ public class SysApplication extends MultiDexApplication {
         sb.append("AF00=").append(formatStr).append(timeTotals.foregroundSeconds).append(",");
         formatStr = String.format(Locale.US, "%03d", tracker.backgroundCount);
         sb.append("AB00=").append(formatStr).append(timeTotals.backgroundSeconds).append(",");
-        AnalyticsEvents.ensureReady();
-        AnalyticsEvents.logEvent("IN_APP_FOREGROUND", String.valueOf(timeTotals.foregroundSeconds));
-        AnalyticsEvents.ensureReady();
-        AnalyticsEvents.logEvent("IN_APP_BACKGROUND", String.valueOf(timeTotals.backgroundSeconds));
+        AnalyticsEvents.getInstance();
+        AnalyticsEvents.calcDataValue("IN_APP_FOREGROUND", String.valueOf(timeTotals.foregroundSeconds));
+        AnalyticsEvents.getInstance();
+        AnalyticsEvents.calcDataValue("IN_APP_BACKGROUND", String.valueOf(timeTotals.backgroundSeconds));
 
         timeTotals = tracker.myMusicTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
@@ -761,90 +761,90 @@ public class SysApplication extends MultiDexApplication {
             // above 0.
             sb.append("MF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("MY_MUSIC_F", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("MY_MUSIC_F", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("MB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("MY_MUSIC_B", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("MY_MUSIC_B", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         timeTotals = tracker.rewardTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
             sb.append("RF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("REWARD MUSIC_F", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("REWARD MUSIC_F", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("RB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("REWARD MUSIC_B", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("REWARD MUSIC_B", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         timeTotals = tracker.scStreamTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
             sb.append("TF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SC_STREAM_F", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SC_STREAM_F", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("TB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SC_STREAM_B", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SC_STREAM_B", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         timeTotals = tracker.typeSourceTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
             sb.append("CF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SC_STREAM_ADD_F", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SC_STREAM_ADD_F", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("CB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SC_STREAM_ADD_B", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SC_STREAM_ADD_B", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         timeTotals = tracker.radioTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
             sb.append("LF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("rfRadio_Duration", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("rfRadio_Duration", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("LB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("rbRadio_Duration", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("rbRadio_Duration", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         timeTotals = tracker.spotifyTimer.snapshot();
         if (timeTotals.foregroundSeconds > 0) {
             sb.append("YF00=001").append(timeTotals.foregroundSeconds).append(",");
             totalForegroundTime += timeTotals.foregroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SD_foreground", String.valueOf(timeTotals.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SD_foreground", String.valueOf(timeTotals.foregroundSeconds));
         }
 
         if (timeTotals.backgroundSeconds > 0) {
             sb.append("YB00=001").append(timeTotals.backgroundSeconds).append(",");
             totalBackgroundTime += timeTotals.backgroundSeconds;
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("SD_background", String.valueOf(timeTotals.backgroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("SD_background", String.valueOf(timeTotals.backgroundSeconds));
         }
 
         // Embedded songs: one entry per song with a positive numeric code
@@ -920,10 +920,10 @@ public class SysApplication extends MultiDexApplication {
             }
         }
 
-        AnalyticsEvents.ensureReady();
-        AnalyticsEvents.logEvent("EMBEDDED_SONG_F", String.valueOf(embeddedForeground));
-        AnalyticsEvents.ensureReady();
-        AnalyticsEvents.logEvent("EMBEDDED_SONG_B", String.valueOf(embeddedBackground));
+        AnalyticsEvents.getInstance();
+        AnalyticsEvents.calcDataValue("EMBEDDED_SONG_F", String.valueOf(embeddedForeground));
+        AnalyticsEvents.getInstance();
+        AnalyticsEvents.calcDataValue("EMBEDDED_SONG_B", String.valueOf(embeddedBackground));
         String trackingData = sb.toString();
         // Drops the trailing comma.
         trackingData = trackingData.substring(0, trackingData.length() - 1);
@@ -936,7 +936,7 @@ public class SysApplication extends MultiDexApplication {
         String value = eventType + "_" + eventValue;
         // Only foreground listen events are sent; "listen_bg" is dropped here.
         if (eventName.equals("listen_fg")) {
-            com.appsflyer.c_2.a(this, eventName, value);
+            com.appsflyer.AppsFlyerLib.sendTrackingWithEvent(this, eventName, value);
         }
     }
 
@@ -1244,8 +1244,8 @@ public class SysApplication extends MultiDexApplication {
             // Timer stats replace the stored value instead of adding to it. Durations are cast to
             // int.
             putStat("R72", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("Browser_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("Browser_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("localGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1253,8 +1253,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R71", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("Youtube_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("Youtube_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("youtubeGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1262,8 +1262,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R70", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("IG_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("IG_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("instagramGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1271,8 +1271,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R69", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("Twitter_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("Twitter_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("twitterGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1280,8 +1280,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R68", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("FB_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("FB_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("facebookGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1289,8 +1289,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R73", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("ExclusiveVideo_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("ExclusiveVideo_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("localyoutubeGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1298,8 +1298,8 @@ public class SysApplication extends MultiDexApplication {
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
             putStat("R67", (int) localTimer.foregroundSeconds);
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("Notzz_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("Notzz_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("notzzGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
@@ -1307,16 +1307,16 @@ public class SysApplication extends MultiDexApplication {
         localTimer = tracker.playerTimer.snapshot();
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("MainPlayer_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("MainPlayer_Duration", String.valueOf((int) localTimer.foregroundSeconds));
             new StringBuilder("playerGetTimeMode ==").append(localTimer.foregroundSeconds);
         }
 
         localTimer = tracker.actionTimer.snapshot();
         timeSum = localTimer.foregroundSeconds;
         if (timeSum > 0) {
-            AnalyticsEvents.ensureReady();
-            AnalyticsEvents.logEvent("Activity_Duration", String.valueOf((int) localTimer.foregroundSeconds));
+            AnalyticsEvents.getInstance();
+            AnalyticsEvents.calcDataValue("Activity_Duration", String.valueOf((int) localTimer.foregroundSeconds));
         }
 
         StringBuilder sb = new StringBuilder();

@@ -46,6 +46,7 @@ public class HistoryUrlManager
 	public  Context context;
 	public  SQLiteDatabase database;
 	public  String dbPath;
+	public  String backupDbPath;
 	public  String historyDir;
 
 	public  String lockPath;
@@ -230,6 +231,27 @@ public class HistoryUrlManager
 		}
 
 		return success;
+	}
+
+	/**
+	 * Fills the new DB from the backup DB at backupDbPath when there is one, then loads the history.
+	 */
+	public final void restoreFromBackup()
+	{
+		if (new File(backupDbPath).exists())
+		{
+			try
+			{
+				database.execSQL("attach database ? as backup", new Object[] { backupDbPath });
+				database.execSQL("insert into historyurl_table select * from backup.historyurl_table");
+				database.execSQL("detach database backup");
+			}
+			catch (SQLiteException e)
+			{
+				Log.e("HistoryUrl", "restoreFromBackup - e: " + e);
+			}
+		}
+		loadHistory();
 	}
 
 	/**

@@ -43,12 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mobi.quarador.music.aggregate.player.MiniPlayerHelper;
+import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.share.ImageShareTarget;
 import mobi.quarador.music.standard.share.ShareUtils;
 import mobi.quarador.music.standard.share.TextShareTarget;
-import mobi.quarador.music.standard.util.DataManager;
+import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.LogUtils;
 import mobi.quarador.music.standard.util.MusicInfoLoader;
 import mobi.quarador.music.standard.util.ScrollViewExt;
@@ -168,23 +168,23 @@ public class ImageFragment extends Fragment {
                         return true;
                     }
                 });
-        menuSheet.a();
+        menuSheet.updateMenu();
         // Item ids and order equal the position in the target list. Any type other than "image" or
         // "text" shows an empty grid.
         if ("image".equals(type)) {
             int i = 0;
             for (ImageShareTarget target : imageShareItems) {
-                menuSheet.getMenu().add(0, i, i, target.title).setIcon(target.icon);
+                menuSheet.getMenu().add(0, i, i, target.label).setIcon(target.icon);
                 i++;
             }
         } else if ("text".equals(type)) {
             int i = 0;
             for (TextShareTarget target : textShareItems) {
-                menuSheet.getMenu().add(0, i, i, target.title).setIcon(target.icon);
+                menuSheet.getMenu().add(0, i, i, target.label).setIcon(target.icon);
                 i++;
             }
         }
-        menuSheet.b();
+        menuSheet.updateMenu();
         fragment.bottomSheet.showWithSheetView(menuSheet);
     }
 
@@ -195,7 +195,7 @@ public class ImageFragment extends Fragment {
         activity = getActivity();
         SysApplication ctx = SysApplication.getInstance();
 
-        DataManager dataManager = ctx.dataManager;
+        AppConfig dataManager = ctx.dataManager;
         shareSettings = dataManager.settings;
         preferences = dataManager.preferences;
 
@@ -348,7 +348,7 @@ public class ImageFragment extends Fragment {
         int imageResId = (Integer) pictureItems.get(currentIndex).get("index");
         SharePopupWindow.imageTargets = imageTargets;
         imagePopup.imageFile = imageFile;
-        imagePopup.imageResId = imageResId;
+        imagePopup.imageResourceId = imageResId;
         imagePopup.showTargets();
         imagePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -373,7 +373,7 @@ public class ImageFragment extends Fragment {
         try {
             // Lyrics sources are tried in order: server lyric, then the string resource id stored
             // under "lyrics", then song metadata, and finally an empty string.
-            String lyrics = MiniPlayerHelper.peekInstance().getPlayingServerAddLyric();
+            String lyrics = PlaylistManager.peekInstance().getPlayingServerAddLyric();
             if(!TextUtils.isEmpty(lyrics)) {
                 lyricsText.setText(Html.fromHtml(lyrics));
             } else {
@@ -381,7 +381,7 @@ public class ImageFragment extends Fragment {
                 if(id > 0) {
                     lyricsText.setText(Html.fromHtml(getString(id)));
                 } else {
-                    lyrics = MiniPlayerHelper.peekInstance().getPlayingSongMeta();
+                    lyrics = PlaylistManager.peekInstance().getPlayingSongMeta();
                     if(lyrics != null) {
                         lyricsText.setText(Html.fromHtml(lyrics));
                     } else {

@@ -102,11 +102,11 @@ public final class LocalVideoFragment extends Fragment {
         // cancelled.
         AppBarStateTracker.addCallback(new AppBarCallback(){
             @Override
-            public final void onShow() {
+            public final void onExpanded() {
                 footerVisible = true;
             }
             @Override
-            public final void onHide() {
+            public final void onCollapsed() {
                 footerVisible = false;
             }
         });

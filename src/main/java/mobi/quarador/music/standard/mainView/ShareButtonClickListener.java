@@ -33,7 +33,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String playingServerAddLyric;
         // Called for both modes, before the mode is checked.
-        ImageFragment.prepareSharedFile(this.fragment, this.file, this.fragment.currentIndex);
+        ImageFragment.copyRawImageToFile(this.fragment, this.file, this.fragment.currentIndex);
         Intent intent = new Intent("android.intent.action.SEND");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(268468224);

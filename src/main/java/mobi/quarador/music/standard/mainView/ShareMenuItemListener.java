@@ -20,7 +20,7 @@ import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 /**
  * Handles a share target picked from the bottom sheet menu and remembers it as the latest target.
  */
-final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.e_2 {
+final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.MenuSheetView.OnMenuItemClickListener {
     final ImageFragment fragment;
     final String shareType;
     final SharedPreferences.Editor editor;
@@ -39,10 +39,10 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.e
      * including when shareType is neither "text" nor "image".
      */
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         String playingServerAddLyric;
-        if (this.fragment.bottomSheet.b()) {
-            this.fragment.bottomSheet.a((Runnable) null);
+        if (this.fragment.bottomSheet.isSheetShowing()) {
+            this.fragment.bottomSheet.dismissSheet((Runnable) null);
         }
         int itemId = menuItem.getItemId();
         // Uses getActivity() for strings and to start the activity, so the fragment must still be
@@ -90,7 +90,7 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.e
         } else if ("image".equals(this.shareType)) {
             // Only the image branch prepares the file, and it does so for currentIndex before the
             // intent points at it.
-            ImageFragment.prepareSharedFile(this.fragment, this.imageFile, this.fragment.currentIndex);
+            ImageFragment.copyRawImageToFile(this.fragment, this.imageFile, this.fragment.currentIndex);
             Intent intent2 = new Intent("android.intent.action.SEND");
             // Same flags as the text branch: a new, cleared task for the target activity.
             intent2.setFlags(268468224);

@@ -19,9 +19,9 @@ final class ShareSelectionClickListener implements View.OnClickListener {
         // Only the "text" and "image" modes share. With chooseWhich unset or holding any other
         // value, the click does nothing.
         if (this.fragment.sharingPreferences.getString("chooseWhich", "").equals("text")) {
-            ImageFragment.shareFile(this.fragment, this.file, "text");
+            ImageFragment.showShareSheet(this.fragment, this.file, "text");
         } else if (this.fragment.sharingPreferences.getString("chooseWhich", "").equals("image")) {
-            ImageFragment.shareFile(this.fragment, this.file, "image");
+            ImageFragment.showShareSheet(this.fragment, this.file, "image");
         }
     }
 }

@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.player;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.d.a.a.h;
+import com.duowan.mobile.netroid.Listener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Response handler that parses the server's client-id list into the shared ClientIdStore and saves
  * it to preferences.
  */
-public final class ClientIdCallback extends h {
+public final class ClientIdCallback extends Listener<String> {
     final ClientIdStore store;
 
     public ClientIdCallback(ClientIdStore store) {
@@ -21,7 +21,7 @@ public final class ClientIdCallback extends h {
     }
 
     @Override
-    public final void a(Object paramObject) {
+    public final void onSuccess(String paramObject) {
         // The response is expected as a JSON string with a "soundcloud_client_id" array; a parse
         // failure is only logged and leaves the store unchanged.
         String response = (String)paramObject;

@@ -16,7 +16,7 @@ final class GotItListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (manager.callback != null) {
-            manager.callback.onAccountConfirmed();
+            manager.callback.onConnectionLost();
         }
         manager.keepSession = true;
     }

@@ -27,10 +27,10 @@ public final class PlayerInitObserver implements Player.InitializationObserver {
                 if (manager.interactive) {
                     manager.showLoginDialog();
                 } else {
-                    manager.callback.onAccountConfirmed();
+                    manager.callback.onConnectionLost();
                 }
             } else {
-                manager.callback.onPlayerReady();
+                manager.callback.onTrackReady();
             }
         }
     }
@@ -39,7 +39,7 @@ public final class PlayerInitObserver implements Player.InitializationObserver {
     public void onError(Throwable throwable) {
         Log.e("SpotifyMusic", "Could not initialize player: " + throwable.getMessage());
         if (manager.callback != null) {
-            manager.callback.onPlayerInitError();
+            manager.callback.onPlaybackError();
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.b.b.a.l;
-import com.b.b.a.o;
-import com.b.b.a.q;
-import com.b.b.n;
-import com.b.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import mobi.quarador.music.standard.util.network.ServerSettings;
+
 /**
  * Turns a SoundCloud page URL into a streamable URL with the client id attached; streamUrl stays
  * null when resolving fails.
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 public final class SoundCloudResolver {
 
     public String streamUrl;
-    public p queue;
+    public RequestQueue queue;
 
     private String clientId;
 
@@ -34,7 +36,7 @@ public final class SoundCloudResolver {
         new StringBuilder("getClientId - id: ").append(store.clientId);
         clientId = store.clientId;
 
-        queue = q.a(context.getApplicationContext());
+        queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // API URLs are used as given, with no resolve call and no client id appended.
         if (soundCloudUrl.startsWith("https://api.soundcloud.com") || soundCloudUrl.startsWith("http://api.soundcloud.com")) {
@@ -42,15 +44,15 @@ public final class SoundCloudResolver {
         } else {
             Uri.Builder builder = Uri.parse("https://api.soundcloud.com").buildUpon();
             builder.appendPath("resolve.json").appendQueryParameter("url", soundCloudUrl).appendQueryParameter("client_id", clientId);
-            String resolverUrl = builder.build().toString();
+            String resolverUrl = ServerSettings.url("outside", builder.build().toString());
 
             // The constructor blocks the calling thread for up to 5 seconds on this future, so it
             // should not run on the main thread.
-            o<JSONObject> future = o.a();
-            n request = new l(resolverUrl, future, future, (byte)0);
+            RequestFuture<JSONObject> future = RequestFuture.newFuture();
+            Request request = new JsonObjectRequest(resolverUrl, future, future);
 
-            request.l = "VolleyResolveTag";
-            queue.a(request);
+            request.setTag("VolleyResolveTag");
+            queue.add(request);
 
             try {
                 JSONObject response = future.get(5, TimeUnit.SECONDS);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Handler;
-import android.support.v7.a.l;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.spotify.sdk.android.authentication.AuthenticationClient;
@@ -27,7 +27,7 @@ public final class SpotifyManager implements ConnectionStateCallback, PlayerNoti
 
 	public Handler handler;
 	public Player player;
-	public SpotifyListener callback;
+	public SpotifyCallback callback;
 	public AudioManager audioManager;
 	public AudioFocusListener focusListener=new AudioFocusListener(SpotifyManager.this);
 
@@ -85,12 +85,12 @@ public final class SpotifyManager implements ConnectionStateCallback, PlayerNoti
 
 		if (player != null && player.isLoggedIn()) {
 			if (callback != null) {
-				callback.onPlayerReady();
+				callback.onTrackReady();
 			}
 		} else if (interactive) {
 			AuthenticationClient.openLoginActivity(activity, 103, request);
 		} else if(callback != null){
-			callback.onLoginRequired();
+			callback.onPlaybackPaused();
 		}
 	}
 
@@ -135,16 +135,15 @@ public final class SpotifyManager implements ConnectionStateCallback, PlayerNoti
 	 * R.string.font_type.
 	 */
 	final void showLoginDialog() {
-		l builder = new l(activity);
-		builder.a(activity.getString(R.string.spotify_title));
-		builder.b(activity.getString(R.string.spotify_msg));
-		builder.a(activity.getString(R.string.spotify_got_it), new GotItListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(activity.getString(R.string.spotify_title));
+		builder.setMessage(activity.getString(R.string.spotify_msg));
+		builder.setPositiveButton(activity.getString(R.string.spotify_got_it), new GotItListener(this));
 		String switchText = activity.getString(R.string.spotify_switch_accounts);
 		SwitchAccountsListener switchListener = new SwitchAccountsListener(this);
-		// The second button is set directly on the builder's parameters
-		builder.a.m = switchText;
-		builder.a.n = switchListener;
-		TextView textView = (TextView) builder.c().findViewById(android.R.id.message);
+		// The second button is the neutral one
+		builder.setNeutralButton(switchText, switchListener);
+		TextView textView = (TextView) builder.show().findViewById(android.R.id.message);
 		textView.setTypeface(Typeface.createFromAsset(activity.getAssets(), activity.getString(R.string.font_type)));
 	}
 
@@ -173,7 +172,7 @@ public final class SpotifyManager implements ConnectionStateCallback, PlayerNoti
 				break;
 			case END_OF_CONTEXT:
 				if (callback != null) {
-					callback.onPlaybackFinished();
+					callback.onTrackEnded();
 				}
 				break;
 			default:

@@ -15,8 +15,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.ax;
-import android.support.v4.b.l;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -61,6 +61,7 @@ import mobi.quarador.music.standard.mainView.HeaderLayout;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.mainView.SeekBarLayout;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
+import mobi.quarador.music.standard.player.PlayerStateUpdater;
 import mobi.quarador.music.standard.player.SoundCloudResolver;
 import mobi.quarador.music.standard.player.SpotifyCallback;
 import mobi.quarador.music.standard.player.SpotifyManager;
@@ -68,12 +69,13 @@ import mobi.quarador.music.standard.usage.PlaybackTracker;
 import mobi.quarador.music.standard.util.AESDecrypt;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.FavoriteManager;
-import mobi.quarador.music.standard.util.FileUtils;
+import mobi.quarador.music.standard.util.FavoriteUploadTask;
 import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.MusicInfoLoader;
 import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.util.PlayerListener;
-import mobi.quarador.music.standard.util.ResultCallback;
+import mobi.quarador.music.standard.util.ResponseCallback;
+import mobi.quarador.music.standard.util.StorageFileUtil;
 import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
 import mobi.quarador.music.standard.util.network.HeartsSyncManager;
@@ -114,7 +116,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
     private TextView webTitleView;
     RemoteViews notificationViews;
     private NotificationManager notificationManager;
-    private ax notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     ImageButton playButton;
     ImageButton skipButton;
     TextView artistView;
@@ -162,7 +164,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         progressBar = SeekBarLayout.seekBar;
         elapsedView = SeekBarLayout.elapsedView;
         durationView = SeekBarLayout.durationView;
-        phoneStateListener = new PhoneCallListener(this);
+        phoneStateListener = new PhoneCallListener(this, (byte) 0);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // This listener is removed only inside the one-time teardown block in onDestroy.
@@ -198,15 +200,15 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         }
         // The profile is fetched only with network, and only when no saved account loads or the
         // Google account contains "@".
-        if (app.isNetworkAvailable &&(!FileUtils.loadUserAccount(prefs) || accountManager.getGoogleAccount().contains("@"))) {
-            final Map<String, Object> map = new HashMap<>();
+        if (app.isNetworkAvailable &&(!StorageFileUtil.loadUserAccount(prefs) || accountManager.getGoogleAccount().contains("@"))) {
+            final Map<String, String> map = new HashMap<>();
             final String userAccount = accountManager.getUserAccount(prefs);
             map.put("account", userAccount);
             map.put("response", "id,current_heart,account_type");
             new AsyncTask<Object, Void, Object>() {
                 @Override
                 protected Object doInBackground(Object... params) {
-                    accountManager.getUserProfile(map, new ResultCallback() {
+                    accountManager.getUserProfile(map, new ResponseCallback() {
                         @Override
                         public void onResult(String responseString) {
                             if (!TextUtils.isEmpty(responseString)) {
@@ -245,7 +247,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                         if (!response.isNull("require_device_id")) {
                                             String deviceId = SysApplication.getInstance().getAppDeviceId();
                                             map.put("device_id", deviceId);
-                                            accountManager.getSubscriptions(map, new ResultCallback() {
+                                            accountManager.getSubscriptions(map, new ResponseCallback() {
                                                 @Override
                                                 public void onResult(String responseString) {
 
@@ -262,7 +264,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                         int errorCode = response != null && !response.isNull("error_code")?
                                                 response.getInt("error_code") : 1;
                                         if (1 == errorCode) {
-                                            accountManager.getSubscriptions(map, new ResultCallback() {
+                                            accountManager.getSubscriptions(map, new ResponseCallback() {
                                                 @Override
                                                 public void onResult(String responseString) {
                                                     final String[] splits = accountManager.parseBracketed(responseString);
@@ -272,7 +274,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                                     if (splits[1].equals("OK")) {
                                                         prefsEditor.putString("userAccount", userAccount);
                                                         prefsEditor.apply();
-                                                        accountManager.getUserProfile(map, new ResultCallback() {
+                                                        accountManager.getUserProfile(map, new ResponseCallback() {
                                                             @Override
                                                             public void onResult(String responseString) {
                                                                 if (!TextUtils.isEmpty(responseString)) {
@@ -313,7 +315,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                     super.onPostExecute(n);
                     artistView.setText(accountManager.getHeartCount(prefs));
                     if (!prefs.getString("userAccount", "").isEmpty()) {
-                        FileUtils.saveUserAccount(prefs);
+                        StorageFileUtil.saveUserAccount(prefs);
                     }
                 }
             }.execute("");
@@ -498,7 +500,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
 
             progressHandler.removeCallbacks(progressUpdater);
             if (requestQueue != null && requestQueue.queue != null) {
-                requestQueue.queue.a("VolleyResolveTag");
+                requestQueue.queue.cancelAll("VolleyResolveTag");
             }
             // shutdown lets already-queued playlist saves finish but accepts no new ones.
             executor.shutdown();
@@ -521,14 +523,14 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                 // and "syncHearts" reset to "0". Each step needs index 1 of parseBracketed to
                 // exist.
                 if (app.isNetworkAvailable && !prefs.getString("userAccount", "").isEmpty()) {
-                    final Map<String, Object> map = new HashMap<>();
+                    final Map<String, String> map = new HashMap<>();
                     map.put("account", prefs.getString("userAccount", ""));
                     new StringBuilder("account==").append(prefs.getString("userAccount", ""));
                     map.put("eventid", "play_time_86");
                     new AsyncTask<Object, Void, Object>() {
                         @Override
                         protected Object doInBackground(Object... params) {
-                            accountManager.requestEvent(map, new ResultCallback() {
+                            accountManager.requestEvent(map, new ResponseCallback() {
                                 @Override
                                 public void onResult(String responseString) {
                                     new StringBuilder("snycAddReq callBack==").append(accountManager.parseBracketed(responseString)[1]);
@@ -536,7 +538,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                     if (!accountManager.parseBracketed(responseString)[1].isEmpty()) {
                                         map.put("sn", accountManager.parseBracketed(responseString)[1]);
                                         map.put("add", accountManager.getAmount(prefs, "syncHearts"));
-                                        accountManager.addSticker(map, new ResultCallback() {
+                                        accountManager.addSticker(map, new ResponseCallback() {
                                             @Override
                                             public void onResult(String responseString) {
                                                 new StringBuilder("snycAddHearts callBack==").append(accountManager.parseBracketed(responseString)[1]);
@@ -548,7 +550,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                                                 // continue to the status query, while "-1" stops the
                                                 // chain. new BigDecimal throws on non-numeric text.
                                                 if (newHeart.compareTo(zero) == 1) {
-                                                    accountManager.queryStatus(map, new ResultCallback() {
+                                                    accountManager.queryStatus(map, new ResponseCallback() {
                                                         @Override
                                                         public void onResult(String responseString) {
                                                             new StringBuilder("snycAddHearts callBack==").append(accountManager.parseBracketed(responseString)[1]);
@@ -579,7 +581,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                     final Map<String, Object> favoriteMap = new HashMap<>();
                     favoriteMap.put("account", account);
                     favoriteMap.put("songlist", json);
-                    favoriteManager.new SyncTask(favoriteMap).execute();
+                    new FavoriteUploadTask(favoriteManager, favoriteMap).execute();
                 }
             }
         } catch (Exception e) {
@@ -594,7 +596,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
             Intent musicHQ = new Intent(getApplicationContext(), ArticonActivity.class);
             notificationViews.setOnClickPendingIntent(
                     R.id.notifySticker, PendingIntent.getActivity(getApplicationContext(), 0, musicHQ, PendingIntent.FLAG_UPDATE_CURRENT));
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
             notification.contentView = notificationViews;
             notificationManager.notify(1, notification);
         }
@@ -644,7 +646,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                 PlaylistManager.peekInstance().playPrevious();
                 break;
             case ASSIGNED:
-                PlaylistManager.peekInstance().forceUpdate();
+                PlaylistManager.peekInstance().updateCurrentIndex();
                 break;
             case NONE:
                 PlaylistManager songManager = PlaylistManager.peekInstance();
@@ -661,7 +663,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         SongType type;
         PlaybackTracker tracker = app.playerModel;
         PlaylistManager songManager = PlaylistManager.peekInstance();
-        songManager.refresh(true);
+        songManager.refreshPlayIndicator(true);
         // A like id of 0 means the song is a URI entry; any other value is a raw resource id. With
         // -1, mediaUrl keeps the previous track's value before playback starts below.
         if (songManager.getCurrentLike() == 0) {
@@ -735,14 +737,14 @@ public class MusicService extends Service implements android.view.View.OnClickLi
             PlaylistManager mediaManager = PlaylistManager.peekInstance();
             String type2;
             if (!mediaManager.playlist.isEmpty()) {
-                type2 = mediaManager.playlist.get(mediaManager.currentIndex).type;
+                type2 = mediaManager.playlist.get(mediaManager.currentIndex).contentType;
             } else {
                 type2 = "";
             }
             mediaManager = PlaylistManager.peekInstance();
             String source;
             if (mediaManager.playlist.isEmpty()
-                    || (source = mediaManager.playlist.get(mediaManager.currentIndex).source) == null) {
+                    || (source = mediaManager.playlist.get(mediaManager.currentIndex).songUri) == null) {
                 source = "";
             }
             // Type "2" is radio and needs a connection; without one the skip button is tapped to
@@ -830,7 +832,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                 mediaManager = PlaylistManager.peekInstance();
                 String playUrl;
                 if (mediaManager.playlist.isEmpty()
-                        || (playUrl = mediaManager.playlist.get(mediaManager.currentIndex).playUrl) == null) {
+                        || (playUrl = mediaManager.playlist.get(mediaManager.currentIndex).filePath) == null) {
                     playUrl = "";
                 }
                 if (!TextUtils.isEmpty(playUrl)) {
@@ -897,7 +899,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         app.onAppStateChanged(true);
         PlaylistManager lyricManager = PlaylistManager.peekInstance();
         // This needs a non-empty playlist.
-        int lyricId = lyricManager.playlist.get(lyricManager.currentIndex).lyricId;
+        int lyricId = lyricManager.playlist.get(lyricManager.currentIndex).downloadState;
         new StringBuilder("getPlayingLyricId - currentSongIndex: ").append(lyricManager.currentIndex)
                 .append(", lyricId: 0x").append(Integer.toHexString(lyricId));
         // apply updates the in-memory prefs at once, so receivers of the broadcast below read the
@@ -987,23 +989,23 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                     if (playMode != PlaybackMode.RADIO) {
                         MusicPlayer controller = playbackController;
                         if (controller.player != null) {
-                            duration = (int) controller.player.exoPlayer.f();
+                            duration = (int) controller.player.exoPlayer.getDuration();
                         }
                         if (controller.player != null) {
-                            position = (int) controller.player.exoPlayer.g();
+                            position = (int) controller.player.exoPlayer.getCurrentPosition();
                         }
                         progressBar.setProgress(position);
                         elapsedView.setText(formatTime(position));
                     }
                 } else if (getCurrentPlayer() == PlayerType.SPOTIFY) {
                     SpotifyManager spotifyManager = SpotifyManager.peekInstance();
-                    if (spotifyManager.currentTrack != null) {
-                        duration = spotifyManager.currentTrack.durationInMs;
+                    if (spotifyManager.playerState != null) {
+                        duration = spotifyManager.playerState.durationInMs;
                     }
                     SpotifyManager stateManager = SpotifyManager.peekInstance();
                     if (stateManager.player != null) {
                         stateManager.player.getPlayerState(
-                                stateManager.new ElapsedTimeCallback(elapsedView, progressBar));
+                                new PlayerStateUpdater(stateManager, elapsedView, progressBar));
                     }
                 }
                 // For radio the duration stays 0, so the bar max is 0 and the label reads "0:00".
@@ -1017,10 +1019,10 @@ public class MusicService extends Service implements android.view.View.OnClickLi
     };
     static void doNothing() {}
 
-    private void broadcastNotifyEnable(boolean enabled) {
+    void broadcastNotifyEnable(boolean enabled) {
         Intent intent = new Intent("notify_enable_wait");
         intent.putExtra("enabled", enabled);
-        l.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**

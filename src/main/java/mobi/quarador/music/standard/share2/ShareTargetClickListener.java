@@ -128,7 +128,7 @@ public final class ShareTargetClickListener implements AdapterView.OnItemClickLi
 		AnalyticsEvents.peekInstance();
 		AnalyticsEvents.peekInstance().writeData("SongName", PlaylistManager.peekInstance().getCurrentSongItem().songName);
 		AnalyticsEvents.peekInstance().writeData("ShareTo", this.owner.targets.get(position).packageName);
-		AnalyticsEvents.peekInstance().sendMusicShare();
+		AnalyticsEvents.peekInstance().flushMixedStats();
 
 		// The explicit component sends the intent straight to the chosen app, with no chooser.
 		intent.setComponent(new ComponentName(this.owner.targets.get(position).packageName, this.owner.targets.get(position).activityName));

@@ -49,7 +49,7 @@ public final class ForegroundTracker {
         {
             app.prepareTrackData();
 
-            EventTracker.postEvent(","+","+ DrawerBaseActivity.advertisingId , SysApplication.getDataServerUrl());
+            EventTracker.submit(","+","+ DrawerBaseActivity.advertisingId , SysApplication.getDataServerUrl());
 
             // The counters are zeroed on every such change. The upload runs only with a network
             // and a non-empty stored userAccount.

@@ -8,10 +8,10 @@ import android.util.Log;
 import android.widget.MediaController;
 import android.widget.Toast;
 
-import com.google.android.exoplayer.c.a.a_2;
-import com.google.android.exoplayer.c.a.b_2;
-import com.google.android.exoplayer.c.a.d_2;
-import com.google.android.exoplayer.h.x;
+import com.google.android.exoplayer.demo.player.DemoPlayer;
+import com.google.android.exoplayer.demo.player.DemoPlayer.Listener;
+import com.google.android.exoplayer.demo.player.ExtractorRendererBuilder;
+import com.google.android.exoplayer.util.Util;
 
 import quarador.android.a083seankingston.R;
 
@@ -21,7 +21,7 @@ import mobi.quarador.music.standard.util.extendobject.ToastUtils;
  * Playback states handled below are 1 idle, 2 preparing, 3 buffering, 4 ready and 5 ended. Any
  * other value is logged as unknown.
  */
-public final class MusicPlayer implements b_2 {
+public final class MusicPlayer implements Listener {
     private boolean needsPrepare;
     private boolean pendingPause;
 
@@ -34,7 +34,7 @@ public final class MusicPlayer implements b_2 {
 
     public AudioManager audioManager;
     public String mediaUrl;
-    public a_2 player;
+    public DemoPlayer player;
     public MediaController mediaController;
     public PlayerListener listener;
     public AudioFocusListener focusListener = new AudioFocusListener(MusicPlayer.this);
@@ -45,13 +45,13 @@ public final class MusicPlayer implements b_2 {
     public static MusicPlayer instance;
 
     /**
-     * Returns false whenever there is no player or no player.c, so it is safe to ask before the
+     * Returns false whenever there is no player or no player.playerControl, so it is safe to ask before the
      * first start or after release.
      */
     public final boolean isPlaying() {
         boolean playing = false;
-        if (player != null && player.c != null) {
-            playing = player.c.isPlaying();
+        if (player != null && player.playerControl != null) {
+            playing = player.playerControl.isPlaying();
         } else {
             new StringBuilder("isPlaying - false - player: ").append(player);
         }
@@ -66,7 +66,7 @@ public final class MusicPlayer implements b_2 {
         pendingPause = false;
         if (!entirely) {
             if (isPlaying()) {
-                player.c.pause();
+                player.playerControl.pause();
             } else {
                 startPlayer();
             }
@@ -80,46 +80,46 @@ public final class MusicPlayer implements b_2 {
         // A player is built only when none exists. mediaUrl, context and mediaController must
         // already be set.
         if (player == null) {
-            String userAgent = x.a(context, "escapex ExoPlayer");
+            String userAgent = Util.getUserAgent(context, "escapex ExoPlayer");
 
-            d_2 dataSource = new d_2(context, userAgent, Uri.parse(mediaUrl));
-            player = new a_2(dataSource);
+            ExtractorRendererBuilder dataSource = new ExtractorRendererBuilder(context, userAgent, Uri.parse(mediaUrl));
+            player = new DemoPlayer(dataSource);
 
-            player.e.add(this);
+            player.listeners.add(this);
 
-            player.a(seekPosition);
+            player.seekTo(seekPosition);
             // Only a newly built player runs the one-time block below; resuming an existing player
             // skips it.
             needsPrepare = true;
 
-            mediaController.setMediaPlayer(player.c);
+            mediaController.setMediaPlayer(player.playerControl);
             mediaController.setEnabled(true);
         }
         if (needsPrepare) {
-            a_2 p = player;
-            if (p.f == 3) {
-                p.b.d();
+            DemoPlayer p = player;
+            if (p.rendererBuildingState == 3) {
+                p.exoPlayer.stop();
             }
-            p.j = null;
-            p.h = null;
-            p.f = 2;
-            p.b();
-            p.a.a(p);
+            p.videoFormat = null;
+            p.videoRenderer = null;
+            p.rendererBuildingState = 2;
+            p.maybeReportPlayerState();
+            p.rendererBuilder.buildRenderers(p);
             needsPrepare = false;
         }
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     private boolean pauseIfPending() {
         boolean paused = false;
         if (pendingPause) {
-            player.a(false);
+            player.setPlayWhenReady(false);
             paused = true;
         }
         return paused;
     }
 
-    @Override public final void a(boolean playWhenReady, int playbackState) {
+    @Override public final void onStateChanged(boolean playWhenReady, int playbackState) {
         String stateString = "playWhenReady: " + playWhenReady + ", playbackState: ";
         switch (playbackState) {
             case 5 :
@@ -167,7 +167,7 @@ public final class MusicPlayer implements b_2 {
         }
     }
 
-    @Override public final void a(Exception e) {
+    @Override public final void onError(Exception e) {
         Log.e("MusicExoPlayer", "onError - Exception: " + e);
         ToastUtils.makeCustomToast(context, context.getString(R.string.radio_stream_error), Toast.LENGTH_LONG).show();
         if (listener != null) {
@@ -184,10 +184,10 @@ public final class MusicPlayer implements b_2 {
         if (player != null) {
             seekPosition = 0;
 
-            a_2 p = player;
-            p.f = 1;
-            p.g = null;
-            p.b.e();
+            DemoPlayer p = player;
+            p.rendererBuildingState = 1;
+            p.surface = null;
+            p.exoPlayer.release();
 
             player = null;
         }

@@ -9,6 +9,6 @@ public final class NetworkHolder {
 
 	public static NetworkHolder instance;
 
-	public com.b.b.p requestQueue;
+	public com.android.volley.RequestQueue requestQueue;
 	public Context context;
 }

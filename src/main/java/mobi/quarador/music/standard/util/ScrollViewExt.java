@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 public class ScrollViewExt extends NestedScrollView
 {
     private ShareItemMarker scrollViewListener = null;
+    private int recordIndex;
 
     public ScrollViewExt(Context context)
     {
@@ -26,6 +27,11 @@ public class ScrollViewExt extends NestedScrollView
         super(context, attrs, defStyle);
     }
 
+
+    public void setRecordIndex(int recordIndex)
+    {
+        this.recordIndex = recordIndex;
+    }
 
     public void setScrollViewListener(ShareItemMarker scrollViewListener)
     {

@@ -254,6 +254,15 @@ public class ServerApi {
         return useraccount;
     }
 
+    /**
+     * The user's settings sent with the usage statistics, e.g.
+     * "switch_all_notification=true,switch_play_on_start=false".
+     */
+    public final String buildConfigData(SharedPreferences sp) {
+        return "switch_all_notification=" + sp.getBoolean("switch_all_notification", true)
+                + ",switch_play_on_start=" + sp.getBoolean("switch_play_on_start", true);
+    }
+
     public static void saveStartPlayTime(SharedPreferences sp, String time) {
         // commit() writes synchronously, so the value is persisted when this returns.
         sp.edit().putString("startPlayTime", time).commit();

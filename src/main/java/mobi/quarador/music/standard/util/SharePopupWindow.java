@@ -52,7 +52,7 @@ public final class SharePopupWindow extends PopupWindow {
     private int width;
     private int height;
     private boolean textMode;
-    private static ConfirmOrRetryCallback callback;
+    private static ServerApi callback;
 
     private Map<String, Integer> stringIds;
 
@@ -60,7 +60,7 @@ public final class SharePopupWindow extends PopupWindow {
                             boolean textMode,
                             SharedPreferences sharePrefs,
                             ImageButton shareButton,
-                            ConfirmOrRetryCallback callback,
+                            ServerApi callback,
                             SharedPreferences choicePrefs,
                             Map<String, Integer> stringIds,
                             int width,

@@ -7,15 +7,15 @@ import android.content.Intent;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.e_2;
-import com.google.android.youtube.player.g;
-import com.google.android.youtube.player.a.ai;
-import com.google.android.youtube.player.a.be;
+import com.google.android.youtube.player.YouTubePlayer.OnInitializedListener;
+import com.google.android.youtube.player.internal.ai;
+import com.google.android.youtube.player.internal.be;
 
 /**
  * Base activity that answers YouTube initialisation failures with a dialog. Only the three
  * user-recoverable reasons produce one; all other reasons are ignored.
  */
-public abstract class YouTubeFailureActivity extends YouTubeBaseActivity implements g {
+public abstract class YouTubeFailureActivity extends YouTubeBaseActivity implements OnInitializedListener {
 
     /**
      * Results from the activity launched by the dialog are ignored.
@@ -25,7 +25,7 @@ public abstract class YouTubeFailureActivity extends YouTubeBaseActivity impleme
     }
 
     @Override
-    public final void a(YouTubeInitializationResult errorReason) {
+    public final void onInitializationFailure(YouTubeInitializationResult errorReason) {
         if (isUserRecoverableError(errorReason)) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(this);
             Intent intent;

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.f;
-import com.google.android.youtube.player.h;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayer.PlayerStyle;
 
 import quarador.android.a083seankingston.R;
 
@@ -52,20 +52,20 @@ public class YouTubeViewActivity extends YouTubeFailureActivity
         // initialize the player with the developer key
         YouTubePlayerView view = playerView;
         String developerKey = getString(R.string.youtube_debug_key);
-        com.google.android.youtube.player.a.b_2.a(developerKey, "Developer key cannot be null or empty");
+        com.google.android.youtube.player.internal.b_2.a(developerKey, "Developer key cannot be null or empty");
         view.a.a(view, developerKey, this);
 
         launchIntent = getIntent();
     }
 
     @Override
-    public final void onInitializationSuccess(f provider, boolean wasRestored)
+    public final void onInitializationSuccess(YouTubePlayer provider, boolean wasRestored)
     {
-        provider.a(h.MINIMAL);
+        provider.setPlayerStyle(PlayerStyle.MINIMAL);
         // Only a fresh initialization reads the videoId extra; a restored one skips it.
         if (!wasRestored)
         {
-            provider.a(launchIntent.getExtras().get("videoId").toString());
+            provider.loadVideo(launchIntent.getExtras().get("videoId").toString());
         }
     }
 

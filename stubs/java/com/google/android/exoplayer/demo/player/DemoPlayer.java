@@ -26,7 +26,7 @@ public class DemoPlayer implements ExoPlayer.Listener {
     public static final int RENDERER_BUILDING_STATE_BUILT = 3;
 
     public final RendererBuilder rendererBuilder;
-    public final ExoPlayer player;
+    public final ExoPlayer exoPlayer;
     public final PlayerControl playerControl;
     public final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     public int rendererBuildingState = RENDERER_BUILDING_STATE_IDLE;
@@ -38,9 +38,9 @@ public class DemoPlayer implements ExoPlayer.Listener {
 
     public DemoPlayer(RendererBuilder rendererBuilder) {
         this.rendererBuilder = rendererBuilder;
-        player = ExoPlayer.Factory.newInstance();
-        player.addListener(this);
-        playerControl = new PlayerControl(player);
+        exoPlayer = ExoPlayer.Factory.newInstance();
+        exoPlayer.addListener(this);
+        playerControl = new PlayerControl(exoPlayer);
     }
 
     /** Called by the renderer builder once the media is handed to the player. */
@@ -50,22 +50,22 @@ public class DemoPlayer implements ExoPlayer.Listener {
     }
 
     public void seekTo(long positionMs) {
-        player.seekTo(positionMs);
+        exoPlayer.seekTo(positionMs);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        player.setPlayWhenReady(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
     }
 
     public int getPlaybackState() {
         if (rendererBuildingState == RENDERER_BUILDING_STATE_BUILDING) {
             return ExoPlayer.STATE_PREPARING;
         }
-        return player.getPlaybackState();
+        return exoPlayer.getPlaybackState();
     }
 
     public void maybeReportPlayerState() {
-        boolean playWhenReady = player.getPlayWhenReady();
+        boolean playWhenReady = exoPlayer.getPlayWhenReady();
         int playbackState = getPlaybackState();
         if (lastReportedPlayWhenReady != playWhenReady || lastReportedPlaybackState != playbackState) {
             for (Listener listener : listeners) {

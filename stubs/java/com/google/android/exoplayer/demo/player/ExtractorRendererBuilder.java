@@ -18,7 +18,7 @@ public class ExtractorRendererBuilder implements DemoPlayer.RendererBuilder {
 
     @Override
     public void buildRenderers(DemoPlayer player) {
-        player.player.prepare(context, uri, userAgent);
+        player.exoPlayer.prepare(context, uri, userAgent);
         player.onRenderers();
     }
 }

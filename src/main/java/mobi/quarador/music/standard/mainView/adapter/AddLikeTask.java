@@ -210,7 +210,7 @@ final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
                 editor.commit();
 
                 if (outer.context instanceof MainActivity) {
-                    ((MainActivity) outer.context).playSong(HeaderLayout.HEARTS);
+                    ((MainActivity) outer.context).playSong(HeaderLayout.headerSubtitle);
                 }
 
                 // redeemType 1, 2 and 3 refresh the super-star popup with the new numbers.

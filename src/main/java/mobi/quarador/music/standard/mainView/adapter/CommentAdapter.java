@@ -327,9 +327,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				// Artist comments open replies with artistId 0 and no user name.
 				long artistId = comment.isArtist() ? 0 : comment.userId;
 				String userName = comment.isArtist() ? null : comment.nickName;
-				commentReply.setOnClickListener(new ShowReplies(comment, artistId, userName));
+				commentReply.setOnClickListener(new CommentMentionClickListener(this, comment, artistId, userName));
 				int replyCount = comment.replyCount;
-				ShowReplies showAllReply = new ShowReplies(comment, artistId, userName);
+				ReplyOpenListener showAllReply = new ReplyOpenListener(this, holder, comment);
 				if (replyCount > 0) {
 					holder.replyMore.setText(String.format(holder.itemView.getResources().getString(R.string.comment_reply_more), replyCount));
 					holder.replyMore.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 		// and 100 always.
 		showAd = false;
 		if (LocalVideoFragment.refreshed) {
-			int prob = ConfigManager.config.videoAds.firstOpenProb;
+			int prob = ConfigManager.config.video.exAds1stOpen;
 			Random randomGenerator = new Random();
 			int i = randomGenerator.nextInt(100);
 			if (i < prob) {
@@ -139,9 +139,9 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 		// Each block holds adInterval videos plus one ad, so the period is one longer. adOffset is
 		// the zero-based slot of the ad in that block. For example, interval 4 and offset 3 put
 		// ads at 2, 7, 12 and so on.
-		adInterval = ConfigManager.config.videoAds.interval;
+		adInterval = ConfigManager.config.video.exAdsFreq;
 		adPeriod = adInterval + 1;
-		adOffset = ConfigManager.config.videoAds.offset - 1;
+		adOffset = ConfigManager.config.video.exAdsStartPosition - 1;
 	}
 
 	/**
@@ -224,7 +224,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 		// 绑定成功后，把adChoicesView初始化好
 		if (getItemViewType(position) == adViewType) {
 
-			NativeAd ad = MainActivity.videoCache.getNativeAd();
+			NativeAd ad = MainActivity.videoCache.getNextAd();
 			if (ad != null) {
 				// A single AdChoicesView is shared by all ad rows. It is built from the first ad
 				// seen and aligned to the parent's right edge (rule 11).

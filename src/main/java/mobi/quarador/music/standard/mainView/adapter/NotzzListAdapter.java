@@ -61,7 +61,6 @@ import mobi.quarador.music.standard.mainView.notzz.NativeAdViewHolder;
 import mobi.quarador.music.standard.mainView.notzz.NotzzViewHolder2;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.DataUtils;
-import mobi.quarador.music.standard.util.ListenerHolder;
 import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.ads.bean.AdBean;
 import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
@@ -74,7 +73,7 @@ import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
  * this package read and write.
  */
 public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements ListenerHolder.StringCallback {
+        implements mobi.quarador.music.standard.util.listener.StringCallback {
 
     /**
      * View types returned by getItemViewType. Only typeNotzz and typeAd get holders in
@@ -225,7 +224,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // adapters keep showFirstAd false. adProbability is a percentage and nextInt(100) gives
         // 0..99, so 30 shows the ad 30% of the time, 0 never and 100 always.
         if (NotzzFragment.listLoaded) {
-            int adProb = ConfigManager.config.feed.adProbability;
+            int adProb = ConfigManager.config.feed.ads1stOpen;
             int next = random.nextInt(100);
             if (next < adProb) {
                 showFirstAd = true;
@@ -238,14 +237,14 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             // Config values of 0 or less fall back to defaults. Example: groupSize 5 gives
             // adPeriod 6, one ad per six rows.
-            groupSize = ConfigManager.config.feed.groupSize > 0 ? ConfigManager.config.feed.groupSize : 5;
+            groupSize = ConfigManager.config.feed.adsFreq > 0 ? ConfigManager.config.feed.adsFreq : 5;
             adPeriod = 1 + groupSize;
 
             // Config positions are 1-based and are converted to 0-based: config adOffset 3 becomes
             // 2. The default 1 puts the ad in the second row of each period.
-            adOffset = ConfigManager.config.feed.adOffset > 0 ? (ConfigManager.config.feed.adOffset-1) : 1;
+            adOffset = ConfigManager.config.feed.adsStartPosition > 0 ? (ConfigManager.config.feed.adsStartPosition-1) : 1;
 
-            adStartPosition = ConfigManager.config.feed.adStartPosition > 0 ? (ConfigManager.config.feed.adStartPosition-1) : 0;
+            adStartPosition = ConfigManager.config.feed.adsFromTimeStartPosition > 0 ? (ConfigManager.config.feed.adsFromTimeStartPosition-1) : 0;
             Log.v("NotzzListAdapter", "NotzzListAdapter ConfigManager.config.getFeed().getAdsFromTime() = " + ConfigManager.config.feed.adsFromTime);
             adsFromTime = ConfigManager.config.feed.adsFromTime > 0 ? ConfigManager.config.feed.adsFromTime : 2;
             Log.v("NotzzListAdapter", "ads_from_time = " + adsFromTime);
@@ -254,7 +253,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // On a repaint the ad slot moves to adStartPosition, which is also 0-based with
             // default 0.
             if (FrequencyManager.getInstance().isRepaint()) {
-                Log.v("NotzzListAdapter", "getAdsFromTimeStartPosition() = " + ConfigManager.config.feed.adStartPosition);
+                Log.v("NotzzListAdapter", "getAdsFromTimeStartPosition() = " + ConfigManager.config.feed.adsFromTimeStartPosition);
                 adOffset = adStartPosition;
             }
         } catch (Exception e) {
@@ -313,7 +312,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public static AdBean newAdBean() {
         AdBean ad = new AdBean();
-        ad.nativeAd = MainActivity.feedCache.nextAd();
+        ad.nativeAd = MainActivity.feedCache.getNextAd();
         return ad;
     }
 
@@ -628,7 +627,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // hidden.
         if (nativeAd == null) {
             Log.e("NotzzListAdapter", "onBindAdHolder("+position+") : ad == null");
-            nativeAd = MainActivity.feedCache.nextAd();
+            nativeAd = MainActivity.feedCache.getNextAd();
             adBean.nativeAd = nativeAd;
         }
         if (nativeAd == null) {

@@ -45,7 +45,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
             case "feed":
                 // The config value takes priority; the string resource is used only when config
                 // gives a null ID.
-                feedPlacementId = ConfigManager.config.feedAds.placementId;
+                feedPlacementId = ConfigManager.config.feed.adsKeyAndroid;
                 if (feedPlacementId == null) {
                     feedPlacementId = this.context.getString(R.string.facebook_native_ad_api_key);
                 }
@@ -54,7 +54,7 @@ public final class NativeAdLoader implements AdListener, NativeAdsManager.Listen
                 "feed placement ID = ".concat(String.valueOf(feedPlacementId));
                 break;
             case "video":
-                videoPlacementId = ConfigManager.config.videoAds.videoPlacementId;
+                videoPlacementId = ConfigManager.config.video.exAdsKeyAndroid;
                 if (videoPlacementId == null) {
                     videoPlacementId = this.context.getString(R.string.native_ads_exc_video);
                 }

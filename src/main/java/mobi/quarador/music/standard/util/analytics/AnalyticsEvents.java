@@ -201,8 +201,8 @@ public class AnalyticsEvents {
             otherEvent.payload.properties = new JSONObject();
             otherEvent.payload.eventName = "Playlist_sync";
             otherEvent.payload.propertyKey = "sync_now";
-            otherEvent.payload.propertyValue = OtherEvent.readCount("sync_now");
-            if (OtherEvent.isNonZero(otherEvent.payload.propertyValue)) {
+            otherEvent.payload.propertyValue = OtherEvent.getValueOrZero("sync_now");
+            if (OtherEvent.isNotZero(otherEvent.payload.propertyValue)) {
                 otherEvent.payload.properties.put(otherEvent.payload.propertyKey, otherEvent.payload.propertyValue);
                 OtherEvent.sendEvent(otherEvent.payload.eventName, otherEvent.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(otherEvent.payload.properties);
@@ -279,9 +279,9 @@ public class AnalyticsEvents {
         // The counter is staged as "radioTimes" but sent as "radioTimes".substring(5), which is
         // "Times".
         extraEvent.payload.propertyKey = "radioTimes".substring(5);
-        extraEvent.payload.propertyValue = ExtraEvent.readCount("radioTimes");
+        extraEvent.payload.propertyValue = ExtraEvent.getValueOrZero("radioTimes");
         try {
-            if (ExtraEvent.isNonZero(extraEvent.payload.propertyValue)) {
+            if (ExtraEvent.isNotZero(extraEvent.payload.propertyValue)) {
                 extraEvent.payload.properties.put(extraEvent.payload.propertyKey, extraEvent.payload.propertyValue);
                 ExtraEvent.sendEvent(extraEvent.payload.eventName, extraEvent.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(extraEvent.payload.properties);
@@ -503,8 +503,8 @@ public class AnalyticsEvents {
             // Staged under "rfRadio_Duration" and sent as "rfRadio_Duration".substring(2), which
             // is "Radio_Duration".
             backupEvent.payload.propertyKey = "rfRadio_Duration".substring(2);
-            backupEvent.payload.propertyValue = BackupEvent.readCount("rfRadio_Duration");
-            if (BackupEvent.isNonZero(backupEvent.payload.propertyValue)) {
+            backupEvent.payload.propertyValue = BackupEvent.getValueOrZero("rfRadio_Duration");
+            if (BackupEvent.isNotZero(backupEvent.payload.propertyValue)) {
                 backupEvent.payload.properties.put(backupEvent.payload.propertyKey, backupEvent.payload.propertyValue);
                 BackupEvent.sendEvent(backupEvent.payload.eventName, backupEvent.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(backupEvent.payload.properties);
@@ -556,18 +556,18 @@ public class AnalyticsEvents {
             playlistMusicTime.payload.properties.put("ListeningStatus", "Background");
             // All counters read here are the "_B" keys, and "REWARD MUSIC_B" contains a space.
             // Each key must match the one its writer uses character for character.
-            playlistMusicTime.payload.properties.put("MyMusic", PlaylistMusicTimeEvent.readCount("MY_MUSIC_B"));
-            playlistMusicTime.payload.properties.put("RewardSongs", PlaylistMusicTimeEvent.readCount("REWARD MUSIC_B"));
-            playlistMusicTime.payload.properties.put("EmbeddedStreamingSongs", PlaylistMusicTimeEvent.readCount("SC_STREAM_B"));
-            playlistMusicTime.payload.properties.put("SoundCloudAdded", PlaylistMusicTimeEvent.readCount("SC_STREAM_ADD_B"));
-            playlistMusicTime.payload.properties.put("EmbeddedSongs", PlaylistMusicTimeEvent.readCount("EMBEDDED_SONG_B"));
+            playlistMusicTime.payload.properties.put("MyMusic", PlaylistMusicTimeEvent.getValueOrZero("MY_MUSIC_B"));
+            playlistMusicTime.payload.properties.put("RewardSongs", PlaylistMusicTimeEvent.getValueOrZero("REWARD MUSIC_B"));
+            playlistMusicTime.payload.properties.put("EmbeddedStreamingSongs", PlaylistMusicTimeEvent.getValueOrZero("SC_STREAM_B"));
+            playlistMusicTime.payload.properties.put("SoundCloudAdded", PlaylistMusicTimeEvent.getValueOrZero("SC_STREAM_ADD_B"));
+            playlistMusicTime.payload.properties.put("EmbeddedSongs", PlaylistMusicTimeEvent.getValueOrZero("EMBEDDED_SONG_B"));
             // The event goes out only if at least one of the five counters is non-zero. When all
             // are zero, nothing is sent and mode stays "B".
-            if (PlaylistMusicTimeEvent.isNonZero(playlistMusicTime.payload.properties.getString("MyMusic")) ||
-                    PlaylistMusicTimeEvent.isNonZero(playlistMusicTime.payload.properties.getString("RewardSongs")) ||
-                    PlaylistMusicTimeEvent.isNonZero(playlistMusicTime.payload.properties.getString("EmbeddedStreamingSongs")) ||
-                    PlaylistMusicTimeEvent.isNonZero(playlistMusicTime.payload.properties.getString("SoundCloudAdded")) ||
-                    PlaylistMusicTimeEvent.isNonZero(playlistMusicTime.payload.properties.getString("EmbeddedSongs"))) {
+            if (PlaylistMusicTimeEvent.isNotZero(playlistMusicTime.payload.properties.getString("MyMusic")) ||
+                    PlaylistMusicTimeEvent.isNotZero(playlistMusicTime.payload.properties.getString("RewardSongs")) ||
+                    PlaylistMusicTimeEvent.isNotZero(playlistMusicTime.payload.properties.getString("EmbeddedStreamingSongs")) ||
+                    PlaylistMusicTimeEvent.isNotZero(playlistMusicTime.payload.properties.getString("SoundCloudAdded")) ||
+                    PlaylistMusicTimeEvent.isNotZero(playlistMusicTime.payload.properties.getString("EmbeddedSongs"))) {
                 // Zero counters are removed only after the gate above, so only non-zero sources
                 // appear in the event. Example: MyMusic "120" with the rest "0" sends
                 // ListeningStatus, MyMusic and AddingHearts.
@@ -586,7 +586,7 @@ public class AnalyticsEvents {
                 if ("0".equals(playlistMusicTime.payload.properties.get("EmbeddedSongs"))) {
                     playlistMusicTime.payload.properties.remove("EmbeddedSongs");
                 }
-                String addingHearts = PlaylistMusicTimeEvent.readAmount("AddingHearts_playlistmusictime");
+                String addingHearts = PlaylistMusicTimeEvent.formatValue("AddingHearts_playlistmusictime");
                 // A bare "0" is sent as "0.00", matching the two-decimal form. Any other value is
                 // sent as read.
                 if ("0".equals(addingHearts)) {
@@ -691,9 +691,9 @@ public class AnalyticsEvents {
         SuperStarSearchTracker superStarSearch = SuperStarSearchTracker.getInstance();
         superStarSearch.eventParams.properties = new JSONObject();
         superStarSearch.eventParams.eventName = "Super_star_search";
-        superStarSearch.eventParams.propertyValue = SuperStarSearchTracker.readCount("sss_Times");
+        superStarSearch.eventParams.propertyValue = SuperStarSearchTracker.getValueOrZero("sss_Times");
         try {
-            if (SuperStarSearchTracker.isNonZero(superStarSearch.eventParams.propertyValue)) {
+            if (SuperStarSearchTracker.isNotZero(superStarSearch.eventParams.propertyValue)) {
                 // Staged as "sss_Times" and sent as "Times". The counter is reset to "0" after a
                 // send.
                 superStarSearch.eventParams.properties.put("sss_Times".substring(4), superStarSearch.eventParams.propertyValue);
@@ -719,9 +719,9 @@ public class AnalyticsEvents {
             seeMoreTopFanTracker.data.propertyKey = "Count";
             // "Count" is both the staged key and the property name, so any other writer of "Count"
             // feeds this event.
-            seeMoreTopFanTracker.data.propertyValue = SeeMoreTopFanTracker.readCount("Count");
+            seeMoreTopFanTracker.data.propertyValue = SeeMoreTopFanTracker.getValueOrZero("Count");
 
-            if (SeeMoreTopFanTracker.isNonZero(seeMoreTopFanTracker.data.propertyValue)) {
+            if (SeeMoreTopFanTracker.isNotZero(seeMoreTopFanTracker.data.propertyValue)) {
                 seeMoreTopFanTracker.data.properties.put(seeMoreTopFanTracker.data.propertyKey, seeMoreTopFanTracker.data.propertyValue);
                 SeeMoreTopFanTracker.sendEvent(seeMoreTopFanTracker.data.eventName, seeMoreTopFanTracker.data.properties);
                 new StringBuilder("needs.eventProperties = ").append(seeMoreTopFanTracker.data.properties);
@@ -763,11 +763,11 @@ public class AnalyticsEvents {
         try {
             iap.data.properties = new JSONObject();
             iap.data.eventName = "IAP";
-            String iapValue = IapTracker.readCount("IAPValue");
+            String iapValue = IapTracker.getValueOrZero("IAPValue");
             String gmailAccount = IapTracker.readText("Gmail account");
-            String addingHearts = IapTracker.readCount("AddingHearts_iap");
+            String addingHearts = IapTracker.getValueOrZero("AddingHearts_iap");
             // keep only the leading digits of the hearts value
-            if (IapTracker.isNonZero(addingHearts)) {
+            if (IapTracker.isNotZero(addingHearts)) {
                 if (addingHearts.indexOf(",") > 0) {
                     addingHearts = addingHearts.replace(",", "");
                     addingHearts = addingHearts.substring(0, 4);
@@ -777,7 +777,7 @@ public class AnalyticsEvents {
             }
             // Only a non-zero IAPValue triggers the event. Gmail account and the hearts value go
             // along even when they are empty or zero.
-            if (IapTracker.isNonZero(iapValue)) {
+            if (IapTracker.isNotZero(iapValue)) {
                 iap.data.properties.put("IAPValue", iapValue);
                 iap.data.properties.put("Gmail account", gmailAccount);
                 // Sent as "AddingHearts", the first 12 characters of "AddingHearts_iap".
@@ -804,7 +804,7 @@ public class AnalyticsEvents {
         ArticonShareTracker.getInstance().track();
     }
 
-    public static void flushSuperStarStatsV() {
+    public static void flushSuperStarStats() {
         ArticonShareTracker.getInstance().track();
         ArticonSwitchTracker.getInstance().track();
         ArticonComeFromTracker.getInstance().track();
@@ -824,7 +824,7 @@ public class AnalyticsEvents {
             superStarAll.eventParams.properties = new JSONObject();
             superStarAll.eventParams.eventName = "Super_star_All";
             String status = SuperStarAllTracker.readText("ssal_Status");
-            String totalHearts = SuperStarAllTracker.readCount("ssal_Total_of_heart");
+            String totalHearts = SuperStarAllTracker.getValueOrZero("ssal_Total_of_heart");
             // Only "Success" and "Fail" send, and only "Success" adds the hearts total. Any other
             // non-empty status sends nothing but is still cleared below.
             if (SuperStarAllTracker.isNotEmpty(status)) {
@@ -853,7 +853,7 @@ public class AnalyticsEvents {
         superStarListAll.eventParams.properties = new JSONObject();
         superStarListAll.eventParams.eventName = "Super_star_List_All";
         String status2 = SuperStarListAllTracker.readText("ssla_Status");
-        String totalHearts2 = SuperStarListAllTracker.readCount("ssla_Total_of_heart");
+        String totalHearts2 = SuperStarListAllTracker.getValueOrZero("ssla_Total_of_heart");
         // Boots_Others is read by all three List blocks. The first one that sends clears it, so
         // the List_No1 and List_one events in the same call send without it.
         String others = SuperStarListAllTracker.readText("Boots_Others");
@@ -889,7 +889,7 @@ public class AnalyticsEvents {
         // The prefix "sslno_" is six characters long, hence substring(6): "sslno_Status" becomes
         // "Status".
         String status3 = SuperStarListNo1Tracker.readText("sslno_Status");
-        String totalHearts3 = SuperStarListNo1Tracker.readCount("sslno_Total_of_heart");
+        String totalHearts3 = SuperStarListNo1Tracker.getValueOrZero("sslno_Total_of_heart");
         String others3 = SuperStarListNo1Tracker.readText("Boots_Others");
         try {
             if (SuperStarListNo1Tracker.isNotEmpty(status3)) {
@@ -919,7 +919,7 @@ public class AnalyticsEvents {
         superStarListOne.eventParams.properties = new JSONObject();
         superStarListOne.eventParams.eventName = "Super_star_List_one";
         String status4 = SuperStarListOneTracker.readText("sslo_Status");
-        String totalHearts4 = SuperStarListOneTracker.readCount("sslo_Total_of_heart");
+        String totalHearts4 = SuperStarListOneTracker.getValueOrZero("sslo_Total_of_heart");
         String others4 = SuperStarListOneTracker.readText("Boots_Others");
         try {
             if (SuperStarListOneTracker.isNotEmpty(status4)) {
@@ -949,7 +949,7 @@ public class AnalyticsEvents {
         superStarNo1.eventParams.properties = new JSONObject();
         superStarNo1.eventParams.eventName = "Super_star_No1";
         String status5 = SuperStarNo1Tracker.readText("ssno_Status");
-        String totalHearts5 = SuperStarNo1Tracker.readCount("ssno_Total_of_heart");
+        String totalHearts5 = SuperStarNo1Tracker.getValueOrZero("ssno_Total_of_heart");
         try {
             // Only "Success" or "Fail" sends here too. Other non-empty statuses are cleared
             // without an event.
@@ -977,7 +977,7 @@ public class AnalyticsEvents {
         superStarOne.eventParams.properties = new JSONObject();
         superStarOne.eventParams.eventName = "Super_Star_One";
         String status6 = SuperStarOneTracker.readText("sso_Status");
-        String totalHearts6 = SuperStarOneTracker.readCount("sso_Total_of_heart");
+        String totalHearts6 = SuperStarOneTracker.getValueOrZero("sso_Total_of_heart");
         String boots1 = SuperStarOneTracker.readText("sso_Boots_Up_1");
         SuperStarOneTracker.readText("sso_Comment_Star");
         String bootsKey = "sso_Boots_Up_1".substring(4);
@@ -1023,7 +1023,7 @@ public class AnalyticsEvents {
             String status = SuperStarAllActivityTracker.readText(superStarAllActivity.eventParams.propertyKey);
             // Total_of_heart is the shared counter described above. The first of the nine blocks
             // that sends resets it to "0", so any later block in this call reports "0".
-            String totalHearts = SuperStarAllActivityTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarAllActivityTracker.getValueOrZero("Total_of_heart");
             String kind = SuperStarAllActivityTracker.readText("WHAT_KIND_OF");
             if (SuperStarAllActivityTracker.isNotEmpty(status)) {
                 if (status.equals("Success")) {
@@ -1067,11 +1067,11 @@ public class AnalyticsEvents {
             superStarAllComment.eventParams.eventName = "Super_Star_All_Comment";
             superStarAllComment.eventParams.propertyKey = "Super_Star_All_Comment";
             String status = SuperStarAllCommentTracker.readText(superStarAllComment.eventParams.propertyKey);
-            String totalHearts = SuperStarAllCommentTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarAllCommentTracker.getValueOrZero("Total_of_heart");
             if (SuperStarAllCommentTracker.isNotEmpty(status)) {
                 // The real total is sent only when the status is "Success" and the count is
                 // non-zero. Every other case reports "0".
-                if (status.equals("Success") && SuperStarAllCommentTracker.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarAllCommentTracker.isNotZero(totalHearts)) {
                     superStarAllComment.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarAllComment.eventParams.properties.put("Total_of_heart", "0");
@@ -1097,9 +1097,9 @@ public class AnalyticsEvents {
             superStarAllReply.eventParams.eventName = "Super_Star_All_Reply";
             superStarAllReply.eventParams.propertyKey = "Super_Star_All_Reply";
             String status = SuperStarAllReplyTracker.readText(superStarAllReply.eventParams.propertyKey);
-            String totalHearts = SuperStarAllReplyTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarAllReplyTracker.getValueOrZero("Total_of_heart");
             if (SuperStarAllReplyTracker.isNotEmpty(status)) {
-                if (status.equals("Success") && SuperStarAllReplyTracker.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarAllReplyTracker.isNotZero(totalHearts)) {
                     superStarAllReply.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarAllReply.eventParams.properties.put("Total_of_heart", "0");
@@ -1123,7 +1123,7 @@ public class AnalyticsEvents {
             superStarNo1Activity.eventParams.eventName = "Super_Star_No1_Activity";
             superStarNo1Activity.eventParams.propertyKey = "Super_Star_No1_Activity";
             String status = SuperStarNo1ActivityTracker.readText(superStarNo1Activity.eventParams.propertyKey);
-            String totalHearts = SuperStarNo1ActivityTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarNo1ActivityTracker.getValueOrZero("Total_of_heart");
             String kind = SuperStarNo1ActivityTracker.readText("WHAT_KIND_OF");
             if (SuperStarNo1ActivityTracker.isNotEmpty(status)) {
                 if (status.equals("Success")) {
@@ -1163,9 +1163,9 @@ public class AnalyticsEvents {
             superStarNo1Comment.eventParams.eventName = "Super_Star_No1_Comment";
             superStarNo1Comment.eventParams.propertyKey = "Super_Star_No1_Comment";
             String status = SuperStarNo1CommentTracker.readText(superStarNo1Comment.eventParams.propertyKey);
-            String totalHearts = SuperStarNo1CommentTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarNo1CommentTracker.getValueOrZero("Total_of_heart");
             if (SuperStarNo1CommentTracker.isNotEmpty(status)) {
-                if (status.equals("Success") && SuperStarNo1CommentTracker.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarNo1CommentTracker.isNotZero(totalHearts)) {
                     superStarNo1Comment.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarNo1Comment.eventParams.properties.put("Total_of_heart", "0");
@@ -1189,9 +1189,9 @@ public class AnalyticsEvents {
             superStarNo1Reply.eventParams.eventName = "Super_Star_No1_Reply";
             superStarNo1Reply.eventParams.propertyKey = "Super_Star_No1_Reply";
             String status = SuperStarNo1ReplyTracker.readText(superStarNo1Reply.eventParams.propertyKey);
-            String totalHearts = SuperStarNo1ReplyTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarNo1ReplyTracker.getValueOrZero("Total_of_heart");
             if (SuperStarNo1ReplyTracker.isNotEmpty(status)) {
-                if (status.equals("Success") && SuperStarNo1ReplyTracker.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarNo1ReplyTracker.isNotZero(totalHearts)) {
                     superStarNo1Reply.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarNo1Reply.eventParams.properties.put("Total_of_heart", "0");
@@ -1215,7 +1215,7 @@ public class AnalyticsEvents {
             superStarOneActivity.eventParams.eventName = "Super_Star_One_Activity";
             superStarOneActivity.eventParams.propertyKey = "Super_Star_One_Activity";
             String status = SuperStarOneActivityTracker.readText(superStarOneActivity.eventParams.propertyKey);
-            String totalHearts = SuperStarOneActivityTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarOneActivityTracker.getValueOrZero("Total_of_heart");
             String kind = SuperStarOneActivityTracker.readText("WHAT_KIND_OF");
             if (SuperStarOneActivityTracker.isNotEmpty(status)) {
                 if (status.equals("Success")) {
@@ -1254,9 +1254,9 @@ public class AnalyticsEvents {
             superStarOneComment.eventParams.eventName = "Super_Star_One_Comment";
             superStarOneComment.eventParams.propertyKey = "Super_Star_One_Comment";
             String status = SuperStarOneComment.readText(superStarOneComment.eventParams.propertyKey);
-            String totalHearts = SuperStarOneComment.readCount("Total_of_heart");
+            String totalHearts = SuperStarOneComment.getValueOrZero("Total_of_heart");
             if (SuperStarOneComment.isNotEmpty(status)) {
-                if (status.equals("Success") && SuperStarOneComment.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarOneComment.isNotZero(totalHearts)) {
                     superStarOneComment.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarOneComment.eventParams.properties.put("Total_of_heart", "0");
@@ -1280,9 +1280,9 @@ public class AnalyticsEvents {
             superStarOneReply.eventParams.eventName = "Super_Star_One_Reply";
             superStarOneReply.eventParams.propertyKey = "Super_Star_One_Reply";
             String status = SuperStarOneReplyTracker.readText(superStarOneReply.eventParams.propertyKey);
-            String totalHearts = SuperStarOneReplyTracker.readCount("Total_of_heart");
+            String totalHearts = SuperStarOneReplyTracker.getValueOrZero("Total_of_heart");
             if (SuperStarOneReplyTracker.isNotEmpty(status)) {
-                if (status.equals("Success") && SuperStarOneReplyTracker.isNonZero(totalHearts)) {
+                if (status.equals("Success") && SuperStarOneReplyTracker.isNotZero(totalHearts)) {
                     superStarOneReply.eventParams.properties.put("Total_of_heart", totalHearts);
                 } else {
                     superStarOneReply.eventParams.properties.put("Total_of_heart", "0");
@@ -1398,16 +1398,16 @@ public class AnalyticsEvents {
         try {
             coolDown.tracker.properties = new JSONObject();
             coolDown.tracker.eventName = "Cool_Down";
-            String sameComment = CoolDownReport.readCount("The_Same_Comment");
-            String tooManyComments = CoolDownReport.readCount("Too_Many_Comments_At_Once");
+            String sameComment = CoolDownReport.getValueOrZero("The_Same_Comment");
+            String tooManyComments = CoolDownReport.getValueOrZero("Too_Many_Comments_At_Once");
             String userAccount = SysApplication.getInstance().dataManager.preferences.getString("userAccount", "");
             // The_Same_Comment takes priority. When both counters are non-zero, only it is sent,
             // but both are reset below. Nothing is sent, and both counters are kept, while
             // userAccount is empty.
-            if (CoolDownReport.isNonZero(sameComment) && CoolDownReport.isNotEmpty(userAccount)) {
+            if (CoolDownReport.isNotZero(sameComment) && CoolDownReport.isNotEmpty(userAccount)) {
                 coolDown.tracker.properties.put("The_Same_Comment", sameComment);
                 coolDown.tracker.properties.put("User_Name", userAccount);
-            } else if (CoolDownReport.isNonZero(tooManyComments) && CoolDownReport.isNotEmpty(userAccount)) {
+            } else if (CoolDownReport.isNotZero(tooManyComments) && CoolDownReport.isNotEmpty(userAccount)) {
                 coolDown.tracker.properties.put("Too_Many_Comments_At_Once", tooManyComments);
                 coolDown.tracker.properties.put("User_Name", userAccount);
             }
@@ -1436,16 +1436,16 @@ public class AnalyticsEvents {
             playSpotify.payload.eventName = "Play_Track_Spotify";
             String foregroundKey = "PTS_foreground".substring(4);
             String backgroundKey = "PTS_background".substring(4);
-            String foreground = PtsEvent.readCount("PTS_foreground");
-            String background = PtsEvent.readCount("PTS_background");
+            String foreground = PtsEvent.getValueOrZero("PTS_foreground");
+            String background = PtsEvent.getValueOrZero("PTS_background");
             // Foreground wins. When both counts are non-zero, only the foreground count is sent in
             // this call, under "foreground" ("PTS_foreground".substring(4)).
-            if (PtsEvent.isNonZero(foreground)) {
+            if (PtsEvent.isNotZero(foreground)) {
                 playSpotify.payload.properties.put(foregroundKey, foreground);
                 PtsEvent.sendEvent(playSpotify.payload.eventName, playSpotify.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(playSpotify.payload.properties);
                 PtsEvent.resetPts();
-            } else if (PtsEvent.isNonZero(background)) {
+            } else if (PtsEvent.isNotZero(background)) {
                 playSpotify.payload.properties.put(backgroundKey, background);
                 PtsEvent.sendEvent(playSpotify.payload.eventName, playSpotify.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(playSpotify.payload.properties);
@@ -1591,8 +1591,8 @@ public class AnalyticsEvents {
             fallbackEvent.payload.eventName = "Radio_In_Playlist";
             fallbackEvent.payload.propertyKey = "Times";
             // Read as a count, so isNonZero decides whether anything is sent.
-            fallbackEvent.payload.propertyValue = FallbackEvent.readCount("Radio_In_Playlist");
-            if (FallbackEvent.isNonZero(fallbackEvent.payload.propertyValue)) {
+            fallbackEvent.payload.propertyValue = FallbackEvent.getValueOrZero("Radio_In_Playlist");
+            if (FallbackEvent.isNotZero(fallbackEvent.payload.propertyValue)) {
                 fallbackEvent.payload.properties.put(fallbackEvent.payload.propertyKey, fallbackEvent.payload.propertyValue);
                 FallbackEvent.sendEvent(fallbackEvent.payload.eventName, fallbackEvent.payload.properties);
                 new StringBuilder("needs.eventProperties = ").append(fallbackEvent.payload.properties);

@@ -30,7 +30,7 @@ public class ConfigReader {
         return (value == null) ? "0" : value;
     }
 
-    public static String getValueOrEmpty(String key) {
+    public static String readText(String key) {
         String value = SysApplication.extraValues.get(key);
         return (value == null) ? "" : value;
     }
@@ -50,7 +50,7 @@ public class ConfigReader {
     }
 
     public static void sendEvent(String name, JSONObject jsonObject){
-        com.a.a.b_2.a().a(name, jsonObject);
+        com.amplitude.api.Amplitude.getInstance().logEvent(name, jsonObject);
     }
 
 }

@@ -10,9 +10,9 @@ public final class EventRecord {
         this.configReader = configReader;
     }
 
-    public String category;
-    public String label;
-    public String action;
-    public JSONObject params;
+    public String propertyValue;
+    public String propertyKey;
+    public String eventName;
+    public JSONObject properties;
     final ConfigReader configReader;
 }

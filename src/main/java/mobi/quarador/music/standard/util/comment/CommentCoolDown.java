@@ -56,15 +56,15 @@ public final class CommentCoolDown {
 
 
     private CommentCoolDown () { //avoid another class calling constructor of this class
-        new StringBuilder().append("coolDownLimitContent = ").append(ConfigManager.config.coolDownSettings.coolDownLimitContent);
-        new StringBuilder().append("intervalCoolDownTime = ").append(ConfigManager.config.coolDownSettings.intervalCoolDownTime);
-        new StringBuilder().append("intervalContextTime = ").append(ConfigManager.config.coolDownSettings.intervalContextTime);
-        new StringBuilder().append("coolingTime = ").append(ConfigManager.config.coolDownSettings.coolingTime);
+        new StringBuilder().append("coolDownLimitContent = ").append(ConfigManager.config.commentInterval.contentLimit);
+        new StringBuilder().append("intervalCoolDownTime = ").append(ConfigManager.config.commentInterval.coolDownTime);
+        new StringBuilder().append("intervalContextTime = ").append(ConfigManager.config.commentInterval.sameContentTime);
+        new StringBuilder().append("coolingTime = ").append(ConfigManager.config.commentInterval.contentLimitCoolingTime);
 
-        coolDownLimitCount = ConfigManager.config.coolDownSettings.coolDownLimitContent;
-        intervalCoolDownTime = ConfigManager.config.coolDownSettings.intervalCoolDownTime.intValue();
-        intervalContextTime = ConfigManager.config.coolDownSettings.intervalContextTime.intValue();
-        coolingTime = ConfigManager.config.coolDownSettings.coolingTime.intValue();
+        coolDownLimitCount = ConfigManager.config.commentInterval.contentLimit;
+        intervalCoolDownTime = ConfigManager.config.commentInterval.coolDownTime.intValue();
+        intervalContextTime = ConfigManager.config.commentInterval.sameContentTime.intValue();
+        coolingTime = ConfigManager.config.commentInterval.contentLimitCoolingTime.intValue();
     }
 
 

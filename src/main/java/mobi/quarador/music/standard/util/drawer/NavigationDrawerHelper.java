@@ -21,7 +21,7 @@ import android.view.SubMenu;
 
 import com.escapex.sdk.dev.EventTracker;
 import com.uservoice.uservoicesdk.activity.ContactActivity;
-import com.uservoice.uservoicesdk.i;
+import com.uservoice.uservoicesdk.Session;
 
 import quarador.android.a083seankingston.R;
 
@@ -130,9 +130,9 @@ public final class NavigationDrawerHelper {
                                 // -1 means MainActivity has no Notzz page, so nothing switches.
                                 // The fragment at that index must be a NotzzFragment or the cast
                                 // fails.
-                                if (MainActivity.notzzPageIndex != -1) {
-                                    MainTabsHost.pager.setCurrentItem(MainActivity.notzzPageIndex);
-                                    ((NotzzFragment) MainTabsHost.fragments.get(MainActivity.notzzPageIndex)).switchToCrossView();
+                                if (MainActivity.notzzPosition != -1) {
+                                    MainTabsHost.pager.setCurrentItem(MainActivity.notzzPosition);
+                                    ((NotzzFragment) MainTabsHost.fragments.get(MainActivity.notzzPosition)).switchToCrossView();
                                 }
                             } else {
                                 intent = new Intent(activity, MainActivity.class);
@@ -220,7 +220,7 @@ public final class NavigationDrawerHelper {
                             // The order matters: the tagged config is attached to the session
                             // before its site value is read back and saved to the uv_site
                             // preferences.
-                            com.uservoice.uservoicesdk.a_2 config = new com.uservoice.uservoicesdk.a_2("feedback.example");
+                            com.uservoice.uservoicesdk.Config config = new com.uservoice.uservoicesdk.Config("feedback.example");
 
                             // Custom Identities (Optional).
                             Map<String, String> tags = new HashMap<>();
@@ -230,20 +230,20 @@ public final class NavigationDrawerHelper {
                             tags.put("App name", EventTracker.appName);
                             tags.put("App version", EventTracker.appVersion);
 
-                            config.g = tags;
+                            config.customFields = tags;
                             Context context = activity;
                             // reset the session before configuring it
-                            i.a = null;
-                            i uvSdk = i.a();
-                            uvSdk.b = config;
-                            uvSdk.a(context, config.e, config.d);
+                            Session.instance = null;
+                            Session uvSdk = Session.getInstance();
+                            uvSdk.config = config;
+                            uvSdk.init(context, config.key, config.secret);
                             String uvConfig;
-                            uvConfig = uvSdk.d(context);
-                            config.a(uvConfig, "config", "config");
+                            uvConfig = uvSdk.getUserId(context);
+                            config.identifyUser(uvConfig, "config", "config");
                             SharedPreferences.Editor editor = context.getSharedPreferences("uv_site", Context.MODE_PRIVATE).edit();
-                            editor.putString("site", uvSdk.b.a);
+                            editor.putString("site", uvSdk.config.site);
                             editor.commit();
-                            com.uservoice.uservoicesdk.a.a_2.a(context);
+                            com.uservoice.uservoicesdk.babayaga.Babayaga.init(context);
                             context = activity;
                             // Starts ContactActivity directly and leaves intent null, so the
                             // shared start and confirmation logic below is skipped.

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.bk;
-import android.support.v4.view.dg;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,9 @@ import android.view.animation.Interpolator;
  */
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
-    private static final Interpolator interpolator = new android.support.v4.view.b.a_2();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     /**
-     * Blocks starting a new hide while one runs. It is set true in a and cleared in c and b.
+     * Blocks starting a new hide while one runs. It is set true in onAnimationStart and cleared in onAnimationCancel and onAnimationEnd.
      */
     boolean animating = false;
 
@@ -28,20 +29,20 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout,
-            View view, View directTargetChild, View target, int axes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout,
+            FloatingActionButton view, View directTargetChild, View target, int axes) {
         // The view must be a FloatingActionButton, or the cast throws.
         FloatingActionButton child = (FloatingActionButton) view;
         // 2 is the vertical scroll axis
         return axes == 2 ||
-            super.a(coordinatorLayout, child, directTargetChild, target, axes);
+            super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes);
     }
 
     @Override
-    public final void a(CoordinatorLayout coordinatorLayout, View view,
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view,
             View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         FloatingActionButton child = (FloatingActionButton) view;
-        super.a(coordinatorLayout, child, target,
+        super.onNestedScroll(coordinatorLayout, child, target,
             dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         if (dyConsumed > 0 && !animating && child.getVisibility() == View.VISIBLE) {
@@ -49,29 +50,29 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 // slide the button out below its bottom margin
-                dg vpac = bk.s(child)
-                    .c(child.getHeight() +
+                ViewPropertyAnimatorCompat vpac = ViewCompat.animate(child)
+                    .translationY(child.getHeight() +
                             getMarginValue(child.getLayoutParams()));
                 // A 168px button with a 48px bottom margin moves by 216px.
-                vpac.a(interpolator).c().a(new dt() {
+                vpac.setInterpolator(interpolator).withLayer().setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         animating = true;
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                         animating = false;
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         animating = false;
                         // Setting GONE lets the show branch, which checks for not VISIBLE, run on
                         // the next negative scroll.
                         view.setVisibility(View.GONE);
                     }
-                }).b();
+                }).start();
             }
         }
         else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
@@ -79,9 +80,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             // runs.
             child.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                dg vpac2 = bk.s(child)
-                    .c(0);
-                vpac2.a(interpolator).c().a((dt) null).b();
+                ViewPropertyAnimatorCompat vpac2 = ViewCompat.animate(child)
+                    .translationY(0);
+                vpac2.setInterpolator(interpolator).withLayer().setListener((ViewPropertyAnimatorListener) null).start();
             }
         }
     }

@@ -41,7 +41,7 @@ final class MentionHelper$1 extends ClickableSpan
             AnalyticsEvents.writeData("Mentioned_In_Feed_Page_Comment", "Click_User_Name");
             AnalyticsEvents.peekInstance();
             AnalyticsEvents.sendMentionedInFeed();
-            MentionHelper.access$4800(helper, userId, NotzzFragment.currentNotzz.notzzId, mentionText, userId);
+            helper.startMentionTask(userId, NotzzFragment.currentNotzz.notzzId, mentionText, userId);
         }
     }
 

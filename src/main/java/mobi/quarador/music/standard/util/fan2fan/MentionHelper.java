@@ -69,13 +69,7 @@ public class MentionHelper
     void startMentionTask(final long firstId, final long secondId, final CharSequence mention, final long extra) {
         // The task starts only when both ids are positive. Zero or negative ids do nothing.
         if (firstId > 0L && secondId > 0L) {
-            new AsyncTask<Long, Void, Void>()
-            {
-                @Override
-                protected Void doInBackground(Long... ids) {
-                    return null;
-                }
-            }.execute(firstId, secondId);
+            new MentionHelper$4(this, extra, mention).execute(firstId, secondId);
         }
     }
 
@@ -271,7 +265,7 @@ public class MentionHelper
                     while (matcher.find()) {
                         final int begin = matcher.start(), end = matcher.end();
                         CharSequence cs = msgSpannable.subSequence(begin, end);
-                        msgSpannable.setSpan(new F2FClickableSpan(commentType, userId, cs), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        msgSpannable.setSpan(new MentionHelper$1(this, commentType, userId, cs), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(msgSpannable);
                     }
                 } else {

@@ -63,13 +63,13 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
-                // The array is allocated once, sized from staggeredGridLayoutManager.a, and reused
+                // The array is allocated once, sized from the span count, and reused
                 // on every scroll.
                 if (lastStaggeredPositions == null) {
-                    lastStaggeredPositions = new int[staggeredGridLayoutManager.a];
+                    lastStaggeredPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
 
-                staggeredGridLayoutManager.a(lastStaggeredPositions); // you get last item position of a row in every column.
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastStaggeredPositions); // you get last item position of a row in every column.
                 lastVisiblePosition = findMaxPosition(lastStaggeredPositions);
                 break;
             default:

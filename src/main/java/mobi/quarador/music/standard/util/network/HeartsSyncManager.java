@@ -87,10 +87,10 @@ public class HeartsSyncManager {
                     public final void onResult(String result) {
                         String logTag = tag;
                         if (!TextUtils.isEmpty(result)) {
-                            org.b.a.a.a_2 parser = new org.b.a.a.a_2();
+                            org.json.simple.parser.JSONParser parser = new org.json.simple.parser.JSONParser();
 
                             try {
-                                Map<?, ?> resultMap = (Map<?, ?>) parser.a(result);
+                                Map<?, ?> resultMap = (Map<?, ?>) parser.parse(result);
                                 // Both keys must be present, and current_heart must arrive as a
                                 // Double, because the values are cast and unboxed.
                                 boolean hasOrder = (Boolean) resultMap.get("has_order");
@@ -135,7 +135,7 @@ public class HeartsSyncManager {
                                 // e.g. 12.0 becomes "12.0".
                                 finalEditor.putString("Hearts", Double.toString(currentHeart));
                                 finalEditor.commit();
-                            } catch (org.b.a.a.b_2 e) {
+                            } catch (org.json.simple.parser.ParseException e) {
                                 String tag1 = tag;
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("ParseException ==");

@@ -11,11 +11,13 @@ import android.util.Log;
 import mobi.quarador.music.standard.application.SysApplication;
 
 public class ReminderNotification extends BroadcastReceiver {
-    private SharedPreferences prefs = SysApplication.getInstance().dataManager.preferences;
+    private SharedPreferences prefs;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
+            // Read here: the receiver can be created before the application has started.
+            prefs = SysApplication.getInstance().dataManager.preferences;
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = intent.getParcelableExtra("reminder_notification");

@@ -54,7 +54,7 @@ import mobi.quarador.music.standard.share.ImageShareTarget;
 import mobi.quarador.music.standard.share.ShareUtils;
 import mobi.quarador.music.standard.storage.StickerDirs;
 import mobi.quarador.music.standard.util.AppConfig;
-import mobi.quarador.music.standard.util.AppConstants;
+import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.BitmapMemoryCache;
 import mobi.quarador.music.standard.util.CloseAppBroadcastReceiver;
 import mobi.quarador.music.standard.util.ServerApi;
@@ -127,7 +127,7 @@ public class StickerFragment extends Fragment {
         // The close broadcast goes out only after startActivity has dispatched the share.
         if (ArticonActivity.directShareMode) {
             Intent closeIntent = new Intent(fragment.getActivity(), CloseAppBroadcastReceiver.class);
-            closeIntent.setAction(AppConstants.ACTION_CLOSE_APP);
+            closeIntent.setAction(IntentActions.closeAppAction);
             closeIntent.putExtra("packageName", fragment.getActivity().getPackageName());
             fragment.getActivity().sendBroadcast(closeIntent);
         }
@@ -142,10 +142,10 @@ public class StickerFragment extends Fragment {
             fragment.shareTargets = ShareUtils.getImageShareTargets(fragment.getActivity());
         }
 
-        com.flipboard.bottomsheet.commons.a_2 menuSheet = new com.flipboard.bottomsheet.commons.a_2(fragment.getActivity(),
-                com.flipboard.bottomsheet.commons.d_2.GRID, fragment.getActivity().getString(R.string.share_via),
+        com.flipboard.bottomsheet.commons.MenuSheetView menuSheet = new com.flipboard.bottomsheet.commons.MenuSheetView(fragment.getActivity(),
+                com.flipboard.bottomsheet.commons.MenuSheetView.MenuType.GRID, fragment.getActivity().getString(R.string.share_via),
                 new ShareMenuItemListener(fragment, file));
-        menuSheet.a();
+        menuSheet.updateMenu();
 
         // Each item ID equals the target's index in shareTargets, so a pick can be mapped back to
         // its target by position.
@@ -155,8 +155,8 @@ public class StickerFragment extends Fragment {
             i++;
         }
 
-        menuSheet.b();
-        fragment.bottomSheet.a(menuSheet);
+        menuSheet.updateMenu();
+        fragment.bottomSheet.showWithSheetView(menuSheet);
     }
 
     static void reportStickerShare(StickerFragment fragment, String stickerName) {

@@ -4,7 +4,7 @@ import com.facebook.ads.NativeAd;
 
 import java.util.List;
 
-import mobi.quarador.music.standard.domain.Comment;
+import mobi.quarador.music.standard.domain.NotzzComment;
 
 /**
  * Holds a native ad plus like and comment state. Only nativeAd is public; the other fields are
@@ -14,7 +14,7 @@ public final class AdBean {
     public NativeAd nativeAd;
     private int likeCount;
     private boolean likeStatus;
-    private List<Comment> commentList;
+    private List<NotzzComment> commentList;
 
     @Override
     public final String toString() {

@@ -1,8 +1,8 @@
 package mobi.quarador.music.standard.util.ads.network;
 
-import com.b.b.t;
+import com.android.volley.Response.Listener;
 
-public final class ConfirmListener implements t {
+public final class ConfirmListener implements Listener {
     final RequestHolder holder;
 
     /**
@@ -14,6 +14,6 @@ public final class ConfirmListener implements t {
 
     // The response is ignored.
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
     }
 }

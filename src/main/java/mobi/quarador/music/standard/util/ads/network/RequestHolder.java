@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.util.ads.network;
 
 import android.content.Context;
 
-import com.b.b.p;
+import com.android.volley.RequestQueue;
 
 /**
  * All three fields start null and stay null until assigned.
@@ -10,5 +10,5 @@ import com.b.b.p;
 public final class RequestHolder {
     public static RequestHolder instance = null;
     public Context context;
-    public p requestQueue = null;
+    public RequestQueue requestQueue = null;
 }

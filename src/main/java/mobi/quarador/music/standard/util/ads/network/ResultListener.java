@@ -1,9 +1,9 @@
 package mobi.quarador.music.standard.util.ads.network;
 
-import com.b.b.s;
-import com.b.b.y;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
-public final class ResultListener implements s {
+public final class ResultListener implements ErrorListener {
     final RequestHolder holder;
 
     /**
@@ -15,6 +15,6 @@ public final class ResultListener implements s {
 
     // The error is ignored.
     @Override
-    public final void a(y error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

@@ -27,17 +27,17 @@ public class ActivityEvent extends ConfigReader {
      */
     public final void send(){
         try {
-            payload.params = new JSONObject();
-            payload.action = "Activity";
+            payload.properties = new JSONObject();
+            payload.eventName = "Activity";
 
             //populate payload with data and send
             //example: ACTIVITY_Times -> Times
-            payload.label = "ACTIVITY_Times".substring(9);
-            payload.category = getValueOrZero("ACTIVITY_Times");
-            if (isNotZero(payload.category)) {
-                payload.params.put(payload.label, payload.category);
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+            payload.propertyKey = "ACTIVITY_Times".substring(9);
+            payload.propertyValue = getValueOrZero("ACTIVITY_Times");
+            if (isNotZero(payload.propertyValue)) {
+                payload.properties.put(payload.propertyKey, payload.propertyValue);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 //Reset this value to 0 after sending
                 SysApplication.extraValues.put("ACTIVITY_Times", "0");
             }

@@ -32,13 +32,13 @@ public class ActivitySwipeTracker extends ConfigReader {
         try {
             eventParams.properties = new JSONObject();
             eventParams.eventName = eventName;
-            eventParams.key = "Activity_Swipe";
-            eventParams.value = getValueOrZero("Activity_Swipe");
+            eventParams.propertyKey = "Activity_Swipe";
+            eventParams.propertyValue = getValueOrZero("Activity_Swipe");
 
             // A zero value means nothing was recorded since the last send, so the call does
             // nothing.
-            if(isNotZero(eventParams.value)) {
-                eventParams.properties.put(eventParams.key, eventParams.value);
+            if(isNotZero(eventParams.propertyValue)) {
+                eventParams.properties.put(eventParams.propertyKey, eventParams.propertyValue);
                 sendEvent(eventParams.eventName, eventParams.properties);
                 new StringBuilder().append("needs.eventProperties = ").append(eventParams.properties);
 

@@ -31,16 +31,16 @@ public class AddedStreamingSongsTracker extends ConfigReader {
     public final void track() {
         try {
             eventParams.properties = new JSONObject();
-            eventParams.key = "AddSongs";
+            eventParams.propertyKey = "AddSongs";
             eventParams.eventName = "AddedStreamingSongs";
-            eventParams.value = getValueOrZero(eventParams.key);
+            eventParams.propertyValue = getValueOrZero(eventParams.propertyKey);
             // The whole send is skipped when AddSongs is zero.
-            if(isNotZero(eventParams.value)) {
-                eventParams.properties.put(eventParams.key, eventParams.value);
+            if(isNotZero(eventParams.propertyValue)) {
+                eventParams.properties.put(eventParams.propertyKey, eventParams.propertyValue);
                 sendEvent(eventParams.eventName, eventParams.properties);
                 new StringBuilder().append("needs.eventProperties = ").append(eventParams.properties);
 
-                // This literal key must match eventParams.key, or the same count is sent again on
+                // This literal key must match eventParams.propertyKey, or the same count is sent again on
                 // the next call.
                 SysApplication.extraValues.put("AddSongs", "0");
             }

@@ -32,12 +32,12 @@ public class ArticonComeFromTracker extends ConfigReader {
         try {
             eventParams.properties = new JSONObject();
             eventParams.eventName = "ArticonComeFrom";
-            eventParams.key = "ComeFromChannel";
-            eventParams.value = getValueOrEmpty(eventParams.key);
+            eventParams.propertyKey = "ComeFromChannel";
+            eventParams.propertyValue = readText(eventParams.propertyKey);
             // An empty channel means there is nothing to report. This tracker checks for empty,
             // not for zero.
-            if(isNotEmpty(eventParams.value)) {
-                eventParams.properties.put(eventParams.key, eventParams.value);
+            if(isNotEmpty(eventParams.propertyValue)) {
+                eventParams.properties.put(eventParams.propertyKey, eventParams.propertyValue);
                 sendEvent(eventParams.eventName, eventParams.properties);
                 new StringBuilder().append("needs.eventProperties = ").append(eventParams.properties);
                 // Clearing to "" matches the getValueOrEmpty read, so later calls skip until a new

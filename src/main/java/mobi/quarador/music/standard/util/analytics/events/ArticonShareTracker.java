@@ -36,9 +36,9 @@ public class ArticonShareTracker extends ConfigReader {
             String key1 = "ShareTo";
             String key2 = "ArticonName";
             String key3 = "AddingHearts_articonshare";
-            String value1 = getValueOrEmpty(key1);
-            String value2 = getValueOrEmpty(key2);
-            String value3 = getValueOrEmpty(key3);
+            String value1 = readText(key1);
+            String value2 = readText(key2);
+            String value3 = readText(key3);
 
             // Only ShareTo decides whether to send. ArticonName and the hearts value go out even
             // when empty.

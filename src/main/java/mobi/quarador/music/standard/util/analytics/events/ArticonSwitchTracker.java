@@ -32,12 +32,12 @@ public class ArticonSwitchTracker extends ConfigReader {
             eventParams.properties = new JSONObject();
             eventParams.eventName = "ArticonSwitch";
             String key1 = "Status";
-            String value1 = getValueOrEmpty(key1);
+            String value1 = readText(key1);
             // Properties are filled before the check. When either value is empty, the object is
             // replaced on the next call.
             eventParams.properties.put(key1, value1);
             String key2 = "OffFrom";
-            String value2 = getValueOrEmpty(key2);
+            String value2 = readText(key2);
             eventParams.properties.put(key2, value2);
             // Nothing here clears Status or OffFrom, so every call with both set sends the event
             // again.

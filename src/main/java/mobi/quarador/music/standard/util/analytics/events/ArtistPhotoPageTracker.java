@@ -34,7 +34,7 @@ public class ArtistPhotoPageTracker extends ConfigReader {
             eventParams.properties = new JSONObject();
             eventParams.eventName = "ArtistPhotoPage";
 
-            String value1 = getValueOrEmpty("AddingHeartsFrom");
+            String value1 = readText("AddingHeartsFrom");
             eventParams.properties.put("AddingHeartsFrom", value1);
             if(isNotEmpty(value1)) {
                 // LyricShare and PictureShare become "1" only on an exact match. Any other source
@@ -51,12 +51,12 @@ public class ArtistPhotoPageTracker extends ConfigReader {
             }
             //不满足发送条件的属性先放入再移除
             eventParams.properties.put("AddingHearts_artistphotopage".substring(0, 12),
-                    getValueOrEmpty("AddingHearts_artistphotopage"));
+                    readText("AddingHearts_artistphotopage"));
             // The property key is "AddingHearts", the first 12 characters. It is removed when the
             // value is "" or "0.00".
-            if(getValueOrEmpty("AddingHearts_artistphotopage").equals("") ||
-                    getValueOrEmpty("AddingHearts_artistphotopage") == null ||
-                    getValueOrEmpty("AddingHearts_artistphotopage").equals("0.00")) {
+            if(readText("AddingHearts_artistphotopage").equals("") ||
+                    readText("AddingHearts_artistphotopage") == null ||
+                    readText("AddingHearts_artistphotopage").equals("0.00")) {
                 eventParams.properties.remove("AddingHearts_artistphotopage".substring(0, 12));
             }
             // Each count is put first and then removed when it is "0", so only non-zero counts
@@ -77,7 +77,7 @@ public class ArtistPhotoPageTracker extends ConfigReader {
 
             // The hearts value alone never triggers a send. It only goes out alongside one of
             // these four conditions.
-            if(isNotEmpty(getValueOrEmpty("AddingHeartsFrom")) ||
+            if(isNotEmpty(readText("AddingHeartsFrom")) ||
                     isNotZero(getValueOrZero("Playlist_UpLeft")) ||
                     isNotZero(getValueOrZero("Playlist_BottomRight")) ||
                     isNotZero(getValueOrZero("DownloadMore_BottomLeft_withoutN"))) {

@@ -37,15 +37,15 @@ public class CarouselActivityReport extends ConfigReader {
     public final void sendDuration() {
         try {
             // A fresh object each call keeps keys from earlier sends out.
-            tracker.params = new JSONObject();
-            tracker.action = tag;
-            tracker.label = "Activity_Duration";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
-                SysApplication.extraValues.put(tracker.label, "0");
+            tracker.properties = new JSONObject();
+            tracker.eventName = tag;
+            tracker.propertyKey = "Activity_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         } catch (Exception e) {
             // Every exception is logged here and none reaches the caller.

@@ -37,17 +37,17 @@ public class CarouselBrowserReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_Browser";
-            tracker.label = "Browser_Duration";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_Browser";
+            tracker.propertyKey = "Browser_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Reached only after sendEvent returns, so a failed send leaves the value in
                 // place.
-                SysApplication.extraValues.put(tracker.label, "0");
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("Carousel_Browser", "send = " + e);

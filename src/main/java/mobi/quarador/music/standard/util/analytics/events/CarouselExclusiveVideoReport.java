@@ -36,16 +36,16 @@ public class CarouselExclusiveVideoReport extends ConfigReader {
     public final void sendDuration() {
         try {
             // Params are rebuilt each call so the shared tracker carries nothing over.
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_ExclusiveVideo";
-            tracker.label = "ExclusiveVideo_Duration";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_ExclusiveVideo";
+            tracker.propertyKey = "ExclusiveVideo_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // The reset follows sendEvent, so a throwing send keeps the value.
-                SysApplication.extraValues.put(tracker.label, "0");
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         }catch(JSONException | NullPointerException e){
             Log.e("Carousel_ExclusiveVideo", "send = " + e);

@@ -38,16 +38,16 @@ public class CarouselIgReport extends ConfigReader {
     public final void sendDuration() {
         try {
             // Cleared each call so the reused tracker never resends earlier keys.
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_IG";
-            tracker.label = "IG_Duration";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_IG";
+            tracker.propertyKey = "IG_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Runs only after a send that did not throw.
-                SysApplication.extraValues.put(tracker.label, "0");
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         }catch(JSONException | NullPointerException e){
             Log.e("Carousel_IG", "send = " + e);

@@ -36,16 +36,16 @@ public class CarouselNotzzReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_Notzz";
-            tracker.label = "Notzz_Duration";
-            tracker.category = getValueOrZero(tracker.label);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_Notzz";
+            tracker.propertyKey = "Notzz_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
             // A zero value sends nothing and leaves the stored value alone.
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
-                SysApplication.extraValues.put(tracker.label, "0");
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         }catch(JSONException | NullPointerException e){
             Log.e("Carousel_Notzz", "send = " + e);

@@ -37,15 +37,15 @@ public class CarouselTwitterReport extends ConfigReader {
     public final void sendDuration() {
         try {
             // Fresh params each call; the tracker object itself is shared across calls.
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_Twitter";
-            tracker.label = "Twitter_Duration";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
-                SysApplication.extraValues.put(tracker.label, "0");
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_Twitter";
+            tracker.propertyKey = "Twitter_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         }catch(JSONException | NullPointerException e){
             Log.e("Carousel_Twitter", "send = " + e);

@@ -36,17 +36,17 @@ public class CarouselYoutubeReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "Carousel_Youtube";
-            tracker.label = "Youtube_Duration";
-            tracker.category = getValueOrZero(tracker.label);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Carousel_Youtube";
+            tracker.propertyKey = "Youtube_Duration";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
             // Nothing is sent or reset when the value is zero.
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Placed after sendEvent so the value survives a send that throws.
-                SysApplication.extraValues.put(tracker.label, "0");
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         }catch(JSONException | NullPointerException e){
             Log.e("Carousel_Youtube", "send = " + e);

@@ -25,24 +25,24 @@ public class CrossAppEvent extends ConfigReader {
 
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "NotzzCrossApp";
+            payload.properties = new JSONObject();
+            payload.eventName = "NotzzCrossApp";
 
             //populate payload with data and send
             String buttonNumber = getValueOrZero("CrossAppButton");
-            String artist = getValueOrEmpty("Artist");
-            String goToStore = getValueOrEmpty("GoToStore");
-            String openTheApp = getValueOrEmpty("OpenTheApp");
+            String artist = readText("Artist");
+            String goToStore = readText("GoToStore");
+            String openTheApp = readText("OpenTheApp");
 
             // Only the artist decides whether the event is sent. GoToStore and OpenTheApp go out
             // as read, even when empty.
             if (isNotEmpty(artist)) {
-                payload.params.put("CrossAppButton", buttonNumber);
-                payload.params.put("Artist", artist);
-                payload.params.put("GoToStore", goToStore);
-                payload.params.put("OpenTheApp", openTheApp);
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+                payload.properties.put("CrossAppButton", buttonNumber);
+                payload.properties.put("Artist", artist);
+                payload.properties.put("GoToStore", goToStore);
+                payload.properties.put("OpenTheApp", openTheApp);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 // Only the button number and the artist are cleared, so GoToStore and OpenTheApp
                 // keep their values. Clearing Artist to "" keeps the next send() silent until an
                 // artist is set again.

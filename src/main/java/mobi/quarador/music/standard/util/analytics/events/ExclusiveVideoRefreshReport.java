@@ -33,16 +33,16 @@ public class ExclusiveVideoRefreshReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "Exclusive_Video_Refresh";
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Exclusive_Video_Refresh";
             // The sent key drops the first four characters: "evr_Times" becomes "Times", while the
             // read and reset still use "evr_Times".
-            tracker.label = "evr_Times".substring(4);
-            tracker.category = getValueOrZero("evr_Times");
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            tracker.propertyKey = "evr_Times".substring(4);
+            tracker.propertyValue = getValueOrZero("evr_Times");
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Resets the stored key, not the shorter sent label.
                 SysApplication.extraValues.put("evr_Times", "0");
             }

@@ -33,17 +33,17 @@ public class ExclusiveVideoSwipeReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "Exclusive_video_swipe";
+            tracker.properties = new JSONObject();
+            tracker.eventName = "Exclusive_video_swipe";
             // Dropping two characters turns "vsTimes" into "Times" for the sent key; the read and
             // the reset use "vsTimes".
-            tracker.label = "vsTimes".substring(2);
-            tracker.category = getValueOrZero("vsTimes");
+            tracker.propertyKey = "vsTimes".substring(2);
+            tracker.propertyValue = getValueOrZero("vsTimes");
             // A zero count sends nothing and leaves the stored value.
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 SysApplication.extraValues.put("vsTimes", "0");
             }
         }catch(JSONException | NullPointerException e){

@@ -34,24 +34,24 @@ public class FeedGoTracker extends ConfigReader {
 	 * Sends the stored goTimes value as the Feed_go event, then writes "0" back so the next send
 	 * reports only new counts. Nothing is sent or reset unless isNotZero accepts the value.
 	 */
-	public void send() {
+	public void sendEvent() {
         try{
-            data.params = new JSONObject();
-            data.action = "Feed_go";
+            data.properties = new JSONObject();
+            data.eventName = "Feed_go";
             // The property name is the stored key without its "go" prefix
-            data.label = "goTimes".substring(2);
+            data.propertyKey = "goTimes".substring(2);
             // With the label "Times", the params read {"Times": value}.
-            data.category = getValueOrZero("goTimes");
-            if(isNotZero(data.category)){
-                data.params.put(data.label, data.category);
+            data.propertyValue = getValueOrZero("goTimes");
+            if(isNotZero(data.propertyValue)){
+                data.properties.put(data.propertyKey, data.propertyValue);
 
-                sendEvent(data.action,data.params);
+                sendEvent(data.eventName,data.properties);
 
                 SysApplication.extraValues.put("goTimes", "0");
             }
         }
         catch ( JSONException|NullPointerException e){
-            Log.e(data.action,"send = "+e);
+            Log.e(data.eventName,"send = "+e);
         }
     }
 }

@@ -35,24 +35,24 @@ public class FeedHomeRefreshTracker extends ConfigReader {
 	 * next send reports only new counts. Nothing is sent or reset unless isNotZero accepts the
 	 * value.
 	 */
-	public void send() {
+	public void sendEvent() {
         try{
-            data.params = new JSONObject();
-            data.action = "Feed_Home_Refresh";
+            data.properties = new JSONObject();
+            data.eventName = "Feed_Home_Refresh";
             // The property name is the stored key without its "fhr" prefix
-            data.label = "fhrTimes".substring(3);
+            data.propertyKey = "fhrTimes".substring(3);
             // With the label "Times", the params read {"Times": value}.
-            data.category = getValueOrZero("fhrTimes");
-            if(isNotZero(data.category)){
-                data.params.put(data.label, data.category);
+            data.propertyValue = getValueOrZero("fhrTimes");
+            if(isNotZero(data.propertyValue)){
+                data.properties.put(data.propertyKey, data.propertyValue);
 
-                sendEvent(data.action,data.params);
+                sendEvent(data.eventName,data.properties);
 
                 SysApplication.extraValues.put("fhrTimes", "0");
             }
         }
         catch ( JSONException|NullPointerException e){
-            Log.e(data.action,"send = "+e);
+            Log.e(data.eventName,"send = "+e);
         }
     }
 }

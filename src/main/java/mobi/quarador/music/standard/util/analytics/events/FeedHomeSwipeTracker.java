@@ -34,22 +34,22 @@ public class FeedHomeSwipeTracker extends ConfigReader {
      * next send reports only new counts. Nothing is sent or reset unless isNotZero accepts the
      * value.
      */
-    public void send() {
+    public void sendEvent() {
         try{
-            data.params = new JSONObject();
-            data.action = "Feed_Home_swipe";
+            data.properties = new JSONObject();
+            data.eventName = "Feed_Home_swipe";
             // The property name is the stored key without its "fhs" prefix
-            data.label = "fhsTimes".substring(3);
+            data.propertyKey = "fhsTimes".substring(3);
             // With the label "Times", the params read {"Times": value}.
-            data.category = getValueOrZero("fhsTimes");
-            if(isNotZero(data.category)){
-                data.params.put(data.label, data.category);
-                sendEvent(data.action,data.params);
+            data.propertyValue = getValueOrZero("fhsTimes");
+            if(isNotZero(data.propertyValue)){
+                data.properties.put(data.propertyKey, data.propertyValue);
+                sendEvent(data.eventName,data.properties);
                 SysApplication.extraValues.put("fhsTimes", "0");
             }
         }
         catch ( Exception e){
-            Log.e(data.action,"send = "+e);
+            Log.e(data.eventName,"send = "+e);
         }
     }
 }

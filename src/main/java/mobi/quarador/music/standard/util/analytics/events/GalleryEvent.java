@@ -26,17 +26,17 @@ public class GalleryEvent extends ConfigReader {
 
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "NotzzGallery";
+            payload.properties = new JSONObject();
+            payload.eventName = "NotzzGallery";
             // label is the parameter key and category holds the click count, giving params such as
             // {"ClickGalleryButton":"3"}.
-            payload.label = "ClickGalleryButton";
-            payload.category = getValueOrZero("ClickGalleryButton");
+            payload.propertyKey = "ClickGalleryButton";
+            payload.propertyValue = getValueOrZero("ClickGalleryButton");
 
-            if (isNotZero(payload.category)) {
-                payload.params.put(payload.label, payload.category);
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+            if (isNotZero(payload.propertyValue)) {
+                payload.properties.put(payload.propertyKey, payload.propertyValue);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 // Reset only after sending, so the next send() stays silent until new clicks are
                 // counted. On an exception the count is kept.
                 SysApplication.extraValues.put("ClickGalleryButton", "0");

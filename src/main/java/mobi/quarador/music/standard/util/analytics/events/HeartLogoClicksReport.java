@@ -38,17 +38,17 @@ public final class HeartLogoClicksReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "ClicksOnHearts";
-            tracker.label = "ClicksOnHeartLogo";
-            tracker.category = getValueOrZero(tracker.label);
+            tracker.properties = new JSONObject();
+            tracker.eventName = "ClicksOnHearts";
+            tracker.propertyKey = "ClicksOnHeartLogo";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
             // A zero value sends nothing and keeps the stored value.
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Reset only after sendEvent returns without throwing.
-                SysApplication.extraValues.put(tracker.label, "0");
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("ClicksOnHearts", "send = " + e);

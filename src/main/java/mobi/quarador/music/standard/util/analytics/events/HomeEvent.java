@@ -30,8 +30,8 @@ public class HomeEvent extends ConfigReader {
 
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "NotzzHome";
+            payload.properties = new JSONObject();
+            payload.eventName = "NotzzHome";
 
             //populate payload with data and send
             //check that any value is non-zero or non-empty
@@ -39,45 +39,45 @@ public class HomeEvent extends ConfigReader {
                     || isNotZero(getValueOrZero("Likes"))
                     || isNotZero(getValueOrZero("CommentButton"))
                     || isNotZero(getValueOrZero("Comments"))
-                    || isNotEmpty(getValueOrEmpty("LogInType"))
-                    || isNotEmpty(getValueOrEmpty("LogInAccount"))
+                    || isNotEmpty(readText("LogInType"))
+                    || isNotEmpty(readText("LogInAccount"))
                     || isNotZero(getValueOrZero("ViewAllComments"))) {
 
                 //put property only if it has non-zero or non-empty value
-                payload.params.put("HomeButton", getValueOrZero("HomeButton"));
+                payload.properties.put("HomeButton", getValueOrZero("HomeButton"));
                 // Each value is put and then removed again when "0", so only set values reach
                 // params.
                 if ("0".equals(getValueOrZero("HomeButton"))) {
-                    payload.params.remove("HomeButton");
+                    payload.properties.remove("HomeButton");
                 }
-                payload.params.put("Likes", getValueOrZero("Likes"));
+                payload.properties.put("Likes", getValueOrZero("Likes"));
                 if ("0".equals(getValueOrZero("Likes"))) {
-                    payload.params.remove("Likes");
+                    payload.properties.remove("Likes");
                 }
-                payload.params.put("CommentButton", getValueOrZero("CommentButton"));
+                payload.properties.put("CommentButton", getValueOrZero("CommentButton"));
                 if ("0".equals(getValueOrZero("CommentButton"))) {
-                    payload.params.remove("CommentButton");
+                    payload.properties.remove("CommentButton");
                 }
-                payload.params.put("Comments", getValueOrZero("Comments"));
+                payload.properties.put("Comments", getValueOrZero("Comments"));
                 if ("0".equals(getValueOrZero("Comments"))) {
-                    payload.params.remove("Comments");
+                    payload.properties.remove("Comments");
                 }
-                payload.params.put("LogInType", getValueOrEmpty("LogInType"));
+                payload.properties.put("LogInType", readText("LogInType"));
                 // LogInType and LogInAccount are dropped when empty rather than when "0", so a
                 // login value of "0" would still be sent.
-                if ("".equals(getValueOrEmpty("LogInType"))) {
-                    payload.params.remove("LogInType");
+                if ("".equals(readText("LogInType"))) {
+                    payload.properties.remove("LogInType");
                 }
-                payload.params.put("LogInAccount", getValueOrEmpty("LogInAccount"));
-                if ("".equals(getValueOrEmpty("LogInAccount"))) {
-                    payload.params.remove("LogInAccount");
+                payload.properties.put("LogInAccount", readText("LogInAccount"));
+                if ("".equals(readText("LogInAccount"))) {
+                    payload.properties.remove("LogInAccount");
                 }
-                payload.params.put("ViewAllComments", getValueOrZero("ViewAllComments"));
+                payload.properties.put("ViewAllComments", getValueOrZero("ViewAllComments"));
                 if ("0".equals(getValueOrZero("ViewAllComments"))) {
-                    payload.params.remove("ViewAllComments");
+                    payload.properties.remove("ViewAllComments");
                 }
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 //Reset the values after sending
                 SysApplication.extraValues.put("HomeButton", "0");
                 SysApplication.extraValues.put("Likes", "0");

@@ -28,11 +28,11 @@ public class IapRevenueTracker extends ConfigReader {
         // does not catch it.
         double price = Double.parseDouble(value1);
 
-        String value2 = getValueOrEmpty("r_productId");
+        String value2 = readText("r_productId");
 
         if(isNotEmpty(value2)) {
-            com.a.a.i event = new com.a.a.i().a(value2).a(price).b("IAP");
-            com.a.a.b_2.a().a(event);
+            com.amplitude.api.Revenue event = new com.amplitude.api.Revenue().setProductId(value2).setPrice(price).setRevenueType("IAP");
+            com.amplitude.api.Amplitude.getInstance().logRevenueV2(event);
             new StringBuilder().append("needs.eventProperties = productId = ").append(value2).append(", price = ").append(price)
             .append(", type = IAP");
             // Clearing r_productId stops the same purchase being reported again on the next call.

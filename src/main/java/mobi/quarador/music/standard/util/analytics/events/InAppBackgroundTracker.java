@@ -34,23 +34,23 @@ public class InAppBackgroundTracker extends ConfigReader {
 	 * Sends the value stored under IN_APP_BACKGROUND as BackgroundTime, then writes "0" back.
 	 * Nothing is sent or reset unless isNotZero accepts the value.
 	 */
-	public void send() {
+	public void sendEvent() {
         try{
-            data.params = new JSONObject();
-            data.action = "InAppTime_Background";
-            data.label = "BackgroundTime";
+            data.properties = new JSONObject();
+            data.eventName = "InAppTime_Background";
+            data.propertyKey = "BackgroundTime";
             // The stored key and the sent label differ, so renaming one does not rename the other.
-            data.category = getValueOrZero("IN_APP_BACKGROUND");
-            if(isNotZero(data.category)){
-                data.params.put(data.label, data.category);
+            data.propertyValue = getValueOrZero("IN_APP_BACKGROUND");
+            if(isNotZero(data.propertyValue)){
+                data.properties.put(data.propertyKey, data.propertyValue);
 
-                sendEvent(data.action,data.params);
+                sendEvent(data.eventName,data.properties);
 
                 SysApplication.extraValues.put("IN_APP_BACKGROUND", "0");
             }
         }
         catch ( JSONException|NullPointerException e){
-            Log.e(data.action,"send = "+e);
+            Log.e(data.eventName,"send = "+e);
         }
 	}
 }

@@ -34,23 +34,23 @@ public class MainPlayerDurationTracker extends ConfigReader {
 	 * Sends the stored MainPlayer_Duration value as the Main_Player event, then writes "0" back.
 	 * Nothing is sent or reset unless isNotZero accepts the value.
 	 */
-	public void send() {
+	public void sendEvent() {
         try{
-            data.params = new JSONObject();
-            data.action = "Main_Player";
-            data.label = "MainPlayer_Duration";
+            data.properties = new JSONObject();
+            data.eventName = "Main_Player";
+            data.propertyKey = "MainPlayer_Duration";
             // The label doubles as the stored key, so it must match the key reset below.
-            data.category = getValueOrZero(data.label);
-            if(isNotZero(data.category)){
-                data.params.put(data.label, data.category);
+            data.propertyValue = getValueOrZero(data.propertyKey);
+            if(isNotZero(data.propertyValue)){
+                data.properties.put(data.propertyKey, data.propertyValue);
 
-                sendEvent(data.action,data.params);
+                sendEvent(data.eventName,data.properties);
 
                 SysApplication.extraValues.put("MainPlayer_Duration", "0");
             }
         }
         catch ( JSONException|NullPointerException e){
-            Log.e(data.action,"send = "+e);
+            Log.e(data.eventName,"send = "+e);
         }
     }
 }

@@ -29,15 +29,15 @@ public class MenuButtonEvent extends ConfigReader {
     public final void send() {
 
         try {
-            payload.params = new JSONObject();
-            payload.action = "MenuButton";
+            payload.properties = new JSONObject();
+            payload.eventName = "MenuButton";
 
             // Read once, so the tested value and the sent value are the same.
             String value = getValueOrZero("MenuButton_withoutN");
             if (isNotZero(value)) {
-                payload.params.put("MenuButton_withoutN", value);
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+                payload.properties.put("MenuButton_withoutN", value);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 SysApplication.extraValues.put("MenuButton_withoutN", "0");
             }
         } catch (JSONException | NullPointerException e) {

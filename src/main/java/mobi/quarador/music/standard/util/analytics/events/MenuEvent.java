@@ -36,8 +36,8 @@ public class MenuEvent extends ConfigReader {
 
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "Menu";
+            payload.properties = new JSONObject();
+            payload.eventName = "Menu";
 
             // Nothing is sent and nothing is reset unless at least one counter is non-zero.
             if (isNotZero(getValueOrZero("Playlist_withoutN"))
@@ -57,78 +57,78 @@ public class MenuEvent extends ConfigReader {
                 // Each key is put and then removed again when its value is "0", so the event
                 // carries only non-zero counters. Example: Hearts "2" with all others "0" gives
                 // params {"Hearts":"2"}.
-                payload.params.put("Feedback", getValueOrZero("Feedback"));
+                payload.properties.put("Feedback", getValueOrZero("Feedback"));
                 if ("0".equals(getValueOrZero("Feedback"))) {
-                    payload.params.remove("Feedback");
+                    payload.properties.remove("Feedback");
                 }
 
-                payload.params.put("Menu_Notifications", getValueOrZero("Menu_Notifications"));
+                payload.properties.put("Menu_Notifications", getValueOrZero("Menu_Notifications"));
                 if ("0".equals(getValueOrZero("Menu_Notifications"))) {
-                    payload.params.remove("Menu_Notifications");
+                    payload.properties.remove("Menu_Notifications");
                 }
 
 
-                payload.params.put("Playlist_withoutN", getValueOrZero("Playlist_withoutN"));
+                payload.properties.put("Playlist_withoutN", getValueOrZero("Playlist_withoutN"));
                 if ("0".equals(getValueOrZero("Playlist_withoutN"))) {
-                    payload.params.remove("Playlist_withoutN");
+                    payload.properties.remove("Playlist_withoutN");
                 }
 
-                payload.params.put("Hearts", getValueOrZero("Hearts"));
+                payload.properties.put("Hearts", getValueOrZero("Hearts"));
                 if ("0".equals(getValueOrZero("Hearts"))) {
-                    payload.params.remove("Hearts");
+                    payload.properties.remove("Hearts");
                 }
 
-                payload.params.put("MenuRewards", getValueOrZero("MenuRewards"));
+                payload.properties.put("MenuRewards", getValueOrZero("MenuRewards"));
                 if ("0".equals(getValueOrZero("MenuRewards"))) {
-                    payload.params.remove("MenuRewards");
+                    payload.properties.remove("MenuRewards");
                 }
 
-                payload.params.put("Browser", getValueOrZero("Browser"));
+                payload.properties.put("Browser", getValueOrZero("Browser"));
                 if ("0".equals(getValueOrZero("Browser"))) {
-                    payload.params.remove("Browser");
+                    payload.properties.remove("Browser");
                 }
 
-                payload.params.put("Player", getValueOrZero("Player"));
+                payload.properties.put("Player", getValueOrZero("Player"));
                 if ("0".equals(getValueOrZero("Player"))) {
-                    payload.params.remove("Player");
+                    payload.properties.remove("Player");
                 }
 
-                payload.params.put("Connect", getValueOrZero("Connect"));
+                payload.properties.put("Connect", getValueOrZero("Connect"));
                 if ("0".equals(getValueOrZero("Connect"))) {
-                    payload.params.remove("Connect");
+                    payload.properties.remove("Connect");
                 }
 
-                payload.params.put("Artists_withoutN", getValueOrZero("Artists_withoutN"));
+                payload.properties.put("Artists_withoutN", getValueOrZero("Artists_withoutN"));
                 if ("0".equals(getValueOrZero("Artists_withoutN"))) {
-                    payload.params.remove("Artists_withoutN");
+                    payload.properties.remove("Artists_withoutN");
                 }
 
-                payload.params.put("Purchases", getValueOrZero("Purchases"));
+                payload.properties.put("Purchases", getValueOrZero("Purchases"));
                 if ("0".equals(getValueOrZero("Purchases"))) {
-                    payload.params.remove("Purchases");
+                    payload.properties.remove("Purchases");
                 }
 
-                payload.params.put("escapexwebsite", getValueOrZero("escapexwebsite"));
+                payload.properties.put("escapexwebsite", getValueOrZero("escapexwebsite"));
                 if ("0".equals(getValueOrZero("escapexwebsite"))) {
-                    payload.params.remove("escapexwebsite");
+                    payload.properties.remove("escapexwebsite");
                 }
 
-                payload.params.put("Articon", getValueOrZero("Articon"));
+                payload.properties.put("Articon", getValueOrZero("Articon"));
                 if ("0".equals(getValueOrZero("Articon"))) {
-                    payload.params.remove("Articon");
+                    payload.properties.remove("Articon");
                 }
 
-                payload.params.put("FanBoard", getValueOrZero("FanBoard"));
+                payload.properties.put("FanBoard", getValueOrZero("FanBoard"));
                 if ("0".equals(getValueOrZero("FanBoard"))) {
-                    payload.params.remove("FanBoard");
+                    payload.properties.remove("FanBoard");
                 }
 
 
 
 
 
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 // Counters go back to "0" only after sendEvent returns. If an exception is thrown
                 // earlier, they keep their values and are sent again on the next call.
                 SysApplication.extraValues.put("Feedback", "0");

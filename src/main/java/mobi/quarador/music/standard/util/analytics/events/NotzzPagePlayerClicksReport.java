@@ -34,21 +34,21 @@ public class NotzzPagePlayerClicksReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "ClicksNotzzPagePlayer";
+            tracker.properties = new JSONObject();
+            tracker.eventName = "ClicksNotzzPagePlayer";
             // One event covers both keys; it is sent if either is non-zero.
             if (isNotZero(getValueOrZero("NotzzPlay")) || isNotZero(getValueOrZero("NotzzPause"))) {
                 // Zero keys are left out, so with only NotzzPlay non-zero the event carries just
                 // that key.
                 if (isNotZero(getValueOrZero("NotzzPlay"))) {
-                    tracker.params.put("NotzzPlay", getValueOrZero("NotzzPlay"));
+                    tracker.properties.put("NotzzPlay", getValueOrZero("NotzzPlay"));
                 }
                 if (isNotZero(getValueOrZero("NotzzPause"))) {
-                    tracker.params.put("NotzzPause", getValueOrZero("NotzzPause"));
+                    tracker.properties.put("NotzzPause", getValueOrZero("NotzzPause"));
                 }
 
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // Both keys are reset even if only one was sent.
                 SysApplication.extraValues.put("NotzzPlay", "0");
                 SysApplication.extraValues.put("NotzzPause", "0");

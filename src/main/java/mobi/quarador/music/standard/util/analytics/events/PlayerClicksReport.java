@@ -35,27 +35,27 @@ public class PlayerClicksReport extends ConfigReader {
 
     public final void sendDuration() {
         try {
-            tracker.params = new JSONObject();
-            tracker.action = "ClicksPlayer";
+            tracker.properties = new JSONObject();
+            tracker.eventName = "ClicksPlayer";
             // One event covers all four keys and is sent if any of them is non-zero.
             if (isNotZero(getValueOrZero("Play")) || isNotZero(getValueOrZero("Pause")) || isNotZero(getValueOrZero("Forward")) || isNotZero(getValueOrZero("Previous"))) {
                 // Each zero key is left out; with only Pause and Forward non-zero the event holds
                 // those two keys.
                 if (isNotZero(getValueOrZero("Play"))) {
-                    tracker.params.put("Play", getValueOrZero("Play"));
+                    tracker.properties.put("Play", getValueOrZero("Play"));
                 }
                 if (isNotZero(getValueOrZero("Pause"))) {
-                    tracker.params.put("Pause", getValueOrZero("Pause"));
+                    tracker.properties.put("Pause", getValueOrZero("Pause"));
                 }
                 if (isNotZero(getValueOrZero("Forward"))) {
-                    tracker.params.put("Forward", getValueOrZero("Forward"));
+                    tracker.properties.put("Forward", getValueOrZero("Forward"));
                 }
                 if (isNotZero(getValueOrZero("Previous"))) {
-                    tracker.params.put("Previous", getValueOrZero("Previous"));
+                    tracker.properties.put("Previous", getValueOrZero("Previous"));
                 }
 
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
                 // All four keys are reset, including ones that were zero and not sent.
                 SysApplication.extraValues.put("Play", "0");
                 SysApplication.extraValues.put("Pause", "0");

@@ -31,54 +31,54 @@ public class PlaylistMusicTimeEvent extends ConfigReader {
 
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "PlaylistMusicTime";
-            String listeningStatus = getValueOrEmpty("ListeningStatus");
+            payload.properties = new JSONObject();
+            payload.eventName = "PlaylistMusicTime";
+            String listeningStatus = readText("ListeningStatus");
 
 
 
             //put data to EventRecord object
             if ("AppInForeground".equals(listeningStatus)){
                 mode = "B";
-                payload.params.put("ListeningStatus", "Background");
-                payload.params.put("MyMusic", getValueOrZero("MY_MUSIC_B"));
-                payload.params.put("RewardSongs", getValueOrZero("REWARD MUSIC_B"));
-                payload.params.put("EmbeddedStreamingSongs", getValueOrZero("SC_STREAM_B"));
-                payload.params.put("SoundCloudAdded", getValueOrZero("SC_STREAM_ADD_B"));
-                payload.params.put("EmbeddedSongs", getValueOrZero("EMBEDDED_SONG_B"));
+                payload.properties.put("ListeningStatus", "Background");
+                payload.properties.put("MyMusic", getValueOrZero("MY_MUSIC_B"));
+                payload.properties.put("RewardSongs", getValueOrZero("REWARD MUSIC_B"));
+                payload.properties.put("EmbeddedStreamingSongs", getValueOrZero("SC_STREAM_B"));
+                payload.properties.put("SoundCloudAdded", getValueOrZero("SC_STREAM_ADD_B"));
+                payload.properties.put("EmbeddedSongs", getValueOrZero("EMBEDDED_SONG_B"));
             }
             if ("AppInBackground".equals(listeningStatus)){
                 mode = "F";
-                payload.params.put("ListeningStatus", "Foreground");
-                payload.params.put("MyMusic", getValueOrZero("MY_MUSIC_F"));
-                payload.params.put("RewardSongs", getValueOrZero("REWARD MUSIC_F"));
-                payload.params.put("EmbeddedStreamingSongs", getValueOrZero("SC_STREAM_F"));
-                payload.params.put("SoundCloudAdded", getValueOrZero("SC_STREAM_ADD_F"));
-                payload.params.put("EmbeddedSongs", getValueOrZero("EMBEDDED_SONG_F"));
+                payload.properties.put("ListeningStatus", "Foreground");
+                payload.properties.put("MyMusic", getValueOrZero("MY_MUSIC_F"));
+                payload.properties.put("RewardSongs", getValueOrZero("REWARD MUSIC_F"));
+                payload.properties.put("EmbeddedStreamingSongs", getValueOrZero("SC_STREAM_F"));
+                payload.properties.put("SoundCloudAdded", getValueOrZero("SC_STREAM_ADD_F"));
+                payload.properties.put("EmbeddedSongs", getValueOrZero("EMBEDDED_SONG_F"));
             }
             //send only if any of the observed categories has non-zero value
-            if (isNotZero(payload.params.getString("MyMusic"))
-                || isNotZero(payload.params.getString("RewardSongs"))
-                || isNotZero(payload.params.getString("EmbeddedStreamingSongs"))
-                || isNotZero(payload.params.getString("SoundCloudAdded"))
-                || isNotZero(payload.params.getString("EmbeddedSongs"))) {
+            if (isNotZero(payload.properties.getString("MyMusic"))
+                || isNotZero(payload.properties.getString("RewardSongs"))
+                || isNotZero(payload.properties.getString("EmbeddedStreamingSongs"))
+                || isNotZero(payload.properties.getString("SoundCloudAdded"))
+                || isNotZero(payload.properties.getString("EmbeddedSongs"))) {
 
                 // Zero categories are removed only after the any-non-zero test, so the sent event
                 // always keeps at least one category.
-                if ("0".equals(payload.params.getString("MyMusic"))) {
-                    payload.params.remove("MyMusic");
+                if ("0".equals(payload.properties.getString("MyMusic"))) {
+                    payload.properties.remove("MyMusic");
                 }
-                if ("0".equals(payload.params.getString("RewardSongs"))) {
-                    payload.params.remove("RewardSongs");
+                if ("0".equals(payload.properties.getString("RewardSongs"))) {
+                    payload.properties.remove("RewardSongs");
                 }
-                if ("0".equals(payload.params.getString("EmbeddedStreamingSongs"))) {
-                    payload.params.remove("EmbeddedStreamingSongs");
+                if ("0".equals(payload.properties.getString("EmbeddedStreamingSongs"))) {
+                    payload.properties.remove("EmbeddedStreamingSongs");
                 }
-                if ("0".equals(payload.params.get("SoundCloudAdded"))) {
-                    payload.params.remove("SoundCloudAdded");
+                if ("0".equals(payload.properties.get("SoundCloudAdded"))) {
+                    payload.properties.remove("SoundCloudAdded");
                 }
-                if ("0".equals(payload.params.get("EmbeddedSongs"))) {
-                    payload.params.remove("EmbeddedSongs");
+                if ("0".equals(payload.properties.get("EmbeddedSongs"))) {
+                    payload.properties.remove("EmbeddedSongs");
                 }
 
                 // Takes the first 12 characters, giving the key "AddingHearts".
@@ -86,13 +86,13 @@ public class PlaylistMusicTimeEvent extends ConfigReader {
                 // In mode "B" the hearts value is always sent as "0.00". Otherwise it comes from
                 // formatValue.
                 if ("B".equals(mode)) {
-                    payload.params.put(key, "0.00");
+                    payload.properties.put(key, "0.00");
                 } else {
-                    payload.params.put(key, formatValue("AddingHearts_playlistmusictime"));
+                    payload.properties.put(key, formatValue("AddingHearts_playlistmusictime"));
                 }
 
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 // reset() must run before mode is cleared. With mode "" it would clear only the
                 // shared keys and AddingHearts, leaving the _F or _B counters set.
                 reset();

@@ -29,17 +29,17 @@ public class RadioBackgroundEvent extends ConfigReader{
     public final void send() {
         try {
 
-            payload.params = new JSONObject();
-            payload.action = "Radio_background";
+            payload.properties = new JSONObject();
+            payload.eventName = "Radio_background";
 
             //populate payload with data and send
             //example: rbRadio_Duration -> Radio_Duration
-            payload.label = "rbRadio_Duration".substring(2);
-            payload.category = getValueOrZero("rbRadio_Duration");
-            if (isNotZero(payload.category)) {
-                payload.params.put(payload.label, payload.category);
-                sendEvent(payload.action, payload.params);
-                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.params);
+            payload.propertyKey = "rbRadio_Duration".substring(2);
+            payload.propertyValue = getValueOrZero("rbRadio_Duration");
+            if (isNotZero(payload.propertyValue)) {
+                payload.properties.put(payload.propertyKey, payload.propertyValue);
+                sendEvent(payload.eventName, payload.properties);
+                new StringBuilder().append("needs.eventProperties").append(" = ").append(payload.properties);
                 //Reset this value to 0 after sending
                 SysApplication.extraValues.put("rbRadio_Duration", "0");
             }

@@ -38,8 +38,8 @@ public class RedeemRewardTracker extends ConfigReader {
             String key3 = "RedeemInfo";
             String key4 = "Price";
             String value1 = getValueOrZero(key1);
-            String value2 = getValueOrEmpty(key2);
-            String value3 = getValueOrEmpty(key3);
+            String value2 = readText(key2);
+            String value3 = readText(key3);
             String value4 = getValueOrZero(key4);
 
             // Only RedeemBotton decides whether to send. The other three values go out as read,

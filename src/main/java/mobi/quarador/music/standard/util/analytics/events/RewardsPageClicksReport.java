@@ -39,15 +39,15 @@ public class RewardsPageClicksReport extends ConfigReader {
     public final void sendDuration() {
         try {
             // Rebuilt each call so the shared tracker starts with no keys.
-            tracker.params = new JSONObject();
-            tracker.label = "CheckRewardsItem";
-            tracker.action = "ClicksOnRewardsPage";
-            tracker.category = getValueOrZero(tracker.label);
-            if (isNotZero(tracker.category)) {
-                tracker.params.put(tracker.label, tracker.category);
-                sendEvent(tracker.action, tracker.params);
-                new StringBuilder("needs.eventProperties = ").append(tracker.params);
-                SysApplication.extraValues.put(tracker.label, "0");
+            tracker.properties = new JSONObject();
+            tracker.propertyKey = "CheckRewardsItem";
+            tracker.eventName = "ClicksOnRewardsPage";
+            tracker.propertyValue = getValueOrZero(tracker.propertyKey);
+            if (isNotZero(tracker.propertyValue)) {
+                tracker.properties.put(tracker.propertyKey, tracker.propertyValue);
+                sendEvent(tracker.eventName, tracker.properties);
+                new StringBuilder("needs.eventProperties = ").append(tracker.properties);
+                SysApplication.extraValues.put(tracker.propertyKey, "0");
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("ClicksOnRewardsPage", "send = " + e);

@@ -33,14 +33,14 @@ public class SwipeRightLeftTracker extends ConfigReader {
         try {
             eventParams.properties = new JSONObject();
             eventParams.eventName = eventName;
-            eventParams.key = "NumOfSwipeRightOrLeft";
-            eventParams.value = getValueOrZero(eventParams.key);
+            eventParams.propertyKey = "NumOfSwipeRightOrLeft";
+            eventParams.propertyValue = getValueOrZero(eventParams.propertyKey);
             // A zero count sends nothing and leaves extraValues unchanged.
-            if(isNotZero(eventParams.value)) {
-                eventParams.properties.put(eventParams.key, eventParams.value);
+            if(isNotZero(eventParams.propertyValue)) {
+                eventParams.properties.put(eventParams.propertyKey, eventParams.propertyValue);
                 sendEvent(eventParams.eventName, eventParams.properties);
                 new StringBuilder().append("needs.eventProperties = ").append(eventParams.properties);
-                // This literal key must stay equal to eventParams.key, or the count would be sent
+                // This literal key must stay equal to eventParams.propertyKey, or the count would be sent
                 // again on the next call.
                 SysApplication.extraValues.put("NumOfSwipeRightOrLeft", "0");
             }

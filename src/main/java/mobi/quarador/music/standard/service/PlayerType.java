@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.service;
+
+/**
+ * The player MusicService is using: none yet, ExoPlayer or Spotify.
+ */
+public enum PlayerType {
+    NONE,
+    EXO,
+    SPOTIFY
+}

@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard.util.analytics.events;
+
+import mobi.quarador.music.standard.util.analytics.ConfigReader;
+import mobi.quarador.music.standard.util.analytics.EventRecord;
+
+/**
+ * This is only a singleton holder with no track method. Callers fill the public eventParams fields
+ * themselves.
+ */
+public class SuperStarNo1ActivityTracker extends ConfigReader {
+    private static SuperStarNo1ActivityTracker instance;
+    public EventRecord eventParams = new EventRecord(this);
+
+    public static SuperStarNo1ActivityTracker getInstance() {
+        if(instance == null) {
+            synchronized (SuperStarNo1ActivityTracker.class) {
+                if(instance == null) {
+                    instance = new SuperStarNo1ActivityTracker();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

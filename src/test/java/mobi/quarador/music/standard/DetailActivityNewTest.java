@@ -1,0 +1,63 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import quarador.android.a083seankingston.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityNewTest {
+    Application app;
+
+    @Before
+    public void grant() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+    }
+
+    DetailActivityNew open(String itemJson) {
+        Intent intent = new Intent(app, DetailActivityNew.class).putExtra("rewardToDetail", itemJson);
+        return Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
+    }
+
+    @Test
+    public void redeemWithEnoughHeartsSpendsThemAndTheItemBecomesOwned() throws Exception {
+        ShopTestSupport.signIn(80);
+        DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
+        Button redeem = activity.findViewById(R.id.detail_redeem_button);
+        redeem.performClick();
+        ShopTestSupport.await(() -> "1".equals(activity.rewardItem.get("isBuy")));
+        assertEquals("30", PreferenceManager.getDefaultSharedPreferences(app).getString("Hearts", ""));
+        assertEquals(app.getString(R.string.rewards_btn_open), redeem.getText().toString());
+        assertTrue(ShopTestSupport.post("/EMS/uilist").contains("\"item_id\":\"11\""));
+    }
+
+    @Test
+    public void redeemWithTooFewHeartsOnlyOffersTheHeartShop() throws Exception {
+        ShopTestSupport.signIn(10);
+        DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
+        activity.findViewById(R.id.detail_redeem_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.detail_yes_button).performClick();
+        assertEquals(PurchaseActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("current_heart [10]", ShopTestSupport.post("/EMS/qry"));
+        assertEquals("[]", ShopTestSupport.post("/EMS/uilist"));
+    }
+}

@@ -1,0 +1,86 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import quarador.android.a083seankingston.R;
+
+import mobi.quarador.music.aggregate.model.PlaylistManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
+import mobi.quarador.music.standard.util.YouTubeViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    public static MainActivity start(Intent intent) {
+        SysApplication.getInstance().isNetworkAvailable = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void startShowsTabsAndATabSwitchChangesTheHeader() {
+        MainActivity activity = start(null);
+        assertEquals(4, MainTabsHost.fragments.size());
+        TextView pageName = (TextView) activity.findViewById(R.id.page_name_text_view);
+        MainTabsHost.pager.setCurrentItem(1);
+        assertEquals(activity.getString(R.string.activity), pageName.getText().toString());
+        MainTabsHost.pager.setCurrentItem(MainActivity.playerPosition);
+        assertEquals(activity.getString(R.string.music), pageName.getText().toString());
+        MainTabsHost.pager.setCurrentItem(MainActivity.notzzPosition);
+        assertEquals(activity.getString(R.string.notzz_home), pageName.getText().toString());
+    }
+
+    @Test
+    public void videoLinkOpensTheVideoScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tunesprotocol83://link?open=open_video&youtubeid=abc123"));
+        MainActivity activity = start(link);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YouTubeViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("abc123", started.getStringExtra("videoId"));
+        assertEquals(MainActivity.webPosition, MainTabsHost.pager.getCurrentItem());
+    }
+
+    @Test
+    public void shareSongOffersTargetsAndCopiesTheUrl() {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.whatsapp";
+        target.activityInfo.name = "com.whatsapp.ContactPicker";
+        target.activityInfo.applicationInfo = RuntimeEnvironment.getApplication().getApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        MainActivity activity = start(null);
+
+        activity.findViewById(R.id.btnShare).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(1, ((GridView) popup.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
+
+        popup.getContentView().findViewById(R.id.gridview_header_right).performClick();
+        String track = PlaylistManager.peekInstance().getCurrentSongItem().trackNumber;
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(activity.getString(R.string.share_song_url_prefix) + track, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(!popup.isShowing());
+    }
+}

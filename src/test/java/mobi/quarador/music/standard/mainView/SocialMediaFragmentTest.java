@@ -1,0 +1,48 @@
+package mobi.quarador.music.standard.mainView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import quarador.android.a083seankingston.R;
+
+import java.time.Duration;
+
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.MainActivityTest;
+import mobi.quarador.music.standard.history.HistoryUrlEntry;
+import mobi.quarador.music.standard.history.HistoryUrlManager;
+import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialMediaFragmentTest {
+
+    @Test
+    public void socialTabLoadsItsPageAndVisitedPagesShowInTheWebHistory() {
+        MainActivity activity = MainActivityTest.start(null);
+        MainTabsHost.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btnTwitter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:8480/seankingston", shadowOf(SocialMediaFragment.socialWebView).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.twitter_link), SocialMediaFragment.socialState.url);
+
+        activity.findViewById(R.id.btnWeb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
+        shadowOf(SocialMediaFragment.localWebView).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        boolean found = false;
+        for (HistoryUrlEntry entry : HistoryUrlManager.peekInstance().history) {
+            found |= entry.url.endsWith("/seankingston/tour");
+        }
+        assertTrue(found);
+    }
+}
