@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.duowan.mobile.netroid.request.StringRequest;
+import com.duowan.mobile.netroid.request.JsonObjectRequest;
 
 import quarador.android.a083seankingston.R;
 
@@ -20,6 +20,7 @@ import mobi.quarador.music.standard.event.DownloadStatusEvent;
 import mobi.quarador.music.standard.service.DownloadContentService;
 import mobi.quarador.music.standard.util.FavoriteManager;
 import mobi.quarador.music.standard.util.extendobject.ToastUtils;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -260,9 +261,9 @@ public final class ServerContentManager {
             String packageName = this.context.getPackageName();
             String appName = packageName.substring(packageName.lastIndexOf(".") + 1, packageName.length());
 
-            replaceAll = this.context.getString(R.string.playlist_s3_download_url).replace("%%env%%", envName).replace("%%appName%%", appName);
-            StringRequest request = new StringRequest(replaceAll, new S3ContentCallback(this));
-            SysApplication.getInstance().getRequestQueue(this.context).a(request);
+            replaceAll = ServerSettings.url("outside", this.context.getString(R.string.playlist_s3_download_url).replace("%%env%%", envName).replace("%%appName%%", appName));
+            JsonObjectRequest request = new JsonObjectRequest(replaceAll, new S3ContentCallback(this));
+            SysApplication.getInstance().getRequestQueue(this.context).add(request);
         }
     }
 

@@ -19,7 +19,7 @@ final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStopTrackingTouch(final SeekBar seekBar) {
-		activity.mediaPlayer.seekTo(activity.seekBar.getProgress());
+		activity.mediaPlayer.seekTo(activity.audioSeekBar.getProgress());
 		// Cleared only after the seek, so the flag stays set until the new position has been
 		// requested.
 		activity.isSeeking=false;

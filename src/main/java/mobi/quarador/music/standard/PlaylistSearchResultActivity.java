@@ -56,13 +56,13 @@ public class PlaylistSearchResultActivity extends BaseActivity {
         List<PlaylistItem> songlist = dataModel.localResults;
 
         adapter = new PlaylistSearchAdapter(this);
-        adapter.dataApp = applist;
-        adapter.appCount = applist.size();
-        // More than 5 server results turns on hasMoreApps.
-        if (adapter.appCount > 5) {
-            adapter.hasMoreApps = true;
+        adapter.apps = applist;
+        adapter.collapsedChildCount = applist.size();
+        // More than 5 server results turns on showAllResults.
+        if (adapter.collapsedChildCount > 5) {
+            adapter.showAllResults = true;
         }
-        adapter.dataSong = songlist;
+        adapter.songs = songlist;
 
         playlistView.setAdapter(adapter);
         playlistView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -114,7 +114,7 @@ public class PlaylistSearchResultActivity extends BaseActivity {
             int index = item.playlistIndex;
             // Only items with a positive playlistIndex have their checked state copied back.
             if (index > 0) {
-                dataModel.playlistSongs.get(index).checked = item.selected;
+                dataModel.localSongs.get(index).isLocal = item.selected;
             }
         }
 
@@ -132,9 +132,9 @@ public class PlaylistSearchResultActivity extends BaseActivity {
                             true,
                             item.type == ResultType.TYPE_EMU_APP ? "Type_EMUApp"
                                     : "Type_SoundCloud", item.title,
-                            item.artist);
+                            item.url);
                     localSong.url = item.url;
-                    localSong.thumbnailUrl = item.thumbnailUrl;
+                    localSong.artworkUrl = item.artworkUrl;
                     songList.add(localSong);
                 }
             }
@@ -146,7 +146,7 @@ public class PlaylistSearchResultActivity extends BaseActivity {
             if (songList.size() != 0) {
                 ToastUtils.makeCustomToastFromResId(dataModel.context, R.string.added_to_playlist)
                         .show();
-                PlaylistManager.peekInstance().addSongs(songList);
+                PlaylistManager.peekInstance().insertRewardSongs(songList);
 
                 PlaylistAdapter adapter = PlaylistAggregator.instance.adapter;
                 if (adapter != null) {

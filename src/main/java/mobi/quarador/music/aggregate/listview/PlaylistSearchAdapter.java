@@ -118,27 +118,9 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		
 		final ImageView expandIcon = (ImageView) v.findViewById(R.id.group_indicator_button);
 		expandIcon.setBackgroundResource(isExpanded ? R.drawable.cover_playlist_close : R.drawable.cover_playlist_expand);
-		expandIcon.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				if (list.isGroupExpanded(groupPosition)) {
-					list.collapseGroup(groupPosition);
-				} else {
-					list.expandGroup(groupPosition);
-				}
-			}
-		});
+		expandIcon.setOnClickListener(new GroupIndicatorListener(this, list, groupPosition));
 		
-		titleView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				if (list.isGroupExpanded(groupPosition)) {
-					list.collapseGroup(groupPosition);
-				} else {
-					list.expandGroup(groupPosition);
-				}
-			}
-		});
+		titleView.setOnClickListener(new GroupClickListener(this, list, groupPosition));
 		
 		// The group button shows as selected when at least one child is selected, not only when
 		// all of them are.
@@ -341,6 +323,22 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	
+	static void toggleGroup(ExpandableListView list, int groupPosition) {
+		if (list.isGroupExpanded(groupPosition)) {
+			list.collapseGroup(groupPosition);
+		} else {
+			list.expandGroup(groupPosition);
+		}
+	}
+
+	static void toggleAll(PlaylistSearchAdapter adapter) {
+		adapter.showAllResults = !adapter.showAllResults;
+	}
+
+	static void onItemClicked(PlaylistSearchAdapter adapter, PlaylistItem item) {
+		adapter.onChildClick(item);
+	}
+
 	// Apps open their link; every other result toggles its selection
 	private void onChildClick(PlaylistItem item) {
 		if (item.type == ResultType.TYPE_EMU_APP) {

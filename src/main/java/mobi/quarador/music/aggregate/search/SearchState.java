@@ -14,7 +14,7 @@ import mobi.quarador.music.aggregate.model.PackageSong;
 public final class SearchState
 {
     public List<PackageSong> localSongs;
-    public boolean searching, cancelled;
+    public boolean searching, cancelled, selectionChanged;
     public ProgressDialog progressDialog;
     public Context context;
     public ServerSearcher searcher;

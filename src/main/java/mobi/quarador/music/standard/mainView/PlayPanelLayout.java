@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import quarador.android.a083seankingston.R;
@@ -32,6 +33,21 @@ public class PlayPanelLayout extends LinearLayout {
 
     public PlayPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        playPauseButton = (ImageButton) findViewById(R.id.btnPlayPause);
+        forwardButton = (ImageButton) findViewById(R.id.btnForward);
+        previousButton = (ImageButton) findViewById(R.id.btnPrevious);
+        storeButton = (Button) findViewById(R.id.btnStore);
+        alertButton = (Button) findViewById(R.id.btnAlert);
+        playPauseButton.setOnClickListener(new PlayPanelLayout$1(this));
+        forwardButton.setOnClickListener(new PlayPanelLayout$2(this));
+        previousButton.setOnClickListener(new PlayPanelLayout$3(this));
+        findViewById(R.id.btnQuarador).setOnClickListener(new PlayPanelLayout$4(this, (ImageView) findViewById(R.id.iconNoti)));
+        alertButton.setOnClickListener(new PlayPanelLayout$5(this));
     }
 
     /**

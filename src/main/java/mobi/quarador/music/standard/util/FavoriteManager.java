@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.Gson;
-import com.google.b.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class FavoriteManager {
 	static final String tag = FavoriteManager.class.getSimpleName();
 	private SysApplication app;
-	private FontLoader appPrefs;
+	private AppConfig appPrefs;
 	ServerApi requester;
 	private static Context context;
 	
@@ -42,7 +42,7 @@ public class FavoriteManager {
     private FavoriteManager(){
         app = (SysApplication)context.getApplicationContext();
         appPrefs = app.dataManager;
-        requester = appPrefs.serverApi;
+        requester = appPrefs.settings;
         
     }
 
@@ -108,7 +108,7 @@ public class FavoriteManager {
 					request.put("packagename", requester.context.getPackageName());
 					// dataChanged is read in onPostExecute. The adapter is refreshed only if
 					// onResult has already run by the time doInBackground returns.
-					ServerApi.sendRequest(ServerApi.serverUrl + "/EMS/fav_list", request, new ResponseCallback(){
+					ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/fav_list", request, new ResponseCallback(){
 						@Override
 						public void onResult(String result) {
 							if (!TextUtils.isEmpty(result)) {
@@ -117,7 +117,7 @@ public class FavoriteManager {
 								// Gson maps untyped JSON numbers to Double, so ids arrive as text
 								// like "12.0". They are parsed with Double.valueOf(...).intValue()
 								// to get 12.
-								Map<String, List<HashMap<String,Object>>> favMap = (Map<String, List<HashMap<String,Object>>>) gson.fromJson(result, (new TypeToken<HashMap<String, Object>>(){}).b);
+								Map<String, List<HashMap<String,Object>>> favMap = (Map<String, List<HashMap<String,Object>>>) gson.fromJson(result, (new TypeToken<HashMap<String, Object>>(){}).getType());
 								list = (favMap!=null&&favMap.get("fav_list")!=null)?favMap.get("fav_list"):list;
 								if(list.size()>0 ){
 									for(Map<String,Object>m:list){

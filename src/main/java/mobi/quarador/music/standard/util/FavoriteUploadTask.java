@@ -24,7 +24,7 @@ public final class FavoriteUploadTask extends AsyncTask {
 		request.put("account", params.get("account"));
 		request.put("packagename", manager.requester.context.getPackageName());
 		request.put("songlist", params.get("songlist"));
-		ServerApi.sendRequest(ServerApi.serverUrl + "/EMS/favu", request, new ResponseCallback(){
+		ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/favu", request, new ResponseCallback(){
 			@Override
 			public void onResult(String result) {
 				FavoriteManager.favorites.clear();

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.quarador.music.resource.MusicNames;
 import mobi.quarador.music.resource.ResourceIds;
 
 public class MusicInfoLoader {
@@ -28,8 +27,8 @@ public class MusicInfoLoader {
 				// reverse: isFbDisable 8 and isGiftDisable 0.
 				int i = 8;
 				int giftDisable = 8;
-				for (MusicSong ms : MusicSong.values()) {
-					// A resource field is used only when its name equals a MusicSong key exactly.
+				for (MusicTrack ms : MusicTrack.values()) {
+					// A resource field is used only when its name equals a MusicTrack key exactly.
 					// Unmatched fields add nothing.
 					if (ms.key.equals(f.getName())) {
 						item.put("songUrl", ms.artist);
@@ -62,7 +61,7 @@ public class MusicInfoLoader {
 	 */
 	public static ArrayList<Map<String, Object>> getMusicEntries(){
 		ArrayList<Map<String, Object>> songs = new ArrayList<Map<String, Object>>();
-		Field raw[] = MusicNames.class.getFields();
+		Field raw[] = ResourceIds.class.getFields();
 		try {
 			for (Field f : raw) {
 				if(f.getName().startsWith(prefix)){

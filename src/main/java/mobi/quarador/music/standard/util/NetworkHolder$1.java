@@ -4,7 +4,7 @@ package mobi.quarador.music.standard.util;
  * Holds its NetworkHolder. The a method has an empty body.
  */
 public final class NetworkHolder$1
-implements com.b.b.t {
+implements com.android.volley.Response.Listener {
     final NetworkHolder holder;
 
     public NetworkHolder$1(NetworkHolder networkHolder) {
@@ -12,6 +12,6 @@ implements com.b.b.t {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
     }
 }

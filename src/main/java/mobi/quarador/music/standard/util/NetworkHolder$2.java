@@ -4,7 +4,7 @@ package mobi.quarador.music.standard.util;
  * Holds its NetworkHolder. The a method has an empty body.
  */
 public final class NetworkHolder$2
-implements com.b.b.s {
+implements com.android.volley.Response.ErrorListener {
     final NetworkHolder holder;
 
     public NetworkHolder$2(NetworkHolder networkHolder) {
@@ -12,6 +12,6 @@ implements com.b.b.s {
     }
 
     @Override
-    public final void a(com.b.b.y y) {
+    public final void onErrorResponse(com.android.volley.VolleyError y) {
     }
 }

@@ -1,0 +1,80 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+
+import mobi.quarador.music.aws.DynamoManager;
+import mobi.quarador.music.standard.domain.NotzzBean;
+import quarador.android.a083seankingston.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotzzUploadActivityTest {
+
+    /** The phone's media store: one photo in the gallery and no music. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static String photo;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) cursor.addRow(new Object[] {photo, 1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aCroppedPhotoWithTextIsUploadedAndTopsTheFeed() throws Exception {
+        ShopTestSupport.signIn(0);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/studio.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        new File(Environment.getExternalStorageDirectory(), ".interchan").mkdirs();
+        MediaStoreProvider.photo = photo.getPath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        NotzzUploadActivity activity = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
+        GridView photos = activity.findViewById(R.id.photo_gridView);
+        photos.performItemClick(null, 1, 1);
+        ShopTestSupport.await(() -> activity.cropPhoto.getWidth() > 0);
+        activity.doneButton.performClick();
+        assertEquals(1, activity.attachType);
+        ((EditText) activity.findViewById(R.id.upload_edittext)).setText("Hello from the studio");
+        activity.doneButton.performClick();
+        ShopTestSupport.await(() -> !activity.isUploading);
+
+        NotzzBean newest = DynamoManager.instance.queryNotzzList(1, 0, ComparisonOperator.LT).get(0);
+        assertEquals("Hello from the studio", newest.content);
+        assertTrue(newest.imageUrl, newest.imageUrl.contains("/example-upload-bucket/"));
+    }
+}
