@@ -36,14 +36,20 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Throwable failure = null;
         Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("[start] SplashActivity -> " + cls.getSimpleName());
-            shown = Robolectric.buildActivity(cls, next).setup().get();
-            idle();
+            try {
+                shown = Robolectric.buildActivity(cls, next).setup().get();
+                idle();
+            } catch (Throwable e) {
+                failure = e;
+                System.out.println("[start] " + cls.getSimpleName() + " did not start: " + e);
+            }
         }
         System.out.println("[start] screen: " + shown.getClass().getSimpleName());
         View root = shown.getWindow().getDecorView();
@@ -60,6 +66,9 @@ public class AppStart {
             snapshot(root).compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("[start] screenshot: " + out.getAbsolutePath());
+        if (failure != null) {
+            throw new AssertionError("the start stopped on " + shown.getClass().getSimpleName(), failure);
+        }
     }
 
     private static void idle() {

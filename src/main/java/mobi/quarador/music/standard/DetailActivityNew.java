@@ -844,7 +844,7 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 				break;
 		}
 		request.allowScanningByMediaScanner();
-		request.setDestinationInExternalPublicDir(destinationDir, fileName);
+		request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + destinationDir, fileName)));
 		downloadId = downloadManager.enqueue(request);
 		// No dialog is shown while paused, since it could not be dismissed on this screen.
 		if (!ActivityState.isPaused) {

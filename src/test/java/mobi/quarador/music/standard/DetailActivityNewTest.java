@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class DetailActivityNewTest {
         Button redeem = activity.findViewById(R.id.detail_redeem_button);
         redeem.performClick();
         ShopTestSupport.await(() -> "1".equals(activity.rewardItem.get("isBuy")));
-        assertEquals("30", PreferenceManager.getDefaultSharedPreferences(app).getString("Hearts", ""));
+        assertEquals("30", ShopTestSupport.prefs().getString("Hearts", ""));
         assertEquals(app.getString(R.string.rewards_btn_open), redeem.getText().toString());
         assertTrue(ShopTestSupport.post("/EMS/uilist").contains("\"item_id\":\"11\""));
     }

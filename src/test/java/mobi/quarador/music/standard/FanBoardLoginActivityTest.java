@@ -29,6 +29,7 @@ public class FanBoardLoginActivityTest {
 
     @Test
     public void facebookSignInSendsTheAccountAndFillsTheFanBoard() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         Map<String, String> form = new HashMap<>();
         form.put("account", "board" + System.nanoTime() + "@example.com");

@@ -34,19 +34,21 @@ import mobi.quarador.music.standard.util.ServerApi;
 public final class FeedTestSupport {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
+        // a real pause: the background tasks run on their own threads meanwhile
+        java.util.concurrent.CountDownLatch pause = new java.util.concurrent.CountDownLatch(1);
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            pause.await(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Shows the feed tab as the main screen hosts it, and waits for its posts. */
+    /** Starts the main screen, whose first tab is the feed, and waits for the feed's posts. */
     public static FragmentActivity showFeed() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SysApplication.getInstance().isNetworkAvailable = true;
         NotzzFragment.galleryAdapter = null;
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NotzzFragment.newInstance()).commitNow();
+        FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> NotzzFragment.galleryAdapter != null);
         return host;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -36,9 +37,11 @@ final class ShopTestSupport {
     /** Signs a new account in (it starts with no hearts) and gives it the hearts asked for. */
     static String signIn(int hearts) throws InterruptedException {
         SysApplication app = (SysApplication) RuntimeEnvironment.getApplication();
-        await(() -> app.isNetworkAvailable);
+        app.checkNetwork(false, app);
         String account = "shop" + System.nanoTime() + "@example.com";
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("userAccount", account).putString("Hearts", String.valueOf(hearts)).commit();
+        for (SharedPreferences prefs : new SharedPreferences[] {PreferenceManager.getDefaultSharedPreferences(app), prefs()}) {
+            prefs.edit().putString("userAccount", account).putString("Hearts", String.valueOf(hearts)).commit();
+        }
         Map<String, String> form = new HashMap<>();
         form.put("account", account);
         form.put("packagename", app.getPackageName());
@@ -54,11 +57,16 @@ final class ShopTestSupport {
         return account;
     }
 
+    /** The settings the screens read (the application's data manager keeps them for the process). */
+    static SharedPreferences prefs() {
+        return ((SysApplication) RuntimeEnvironment.getApplication()).dataManager.preferences;
+    }
+
     /** Posts a form for the signed-in account to the backend and returns its decrypted answer. */
     static String post(String endpoint, String... pairs) {
         Context app = RuntimeEnvironment.getApplication();
         Map<String, String> form = new HashMap<>();
-        form.put("account", PreferenceManager.getDefaultSharedPreferences(app).getString("userAccount", ""));
+        form.put("account", prefs().getString("userAccount", ""));
         form.put("packagename", app.getPackageName());
         for (int i = 0; i < pairs.length; i += 2) form.put(pairs[i], pairs[i + 1]);
         String[] answer = new String[1];

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -42,23 +41,23 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
             SearchState state = SearchState.instance;
             Context context = state.context = layout.context;
             // Stored lower-cased, so "ABC" and "abc" send the same request.
-            state.query = query.toLowerCase();
+            state.keyword = query.toLowerCase();
             // Flags left over from an earlier search are reset before the new one starts.
             state.cancelled = false;
-            state.finished = false;
-            state.playlist = PlaylistManager.peekInstance().playlist;
+            state.searching = false;
+            state.localSongs = PlaylistManager.peekInstance().playlist;
             // The dialog is indeterminate and cancelable. Cancelling it goes to SearchState$3,
             // which holds the shared state.
             state.progressDialog = ProgressDialog.show(MainActivity.getInstance(), "", context.getString(R.string.searching), true, true);
             state.progressDialog.setOnCancelListener(new SearchState$3(state));
             state.searcher = new ServerSearcher(state.context);
-            state.searcher.listener = new SearchState$1(state);
+            state.searcher.callback = new SearchState$1(state);
             ServerSearcher searcher = state.searcher;
-            String searchQuery = state.query;
-            searcher.task = new QueryTask(searcher, new ServerSearcher$1(searcher));
-            // The task arguments are the server URL, the search path and the lower-cased query, in
+            String searchQuery = state.keyword;
+            searcher.queryTask = new QueryTask(searcher, new ServerSearcher$1(searcher));
+            // The task arguments are the account, the package name and the lower-cased query, in
             // that order.
-            searcher.task.execute(new String[]{searcher.serverUrl, searcher.searchPath, searchQuery});
+            searcher.queryTask.execute(new String[]{searcher.account, searcher.packageName, searchQuery});
         }
     }
 
@@ -82,12 +81,7 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
         setOnOpenListener(new SlidingDrawLayout$5(this));
         setOnCloseListener(new SlidingDrawLayout$6(this));
         playlistView.setOnTouchListener(new SlidingDrawLayout$7(this, context));
-        searchIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toggle();
-            }
-        });
+        searchIcon.setOnClickListener(this);
     }
 
     /**

@@ -2,13 +2,14 @@ package mobi.quarador.music.standard.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
  * A panel whose first child stays in view as its handle; open shows the other children, close
- * hides them, and each tells its listener.
+ * hides them, and each tells its listener. A click on a view it listens to toggles it.
  */
-public class SlidingBaseLayout extends LinearLayout {
+public class SlidingBaseLayout extends LinearLayout implements View.OnClickListener {
     public boolean isOpen;
     OnClearListener openListener;
     OnDismissListener closeListener;
@@ -43,6 +44,11 @@ public class SlidingBaseLayout extends LinearLayout {
         if (closeListener != null) {
             closeListener.onDismiss();
         }
+    }
+
+    @Override
+    public void onClick(View v) {
+        toggle();
     }
 
     public void toggle() {

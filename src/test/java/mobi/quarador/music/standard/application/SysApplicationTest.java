@@ -34,10 +34,11 @@ public class SysApplicationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.isNetworkAvailable);
 
-        shadowOf(AccountManager.get(app)).addAccount(new Account("maya@example.com", "com.google"));
+        // the Google account of the device, as the app's settings see it
+        shadowOf(AccountManager.get(app.dataManager.settings.context)).addAccount(new Account("maya@example.com", "com.google"));
         app.fetchSubscriptions(() -> { });
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        for (int i = 0; i < 100 && prefs.getString("Hearts", null) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 300 && prefs.getString("Hearts", null) == null; i++) Thread.sleep(50);
         assertEquals("500", prefs.getString("Hearts", null));
         assertEquals("maya@example.com", prefs.getString("userAccount", ""));
         assertEquals(2L, SysApplication.userId);

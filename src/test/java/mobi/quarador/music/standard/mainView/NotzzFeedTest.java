@@ -24,6 +24,9 @@ public class NotzzFeedTest {
     static NotzzListFragment2 showFeed() throws Exception {
         FragmentActivity host = FeedTestSupport.showFeed();
         for (Fragment fragment : host.getSupportFragmentManager().getFragments())
+            for (Fragment inner : fragment.getChildFragmentManager().getFragments())
+                if (inner instanceof NotzzListFragment2) return (NotzzListFragment2) inner;
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments())
             if (fragment instanceof NotzzListFragment2) return (NotzzListFragment2) fragment;
         throw new AssertionError("no list fragment");
     }

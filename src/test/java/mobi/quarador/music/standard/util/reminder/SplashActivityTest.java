@@ -69,6 +69,7 @@ public class SplashActivityTest {
         assertEquals(splash.getString(quarador.android.a083seankingston.R.string.optional_dialog_title), dialogTitle());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
