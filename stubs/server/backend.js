@@ -224,7 +224,7 @@ const handlers = {
       const [, star = 0] = Object.entries(e).find(([k]) => k !== 'app_song_id') || [];
       if (e.app_song_id === undefined) continue;
       db.favourites[u.account] = (db.favourites[u.account] || []).filter(x => x.app_song_id !== e.app_song_id);
-      db.favourites[u.account].push({ app_song_id: e.app_song_id, star });
+      db.favourites[u.account].push({ app_song_id: e.app_song_id, star: String(star) });
     }
     return bracket('favu', 'OK');
   },

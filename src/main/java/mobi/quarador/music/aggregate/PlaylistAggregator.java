@@ -215,7 +215,7 @@ public final class PlaylistAggregator {
                     return true;
                 }
             });
-            PlaylistManager.peekInstance().composePlayList(true);
+            PlaylistManager.peekInstance().refreshPlayIndicator(true);
         }
     }
 

@@ -89,7 +89,7 @@ public class ArticonActivity extends BaseActivity implements ViewPager.OnPageCha
      * Lists the package names of the known songs, or of all installed applications if there are none.
      */
     private List<String> collectInstalledPackages() {
-        List<PackageSong> songs = PlaylistManager.getInstance().songs;
+        List<PackageSong> songs = PlaylistManager.getInstance().playlist;
         List<String> packages = new ArrayList<>();
         if (songs != null) {
             for (PackageSong song : songs) {

@@ -88,28 +88,11 @@ public class CommentActivity extends BaseActivity {
         commentList.setOnTouchListener(new CommentActivity$4(this));
 
         stickerPopup = new PopupPanel(inputBar, this, true);
-        final FileChooserListener chooser = new CommentActivity$2(this);
-        stickerPopup.fileChooserListener = new mobi.quarador.music.standard.popup.FileChooserListener() {
-            @Override
-            public void onFileSelected(File file) {
-                chooser.onFileChosen(file);
-            }
-        };
+        stickerPopup.fileChooserListener = new CommentActivity$1(new CommentActivity$2(this));
         stickerPopup.setOnDismissListener(new CommentActivity$19(this));
         stickerButton.setOnClickListener(new CommentActivity$3(this));
         commentInput.setOnClickListener(new CommentActivity$18(this));
-        sendButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String text = commentInput.getText().toString().trim();
-                // Blank text sends nothing.
-                if (TextUtils.isEmpty(text)
-                        || !CommentCoolDown.getInstance().isCommentAllowed(text, CommentActivity.this, commentInput, stickerButton, sendButton))
-                    return;
-                access$4800(CommentActivity.this, notzz.notzzId, text, null, null);
-                commentInput.setText("");
-            }
-        });
+        sendButton.setOnClickListener(new CommentActivity$10(this));
         MentionHelper.getInstance().bindTo(commentInput, this);
         if (getIntent().hasExtra("mentionUserId")) {
             MentionHelper.getInstance().insertMention(getIntent().getLongExtra("mentionUserId", 0), getIntent().getStringExtra("mentionName"), commentInput);
@@ -128,26 +111,7 @@ public class CommentActivity extends BaseActivity {
         if (isLocked)
             return;
         isLocked = true;
-        new AsyncTask<Void, Void, List<NotzzComment>>() {
-            @Override
-            protected List<NotzzComment> doInBackground(Void... params) {
-                return DynamoManager.instance.queryCommentList(notzz.notzzId, maxId, superStars);
-            }
-
-            @Override
-            protected void onPostExecute(List<NotzzComment> list) {
-                isLocked = false;
-                if (list == null)
-                    return;
-                if (maxId == 0)
-                    notzz.getComments().clear();
-                notzz.getComments().addAll(list);
-                notzz.sortComments();
-                commentAdapter.reload();
-                if (maxId == 0)
-                    scrollToComment(-1);
-            }
-        }.execute();
+        new CommentActivity$11(this, maxId).execute();
     }
 
     public void loadMore() {
@@ -211,53 +175,11 @@ public class CommentActivity extends BaseActivity {
             params.put("message", text);
             params.put("tag", MentionHelper.getInstance().composeComment(text).optString("msg"));
         }
-        sendPost("/EMS/dmo_ntz_c_upload", params, new ResponseCallback() {
-            @Override
-            public void onResult(String result) {
-                try {
-                    JSONObject json = new JSONObject(result);
-                    if (json.optBoolean("blocked")) {
-                        listener.a();
-                    } else if (json.optBoolean("response")) {
-                        NotzzComment comment = new NotzzComment(notzzId).loadCurrentUser();
-                        comment.commentId = json.getLong("comment_id");
-                        comment.createTime = System.currentTimeMillis();
-                        if (source == ImageSource.Articon) {
-                            comment.image = text;
-                        } else {
-                            comment.message = text;
-                            comment.thumbnail = params.get("tag");
-                        }
-                        listener.a(comment);
-                    } else {
-                        listener.a(result);
-                    }
-                } catch (Exception e) {
-                    listener.a(String.valueOf(result));
-                }
-            }
-        });
+        sendPost("/EMS/dmo_ntz_c_upload", params, new CommentActivity$12(listener, notzzId, text, source, params.get("tag")));
     }
 
     /** Posts off the main thread and hands the answer (null when none came) to the callback there. */
     static void sendPost(final String endpoint, final Map<String, String> params, final ResponseCallback callback) {
-        new AsyncTask<Void, Void, String>() {
-            @Override
-            protected String doInBackground(Void... voids) {
-                final String[] answer = new String[1];
-                ServerApi.sendPostEncrypt(ServerApi.serverUrl + endpoint, params, new ResponseCallback() {
-                    @Override
-                    public void onResult(String str) {
-                        answer[0] = str;
-                    }
-                });
-                return answer[0];
-            }
-
-            @Override
-            protected void onPostExecute(String answer) {
-                callback.onResult(answer);
-            }
-        }.execute();
+        new CommentActivity$13(endpoint, params, callback).execute();
     }
 }

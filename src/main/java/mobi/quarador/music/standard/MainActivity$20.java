@@ -35,13 +35,13 @@ final class MainActivity$20 implements Runnable {
         }
         String tag = MainActivity.TAG;
         // The loop does not stop at the first match: each match refreshes the adapter, calls
-        // playSong and sends its own event.
+        // playItem and sends its own event.
         for (PackageSong packageSong : (List<PackageSong>) playlist) {
             String coverUrl = packageSong.coverUrl;
             if (!TextUtils.isEmpty(songId) && songId.equals(coverUrl)) {
                 packageSong.isLocal = true;
                 PlaylistAggregator.instance.adapter.notifyDataSetChanged();
-                PlaylistManager.peekInstance().playSong(packageSong);
+                PlaylistManager.peekInstance().playItem(packageSong);
                 AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeDeepLink("open_playlist&songid", songId);
                 AnalyticsEvents.peekInstance();

@@ -83,6 +83,7 @@ public class MainActivity extends DrawerBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        SysApplication.getInstance().currentActivity = this;
         preferences2 = preferences;
         getLayoutInflater().inflate(R.layout.main_view, contentFrame, true);
         topLayout = findViewById(R.id.main_view_layout);
@@ -97,8 +98,15 @@ public class MainActivity extends DrawerBaseActivity {
         findViewById(R.id.header_layout_left).setOnClickListener(new MainActivity$7(this));
         playSong(HeaderLayout.headerSubtitle);
 
+        mobi.quarador.music.aggregate.ServerContentManager contentManager = mobi.quarador.music.aggregate.ServerContentManager.getInstance();
+        contentManager.preferences = preferences;
+        contentManager.songList = new java.util.ArrayList<>();
+        contentManager.account = getPackageName();
         PlaylistAggregator.instance.initData(true);
         PlaylistAggregator.instance.attachView(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(contentManager)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(contentManager);
+        }
         slidingDrawer = (SlidingDrawLayout) findViewById(R.id.playlist_drawer);
         slidingDrawer.setIOnOpenListener(new MainActivity$4(this));
         slidingDrawer.setIOnCloseListener(new MainActivity$5(this));
@@ -108,6 +116,9 @@ public class MainActivity extends DrawerBaseActivity {
 
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
         notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push_icon).setContent(notificationView);
+        mobi.quarador.music.standard.util.MusicPlayer.instance.mediaController = new android.widget.MediaController(this);
+        mobi.quarador.music.standard.util.MusicPlayer.instance.audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        startService(new Intent(this, mobi.quarador.music.standard.service.MusicService.class).setAction(IntentActions.playServiceAction));
 
         tabsHost = new MainTabsHost(this);
         floatingView = MainTabsHost.feedFab;

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -24,10 +25,11 @@ import quarador.android.a083seankingston.R;
 public class DetailActivityNewTest {
     Application app;
 
+    static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS};
+
     @Before
-    public void grant() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
     }
 
     DetailActivityNew open(String itemJson) {
@@ -37,6 +39,7 @@ public class DetailActivityNewTest {
 
     @Test
     public void redeemWithEnoughHeartsSpendsThemAndTheItemBecomesOwned() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
         ShopTestSupport.signIn(80);
         DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
         Button redeem = activity.findViewById(R.id.detail_redeem_button);
@@ -49,6 +52,7 @@ public class DetailActivityNewTest {
 
     @Test
     public void redeemWithTooFewHeartsOnlyOffersTheHeartShop() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
         ShopTestSupport.signIn(10);
         DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
         activity.findViewById(R.id.detail_redeem_button).performClick();
@@ -58,5 +62,17 @@ public class DetailActivityNewTest {
         assertEquals(PurchaseActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("current_heart [10]", ShopTestSupport.post("/EMS/qry"));
         assertEquals("[]", ShopTestSupport.post("/EMS/uilist"));
+    }
+
+    @Test
+    public void redeemAsksForItsPermissionsFirstAndGoesOnOnceTheyAreGranted() throws Exception {
+        ShopTestSupport.signIn(10);
+        DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
+        activity.findViewById(R.id.detail_redeem_button).performClick();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        activity.onRequestPermissionsResult(100, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 
 import com.facebook.AccessToken;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.item.ItemInfo;
 
 /** Signing in with Facebook (stand-in) sends the account and opens the filled fan board. */
@@ -29,20 +26,17 @@ public class FanBoardLoginActivityTest {
 
     @Test
     public void facebookSignInSendsTheAccountAndFillsTheFanBoard() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
-        Map<String, String> form = new HashMap<>();
-        form.put("account", "board" + System.nanoTime() + "@example.com");
-        form.put("packagename", app.getPackageName());
-        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/subs", form, r -> { });
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("userAccount", form.get("account")).commit();
+        // a fan known by name, not signed in here yet
+        FeedTestSupport.newFan("Faye", 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLogin", false).commit();
         SysApplication.isLogin = false;
         String facebookId = String.valueOf(System.nanoTime());
         AccessToken.setCurrentAccessToken(new AccessToken("token", "app", facebookId));
 
         FanBoardLoginActivity login = Robolectric.buildActivity(FanBoardLoginActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        FeedTestSupport.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        FeedTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(FanBoardActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isLogin", false));
 
@@ -50,7 +44,7 @@ public class FanBoardLoginActivityTest {
         FeedTestSupport.await(() -> board.adapter.getCount() > 0);
         boolean listed = false;
         for (ItemInfo fan : board.adapter.items)
-            listed |= facebookId.equals(fan.title) && "Facebook".equals(fan.description);
+            listed |= facebookId.equals(fan.title) && "Facebook".equalsIgnoreCase(fan.description) && "Faye".equals(fan.name);
         assertTrue(listed);
     }
 }

@@ -72,9 +72,11 @@ public final class FeedTestSupport {
 
     /** Taps the view and builds the screen it started from the host's feed. */
     public static <T extends Activity> T tapAndOpen(FragmentActivity host, View view, Class<T> screen) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         view.performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next[0].getComponent().getClassName(), screen.getName().equals(next[0].getComponent().getClassName()));
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }

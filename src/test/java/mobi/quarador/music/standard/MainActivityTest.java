@@ -33,7 +33,6 @@ public class MainActivityTest {
 
     public static MainActivity start(Intent intent) {
         SysApplication.getInstance().isNetworkAvailable = true;
-        mobi.quarador.music.aggregate.ServerContentManager.peekInstance().preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()); // TEMP
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -29,7 +29,6 @@ public class NotzzActionActivityTest {
 
     @Test
     public void aReplyInTheLogOpensThatPostsComment() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the seeded fan Maya, whose comment on post 1003 got a reply
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("userAccount", "maya@example.com").putLong("userId", 2).commit();
@@ -43,8 +42,7 @@ public class NotzzActionActivityTest {
         NotzzActionBean entry = entryOn(log, 1003);
         list.findViewHolderForAdapterPosition(log.notzzList.indexOf(entry)).itemView.performClick();
         Intent[] opened = new Intent[1];
-        try { FeedTestSupport.await(() -> false); } catch (Throwable t) { System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " app=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() + " type=" + entry.getActionTypeId()); }
-        FeedTestSupport.await(() -> (opened[0] = shadowOf(log).getNextStartedActivity()) != null);
+        FeedTestSupport.await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(CommentReplyActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(1003L, opened[0].getBundleExtra("comment").getLong("notzzId"));
         assertEquals(entry.getCommentId(), opened[0].getBundleExtra("comment").getLong("commentId"));

@@ -13,6 +13,7 @@ public final class PackageSong {
     public String album;
     public String artist;
     public String coverUrl;
+    public String trackNumber;
     public boolean isLocal;
     public boolean isSelected;
     public int sortIndex;

@@ -725,6 +725,7 @@ public final class PlaylistManager {
                             for (int j = 0; j < provierCount; j++) {
                                 if (playlist.get(j).song.equals(musicTrack.title)) {
                                     playlist.get(j).songId = musicTrack.rawResId;
+                                    playlist.get(j).trackNumber = String.valueOf(musicTrack.ordinal() + 1);
                                     playlist.get(j).downloadState = musicTrack.titleResId;
                                     if (j < songIds.length) {
                                         playlist.get(j).duration = songIds[j];

@@ -126,7 +126,7 @@ public final class ShareTargetClickListener implements AdapterView.OnItemClickLi
 		}
 
 		AnalyticsEvents.peekInstance();
-		AnalyticsEvents.peekInstance().writeData("SongName", PlaylistManager.peekInstance().getCurrentSongItem().songName);
+		AnalyticsEvents.peekInstance().writeData("SongName", PlaylistManager.peekInstance().getCurrentSongItem().song);
 		AnalyticsEvents.peekInstance().writeData("ShareTo", this.owner.targets.get(position).packageName);
 		AnalyticsEvents.peekInstance().flushMixedStats();
 

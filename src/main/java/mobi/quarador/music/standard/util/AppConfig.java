@@ -26,6 +26,7 @@ public final class AppConfig
     public int appHeight;
 
     public BitmapMemoryCache imageCache;
+    public int currentCellIndex;
 
 
     private AppConfig(boolean isDebug, Context context)

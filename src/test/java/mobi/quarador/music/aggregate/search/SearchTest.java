@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quarador.android.a083seankingston.R;
@@ -33,6 +34,7 @@ public class SearchTest {
 
     @Before
     public void start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         activity = MainActivityTest.start(null);
     }
 
@@ -44,15 +46,18 @@ public class SearchTest {
         MusicServiceTest.await(() -> SearchState.instance.progressDialog == null);
     }
 
-    PlaylistSearchResultActivity results() {
+    ActivityController<PlaylistSearchResultActivity> results() {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(PlaylistSearchResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlaylistSearchResultActivity.class, intent).setup();
     }
 
     @Test
     public void foundSongIsAddedToThePlaylistAndNotOfferedAgain() throws Exception {
         search("Beautiful");
-        PlaylistSearchResultActivity screen = results();
+        for (PackageSong s : PlaylistManager.peekInstance().playlist) System.out.println("DBG " + s);
+        System.out.println("DBG local=" + SearchState.instance.localResults.size() + " kw=" + SearchState.instance.keyword);
+        ActivityController<PlaylistSearchResultActivity> controller = results();
+        PlaylistSearchResultActivity screen = controller.get();
         ExpandableListView list = screen.findViewById(R.id.content_search);
         PlaylistSearchAdapter adapter = (PlaylistSearchAdapter) list.getExpandableListAdapter();
         assertEquals("Beautiful Girls (Live)", ((PlaylistItem) adapter.getChild(0, 0)).title);
@@ -60,6 +65,8 @@ public class SearchTest {
 
         adapter.getChildView(0, 0, false, null, list).findViewById(R.id.playlist_search_child_layout).performClick();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
         PackageSong added = null;
         for (PackageSong s : PlaylistManager.peekInstance().playlist) if ("Beautiful Girls (Live)".equals(s.song)) added = s;
         assertEquals("Type_SoundCloud", added.title);

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Picture;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import quarador.android.a083seankingston.R;
 
@@ -21,11 +27,24 @@ import mobi.quarador.music.standard.history.HistoryUrlManager;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SocialMediaFragmentTest.DrawnWebView.class)
 public class SocialMediaFragmentTest {
+
+    /** Robolectric's web view draws nothing; this one hands the history a page snapshot. */
+    @Implements(WebView.class)
+    public static class DrawnWebView extends ShadowWebView {
+        @Implementation
+        protected Picture capturePicture() {
+            Picture picture = new Picture();
+            picture.beginRecording(100, 100).drawColor(0xff336699);
+            picture.endRecording();
+            return picture;
+        }
+    }
 
     @Test
     public void socialTabLoadsItsPageAndVisitedPagesShowInTheWebHistory() {
-        MainActivity activity = MainActivityTest.start(null);
+        org.robolectric.shadows.ShadowLog.stream = System.out; MainActivity activity = MainActivityTest.start(null);
         MainTabsHost.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -39,6 +58,7 @@ public class SocialMediaFragmentTest {
         SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
         shadowOf(SocialMediaFragment.localWebView).performSuccessfulPageLoadClientCallbacks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("DBG tab=" + SocialMediaFragment.currentTabId + " last=" + shadowOf(SocialMediaFragment.localWebView).getLastLoadedUrl() + " client=" + shadowOf(SocialMediaFragment.localWebView).getWebViewClient() + " hist=" + HistoryUrlManager.peekInstance().history.size()+ " attached=" + (SocialMediaFragment.rootView));
         boolean found = false;
         for (HistoryUrlEntry entry : HistoryUrlManager.peekInstance().history) {
             found |= entry.url.endsWith("/seankingston/tour");

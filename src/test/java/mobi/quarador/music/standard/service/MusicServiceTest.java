@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,6 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.mainView.SeekBarLayout;
-import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.MusicPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +49,13 @@ public class MusicServiceTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Hands the MusicService intents the app started to the running service. */
+    /** Hands the intents the app started to the running MusicService, or to a DownloadContentService. */
     void deliver() {
         for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
                 service.withIntent(i).startCommand(0, 0);
+            } else if (DownloadContentService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadContentService.class, i).create().startCommand(0, 0);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,8 +65,8 @@ public class MusicServiceTest {
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         activity = MainActivityTest.start(null);
-        service = Robolectric.buildService(MusicService.class,
-                new Intent(activity, MusicService.class).setAction(IntentActions.playServiceAction)).create().startCommand(0, 0);
+        service = Robolectric.buildService(MusicService.class).create();
+        deliver();
     }
 
     /** Where a song sits in the playlist's list view: {group, child}. */
@@ -82,14 +84,27 @@ public class MusicServiceTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(row[0], row[1])), 0);
     }
 
-    @Test
-    public void playlistListsBundledAndStreamedSongs() {
+    static List<String> songs() {
         List<String> songs = new ArrayList<>();
         for (PackageSong s : PlaylistManager.peekInstance().playlist) songs.add(s.song);
-        assertEquals(songs.subList(0, 6), java.util.Arrays.asList("All I Got", "Wait Up", "Ecstacy feat Tyga", "All I Got (Remix)",
-                "Beautiful Girls", "Fire Burning"));
-        rowOf("All I Got");
+        return songs;
+    }
+
+    /** The bundled and streamed songs are listed at start; "sync now" brings the server's songs in their place. */
+    @Test
+    public void playlistListsBundledStreamedAndServerSongs() throws Exception {
+        assertEquals(java.util.Arrays.asList("All I Got", "Wait Up", "Ecstacy feat Tyga", "All I Got (Remix)",
+                "Beautiful Girls", "Fire Burning"), songs().subList(0, 6));
         rowOf("Fire Burning");
+        PlaylistAdapter adapter = PlaylistAggregator.instance.adapter;
+        adapter.getGroupView(0, true, null, PlaylistAggregator.instance.playlistView).findViewById(R.id.playlist_sync).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sync_now_region).performClick();
+        await(() -> {
+            deliver();
+            return songs().contains("Fire Burning (Acoustic)");
+        });
+        assertTrue(songs().contains("Beautiful Girls (Live)"));
+        rowOf("Fire Burning (Acoustic)");
     }
 
     @Test
@@ -104,8 +119,11 @@ public class MusicServiceTest {
         deliver();
         assertFalse(player.isPlaying());
 
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(180000, SeekBarLayout.seekBar.getMax());
         SeekBarLayout.seekBar.setProgress(60000);
         shadowOf(SeekBarLayout.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(SeekBarLayout.seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60000, player.player.exoPlayer.getCurrentPosition());
 
         // Next plays the following selected song: select "Fire Burning" in its row first.

@@ -1,6 +1,5 @@
 package mobi.quarador.music.standard.util;
 
-import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -43,14 +42,12 @@ public class FavoriteManagerTest {
         PlaylistAdapter adapter = PlaylistAggregator.instance.adapter;
         adapter.getChildView(row[0], row[1], false, null, PlaylistAggregator.instance.playlistView)
                 .findViewById(R.id.child_heart_score).performClick();
-        Robolectric.buildService(MusicService.class, new Intent(activity, MusicService.class)
-                .setAction(IntentActions.playServiceAction)).create().startCommand(0, 0).destroy();
+        Intent started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(MusicService.class, started).create().startCommand(0, 0).destroy();
         MusicServiceTest.await(FavoriteManager.favorites::isEmpty);
 
         manager.syncAccount(account);
-        MusicServiceTest.await(() -> !FavoriteManager.favorites.isEmpty());
-        TextView counter = adapter.getChildView(row[0], row[1], false, null, PlaylistAggregator.instance.playlistView)
-                .findViewById(R.id.child_counter);
-        assertEquals("1", counter.getText().toString());
+        MusicServiceTest.await(() -> "1".equals(((TextView) adapter.getChildView(row[0], row[1], false, null,
+                PlaylistAggregator.instance.playlistView).findViewById(R.id.child_counter)).getText().toString()));
     }
 }

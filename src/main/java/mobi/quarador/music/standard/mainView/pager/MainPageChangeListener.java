@@ -146,8 +146,8 @@ final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
 
         ((MainActivity) tabsHost.activity).isNotzzPage = "Notzz".equalsIgnoreCase(tabsHost.currentTitle);
 
-        if (NotzzFragment.galleryAdapter != null && NotzzFragment.galleryAdapter.resource != null) {
-            NotzzFragment.galleryAdapter.release();
+        if (NotzzFragment.galleryAdapter != null && NotzzFragment.galleryAdapter.mediaPlayer != null) {
+            NotzzFragment.galleryAdapter.stopPlayback();
         }
 
         // Leaving any page always drops a forced landscape back to portrait.

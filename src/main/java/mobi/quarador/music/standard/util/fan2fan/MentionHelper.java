@@ -330,53 +330,7 @@ public class MentionHelper
     public final void bindTo(final EditText inputView, final
     Activity hostActivity)
     {
-        inputView.addTextChangedListener(new TextWatcher()
-        {
-            @Override
-            public void beforeTextChanged(
-                    final CharSequence charSequence, final int start,
-                    final int count, final int after)
-            {
-            }
-
-            @Override
-            public void onTextChanged(
-                    final CharSequence charSequence,
-                    final int start, final int before, final int count)
-            {
-                // 由程序写入的文本不触发搜索
-                if (mentionInProgress) {
-                    // Reset here so only one change is skipped.
-                    mentionInProgress = false;
-                    return;
-                }
-                int cursorEnd = start + count;
-                String text = charSequence.toString();
-                // Finds the nearest '@' at or before the last inserted character. For example,
-                // typing "o" into "hi @b" gives start 5, count 1, cursorEnd 6, atIndex 3 and
-                // keyword "bo".
-                int atIndex = cursorEnd > 0 ? text.lastIndexOf('@', cursorEnd - 1) : -1;
-                if (atIndex < 0) {
-                    return;
-                }
-                String keyword = text.substring(atIndex + 1, cursorEnd);
-                if (TextUtils.isEmpty(keyword) || keyword.contains(" ")) {
-                    return;
-                }
-                // Only the latest keyword's search should reach onPostExecute. A cancelled
-                // AsyncTask goes to onCancelled instead.
-                if (searchTask != null) {
-                    searchTask.cancel(true);
-                }
-                searchTask = new MentionSuggestTask(hostActivity, inputView, atIndex, 0);
-                searchTask.execute(keyword);
-            }
-
-            @Override
-            public void afterTextChanged(final Editable s)
-            {
-            }
-        });
+        inputView.addTextChangedListener(new MentionHelper$2(this, inputView, hostActivity));
     }
 
     /**
