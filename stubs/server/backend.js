@@ -51,7 +51,10 @@ async function seed() {
         : st.png(160, 120, st.colour(name)));
     }
   }
-  for (const s of files['proenv/a083seankingston/playlist.json'].song_list) await st.s3put(s.song_path.slice(urls.s3.length + 1), st.silence());
+  for (const s of files['proenv/a083seankingston/playlist.json'].song_list) {
+    await st.s3put(s.song_path.slice(urls.s3.length + 1), st.silence());
+    await st.s3put(s.android_lyric_path.slice(urls.s3.length + 1), Buffer.from(s.song_name + "\n"));
+  }
   await fanboard();
 }
 

@@ -122,6 +122,7 @@ public class MainActivity extends DrawerBaseActivity {
 
         tabsHost = new MainTabsHost(this);
         floatingView = MainTabsHost.feedFab;
+        notzzPosition = webPosition = playerPosition = -1;
         for (int i = 0; i < MainTabsHost.fragments.size(); i++) {
             String name = MainTabsHost.fragments.get(i).getArguments().getString("name");
             if ("Notzz".equals(name)) {

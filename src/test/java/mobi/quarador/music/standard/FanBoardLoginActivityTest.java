@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.facebook.AccessToken;
 
@@ -29,7 +28,7 @@ public class FanBoardLoginActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         // a fan known by name, not signed in here yet
         FeedTestSupport.newFan("Faye", 0);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isLogin", false).commit();
+        SysApplication.getInstance().dataManager.preferences.edit().putBoolean("isLogin", false).commit();
         SysApplication.isLogin = false;
         String facebookId = String.valueOf(System.nanoTime());
         AccessToken.setCurrentAccessToken(new AccessToken("token", "app", facebookId));
@@ -38,7 +37,7 @@ public class FanBoardLoginActivityTest {
         Intent[] next = new Intent[1];
         FeedTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(FanBoardActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isLogin", false));
+        assertTrue(SysApplication.getInstance().dataManager.preferences.getBoolean("isLogin", false));
 
         FanBoardActivity board = Robolectric.buildActivity(FanBoardActivity.class, next[0]).setup().get();
         FeedTestSupport.await(() -> board.adapter.getCount() > 0);

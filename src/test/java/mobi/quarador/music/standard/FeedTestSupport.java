@@ -110,9 +110,11 @@ public final class FeedTestSupport {
         long[] id = new long[1];
         form.put("response", "id");
         ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/user_profile", form, r -> id[0] = json(r).optLong("id"));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("userAccount", account)
-                .putLong("userId", id[0]).putString("myNickName", nickName).putString("Hearts", String.valueOf(hearts))
-                .putBoolean("isLogin", true).commit();
+        // the app's settings object and the default preferences (one and the same outside of tests)
+        for (android.content.SharedPreferences prefs : new android.content.SharedPreferences[]{
+                SysApplication.getInstance().dataManager.preferences, PreferenceManager.getDefaultSharedPreferences(app)})
+            prefs.edit().putString("userAccount", account).putLong("userId", id[0]).putString("myNickName", nickName)
+                    .putString("Hearts", String.valueOf(hearts)).putBoolean("isLogin", true).commit();
         SysApplication.userId = id[0];
         SysApplication.userAccount = account;
         SysApplication.isLogin = true;

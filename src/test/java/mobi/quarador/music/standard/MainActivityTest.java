@@ -1,9 +1,13 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,7 +37,11 @@ import mobi.quarador.music.standard.util.YouTubeViewActivity;
 public class MainActivityTest {
 
     public static MainActivity start(Intent intent) {
-        SysApplication.getInstance().isNetworkAvailable = true;
+        return start(intent, true);
+    }
+
+    static MainActivity start(Intent intent, boolean online) {
+        SysApplication.getInstance().isNetworkAvailable = online;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -52,6 +61,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerButtonAndPlayPanelOpenTheirDrawers() {
+        MainActivity activity = start(null);
+        activity.findViewById(R.id.btnPlaylist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.navDrawer.drawerLayout.isDrawerOpen(activity.navDrawer.navigationView));
+
+        activity.findViewById(R.id.btnAlert).performClick();
+        assertTrue(MainActivity.slidingDrawer.isOpen);
+        assertTrue(activity.panelExpanded);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_songtitle).getVisibility());
+        activity.findViewById(R.id.playlist_search_icon).performClick();
+        assertFalse(MainActivity.slidingDrawer.isOpen);
+        assertEquals(View.GONE, activity.findViewById(R.id.text_songtitle).getVisibility());
+    }
+
+    @Test
     public void videoLinkOpensTheVideoScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tunesprotocol83://link?open=open_video&youtubeid=abc123"));
         MainActivity activity = start(link);
@@ -59,6 +84,31 @@ public class MainActivityTest {
         assertEquals(YouTubeViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("abc123", started.getStringExtra("videoId"));
         assertEquals(MainActivity.webPosition, MainTabsHost.pager.getCurrentItem());
+    }
+
+    @Test
+    public void offlineStartHasOnlyThePlayerPageAndIgnoresAVideoLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tunesprotocol83://link?open=open_video&youtubeid=abc123"));
+        MainActivity activity = start(link, false);
+        assertEquals(1, MainTabsHost.fragments.size());
+        assertEquals(-1, MainActivity.webPosition);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void streamingWaitDialogFollowsItsBroadcasts() {
+        MainActivity activity = start(null);
+        activity.sendBroadcast(new Intent("notify_enable_wait").putExtra("enabled", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog shown = activity.waitDialog;
+        assertTrue(shown.isShowing());
+        activity.sendBroadcast(new Intent("notify_enable_wait").putExtra("enabled", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, activity.waitDialog);
+        activity.sendBroadcast(new Intent("notify_enable_wait").putExtra("enabled", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isShowing());
+        assertNull(activity.waitDialog);
     }
 
     @Test

@@ -21,9 +21,10 @@ import mobi.quarador.music.standard.domain.NotzzActionBean;
 @RunWith(RobolectricTestRunner.class)
 public class NotzzActionActivityTest {
 
-    static NotzzActionBean entryOn(NotzzActionActivity log, long notzzId) {
+    /** The seeded entry: Leo's reply to Maya's comment 5001 on post 1003. */
+    static NotzzActionBean replyEntry(NotzzActionActivity log) {
         for (NotzzActionBean entry : log.notzzList)
-            if (entry.getNotzzId() == notzzId && entry.getSourceUser() != null) return entry;
+            if (entry.getId() == 9001 && entry.getSourceUser() != null) return entry;
         return null;
     }
 
@@ -35,16 +36,17 @@ public class NotzzActionActivityTest {
         SysApplication.userId = 2;
         SysApplication.isLogin = true;
         NotzzActionActivity log = Robolectric.buildActivity(NotzzActionActivity.class).setup().get();
-        FeedTestSupport.await(() -> entryOn(log, 1003) != null);
+        FeedTestSupport.await(() -> replyEntry(log) != null);
         RecyclerView list = log.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        NotzzActionBean entry = entryOn(log, 1003);
+        NotzzActionBean entry = replyEntry(log);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         list.findViewHolderForAdapterPosition(log.notzzList.indexOf(entry)).itemView.performClick();
         Intent[] opened = new Intent[1];
         FeedTestSupport.await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
         assertEquals(CommentReplyActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(1003L, opened[0].getBundleExtra("comment").getLong("notzzId"));
-        assertEquals(entry.getCommentId(), opened[0].getBundleExtra("comment").getLong("commentId"));
+        assertEquals(5001L, opened[0].getBundleExtra("comment").getLong("commentId"));
     }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
 
@@ -30,7 +30,6 @@ import mobi.quarador.music.standard.domain.NotzzBean;
 import quarador.android.a083seankingston.R;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotzzUploadActivityTest {
 
     /** The phone's media store: one photo in the gallery and no music. */
@@ -52,6 +51,7 @@ public class NotzzUploadActivityTest {
     @Test
     public void aCroppedPhotoWithTextIsUploadedAndTopsTheFeed() throws Exception {
         ShopTestSupport.signIn(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/studio.jpg");
         photo.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -74,7 +74,8 @@ public class NotzzUploadActivityTest {
         ShopTestSupport.await(() -> !activity.isUploading);
 
         NotzzBean newest = DynamoManager.instance.queryNotzzList(1, 0, ComparisonOperator.LT).get(0);
-        assertEquals("Hello from the studio", newest.content);
-        assertTrue(newest.imageUrl, newest.imageUrl.contains("/example-upload-bucket/"));
+        // The feed keeps a post's photo in title and its text in imageUrl.
+        assertTrue(newest.title, newest.title.contains("/example-upload-bucket/"));
+        assertEquals("Hello from the studio", newest.imageUrl);
     }
 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import quarador.android.a083seankingston.R;
 
@@ -317,17 +316,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	 * and top.
 	 */
 	private void loadImage(String imageUri, ImageView imageView) {
-		imageLoader.displayImage(imageUri, imageView, optsSundCloud, new SimpleImageLoadingListener() {
-			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				Drawable[] layers = new Drawable[2];
-				layers[0] = ((ImageView) view).getDrawable();
-				layers[1] = context.getResources().getDrawable(R.drawable.soundcloud_48);
-				LayerDrawable layerDrawable = new LayerDrawable(layers);
-				layerDrawable.setLayerInset(1, 150, 150, 0, 0);
-				((ImageView) view).setImageDrawable(layerDrawable);
-			}
-		});
+		imageLoader.displayImage(imageUri, imageView, optsSundCloud, new PlaylistAdapter$8(this));
 	}
 
 	@Override
@@ -375,13 +364,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		int visibility = (groupPosition == 0 && !syncing && !isManualSync) ? View.VISIBLE : View.GONE;
 		sync.setVisibility(visibility);
 
-		sync.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				showSyncDialog();
-			}
-		});
+		sync.setOnClickListener(new PlaylistAdapter$10(this));
 
 		ImageView groupImage = (ImageView) itemLayout.findViewById(R.id.group_image);
 		Map<String, Drawable> drawableCache = ((SysApplication) context.getApplicationContext()).drawableCache;
@@ -409,20 +392,10 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		} else {
 			indicatorLayout.setVisibility(View.VISIBLE);
 
-			indicatorLayout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					toggleGroup(expandableListView, groupPosition);
-				}
-			});
+			indicatorLayout.setOnClickListener(new PlaylistAdapter$11(this, expandableListView, groupPosition));
 			indicator.setBackgroundResource(isExpanded ? R.drawable.cover_playlist_close : R.drawable.cover_playlist_expand);
 
-			indicator.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					toggleGroup(expandableListView, groupPosition);
-				}
-			});
+			indicator.setOnClickListener(new PlaylistAdapter$12(this, expandableListView, groupPosition));
 		}
 
 		final ImageButton group_select = (ImageButton) itemLayout.findViewById(R.id.group_select);
@@ -443,26 +416,11 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		group_select.setBackgroundResource(isSelected ? R.drawable.cover_playlist_radiobutton_select
 			: R.drawable.cover_playlist_radiobutton);
 
-		group_select.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				toggleGroupSelection(group_select, groupPosition);
-			}
-		});
+		group_select.setOnClickListener(new PlaylistAdapter$2(this, group_select, groupPosition));
 
-		group_select_layout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				toggleGroupSelection(group_select, groupPosition);
-			}
-		});
+		group_select_layout.setOnClickListener(new PlaylistAdapter$3(this, group_select, groupPosition));
 
-		group_title.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				toggleGroup(expandableListView, groupPosition);
-			}
-		});
+		group_title.setOnClickListener(new PlaylistAdapter$4(this, expandableListView, groupPosition));
 		return itemLayout;
 	}
 

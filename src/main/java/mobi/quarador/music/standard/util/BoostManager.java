@@ -322,8 +322,8 @@ public final class BoostManager {
 		}
 		isLiking = true;
 		final BoostType boostType = likeType;
-		new BoostManager$5(this, boostType).execute(String.valueOf(trackId), String.valueOf(starCount),
-				String.valueOf(itemUserId));
+		new BoostManager$5(this, boostType).execute(new String[]{String.valueOf(trackId), String.valueOf(starCount),
+				String.valueOf(itemUserId)});
 	}
 
 	/**

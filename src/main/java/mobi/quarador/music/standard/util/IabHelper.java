@@ -36,12 +36,10 @@ public class IabHelper {
     public IInAppBillingService service;
     public ServiceConnection serviceConnection;
     public PurchaseFinishedListener purchaseListener;
-    final String signatureBase64;
     final Handler handler = new Handler(Looper.getMainLooper());
 
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
-        this.signatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging() {
@@ -101,6 +99,7 @@ public class IabHelper {
 
     public void launchPurchaseFlow(Activity act, String sku, PurchaseFinishedListener listener, String extraData) {
         checkSetupDone("launchPurchaseFlow");
+        if (debugLog) Log.d(TAG, "Constructing buy intent for " + sku);
         try {
             Bundle buyIntentBundle = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", extraData);
             int response = buyIntentBundle.getInt("RESPONSE_CODE");

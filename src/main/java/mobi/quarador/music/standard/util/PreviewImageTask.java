@@ -17,14 +17,12 @@ import java.net.URL;
  */
 public class PreviewImageTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = PreviewImageTask.class.getSimpleName();
-    final ServerApi api;
     final String url;
     final File file;
     final ResponseCallback callback;
     final ProgressBar progressBar;
 
     public PreviewImageTask(ServerApi api, String url, File file, ResponseCallback callback, ProgressBar progressBar) {
-        this.api = api;
         this.url = url;
         this.file = file;
         this.callback = callback;

@@ -1,12 +1,12 @@
 package mobi.quarador.music.standard.mainView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Picture;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import java.time.Duration;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
-import mobi.quarador.music.standard.history.HistoryUrlEntry;
 import mobi.quarador.music.standard.history.HistoryUrlManager;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 
@@ -44,7 +43,7 @@ public class SocialMediaFragmentTest {
 
     @Test
     public void socialTabLoadsItsPageAndVisitedPagesShowInTheWebHistory() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; MainActivity activity = MainActivityTest.start(null);
+        MainActivity activity = MainActivityTest.start(null);
         MainTabsHost.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -55,14 +54,18 @@ public class SocialMediaFragmentTest {
 
         activity.findViewById(R.id.btnWeb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
         shadowOf(SocialMediaFragment.localWebView).performSuccessfulPageLoadClientCallbacks();
+        SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("DBG tab=" + SocialMediaFragment.currentTabId + " last=" + shadowOf(SocialMediaFragment.localWebView).getLastLoadedUrl() + " client=" + shadowOf(SocialMediaFragment.localWebView).getWebViewClient() + " hist=" + HistoryUrlManager.peekInstance().history.size()+ " attached=" + (SocialMediaFragment.rootView));
-        boolean found = false;
-        for (HistoryUrlEntry entry : HistoryUrlManager.peekInstance().history) {
-            found |= entry.url.endsWith("/seankingston/tour");
-        }
-        assertTrue(found);
+        SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, HistoryUrlManager.peekInstance().history.size());
+        assertEquals("http://127.0.0.1:8480/seankingston/tour", HistoryUrlManager.peekInstance().history.get(0).url);
+
+        activity.findViewById(R.id.btnTwitter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnWeb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("127.0.0.1:8480", ((TextView) activity.findViewById(R.id.table_tv1)).getText().toString());
     }
 }

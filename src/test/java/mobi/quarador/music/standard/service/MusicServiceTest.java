@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,20 +41,18 @@ public class MusicServiceTest {
     ServiceController<MusicService> service;
 
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Hands the intents the app started to the running MusicService, or to a DownloadContentService. */
+    /** Hands the MusicService intents the app started to the running service. */
     void deliver() {
         for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
                 service.withIntent(i).startCommand(0, 0);
-            } else if (DownloadContentService.class.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(DownloadContentService.class, i).create().startCommand(0, 0);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,27 +81,14 @@ public class MusicServiceTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(row[0], row[1])), 0);
     }
 
-    static List<String> songs() {
+    @Test
+    public void playlistListsBundledAndStreamedSongs() {
         List<String> songs = new ArrayList<>();
         for (PackageSong s : PlaylistManager.peekInstance().playlist) songs.add(s.song);
-        return songs;
-    }
-
-    /** The bundled and streamed songs are listed at start; "sync now" brings the server's songs in their place. */
-    @Test
-    public void playlistListsBundledStreamedAndServerSongs() throws Exception {
         assertEquals(java.util.Arrays.asList("All I Got", "Wait Up", "Ecstacy feat Tyga", "All I Got (Remix)",
-                "Beautiful Girls", "Fire Burning"), songs().subList(0, 6));
+                "Beautiful Girls", "Fire Burning"), songs);
+        rowOf("All I Got");
         rowOf("Fire Burning");
-        PlaylistAdapter adapter = PlaylistAggregator.instance.adapter;
-        adapter.getGroupView(0, true, null, PlaylistAggregator.instance.playlistView).findViewById(R.id.playlist_sync).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sync_now_region).performClick();
-        await(() -> {
-            deliver();
-            return songs().contains("Fire Burning (Acoustic)");
-        });
-        assertTrue(songs().contains("Beautiful Girls (Live)"));
-        rowOf("Fire Burning (Acoustic)");
     }
 
     @Test

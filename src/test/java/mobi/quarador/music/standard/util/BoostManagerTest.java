@@ -3,7 +3,6 @@ package mobi.quarador.music.standard.util;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.FeedTestSupport;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 
@@ -32,8 +32,8 @@ public class BoostManagerTest {
         CommentActivity activity = FeedTestSupport.openComments(1003);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         FeedTestSupport.layOut(list);
-        int position = 0;
-        while (list.getAdapter().getItemViewType(position) != 3) position++;
+        // the fans are listed lowest first, so the top fan is the last row
+        int position = list.getAdapter().getItemCount() - 1;
         CommentViewHolder2 row = (CommentViewHolder2) list.findViewHolderForAdapterPosition(position);
         row.commentIcon.performClick();
         row.popupLayout.findViewById(R.id.add_one_layout).performClick();
@@ -58,7 +58,7 @@ public class BoostManagerTest {
         boostTopFan();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.detail_yes_button).performClick();
-        FeedTestSupport.await(() -> "40.0".equals(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("Hearts", "")));
+        FeedTestSupport.await(() -> "40.0".equals(SysApplication.getInstance().dataManager.preferences.getString("Hearts", "")));
         assertEquals(40, FeedTestSupport.serverHearts());
         assertEquals(before + 1, stars(topFan));
     }

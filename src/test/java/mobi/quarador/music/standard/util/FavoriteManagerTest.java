@@ -28,6 +28,7 @@ public class FavoriteManagerTest {
     /** A heart given to a song is uploaded when the music service ends and shows on the song once fetched again. */
     @Test
     public void favouriteAddedShowsWhenFetchedAgain() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = MainActivityTest.start(null);
         String account = "fav" + System.nanoTime() + "@example.com";
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("userAccount", account).commit();
@@ -44,6 +45,7 @@ public class FavoriteManagerTest {
                 .findViewById(R.id.child_heart_score).performClick();
         Intent started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(MusicService.class, started).create().startCommand(0, 0).destroy();
+        System.out.println("DBG json=" + FavoriteManager.favoritesToJson() + " started=" + started);
         MusicServiceTest.await(FavoriteManager.favorites::isEmpty);
 
         manager.syncAccount(account);

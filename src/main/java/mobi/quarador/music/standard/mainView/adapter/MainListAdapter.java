@@ -35,6 +35,7 @@ import mobi.quarador.music.standard.mainView.notzz.AdViewHolder;
 import mobi.quarador.music.standard.util.DataUtils;
 import mobi.quarador.music.standard.util.YouTubeViewActivity;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * 视频、广告列表
@@ -314,7 +315,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 			playButton.setVisibility(View.GONE);
 			// The enabled flag chooses between /0.jpg and mqdefault. A failed load sets it so
 			// later binds request /0.jpg directly.
-			String url = "http://img.youtube.com/vi/" + videoId + (webVideoItem.enabled ? "/0.jpg" : "/mqdefault.jpg");
+			String url = ServerSettings.url("outside", "http://img.youtube.com/vi/" + videoId + (webVideoItem.enabled ? "/0.jpg" : "/mqdefault.jpg"));
 			imageLoader.displayImage(
 					url,
 					coverImage,
@@ -329,7 +330,7 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							super.onLoadingFailed(imageUri, view, failReason);
 							webVideoItem.enabled = true;
-							String urlFallback = "http://img.youtube.com/vi/" + videoId + "/0.jpg";
+							String urlFallback = ServerSettings.url("outside", "http://img.youtube.com/vi/" + videoId + "/0.jpg");
 							imageLoader.displayImage(
 									urlFallback,
 									coverImage,
