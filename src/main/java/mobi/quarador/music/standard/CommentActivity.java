@@ -4,22 +4,16 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import org.json.JSONObject;
-
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,18 +22,15 @@ import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.api.CommentSendListener;
 import mobi.quarador.music.api.ImageSource;
-import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.listener.DismissListener;
-import mobi.quarador.music.standard.listener.FileChooserListener;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.popup.PopupPanel;
 import mobi.quarador.music.standard.util.ResponseCallback;
 import mobi.quarador.music.standard.util.ServerApi;
-import mobi.quarador.music.standard.util.comment.CommentCoolDown;
 import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
 
 /**

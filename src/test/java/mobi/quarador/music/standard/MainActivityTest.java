@@ -64,7 +64,10 @@ public class MainActivityTest {
     public void drawerButtonAndPlayPanelOpenTheirDrawers() {
         MainActivity activity = start(null);
         activity.findViewById(R.id.btnPlaylist).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(new android.graphics.Canvas());
+        }
         assertTrue(activity.navDrawer.drawerLayout.isDrawerOpen(activity.navDrawer.navigationView));
 
         activity.findViewById(R.id.btnAlert).performClick();

@@ -1,0 +1,45 @@
+package mobi.quarador.music.standard;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import quarador.android.a083seankingston.R;
+
+import mobi.quarador.music.standard.domain.CommentReply;
+import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
+
+/** Replying to a comment of a post; needs the stand-ins running (stubs/start.sh). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentReplyActivityTest {
+
+    static boolean shows(CommentReplyActivity replies, String text) {
+        for (CommentReply reply : replies.adapter.comments)
+            if (text.equals(reply.message)) return true;
+        return false;
+    }
+
+    @Test
+    public void aReplySentShowsWhenTheCommentIsOpenedAgain() throws Exception {
+        FeedTestSupport.newFan("Noa", 0);
+        CommentActivity comments = FeedTestSupport.openComments(1003);
+        RecyclerView list = comments.findViewById(R.id.recyclerview);
+        FeedTestSupport.layOut(list);
+        CommentViewHolder2 topFan = (CommentViewHolder2) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        CommentReplyActivity replies = FeedTestSupport.tapAndOpen(comments, topFan.commentReply, CommentReplyActivity.class);
+        FeedTestSupport.await(() -> !replies.isLoading);
+        String text = "Me too " + System.nanoTime();
+        replies.replyInput.setText(text);
+        replies.findViewById(R.id.comment_send).performClick();
+        FeedTestSupport.await(() -> shows(replies, text));
+
+        CommentReplyActivity again = Robolectric.buildActivity(CommentReplyActivity.class, replies.getIntent()).setup().get();
+        FeedTestSupport.await(() -> !again.isLoading);
+        assertTrue(shows(again, text));
+    }
+}
