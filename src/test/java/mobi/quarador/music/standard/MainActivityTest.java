@@ -13,12 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +67,9 @@ public class MainActivityTest {
     public void drawerButtonAndPlayPanelOpenTheirDrawers() {
         MainActivity activity = start(null);
         activity.findViewById(R.id.btnPlaylist).performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            activity.getWindow().getDecorView().draw(new android.graphics.Canvas());
+        for (int i = 0; i < 20; i++) { // the drawer slides open as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(new Canvas());
         }
         assertTrue(activity.navDrawer.drawerLayout.isDrawerOpen(activity.navDrawer.navigationView));
 

@@ -46,6 +46,9 @@ public class FavoriteManagerTest {
         Intent started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(MusicService.class, started).create().startCommand(0, 0).destroy();
         System.out.println("DBG json=" + FavoriteManager.favoritesToJson() + " started=" + started);
+        Thread.sleep(5000);
+        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/fav_list", form, r -> System.out.println("DBG favlist " + r));
+        System.out.println("DBG favs " + FavoriteManager.favorites.keySet() + " url=" + ServerApi.serverUrl);
         MusicServiceTest.await(FavoriteManager.favorites::isEmpty);
 
         manager.syncAccount(account);
