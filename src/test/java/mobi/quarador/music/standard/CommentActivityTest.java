@@ -54,7 +54,8 @@ public class CommentActivityTest {
         int before = DynamoManager.instance.queryCommentList(1002, 0, null).size();
         activity.commentInput.setText("   ");
         activity.sendButton.performClick();
-        Thread.sleep(500);
+        // time for a request, had one been sent
+        new java.util.concurrent.CountDownLatch(1).await(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         FeedTestSupport.await(() -> true);
         assertEquals("   ", activity.commentInput.getText().toString());
         assertEquals(before, DynamoManager.instance.queryCommentList(1002, 0, null).size());

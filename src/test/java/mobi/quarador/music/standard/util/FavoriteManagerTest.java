@@ -2,7 +2,6 @@ package mobi.quarador.music.standard.util;
 
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -19,6 +18,7 @@ import mobi.quarador.music.aggregate.PlaylistAggregator;
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.MusicServiceTest;
 
@@ -28,10 +28,10 @@ public class FavoriteManagerTest {
     /** A heart given to a song is uploaded when the music service ends and shows on the song once fetched again. */
     @Test
     public void favouriteAddedShowsWhenFetchedAgain() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = MainActivityTest.start(null);
         String account = "fav" + System.nanoTime() + "@example.com";
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("userAccount", account).commit();
+        // The app keeps its settings in AppConfig's preferences; the music service reads the account there.
+        SysApplication.getInstance().dataManager.preferences.edit().putString("userAccount", account).commit();
         Map<String, String> form = new HashMap<>();
         form.put("account", account);
         form.put("packagename", activity.getPackageName());
@@ -45,10 +45,6 @@ public class FavoriteManagerTest {
                 .findViewById(R.id.child_heart_score).performClick();
         Intent started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
         Robolectric.buildService(MusicService.class, started).create().startCommand(0, 0).destroy();
-        System.out.println("DBG json=" + FavoriteManager.favoritesToJson() + " started=" + started);
-        Thread.sleep(5000);
-        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/fav_list", form, r -> System.out.println("DBG favlist " + r));
-        System.out.println("DBG favs " + FavoriteManager.favorites.keySet() + " url=" + ServerApi.serverUrl);
         MusicServiceTest.await(FavoriteManager.favorites::isEmpty);
 
         manager.syncAccount(account);

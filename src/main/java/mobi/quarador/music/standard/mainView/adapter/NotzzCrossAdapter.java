@@ -67,7 +67,7 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
         }
 
         // Both option sets decode as RGB_565 and set the same flags. The icon set differs only in
-        // also setting q.
+        // also setting a displayer.
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         builder.cacheInMemory(true);
         builder.cacheOnDisk(true);

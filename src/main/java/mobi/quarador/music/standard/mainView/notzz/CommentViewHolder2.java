@@ -31,7 +31,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
 
     /**
      * Options for sticker and art images in comments and replies. avatarOptions differs only by
-     * the extra q and c settings, with c set to the default avatar drawable.
+     * the extra displayer and showImageOnFail settings, the latter the default avatar drawable.
      */
     private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     public com.nostra13.universalimageloader.core.DisplayImageOptions avatarOptions;
