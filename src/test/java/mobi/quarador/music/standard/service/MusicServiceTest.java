@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import quarador.android.a083seankingston.R;
@@ -42,7 +45,7 @@ public class MusicServiceTest {
 
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -96,15 +99,14 @@ public class MusicServiceTest {
         MusicPlayer player = MusicPlayer.instance;
         tap("Beautiful Girls");
         deliver();
-        await(player::isPlaying);
+        // Playing, with the song's length (3 min on this phone's media player) on the seek bar.
+        await(() -> player.isPlaying() && SeekBarLayout.seekBar.getMax() == 180000);
         assertTrue(player.mediaUrl.startsWith("http://127.0.0.1:8480/tracks/"));
 
         PlayPanelLayout.playPauseButton.performClick();
         deliver();
         assertFalse(player.isPlaying());
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(180000, SeekBarLayout.seekBar.getMax());
         SeekBarLayout.seekBar.setProgress(60000);
         shadowOf(SeekBarLayout.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(SeekBarLayout.seekBar);
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +125,26 @@ public class MusicServiceTest {
         PlayPanelLayout.previousButton.performClick();
         deliver();
         assertEquals(0, PlaylistManager.peekInstance().currentIndex);
+    }
+
+    /** A ringing call pauses the song and hanging up resumes it (the music volume is up); losing audio focus pauses, regaining resumes. */
+    @Test
+    public void callsAndAudioFocusPauseAndResume() throws Exception {
+        activity.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        MusicPlayer player = MusicPlayer.instance;
+        tap("Beautiful Girls");
+        deliver();
+        await(player::isPlaying);
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.isPlaying());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(player.isPlaying());
+
+        player.focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player.isPlaying());
+        player.focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.isPlaying());
     }
 
     @Test
