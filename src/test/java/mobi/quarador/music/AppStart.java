@@ -2,6 +2,8 @@ package mobi.quarador.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +35,14 @@ import mobi.quarador.music.standard.util.reminder.SplashActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         Throwable failure = null;
+        // the phone's Google account: a fan the backend stand-in knows
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("maya@example.com", "com.google"));
         Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

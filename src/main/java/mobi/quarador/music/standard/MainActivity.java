@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.quarador.music.aggregate.PlaylistAggregator;
+import mobi.quarador.music.standard.application.NetworkStateListener;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.CryptoUtil;
 import mobi.quarador.music.standard.domain.BrowserSession;
@@ -43,7 +44,7 @@ import mobi.quarador.music.standard.util.network.AppBarStateTracker;
  * The main screen: header, tab pager, playlist drawer with the play panel, and the deep links and
  * broadcasts its pieces MainActivity$1 .. $28 handle.
  */
-public class MainActivity extends DrawerBaseActivity {
+public class MainActivity extends DrawerBaseActivity implements NetworkStateListener {
     static final String TAG = MainActivity.class.getSimpleName();
     static MainActivity instance;
     static SharedPreferences preferences2;
@@ -79,6 +80,12 @@ public class MainActivity extends DrawerBaseActivity {
         return instance;
     }
 
+    /** The subscription and the user profile are in: the hearts counter shows the stored hearts. */
+    @Override
+    public void onNetworkChecked() {
+        playSong(HeaderLayout.headerSubtitle);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,6 +104,8 @@ public class MainActivity extends DrawerBaseActivity {
         headerLayout.setBtnHeartClickListener(new MainActivity$28(this));
         findViewById(R.id.header_layout_left).setOnClickListener(new MainActivity$7(this));
         playSong(HeaderLayout.headerSubtitle);
+        SysApplication.getInstance().checkNetwork(true, this);
+        SysApplication.getInstance().fetchSubscriptions(this);
 
         mobi.quarador.music.aggregate.ServerContentManager contentManager = mobi.quarador.music.aggregate.ServerContentManager.getInstance();
         contentManager.preferences = preferences;

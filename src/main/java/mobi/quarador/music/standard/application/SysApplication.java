@@ -421,6 +421,9 @@ public class SysApplication extends MultiDexApplication {
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
+
+        // The start's network check (/EM/checknet); MainActivity repeats it for its banner.
+        checkNetwork(true, null);
     }
 
     public static boolean hasHandOverFlag() {
