@@ -101,7 +101,7 @@ public class MusicServiceTest {
         deliver();
         // Playing, with the song's length (3 min on this phone's media player) on the seek bar.
         await(() -> player.isPlaying() && SeekBarLayout.seekBar.getMax() == 180000);
-        assertTrue(player.mediaUrl.startsWith("http://127.0.0.1:8480/tracks/"));
+        assertTrue(player.mediaUrl, player.mediaUrl.startsWith("http://127.0.0.1:8480/tracks/"));
 
         PlayPanelLayout.playPauseButton.performClick();
         deliver();
