@@ -98,17 +98,17 @@ import mobi.quarador.music.standard.usage.SourceTimer;
 import mobi.quarador.music.standard.usage.TimeTotals;
 import mobi.quarador.music.standard.util.AESDecrypt;
 import mobi.quarador.music.standard.util.AppConfig;
-import mobi.quarador.music.standard.util.BannerLogErrorListener;
-import mobi.quarador.music.standard.util.BannerLogResponseListener;
 import mobi.quarador.music.standard.util.FavoriteManager;
 import mobi.quarador.music.standard.util.ForegroundTracker;
 import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.util.NetworkHolder;
+import mobi.quarador.music.standard.util.NetworkHolder$1;
+import mobi.quarador.music.standard.util.NetworkHolder$2;
 import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.StorageFileUtil;
 import mobi.quarador.music.standard.util.UpdateChecker;
-import mobi.quarador.music.standard.util.adlog.facebook.FbAdLogErrorListener;
-import mobi.quarador.music.standard.util.adlog.facebook.FbAdLogResponseListener;
+import mobi.quarador.music.standard.util.ads.network.ConfirmListener;
+import mobi.quarador.music.standard.util.ads.network.ResultListener;
 import mobi.quarador.music.standard.util.ads.network.RequestHolder;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 import mobi.quarador.music.standard.util.network.ServerSettings;
@@ -1353,8 +1353,8 @@ public class SysApplication extends MultiDexApplication {
         String reqUrl = getDataServerUrl() + "/bannerLog/" + adType + "/" + adUnit + "/" + position + "/" + eventCode;
         reqUrl += "/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
         NetworkHolder holder = NetworkHolder.instance;
-        Request request = new StringRequest(reqUrl, new BannerLogResponseListener(holder),
-                        new BannerLogErrorListener(holder));
+        Request request = new StringRequest(reqUrl, new NetworkHolder$1(holder),
+                        new NetworkHolder$2(holder));
         request.setTag("VolleyBannerLog");
         holder.requestQueue.add(request);
     }
@@ -1363,8 +1363,8 @@ public class SysApplication extends MultiDexApplication {
         String reqUrl = getDataServerUrl() + "/bannerLog/" + adType + "/" + adUnit + "/" + position + "/" + eventCode;
         reqUrl += "/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
         RequestHolder holder = RequestHolder.instance;
-        Request request = new StringRequest(reqUrl, new FbAdLogResponseListener(holder),
-                new FbAdLogErrorListener(holder));
+        Request request = new StringRequest(reqUrl, new ConfirmListener(holder),
+                new ResultListener(holder));
         request.setTag("VolleyFBAdLogger");
         holder.requestQueue.add(request);
     }

@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard.util;
 
 /**
- * Holds its NetworkHolder. The a method has an empty body.
+ * Holds its NetworkHolder. Its callback has an empty body.
  */
 public final class NetworkHolder$2
 implements com.android.volley.Response.ErrorListener {
