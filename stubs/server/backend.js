@@ -346,6 +346,13 @@ async function handle(req, res, body) {
     return out === FAIL ? send(200, 'fail') : send(200, encrypt(out));
   }
   if (url.pathname === '/EM/checknet') return send(200, 'quarador connect success\n');
+  // The update notice UpdateChecker asks for: the newest cross-app post, in Base64 (CryptoUtil.decode).
+  if (url.pathname === '/EMS/notify') {
+    const cross = load('cross.json').notzz_cross_list, posts = [].concat(...cross.map(c => c.notzz_list));
+    const newest = posts.reduce((a, b) => (b.id > a.id ? b : a));
+    return send(200, Buffer.from(JSON.stringify({ response: true, error_msg: '', downloadVersion: posts.length,
+      downloadLink: cross.find(c => c.notzz_list.includes(newest)).DownloadLink, notzzId: newest.id })).toString('base64'));
+  }
   // The data server: ad banner logs and usage events, kept in arrival order.
   if (/^\/(bannerLog|eventLog)\//.test(url.pathname)) { db.dataLog.push({ path: url.pathname, body: body.toString() }); return send(200, 'OK'); }
   if (url.pathname === '/stub/reset' && req.method === 'POST') { await seed(); return send(200, 'OK'); }

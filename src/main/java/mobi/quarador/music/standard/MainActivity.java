@@ -37,6 +37,7 @@ import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.share2.ShareHolder;
 import mobi.quarador.music.standard.util.IntentActions;
+import mobi.quarador.music.standard.util.UpdateChecker;
 import mobi.quarador.music.standard.util.ads.NativeAdLoader;
 import mobi.quarador.music.standard.util.network.AppBarStateTracker;
 
@@ -106,6 +107,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         playSong(HeaderLayout.headerSubtitle);
         SysApplication.getInstance().checkNetwork(true, this);
         SysApplication.getInstance().fetchSubscriptions(this);
+        UpdateChecker.getInstance().checkForUpdate(this);
 
         mobi.quarador.music.aggregate.ServerContentManager contentManager = mobi.quarador.music.aggregate.ServerContentManager.getInstance();
         contentManager.preferences = preferences;

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
 import mobi.quarador.music.standard.application.SysApplication;
 
 public class UpdateChecker {
@@ -45,6 +49,19 @@ public class UpdateChecker {
 
     public static void loadAppKey() {
         appKey = SysApplication.getServerBaseUrl();
+    }
+
+    /**
+     * Asks the backend for the update notice; UpdateCallback stores it and shows the play panel's
+     * icon when it is newer than the one seen.
+     */
+    public final void checkForUpdate(Context context) {
+        this.context = context;
+        handler = new Handler();
+        loadAppKey();
+        FormEncodingBuilder form = new FormEncodingBuilder().add("packagename", context.getPackageName());
+        new OkHttpClient().newCall(new Request.Builder().url(appKey + "/EMS/notify").post(form.build()).build())
+                .enqueue(new UpdateCallback(this));
     }
 
     /**
