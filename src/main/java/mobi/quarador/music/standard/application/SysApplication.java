@@ -386,6 +386,9 @@ public class SysApplication extends MultiDexApplication {
         tracker.taskScheduler = tracker.app.playerModel;
         tracker.lastState = true;
         tracker.activeDisplayCount = 0;
+        // The statistics SDK knows the device and app before the first session is submitted.
+        EventTracker.init(this);
+        EventTracker.setNewUser(isNewUser);
 
         // Both holders got their context above; their request queues are built from that context.
         NetworkHolder holder = NetworkHolder.instance;

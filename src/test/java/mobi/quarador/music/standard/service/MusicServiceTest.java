@@ -34,6 +34,7 @@ import mobi.quarador.music.aggregate.model.PackageSong;
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.mainView.SeekBarLayout;
 import mobi.quarador.music.standard.util.MusicPlayer;
@@ -64,6 +65,8 @@ public class MusicServiceTest {
     @Before
     public void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        // "Play on start" off in the settings: only the tapped song plays.
+        SysApplication.switchPlayOnStart = false;
         activity = MainActivityTest.start(null);
         service = Robolectric.buildService(MusicService.class).create();
         deliver();

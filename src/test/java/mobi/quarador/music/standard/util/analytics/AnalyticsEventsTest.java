@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
+import com.escapex.sdk.dev.EventTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,14 +80,16 @@ public class AnalyticsEventsTest {
         tracker.activeDisplayCount = 0;
         tracker.checkForegroundChange();
         String log = "";
-        for (int i = 0; i < 100 && !log.contains("/eventLog/"); i++) {
+        String path = "/eventLog/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
+        for (int i = 0; i < 100 && !log.contains(path); i++) {
             Thread.sleep(50);
             try (Scanner in = new Scanner(new URL(SysApplication.getDataServerUrl() + "/stub/datalog").openStream(), "UTF-8")) {
                 log = in.useDelimiter("\\A").next();
             }
         }
         String pkg = tracker.context.getPackageName();
-        assertTrue(log, log.contains("/eventLog/D.") && log.contains("/A." + pkg.substring(pkg.lastIndexOf('.') + 1)));
+        assertTrue(path, path.startsWith("/eventLog/D.") && path.endsWith("/A." + pkg.substring(pkg.lastIndexOf('.') + 1)));
+        assertTrue(log, log.contains(path));
         assertTrue(log, log.contains("newUser="));
     }
 }
