@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,20 @@ public class CommentActivityTest {
         String text = send(open(1001));
         NotzzComment again = shown(open(1001), text);
         assertTrue(again.commentId > 0);
+    }
+
+    @Test
+    public void aStickerChosenIsSentAsTheCommentsImage() throws Exception {
+        FeedTestSupport.newFan("Uma", 0);
+        String sticker = "sticker" + System.nanoTime() + ".png";
+        open(1001).stickerPopup.fileChooserListener.onFileSelected(new File(sticker));
+        FeedTestSupport.await(() -> image(DynamoManager.instance.queryCommentList(1001, 0, null), sticker));
+        assertTrue(image(open(1001).commentAdapter.comments, sticker));
+    }
+
+    static boolean image(List<NotzzComment> comments, String image) {
+        for (NotzzComment comment : comments) if (image.equals(comment.image)) return true;
+        return false;
     }
 
     @Test
