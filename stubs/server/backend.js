@@ -51,7 +51,7 @@ async function seed() {
         : st.png(160, 120, st.colour(name)));
     }
   }
-  for (const s of files['proenv/a083seankingston/playlist.json'].song_list) {
+  for (const s of files['proenv/a083seankingston/playlist.json'].song_list.filter(s => s.song_path.startsWith(urls.s3))) {
     await st.s3put(s.song_path.slice(urls.s3.length + 1), st.silence());
     await st.s3put(s.android_lyric_path.slice(urls.s3.length + 1), Buffer.from(s.song_name + "\n"));
   }
@@ -212,7 +212,9 @@ const handlers = {
     if (!u) db.users.push(u = { id: ++seq, account: f.account, account_type: 0, hearts: 0, badges: [], redeemed: [] });
     u.login_type = f.login_type || u.login_type;
     u.social_id = f.social_id || u.social_id;
-    u.nick_name = f.nickName || f.nick_name || f.name || u.nick_name;
+    // the Google sign-in sends the name URL-encoded
+    const name = f.nickName || f.nick_name || f.name;
+    u.nick_name = name ? decodeURIComponent(name.replace(/\+/g, ' ')) : u.nick_name;
     u.user_icon = f.userIcon || f.user_icon || f.icon || u.user_icon;
     u.email = f.email || u.email;
     await putUser(u);
@@ -249,10 +251,12 @@ const handlers = {
     const count = Number(f.like_count) || 0;
     if (!u) return refuse('Unknown account');
     if (!post || count <= 0) return refuse('Post not found');
-    if (u.hearts < count * 10) return refuse('Not enough hearts');
-    u.hearts -= count * 10;
     const target = f.boost_to_id && userById(f.boost_to_id) ? Number(f.boost_to_id) : u.id;
     let like = db.likes.find(l => l.user_id === target && l.notzz_id === post.id);
+    // ten hearts a star, but a user's first star on a post is free, as the app counts it
+    const cost = count * 10 - (target === u.id && !(like && like.super_like_count) ? 10 : 0);
+    if (u.hearts < cost) return refuse('Not enough hearts');
+    u.hearts -= cost;
     if (!like) db.likes.push(like = { user_id: target, notzz_id: post.id, super_like_count: 0 });
     like.super_like_count += count;
     earn(u, 'like');

@@ -1,5 +1,5 @@
 // Stand-in for cwac-wakeful (com.commonsware.cwac:wakeful): an IntentService that holds a partial
-// wake lock while it does each piece of work.
+// wake lock while it does each piece of work; sendWakefulWork starts it with that work.
 package com.commonsware.cwac.wakeful;
 
 import android.app.IntentService;
@@ -10,6 +10,10 @@ import android.os.PowerManager;
 public abstract class WakefulIntentService extends IntentService {
     public WakefulIntentService(String name) {
         super(name);
+    }
+
+    public static void sendWakefulWork(Context context, Intent intent) {
+        context.startService(intent);
     }
 
     protected abstract void doWakefulWork(Intent intent);

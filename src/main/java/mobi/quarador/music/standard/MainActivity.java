@@ -1,31 +1,44 @@
 package mobi.quarador.music.standard;
 
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 import android.view.View;
+import android.widget.MediaController;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
+import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.spotify.sdk.android.authentication.AuthenticationResponse;
+import com.spotify.sdk.android.player.Config;
+import com.spotify.sdk.android.player.Spotify;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import quarador.android.a083seankingston.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import mobi.quarador.music.aggregate.PlaylistAggregator;
+import mobi.quarador.music.aggregate.ServerContentManager;
+import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.NetworkStateListener;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.CryptoUtil;
@@ -34,9 +47,13 @@ import mobi.quarador.music.standard.mainView.HeaderLayout;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
+import mobi.quarador.music.standard.player.PlayerInitObserver;
+import mobi.quarador.music.standard.player.SpotifyManager;
 import mobi.quarador.music.standard.ads.AutoRefreshControl;
+import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.share2.ShareHolder;
 import mobi.quarador.music.standard.util.IntentActions;
+import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.util.UpdateChecker;
 import mobi.quarador.music.standard.util.ads.NativeAdLoader;
 import mobi.quarador.music.standard.util.network.AppBarStateTracker;
@@ -109,14 +126,14 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         SysApplication.getInstance().fetchSubscriptions(this);
         UpdateChecker.getInstance().checkForUpdate(this);
 
-        mobi.quarador.music.aggregate.ServerContentManager contentManager = mobi.quarador.music.aggregate.ServerContentManager.getInstance();
+        ServerContentManager contentManager = ServerContentManager.getInstance();
         contentManager.preferences = preferences;
-        contentManager.songList = new java.util.ArrayList<>();
+        contentManager.songList = new ArrayList<>();
         contentManager.account = getPackageName();
         PlaylistAggregator.instance.initData(true);
         PlaylistAggregator.instance.attachView(this);
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(contentManager)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(contentManager);
+        if (!EventBus.getDefault().isRegistered(contentManager)) {
+            EventBus.getDefault().register(contentManager);
         }
         slidingDrawer = (SlidingDrawLayout) findViewById(R.id.playlist_drawer);
         slidingDrawer.setIOnOpenListener(new MainActivity$4(this));
@@ -126,13 +143,30 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         playPanel.setBtnAlertingClickListener(new MainActivity$3(this));
 
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
+        notificationView.setOnClickPendingIntent(R.id.notifyNormalPlay, PendingIntent.getService(this, 0,
+                new Intent(this, MusicService.class).setAction(IntentActions.changePlayAction), PendingIntent.FLAG_UPDATE_CURRENT));
         notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push_icon).setContent(notificationView);
-        mobi.quarador.music.standard.util.MusicPlayer.instance.mediaController = new android.widget.MediaController(this);
-        mobi.quarador.music.standard.util.MusicPlayer.instance.audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
-        startService(new Intent(this, mobi.quarador.music.standard.service.MusicService.class).setAction(IntentActions.playServiceAction));
+        MusicPlayer.instance.mediaController = new MediaController(this);
+        MusicPlayer.instance.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        SpotifyManager spotify = SpotifyManager.getInstance();
+        spotify.activity = this;
+        spotify.handler = new Handler();
+        spotify.audioManager = MusicPlayer.instance.audioManager;
+        spotify.clientId = ConfigManager.config.misc.spotifyClientId;
+        startService(new Intent(this, MusicService.class).setAction(IntentActions.playServiceAction));
 
         tabsHost = new MainTabsHost(this);
         floatingView = MainTabsHost.feedFab;
+        floatingView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (preferences.getBoolean("isArtist", false)) {
+                    startActivity(new Intent(MainActivity.this, NotzzUploadActivity.class));
+                } else {
+                    startService(new Intent(MainActivity.this, MusicService.class).setAction(IntentActions.changePlayAction));
+                }
+            }
+        });
         notzzPosition = webPosition = playerPosition = -1;
         for (int i = 0; i < MainTabsHost.fragments.size(); i++) {
             String name = MainTabsHost.fragments.get(i).getArguments().getString("name");
@@ -176,7 +210,29 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             slidingDrawer.post(new MainActivity$18(this));
+        } else if (requestCode == 103) {
+            // The Spotify sign-in: only a token makes a player, which PlayerInitObserver reports.
+            AuthenticationResponse response = AuthenticationClient.getResponse(resultCode, data);
+            if (response.getType() == AuthenticationResponse.Type.TOKEN) {
+                SpotifyManager spotify = SpotifyManager.getInstance();
+                spotify.player = Spotify.getPlayer(new Config(this, response.getAccessToken(), spotify.clientId), spotify, new PlayerInitObserver(spotify));
+                spotify.player.addConnectionStateCallback(spotify);
+                spotify.player.addPlayerNotificationCallback(spotify);
+            }
         }
+    }
+
+    /** As BaseActivity's screens do: the app's foreground state follows this screen too. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SysApplication.getInstance().playerModel.checkForeground();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SysApplication.getInstance().playerModel.checkForeground();
     }
 
     @Override
@@ -289,7 +345,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
                     .add(CryptoUtil.encrypt("regid"), CryptoUtil.encrypt(regId)).build()).build();
             new OkHttpClient().newCall(request).enqueue(new MainActivity$14(regId));
         } catch (Exception e) {
-            android.util.Log.e(TAG, "regGCMToServer - Exception: " + e);
+            Log.e(TAG, "regGCMToServer - Exception: " + e);
         }
     }
 
@@ -306,7 +362,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         sendTrackingData("", "", "");
         PlaylistAggregator.saveNewDBData();
         PlaylistAggregator.saveHistoryUrlData();
-        stopService(new Intent(this, mobi.quarador.music.standard.service.MusicService.class));
+        stopService(new Intent(this, MusicService.class));
     }
 
     @Override

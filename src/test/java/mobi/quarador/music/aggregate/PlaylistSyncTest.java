@@ -1,10 +1,15 @@
 package mobi.quarador.music.aggregate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.spotify.sdk.android.authentication.AuthenticationClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import quarador.android.a083seankingston.R;
@@ -22,6 +29,9 @@ import mobi.quarador.music.aggregate.model.PackageSong;
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.player.SpotifyManager;
+import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.DownloadContentService;
 import mobi.quarador.music.standard.service.MusicServiceTest;
 
@@ -34,11 +44,8 @@ public class PlaylistSyncTest {
         return songs;
     }
 
-    /** "Sync now" on the playlist fetches the server's playlist and its songs take the place of the app's own. */
-    @Test
-    public void syncNowListsTheServerSongs() throws Exception {
-        MainActivity activity = MainActivityTest.start(null);
-        assertTrue(songs().contains("Beautiful Girls"));
+    /** Taps "Sync now" on the playlist and waits for the server's songs. */
+    static void syncNow(MainActivity activity) throws Exception {
         PlaylistAggregator.instance.adapter.getGroupView(0, true, null, PlaylistAggregator.instance.playlistView)
                 .findViewById(R.id.playlist_sync).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sync_now_region).performClick();
@@ -48,10 +55,45 @@ public class PlaylistSyncTest {
                     Robolectric.buildService(DownloadContentService.class, i).create().startCommand(0, 0);
                 }
             }
-            return !ServerContentManager.getInstance().downloadActive && songs().contains("Fire Burning (Acoustic)");
+            return !ServerContentManager.getInstance().downloadActive && songs().contains("Take You There (Spotify)");
         });
-        assertEquals(java.util.Arrays.asList("Beautiful Girls (Live)", "Fire Burning (Acoustic)"), songs());
+    }
+
+    /** "Sync now" on the playlist fetches the server's playlist and its songs take the place of the app's own. */
+    @Test
+    public void syncNowListsTheServerSongs() throws Exception {
+        MainActivity activity = MainActivityTest.start(null);
+        assertTrue(songs().contains("Beautiful Girls"));
+        syncNow(activity);
+        assertEquals(java.util.Arrays.asList("Beautiful Girls (Live)", "Fire Burning (Acoustic)", "Take You There (Spotify)"), songs());
         MusicServiceTest.rowOf("Fire Burning (Acoustic)");
+    }
+
+    /** A Spotify song asks for the Spotify sign-in: no token leaves it unplayed, a token plays it. */
+    @Test
+    public void aSpotifySongPlaysOnceSignedInToSpotify() throws Exception {
+        SysApplication.switchPlayOnStart = false;
+        MainActivity activity = MainActivityTest.start(null);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MusicServiceTest.deliver(service);
+        syncNow(activity);
+        SpotifyManager spotify = SpotifyManager.getInstance();
+
+        MusicServiceTest.tap("Take You There (Spotify)");
+        MusicServiceTest.deliver(service);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(103, login.requestCode);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        assertNull(spotify.player);
+
+        MusicServiceTest.tap("Take You There (Spotify)");
+        MusicServiceTest.deliver(service);
+        login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AuthenticationClient.EXTRA_ACCESS_TOKEN, "token"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(spotify.playing);
+        spotify.player.getPlayerState(state -> assertEquals("spotify:track:seankingston103", state.trackUri));
     }
 
     /** The fetched content stays with the process; later tests start from none. */

@@ -1,27 +1,40 @@
 package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import mobi.quarador.music.standard.service.ChatHeadService;
 
 import quarador.android.a083seankingston.R;
 
@@ -38,23 +51,65 @@ public class ArticonActivityTest {
         DetailActivityNew detail = Robolectric.buildActivity(DetailActivityNew.class, open).setup().get();
         detail.findViewById(R.id.detail_redeem_button).performClick();
 
-        // The phone's download manager: fetch the queued link into its destination, then report it done.
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(detail.downloadId));
-        File destination = new File(request.getDestination().getPath());
-        destination.getParentFile().mkdirs();
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.copy(in, destination.toPath());
-        }
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId));
-        ShopTestSupport.await(() -> true);
+        ShopTestSupport.finishDownload(detail);
 
         Intent stickers = shadowOf(app).getNextStartedActivity();
         assertEquals(ArticonActivity.class.getName(), stickers.getComponent().getClassName());
         ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class, stickers).setup().get();
         ShopTestSupport.await(() -> pageGrid(activity) != null);
         assertEquals(4, pageGrid(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void theWidgetShowsOverLineAndATapSendsTheStickerPickedToLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+        File sticker = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers/seankingston/01/c/a083seankingston_0_1.png");
+        sticker.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(sticker)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<ArticonActivity> settings = Robolectric.buildActivity(ArticonActivity.class).setup();
+        View toggle = settings.get().findViewById(R.id.sticker_setting_layout);
+        ShopTestSupport.await(toggle::hasOnClickListeners);
+        toggle.performClick(); // the widget is on by default, but runs only after a reboot: off,
+        toggle.performClick(); // and on again, which starts it
+        ServiceController<ChatHeadService> widget = Robolectric.buildService(ChatHeadService.class, shadowOf(app).getNextStartedService()).create();
+        settings.pause().stop();
+
+        // The user opens LINE's main screen.
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage("jp.naver.line.android").setClass("jp.naver.line.android.activity.main.MainActivity")
+                .setTimeStamp(System.currentTimeMillis() - 1).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView head = overlay();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) head.getLayoutParams();
+        assertEquals(R.drawable.sticker_icon_line, shadowOf(head.getDrawable()).getCreatedFromResId());
+        assertEquals("LINE's place and size on a 320x470 screen", "156,4,30", at.x + "," + at.y + "," + at.width);
+
+        head.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ArticonActivity picker = Robolectric.buildActivity(ArticonActivity.class, open).setup().get();
+        ShopTestSupport.await(() -> ArticonActivity.directShareActive && pageGrid(picker) != null);
+        GridView grid = pageGrid(picker);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("jp.naver.line.android/.activity.selectchat.SelectChatActivity", share.getComponent().flattenToShortString());
+
+        picker.findViewById(R.id.sticker_setting_layout).performClick();
+        assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        widget.destroy();
+        assertNull(overlay());
+    }
+
+    /** The view the widget floats over other apps, or null. */
+    static ImageView overlay() {
+        WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (v instanceof ImageView) return (ImageView) v;
+        }
+        return null;
     }
 
     /** The sticker grid of the page the pack opened on (page 1; page 0 holds the recent ones). */

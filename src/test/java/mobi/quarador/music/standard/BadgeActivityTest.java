@@ -27,13 +27,13 @@ public class BadgeActivityTest {
     @Test
     public void allBadgesAreListedWithTheUsersOwnMarkedAndOwnListedAlone() throws Exception {
         ShopTestSupport.signIn(0);
-        ShopTestSupport.post("/EMS/in_app_purchase", "orderid", "badge" + System.nanoTime(), "productid", "hearts_100");
+        ShopTestSupport.post("/EMS/dmo_ntz_c_upload", "notzz_id", "1001", "message", "Great show");
         ListView all = badges(0);
         assertEquals(3, all.getAdapter().getCount());
-        assertEquals(0, ((BadgeInfo) all.getAdapter().getItem(0)).isUserBadge);
-        assertEquals(1, ((BadgeInfo) all.getAdapter().getItem(2)).isUserBadge);
+        assertEquals(1, ((BadgeInfo) all.getAdapter().getItem(0)).isUserBadge);
+        assertEquals(0, ((BadgeInfo) all.getAdapter().getItem(2)).isUserBadge);
         ListView own = badges(1);
         assertEquals(1, own.getAdapter().getCount());
-        assertEquals("Supporter", ((BadgeInfo) own.getAdapter().getItem(0)).badgeName);
+        assertEquals("First Comment", ((BadgeInfo) own.getAdapter().getItem(0)).badgeName);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import java.io.File;
@@ -14,12 +15,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 
-/** Writing and deleting comments on a post; needs the stand-ins running (stubs/start.sh). */
+/** Writing, deleting and blocking comments on a post; needs the stand-ins running (stubs/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -97,5 +101,38 @@ public class CommentActivityTest {
         List<Long> ids = new ArrayList<>();
         for (NotzzComment comment : comments) ids.add(comment.commentId);
         return ids;
+    }
+
+    @Test
+    public void theSameCommentAgainWithinTheWindowIsRefused() throws Exception {
+        FeedTestSupport.newFan("Cy", 0);
+        CommentActivity activity = open(1002);
+        String text = send(activity);
+        int sent = DynamoManager.instance.queryCommentList(1002, 0, null).size();
+        activity.commentInput.setText(text);
+        activity.sendButton.performClick();
+        new java.util.concurrent.CountDownLatch(1).await(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        FeedTestSupport.await(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cool_down_linear_layout).getVisibility());
+        assertEquals(sent, DynamoManager.instance.queryCommentList(1002, 0, null).size());
+    }
+
+    @Test
+    public void theArtistBlocksAFansCommentOnceAReasonIsPicked() throws Exception {
+        FeedTestSupport.newFan("Bo", 0);
+        String text = send(open(1001));
+        FeedTestSupport.signInAsTheArtist();
+        CommentActivity activity = open(1001);
+        NotzzComment fans = shown(activity, text);
+        FeedTestSupport.layOut(activity.commentList);
+        CommentViewHolder2 row = (CommentViewHolder2) activity.commentList.findViewHolderForAdapterPosition(activity.commentAdapter.comments.indexOf(fans) + 1);
+        row.commentLayout.performLongClick();
+        row.blockLayout.performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons.isShowing());
+        assertTrue(activity.commentAdapter.comments.contains(fans));
+        reasons.findViewById(R.id.dialog_button).performClick();
+        assertFalse(activity.commentAdapter.comments.contains(fans));
+        FeedTestSupport.await(() -> ids(DynamoManager.instance.queryCommentList(1001, 0, null)).indexOf(fans.commentId) < 0);
     }
 }

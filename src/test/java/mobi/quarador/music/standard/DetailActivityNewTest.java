@@ -37,14 +37,19 @@ public class DetailActivityNewTest {
         return Robolectric.buildActivity(DetailActivityNew.class, intent).setup().get();
     }
 
+    /** A new fan with the hearts given redeems the item from its detail screen. */
+    DetailActivityNew redeem(String itemId, int hearts) throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ShopTestSupport.signIn(hearts);
+        DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", itemId));
+        activity.findViewById(R.id.detail_redeem_button).performClick();
+        ShopTestSupport.await(() -> "1".equals(activity.rewardItem.get("isBuy")));
+        return activity;
+    }
+
     @Test
     public void redeemWithEnoughHeartsSpendsThemAndTheItemBecomesOwned() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        ShopTestSupport.signIn(80);
-        DetailActivityNew activity = open(ShopTestSupport.item("/EMS/ilist", "11"));
-        Button redeem = activity.findViewById(R.id.detail_redeem_button);
-        redeem.performClick();
-        ShopTestSupport.await(() -> "1".equals(activity.rewardItem.get("isBuy")));
+        Button redeem = redeem("11", 80).findViewById(R.id.detail_redeem_button);
         assertEquals("30", ShopTestSupport.prefs().getString("Hearts", ""));
         assertEquals(app.getString(R.string.rewards_btn_open), redeem.getText().toString());
         assertTrue(ShopTestSupport.post("/EMS/uilist").contains("\"item_id\":\"11\""));
@@ -74,5 +79,17 @@ public class DetailActivityNewTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(100, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRedeemedVideoOpensInTheVideoScreen() throws Exception {
+        DetailActivityNew activity = redeem("14", 50);
+        ShopTestSupport.finishDownload(activity);
+        activity.findViewById(R.id.detail_redeem_button).performClick();
+        ShopTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("video_path").endsWith("live_clip.mp4"));
+        Robolectric.buildActivity(DetailVideoActivity.class, video).setup();
     }
 }

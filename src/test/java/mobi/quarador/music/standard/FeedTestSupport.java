@@ -100,12 +100,7 @@ public final class FeedTestSupport {
         form.put("nick_name", nickName);
         ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/fbu", form, r -> { });
         if (hearts > 0) {
-            form.put("eventid", "feed_test");
-            String[] sn = new String[1];
-            ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/req", form, r -> sn[0] = ServerApi.parseBracketed(r)[1]);
-            form.put("sn", sn[0]);
-            form.put("add", String.valueOf(hearts));
-            ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/add", form, r -> { });
+            giveHearts(account, hearts);
         }
         long[] id = new long[1];
         form.put("response", "id");
@@ -119,6 +114,34 @@ public final class FeedTestSupport {
         SysApplication.userAccount = account;
         SysApplication.isLogin = true;
         return id[0];
+    }
+
+    /** Signs the artist's account in here (the backend seeds it as artist@example.com, user 1). */
+    public static void signInAsTheArtist() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (android.content.SharedPreferences prefs : new android.content.SharedPreferences[]{
+                SysApplication.getInstance().dataManager.preferences, PreferenceManager.getDefaultSharedPreferences(app)})
+            prefs.edit().putString("userAccount", "artist@example.com").putLong("userId", 1).putBoolean("isArtist", true)
+                    .putBoolean("isLogin", true).commit();
+        SysApplication.userId = 1;
+        SysApplication.userAccount = "artist@example.com";
+    }
+
+    /** Hearts the backend adds to the signed-in fan's, as a reward would. */
+    public static void giveHearts(int hearts) {
+        giveHearts(SysApplication.userAccount, hearts);
+    }
+
+    static void giveHearts(String account, int hearts) {
+        Map<String, String> form = new HashMap<>();
+        form.put("account", account);
+        form.put("packagename", RuntimeEnvironment.getApplication().getPackageName());
+        form.put("eventid", "feed_test");
+        String[] sn = new String[1];
+        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/req", form, r -> sn[0] = ServerApi.parseBracketed(r)[1]);
+        form.put("sn", sn[0]);
+        form.put("add", String.valueOf(hearts));
+        ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/add", form, r -> { });
     }
 
     /** The fan's hearts as the backend counts them. */

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
+import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.YouTubeViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,21 @@ public class MainActivityTest {
         activity.findViewById(R.id.playlist_search_icon).performClick();
         assertFalse(MainActivity.slidingDrawer.isOpen);
         assertEquals(View.GONE, activity.findViewById(R.id.text_songtitle).getVisibility());
+    }
+
+    @Test
+    public void feedButtonTogglesPlaybackForAFanAndOpensPostingForTheArtist() {
+        MainActivity activity = start(null);
+        View fab = activity.findViewById(R.id.feed_fab);
+        SysApplication.getInstance().onAppStateChanged(true);
+        assertEquals(R.drawable.notzz_nav_pause, shadowOf(((ImageView) fab).getDrawable()).getCreatedFromResId());
+        while (shadowOf(activity.getApplication()).getNextStartedService() != null) ;
+        fab.performClick();
+        assertEquals(IntentActions.changePlayAction, shadowOf(activity.getApplication()).getNextStartedService().getAction());
+
+        activity.preferences.edit().putBoolean("isArtist", true).commit();
+        fab.performClick();
+        assertEquals(NotzzUploadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

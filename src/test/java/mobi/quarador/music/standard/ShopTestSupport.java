@@ -3,16 +3,23 @@ package mobi.quarador.music.standard;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.ServerApi;
@@ -47,12 +54,7 @@ final class ShopTestSupport {
         form.put("packagename", app.getPackageName());
         ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/subs", form, r -> { });
         if (hearts > 0) {
-            form.put("eventid", "shop_test");
-            String[] sn = new String[1];
-            ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/req", form, r -> sn[0] = ServerApi.parseBracketed(r)[1]);
-            form.put("sn", sn[0]);
-            form.put("add", String.valueOf(hearts));
-            ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/add", form, r -> { });
+            FeedTestSupport.giveHearts(account, hearts);
         }
         return account;
     }
@@ -72,6 +74,21 @@ final class ShopTestSupport {
         String[] answer = new String[1];
         ServerApi.sendPostEncrypt(ServerApi.serverUrl + endpoint, form, r -> answer[0] = r);
         return answer[0];
+    }
+
+    /** The phone's download manager: fetches the screen's last queued link into its destination, then reports it done. */
+    static void finishDownload(DetailActivityNew detail) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(detail.downloadId));
+        File destination = new File(request.getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, destination.toPath());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId));
+        await(() -> true);
     }
 
     /** The reward item of that id as the given list endpoint answers it, in JSON. */

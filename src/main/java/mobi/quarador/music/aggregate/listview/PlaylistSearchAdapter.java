@@ -312,12 +312,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			viewHolder.title.setText(R.string.show_more_results);
 			viewHolder.title.setTypeface(SysApplication.typeface, Typeface.BOLD);
 			
-			viewHolder.title.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					showAllResults = false;
-				}
-			});
+			viewHolder.title.setOnClickListener(new GroupToggleListener(this));
 		}
 		
 		return convertView;

@@ -526,14 +526,14 @@ public class SysApplication extends MultiDexApplication {
      * source and, in the foreground, reports a listen event for the current song.
      */
     public final void onAppStateChanged(boolean isForeground) {
+        isInForeground = isForeground;
+
         if (MainTabsHost.feedFab != null) {
             if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isArtist", false)) {
                 MainActivity mainActivity = MainActivity.getInstance();
                 mainActivity.resetFabImage2(false);
             }
         }
-
-        isInForeground = isForeground;
 
         if (isForeground) {
             pendingStart = false;

@@ -115,7 +115,7 @@ public class ImageFragment extends Fragment {
     public TextView lyricsText;
     int currentIndex;
 
-    // Copies the raw image resource of the given picture item into an app file that other apps can read
+    // Copies the raw image resource of the given picture item into an app file
     static void copyRawImageToFile(ImageFragment fragment, File file, int position) {
         // The entry's "index" value is a raw resource id. position must be a valid index into
         // pictureItems.
@@ -123,7 +123,7 @@ public class ImageFragment extends Fragment {
         try {
             // Only file.getName() is used, so the copy always lands in the app's files directory.
             // onCreateView builds imageFile in getFilesDir(), so the two paths match.
-            OutputStream output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+            OutputStream output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -157,17 +157,7 @@ public class ImageFragment extends Fragment {
         SharedPreferences.Editor editor = fragment.sharingPreferences.edit();
         MenuSheetView menuSheet = new MenuSheetView(fragment.getActivity(),
                 MenuSheetView.MenuType.GRID, fragment.getActivity().getString(R.string.share_via),
-                new MenuSheetView.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        // Clicking any item only closes the sheet. Returning true marks the click
-                        // as handled.
-                        if (fragment.bottomSheet.isSheetShowing()) {
-                            fragment.bottomSheet.dismissSheet();
-                        }
-                        return true;
-                    }
-                });
+                new ShareMenuItemListener(fragment, type, editor, file));
         menuSheet.updateMenu();
         // Item ids and order equal the position in the target list. Any type other than "image" or
         // "text" shows an empty grid.
@@ -306,16 +296,7 @@ public class ImageFragment extends Fragment {
 
         String keyId = pictureItems.get(currentIndex).get("name").toString();
         mainImage.setImageDrawable(new BitmapDrawable(img));
-        mainImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                shareTo.setVisibility(View.VISIBLE);
-                // Every tap posts another hide task and earlier ones still run. After repeated
-                // taps the button can therefore hide less than 3s after the last one. handler is
-                // always set by the end of this method, before any click can arrive.
-                handler.postDelayed(new HideShareButtonTask(ImageFragment.this, shareTo), 3000L);
-            }
-        });
+        mainImage.setOnClickListener(new ImageToggleClickListener(this, shareTo));
 
         // finally resize the view
         final int w = screenWidth;
@@ -358,16 +339,7 @@ public class ImageFragment extends Fragment {
             }
         });
 
-        shareTo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The raw image is copied only once. Later shares reuse the file already on disk.
-                if (!imageFile.exists()) {
-                    copyRawImageToFile(ImageFragment.this, imageFile, currentIndex);
-                }
-                showShareSheet(ImageFragment.this, imageFile, "image");
-            }
-        });
+        shareTo.setOnClickListener(new ShareSelectionClickListener(this, imageFile));
 
         // set the initial content
         try {
@@ -400,20 +372,9 @@ public class ImageFragment extends Fragment {
             Log.e(TAG, "ImageFragment - onCreateView - Exception: " + e);
         }
 
-        lyricsText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                shareTo.setVisibility(View.VISIBLE);
-                handler.postDelayed(new HideShareButtonTask(ImageFragment.this, shareTo), 3000L);
-            }
-        });
+        lyricsText.setOnClickListener(new TextToggleClickListener(this, shareTo));
 
-        latestButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showShareSheet(ImageFragment.this, imageFile, "text");
-            }
-        });
+        latestButton.setOnClickListener(new ShareButtonClickListener(this, imageFile));
 
         // The handler is created only once per process, so this initial 3s auto-hide runs only for
         // the first view created.

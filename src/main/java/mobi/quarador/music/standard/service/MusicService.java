@@ -384,6 +384,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                 }
                 if (intent.getAction().equals(IntentActions.changePlayAction)) {
                     togglePlayback();
+                    app.hasRecentAction = true;
                     if (!appPaused) {
                         updateNotification();
                     }

@@ -70,7 +70,7 @@ public final class ForegroundTracker {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("account",preferences.getString("userAccount",""));
                         params.put("eventid","play_time_86");
-                        new UploadScreenTime(this,uploadManager,params,preferences,localEditor).execute();
+                        new HeartSyncTask(this,uploadManager,params,preferences,localEditor).execute();
                     }
 
                 }

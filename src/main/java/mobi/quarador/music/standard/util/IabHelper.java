@@ -51,7 +51,9 @@ public class IabHelper {
     }
 
     public void startSetup(final SetupFinishedListener listener) {
-        if (setupDone) throw new IllegalStateException("IAB helper is already set up.");
+        if (setupDone) {
+            throw new IllegalStateException("IAB helper is already set up.");
+        }
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
@@ -60,7 +62,9 @@ public class IabHelper {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                if (disposed) return;
+                if (disposed) {
+                    return;
+                }
                 service = IInAppBillingService.Stub.asInterface(binder);
                 try {
                     int response = service.isBillingSupported(3, context.getPackageName(), "inapp");
@@ -85,7 +89,9 @@ public class IabHelper {
 
     public void dispose() {
         setupDone = false;
-        if (serviceConnection != null && context != null) context.unbindService(serviceConnection);
+        if (serviceConnection != null && context != null) {
+            context.unbindService(serviceConnection);
+        }
         disposed = true;
         context = null;
         serviceConnection = null;
@@ -94,12 +100,16 @@ public class IabHelper {
     }
 
     void checkSetupDone(String operation) {
-        if (!setupDone || disposed) throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+        if (!setupDone || disposed) {
+            throw new IllegalStateException("IAB helper is not set up. Can't perform operation: " + operation);
+        }
     }
 
     public void launchPurchaseFlow(Activity act, String sku, PurchaseFinishedListener listener, String extraData) {
         checkSetupDone("launchPurchaseFlow");
-        if (debugLog) Log.d(TAG, "Constructing buy intent for " + sku);
+        if (debugLog) {
+            Log.d(TAG, "Constructing buy intent for " + sku);
+        }
         try {
             Bundle buyIntentBundle = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", extraData);
             int response = buyIntentBundle.getInt("RESPONSE_CODE");
@@ -117,8 +127,12 @@ public class IabHelper {
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE) return false;
-        if (purchaseListener == null) return true;
+        if (requestCode != REQUEST_CODE) {
+            return false;
+        }
+        if (purchaseListener == null) {
+            return true;
+        }
         int responseCode = data == null ? 6 : data.getIntExtra("RESPONSE_CODE", 0);
         if (resultCode == Activity.RESULT_OK && responseCode == 0) {
             try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quarador.android.a083seankingston.R;
@@ -26,6 +29,9 @@ import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
 import mobi.quarador.music.standard.PlaylistSearchResultActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.MusicService;
+import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.service.MusicServiceTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +40,7 @@ public class SearchTest {
 
     @Before
     public void start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SysApplication.switchPlayOnStart = false;
         activity = MainActivityTest.start(null);
     }
 
@@ -47,15 +53,13 @@ public class SearchTest {
     }
 
     ActivityController<PlaylistSearchResultActivity> results() {
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(PlaylistSearchResultActivity.class, intent).setup();
     }
 
     @Test
-    public void foundSongIsAddedToThePlaylistAndNotOfferedAgain() throws Exception {
+    public void foundSongIsAddedToThePlaylistPlaysAndIsNotOfferedAgain() throws Exception {
         search("Beautiful");
-        for (PackageSong s : PlaylistManager.peekInstance().playlist) System.out.println("DBG " + s);
-        System.out.println("DBG local=" + SearchState.instance.localResults.size() + " kw=" + SearchState.instance.keyword);
         ActivityController<PlaylistSearchResultActivity> controller = results();
         PlaylistSearchResultActivity screen = controller.get();
         ExpandableListView list = screen.findViewById(R.id.content_search);
@@ -67,13 +71,37 @@ public class SearchTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
         PackageSong added = null;
         for (PackageSong s : PlaylistManager.peekInstance().playlist) if ("Beautiful Girls (Live)".equals(s.song)) added = s;
         assertEquals("Type_SoundCloud", added.title);
-        assertTrue(added.songUri.endsWith("/tracks/201/stream"));
+
+        // a tap on it in the playlist streams it through SoundCloud's resolver
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MusicServiceTest.deliver(service);
+        MusicServiceTest.tap("Beautiful Girls (Live)");
+        MusicServiceTest.deliver(service);
+        MusicServiceTest.await(() -> MusicPlayer.instance.isPlaying());
+        assertTrue(MusicPlayer.instance.mediaUrl, MusicPlayer.instance.mediaUrl.startsWith("http://127.0.0.1:8480/tracks/"));
 
         search("Beautiful");
         assertEquals(0, SearchState.instance.serverResults.size());
+    }
+
+    @Test
+    public void showMoreResultsListsTheRest() throws Exception {
+        search("Live");
+        PlaylistSearchResultActivity screen = results().get();
+        ExpandableListView list = screen.findViewById(R.id.content_search);
+        PlaylistSearchAdapter adapter = (PlaylistSearchAdapter) list.getExpandableListAdapter();
+        int rows = list.getCount();
+        TextView more = adapter.getChildView(0, 5, true, null, list).findViewById(R.id.child_title);
+        assertEquals(screen.getString(R.string.show_more_results), more.getText().toString());
+        more.performClick();
+        assertEquals(rows + 1, list.getCount());
+        assertEquals("Letting Go (Live)", ((PlaylistItem) adapter.getChild(0, 6)).title);
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import quarador.android.a083seankingston.R;
+
 import mobi.quarador.music.standard.FeedTestSupport;
 import mobi.quarador.music.standard.domain.NotzzBean;
 import mobi.quarador.music.standard.util.listener.EndlessScrollListener;
@@ -51,5 +53,13 @@ public class NotzzFeedTest {
         ((EndlessScrollListener) list.scrollListener).onLoadMore();
         FeedTestSupport.await(() -> !NotzzFragment.historyLoading);
         assertFalse(NotzzFragment.canLoadMore);
+    }
+
+    @Test
+    public void thePlayPanelsButtonListsTheOtherAppsPosts() throws Exception {
+        FragmentActivity host = FeedTestSupport.showFeed();
+        host.findViewById(R.id.btnQuarador).performClick();
+        FeedTestSupport.await(() -> NotzzFragment.cachedList != null && !NotzzFragment.cachedList.isEmpty());
+        assertEquals("Friends of the Show", NotzzFragment.cachedList.get(0).albumName);
     }
 }

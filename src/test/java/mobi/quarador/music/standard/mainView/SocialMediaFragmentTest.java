@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Picture;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,10 +48,13 @@ public class SocialMediaFragmentTest {
         MainTabsHost.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
-        activity.findViewById(R.id.btnTwitter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1:8480/seankingston", shadowOf(SocialMediaFragment.socialWebView).getLastLoadedUrl());
-        assertEquals(activity.getString(R.string.twitter_link), SocialMediaFragment.socialState.url);
+        int[] buttons = {R.id.btnFaceBook, R.id.btnInstagram, R.id.btnTwitter};
+        int[] links = {R.string.facebook_link, R.string.instagram_link, R.string.twitter_link};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(links[i]), shadowOf(SocialMediaFragment.socialWebView).getLastLoadedUrl());
+        }
 
         activity.findViewById(R.id.btnWeb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,12 +64,13 @@ public class SocialMediaFragmentTest {
         SocialMediaFragment.localWebView.loadUrl("https://www.tunes.example/seankingston/tour");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, HistoryUrlManager.peekInstance().history.size());
-        assertEquals("http://127.0.0.1:8480/seankingston/tour", HistoryUrlManager.peekInstance().history.get(0).url);
+        assertEquals("https://www.tunes.example/seankingston/tour", HistoryUrlManager.peekInstance().history.get(0).url);
 
         activity.findViewById(R.id.btnTwitter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnWeb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("127.0.0.1:8480", ((TextView) activity.findViewById(R.id.table_tv1)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.webView_table_layout).getVisibility());
+        assertEquals("tunes.example", ((TextView) activity.findViewById(R.id.table_tv1)).getText().toString());
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -53,13 +57,17 @@ public class MusicServiceTest {
     }
 
     /** Hands the MusicService intents the app started to the running service. */
-    void deliver() {
-        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+    public static void deliver(ServiceController<MusicService> service) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (MusicService.class.getName().equals(i.getComponent().getClassName())) {
                 service.withIntent(i).startCommand(0, 0);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void deliver() {
+        deliver(service);
     }
 
     @Before
@@ -81,9 +89,10 @@ public class MusicServiceTest {
         throw new AssertionError("not listed: " + song);
     }
 
-    void tap(String song) {
+    public static void tap(String song) {
         int[] row = rowOf(song);
         ExpandableListView list = PlaylistAggregator.instance.playlistView;
+        list.expandGroup(row[0]);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(row[0], row[1])), 0);
     }
 
@@ -128,6 +137,20 @@ public class MusicServiceTest {
         PlayPanelLayout.previousButton.performClick();
         deliver();
         assertEquals(0, PlaylistManager.peekInstance().currentIndex);
+    }
+
+    @Test
+    public void playTapPostsThePlayerNotificationWhoseButtonPauses() throws Exception {
+        MusicPlayer player = MusicPlayer.instance;
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        PlayPanelLayout.playPauseButton.performClick();
+        deliver();
+        await(player::isPlaying);
+        Notification shown = shadowOf(nm).getNotification(1);
+        View button = shown.contentView.apply(activity.getApplicationContext(), null).findViewById(R.id.notifyNormalPlay);
+        button.performClick();
+        deliver();
+        assertFalse(player.isPlaying());
     }
 
     /** A ringing call pauses the song and hanging up resumes it (the music volume is up); losing audio focus pauses, regaining resumes. */

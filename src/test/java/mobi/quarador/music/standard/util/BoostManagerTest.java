@@ -3,6 +3,7 @@ package mobi.quarador.music.standard.util;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,7 +11,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,11 +22,13 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.FeedTestSupport;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.mainView.HeaderLayout;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 
-/** Giving a top fan of a post a star with hearts, from the post's comments (stubs/start.sh). */
+/** Hearts spent on posts and kept in step with the server's (stubs/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class BoostManagerTest {
 
@@ -40,7 +45,11 @@ public class BoostManagerTest {
     }
 
     static int stars(long userId) {
-        for (SuperStarBean bean : DynamoManager.instance.querySuperStarList2(1003, -1, null, false))
+        return stars(1003, userId);
+    }
+
+    static int stars(long notzzId, long userId) {
+        for (SuperStarBean bean : DynamoManager.instance.querySuperStarList2(notzzId, -1, null, false))
             if (bean.userId == userId) return bean.starCount;
         return 0;
     }
@@ -69,5 +78,27 @@ public class BoostManagerTest {
         boostTopFan();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.super_star_buy_hearts), dialogText());
         assertEquals(5, FeedTestSupport.serverHearts());
+    }
+
+    @Test
+    public void aFansFirstStarOnAPostIsFreeAndTheHeaderKeepsTheServersCount() throws Exception {
+        long fan = FeedTestSupport.newFan("Ava", 20);
+        FeedTestSupport.showFeed();
+        View picture = FeedTestSupport.feedCard(1001).imageLayout;
+        picture.performClick();
+        picture.performClick();
+        FeedTestSupport.await(() -> stars(1001, fan) == 1);
+        assertEquals(20, FeedTestSupport.serverHearts());
+        assertEquals("20", HeaderLayout.headerSubtitle.getText().toString());
+    }
+
+    @Test
+    public void backInTheForegroundTheHeaderTakesTheServersHearts() throws Exception {
+        FeedTestSupport.newFan("Hal", 30);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        FeedTestSupport.giveHearts(15);
+        main.restart().start().resume();
+        FeedTestSupport.await(() -> "45".equals(SysApplication.getInstance().dataManager.preferences.getString("Hearts", "")));
     }
 }

@@ -356,7 +356,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// comment.
 			commentLayout.setOnClickListener(new HideBlockBtns(holder, comment));
 			deleteLayout.setOnClickListener(new onClickBlockBtns(holder, comment));
-			holder.blockLayout.setOnClickListener(new OnConfirmBlock(holder, comment));
+			holder.blockLayout.setOnClickListener(new BlockClickListener(this, holder, comment));
 		} else if (viewHolder instanceof CommentSuperBarViewHolder) {
 			CommentSuperBarViewHolder holder = (CommentSuperBarViewHolder) viewHolder;
 			// expanded is true while some super stars are still not in topFans.

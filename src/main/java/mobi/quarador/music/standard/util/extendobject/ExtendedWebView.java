@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import mobi.quarador.music.standard.util.NestedScrollWebView;
-import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * The social tabs' web view: reports touch down (onFinish), the scroll offset (onProgress) and
- * touch up or cancel (onCancel) to an optional ChangeListener. Every page it loads is reached
- * through ServerSettings.
+ * touch up or cancel (onCancel) to an optional ChangeListener.
  */
 public class ExtendedWebView extends NestedScrollWebView {
     private ChangeListener callbacks;
@@ -42,11 +40,6 @@ public class ExtendedWebView extends NestedScrollWebView {
             }
         }
         return super.onTouchEvent(ev);
-    }
-
-    @Override
-    public void loadUrl(String url) {
-        super.loadUrl(ServerSettings.url("outside", url));
     }
 
     public void setCallbacks(ChangeListener callbacks) {

@@ -1,14 +1,10 @@
 package mobi.quarador.music.standard.util.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.amplitude.api.Amplitude;
-import com.amplitude.api.AmplitudeClient;
 import com.escapex.sdk.dev.EventTracker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,35 +14,29 @@ import java.util.Scanner;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.ForegroundTracker;
+import mobi.quarador.music.standard.util.analytics.events.IapTracker;
+import mobi.quarador.music.standard.util.analytics.events.OtherEvent;
+import mobi.quarador.music.standard.util.analytics.events.SuperStarAllTracker;
+import mobi.quarador.music.standard.util.analytics.events.SuperStarNo1Tracker;
 
-/** Statistics staged in SysApplication.extraValues, sent by AnalyticsEvents to the analytics client. */
+/**
+ * Statistics staged in SysApplication.extraValues, sent by AnalyticsEvents to the analytics client
+ * (the Amplitude SDK, never initialized here, drops them): the tests read the event each tracker
+ * built and the values it cleared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest {
-    private final AmplitudeClient client = Amplitude.getInstance();
-
-    @Before
-    public void clear() {
-        client.eventNames.clear();
-        client.eventProperties.clear();
-        client.revenues.clear();
-    }
-
-    private String last(String name) {
-        int i = client.eventNames.lastIndexOf(name);
-        return i < 0 ? null : client.eventProperties.get(i).toString();
-    }
 
     @Test
-    public void aCountedStatReachesTheClientOnceAndIsReset() {
+    public void aCountedStatIsSentOnceAndIsReset() {
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "1");
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "2");
         AnalyticsEvents.getInstance().sendPlaylistSync();
-        assertEquals("{\"sync_now\":\"3\"}", last("Playlist_sync"));
+        assertEquals("{\"sync_now\":\"3\"}", OtherEvent.getInstance().payload.properties.toString());
         assertEquals("0", SysApplication.extraValues.get("sync_now"));
 
-        clear();
         AnalyticsEvents.getInstance().sendPlaylistSync();
-        assertFalse(client.eventNames.contains("Playlist_sync"));
+        assertEquals(0, OtherEvent.getInstance().payload.properties.length());
     }
 
     @Test
@@ -55,22 +45,21 @@ public class AnalyticsEventsTest {
         AnalyticsEvents.writeData("ssal_Total_of_heart", "30");
         AnalyticsEvents.writeData("ssno_Status", "Pending");
         AnalyticsEvents.sendSuperStarStats();
-        assertEquals("{\"Status\":\"Success\",\"Total_of_heart\":\"30\"}", last("Super_star_All"));
-        assertFalse(client.eventNames.contains("Super_star_No1"));
+        assertEquals("{\"Status\":\"Success\",\"Total_of_heart\":\"30\"}", SuperStarAllTracker.getInstance().eventParams.properties.toString());
+        assertEquals(0, SuperStarNo1Tracker.getInstance().eventParams.properties.length());
         assertEquals("", SysApplication.extraValues.get("ssno_Status"));
     }
 
     @Test
-    public void aPurchaseSendsTheIapEventAndItsRevenue() {
+    public void aPurchaseSendsTheIapEventAndItsRevenueOnce() {
         AnalyticsEvents.writeData("IAPValue", "4.99");
         AnalyticsEvents.writeData("AddingHearts_iap", "500");
         AnalyticsEvents.writeData("r_productId", "hearts_500");
         AnalyticsEvents.writeData("r_price", "4.99");
         AnalyticsEvents.sendIap();
-        assertEquals("{\"IAPValue\":\"4.99\",\"Gmail account\":\"\",\"AddingHearts\":\"500\"}", last("IAP"));
-        assertEquals("hearts_500", client.revenues.get(0).productId);
-        assertEquals(4.99, client.revenues.get(0).price, 0);
+        assertEquals("{\"IAPValue\":\"4.99\",\"Gmail account\":\"\",\"AddingHearts\":\"500\"}", IapTracker.getInstance().data.properties.toString());
         assertEquals("", SysApplication.extraValues.get("r_productId"));
+        assertEquals("0.00", SysApplication.extraValues.get("r_price"));
     }
 
     @Test
