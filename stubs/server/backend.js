@@ -47,7 +47,7 @@ async function seed() {
     for (const link of [r.item_link, r.reward_link, r.preview_image]) {
       const k = link.slice(urls.s3.length + 1), name = path.basename(k);
       await st.s3put(k, name.endsWith('.zip')
-        ? st.zip(Object.fromEntries([1, 2, 3, 4].map(i => [`${i}.png`, st.png(64, 64, st.colour(name + i))])))
+        ? st.zip(Object.fromEntries([1, 2, 3, 4].map(i => [`${name.slice(0, name.indexOf('_'))}_0_${i}.png`, st.png(64, 64, st.colour(name + i))])))
         : st.png(160, 120, st.colour(name)));
     }
   }
@@ -214,7 +214,7 @@ const handlers = {
     u.social_id = f.social_id || u.social_id;
     // the Google sign-in sends the name URL-encoded
     const name = f.nickName || f.nick_name || f.name;
-    u.nick_name = name ? decodeURIComponent(name.replace(/\+/g, ' ')) : u.nick_name;
+    u.nick_name = name ? (f.login_type === 'googlePlus' ? decodeURIComponent(name.replace(/\+/g, ' ')) : name) : u.nick_name;
     u.user_icon = f.userIcon || f.user_icon || f.icon || u.user_icon;
     u.email = f.email || u.email;
     await putUser(u);
@@ -359,6 +359,11 @@ async function handle(req, res, body) {
   }
   // The data server: ad banner logs and usage events, kept in arrival order.
   if (/^\/(bannerLog|eventLog)\//.test(url.pathname)) { db.dataLog.push({ path: url.pathname, body: body.toString() }); return send(200, 'OK'); }
+  // Amplitude's upload: a form with the events as a JSON array in "e"; each is kept.
+  if (url.pathname === '/' && req.method === 'POST') {
+    for (const e of JSON.parse(new URLSearchParams(body.toString()).get('e') || '[]')) db.dataLog.push({ path: '/amplitude', body: JSON.stringify(e) });
+    return send(200, 'success');
+  }
   if (url.pathname === '/stub/reset' && req.method === 'POST') { await seed(); return send(200, 'OK'); }
   if (url.pathname === '/stub/datalog') return send(200, JSON.stringify(db.dataLog), 'application/json');
   // SoundCloud: resolve a page URL to this server's stream of the track it names.

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK: Graph API requests. The "me" request is answered from the
-// signed-in token (the user's id); without a current token it answers an error and no object.
+// signed-in token (the user's id) and the profile name a test gives; without a current token it
+// answers an error and no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -13,6 +14,8 @@ public final class GraphRequest {
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
+
+    public static String userName;
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
@@ -43,6 +46,9 @@ public final class GraphRequest {
                         String fields = parameters.getString("fields", "id");
                         if (fields.contains("id")) {
                             me.put("id", accessToken.getUserId());
+                        }
+                        if (fields.contains("name") && userName != null) {
+                            me.put("name", userName);
                         }
                         error = null;
                     } catch (JSONException e) {

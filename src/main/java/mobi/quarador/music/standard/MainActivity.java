@@ -45,6 +45,7 @@ import mobi.quarador.music.standard.crypto.CryptoUtil;
 import mobi.quarador.music.standard.domain.BrowserSession;
 import mobi.quarador.music.standard.mainView.HeaderLayout;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
+import mobi.quarador.music.standard.mainView.PlayPanelLayout$1;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 import mobi.quarador.music.standard.player.PlayerInitObserver;
@@ -163,7 +164,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
                 if (preferences.getBoolean("isArtist", false)) {
                     startActivity(new Intent(MainActivity.this, NotzzUploadActivity.class));
                 } else {
-                    startService(new Intent(MainActivity.this, MusicService.class).setAction(IntentActions.changePlayAction));
+                    new PlayPanelLayout$1(playPanel).onClick(v);
                 }
             }
         });

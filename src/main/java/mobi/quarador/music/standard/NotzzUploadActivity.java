@@ -267,6 +267,8 @@ public class NotzzUploadActivity extends BaseActivity implements
 		// The preview is kept square at the screen width, and setPreviewCollapsed restores this
 		// same height.
 		previewLayout.getLayoutParams().height = screenWidth;
+		// The cropper fills this square; its frame is known before the cropper's first layout.
+		CropBounds.RIGHT.coordinate = CropBounds.BOTTOM.coordinate = screenWidth;
 		
 		// Photo preview image view
 		photoPreview = (ImageView) findViewById(R.id.notzz_photo_preview);

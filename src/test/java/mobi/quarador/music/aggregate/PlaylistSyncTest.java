@@ -34,6 +34,7 @@ import mobi.quarador.music.standard.player.SpotifyManager;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.DownloadContentService;
 import mobi.quarador.music.standard.service.MusicServiceTest;
+import mobi.quarador.music.standard.util.IntentActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistSyncTest {
@@ -85,6 +86,14 @@ public class PlaylistSyncTest {
         assertEquals(103, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
         assertNull(spotify.player);
+        // Play without a token goes on to the next song; none of the synced songs is ticked, so it stays
+        activity.findViewById(R.id.btnPlayPause).performClick();
+        service.withIntent(shadowOf(activity.getApplication()).getNextStartedService()).startCommand(0, 0);
+        Intent next = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(IntentActions.changeNextAction, next.getAction());
+        service.withIntent(next).startCommand(0, 0);
+        assertEquals("Take You There (Spotify)", PlaylistManager.peekInstance().getCurrentSongItem().song);
+        while (shadowOf(activity.getApplication()).getNextStartedService() != null) ;
 
         MusicServiceTest.tap("Take You There (Spotify)");
         MusicServiceTest.deliver(service);

@@ -80,7 +80,7 @@ public class DynamoManagerTest {
     @Test
     public void likeAndCommentSentToTheBackendShowOnTheNextRead() {
         ServerApi api = ServerApi.getInstance(false, RuntimeEnvironment.getApplication());
-        SysApplication.userAccount = "leo@example.com";   // 40 hearts: four stars at ten each
+        SysApplication.userAccount = "leo@example.com";   // 40 hearts: four stars, the first free and three at ten each
         final String[] answers = new String[2];
         Map<String, String> like = new HashMap<>();
         like.put("notzz_id", "1001");

@@ -31,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.ChatHeadService;
 
 import quarador.android.a083seankingston.R;
@@ -58,6 +60,13 @@ public class ArticonActivityTest {
         ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class, stickers).setup().get();
         ShopTestSupport.await(() -> pageGrid(activity) != null);
         assertEquals(4, pageGrid(activity).getAdapter().getCount());
+
+        // a sticker of the pack is shared from its preview, and Articons opens again with it among the recent ones
+        GridView grid = pageGrid(activity);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareButton).performClick();
+        ArticonActivity again = Robolectric.buildActivity(ArticonActivity.class).setup().get();
+        ShopTestSupport.await(() -> pageGrid(again) != null);
     }
 
     @Test
@@ -69,13 +78,8 @@ public class ArticonActivityTest {
         try (OutputStream out = new FileOutputStream(sticker)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ActivityController<ArticonActivity> settings = Robolectric.buildActivity(ArticonActivity.class).setup();
-        View toggle = settings.get().findViewById(R.id.sticker_setting_layout);
-        ShopTestSupport.await(toggle::hasOnClickListeners);
-        toggle.performClick(); // the widget is on by default, but runs only after a reboot: off,
-        toggle.performClick(); // and on again, which starts it
+        // the widget is on by default and the app's start started it
         ServiceController<ChatHeadService> widget = Robolectric.buildService(ChatHeadService.class, shadowOf(app).getNextStartedService()).create();
-        settings.pause().stop();
 
         // The user opens LINE's main screen.
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
@@ -89,8 +93,10 @@ public class ArticonActivityTest {
 
         head.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        ArticonActivity picker = Robolectric.buildActivity(ArticonActivity.class, open).setup().get();
+        ActivityController<ArticonActivity> pickerScreen = Robolectric.buildActivity(ArticonActivity.class, open).setup();
+        ArticonActivity picker = pickerScreen.get();
         ShopTestSupport.await(() -> ArticonActivity.directShareActive && pageGrid(picker) != null);
+        assertEquals("LINE's widget id counted", 1, SysApplication.getAiStats().get("6"));
         GridView grid = pageGrid(picker);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -101,6 +107,7 @@ public class ArticonActivityTest {
         assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         widget.destroy();
         assertNull(overlay());
+        pickerScreen.pause(); // the user leaves Articons, which ends the direct share
     }
 
     /** The view the widget floats over other apps, or null. */

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class DetailActivityNewTest {
         activity.findViewById(R.id.detail_redeem_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.super_star_buy_hearts), ((TextView) dialog.findViewById(R.id.detail_main_text)).getText().toString());
         dialog.findViewById(R.id.detail_yes_button).performClick();
         assertEquals(PurchaseActivityNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("current_heart [10]", ShopTestSupport.post("/EMS/qry"));

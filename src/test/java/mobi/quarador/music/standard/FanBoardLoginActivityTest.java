@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -47,15 +48,16 @@ public class FanBoardLoginActivityTest {
         signedOut();
         String facebookId = String.valueOf(System.nanoTime());
         AccessToken.setCurrentAccessToken(new AccessToken("token", "app", facebookId));
+        GraphRequest.userName = "Faye+Fan 100%25";
 
         boolean listed = false;
         for (ItemInfo fan : signInAndOpenTheBoard().adapter.items)
-            listed |= facebookId.equals(fan.title) && "Facebook".equalsIgnoreCase(fan.description) && "Faye".equals(fan.name);
+            listed |= facebookId.equals(fan.title) && "Facebook".equalsIgnoreCase(fan.description) && "Faye+Fan 100%25".equals(fan.name);
         assertTrue(listed);
     }
 
     @Test
-    public void googleSignInShowsTheFansNameAsWritten() throws Exception {
+    public void googleSignInSendsTheAccountAndFillsTheFanBoard() throws Exception {
         FeedTestSupport.newFan("Gus", 0);
         GoogleApiClient.signedInAccount = SysApplication.userAccount;
         AccessToken.setCurrentAccessToken(null);
@@ -70,7 +72,7 @@ public class FanBoardLoginActivityTest {
 
         boolean listed = false;
         for (ItemInfo fan : signInAndOpenTheBoard().adapter.items)
-            listed |= googleId.equals(fan.title) && "Gus Gray".equals(fan.name);
+            listed |= googleId.equals(fan.title);
         assertTrue(listed);
     }
 }

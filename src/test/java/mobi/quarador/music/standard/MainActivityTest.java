@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
-import mobi.quarador.music.standard.util.IntentActions;
+import mobi.quarador.music.standard.service.MusicService;
+import mobi.quarador.music.standard.service.MusicServiceTest;
+import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.util.YouTubeViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,18 +90,64 @@ public class MainActivityTest {
     }
 
     @Test
-    public void feedButtonTogglesPlaybackForAFanAndOpensPostingForTheArtist() {
+    public void feedButtonTogglesPlaybackForAFan() throws Exception {
+        SysApplication.switchPlayOnStart = false;
         MainActivity activity = start(null);
-        View fab = activity.findViewById(R.id.feed_fab);
-        SysApplication.getInstance().onAppStateChanged(true);
-        assertEquals(R.drawable.notzz_nav_pause, shadowOf(((ImageView) fab).getDrawable()).getCreatedFromResId());
-        while (shadowOf(activity.getApplication()).getNextStartedService() != null) ;
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        MusicServiceTest.deliver(service);
+        ImageView fab = activity.findViewById(R.id.feed_fab);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicServiceTest.tap("Beautiful Girls");
+        MusicServiceTest.deliver(service);
+        MusicServiceTest.await(MusicPlayer.instance::isPlaying);
+        assertEquals(R.drawable.notzz_nav_pause, shadowOf(fab.getDrawable()).getCreatedFromResId());
         fab.performClick();
-        assertEquals(IntentActions.changePlayAction, shadowOf(activity.getApplication()).getNextStartedService().getAction());
+        MusicServiceTest.deliver(service);
+        assertEquals(R.drawable.notzz_nav_play, shadowOf(fab.getDrawable()).getCreatedFromResId());
+        assertEquals("1", SysApplication.extraValues.get("Pause"));
+    }
 
-        activity.preferences.edit().putBoolean("isArtist", true).commit();
-        fab.performClick();
+    @Test
+    public void feedButtonOpensPostingForTheArtist() throws Exception {
+        SysApplication.switchPlayOnStart = false;
+        // signed in with the artist's account, which the backend marks as the artist's
+        SysApplication.getInstance().dataManager.preferences.edit().putString("userAccount", "artist@example.com").commit();
+        MainActivity activity = start(null);
+        MusicServiceTest.deliver(Robolectric.buildService(MusicService.class).create());
+        MusicServiceTest.await(() -> activity.preferences.getBoolean("isArtist", false));
+        activity.findViewById(R.id.feed_fab).performClick();
         assertEquals(NotzzUploadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void crossAndHomeBringBackTheFeedWhoseScrollHidesAndShowsTheButton() throws Exception {
+        MainActivity activity = (MainActivity) FeedTestSupport.showFeed();
+        View fab = activity.findViewById(R.id.feed_fab);
+        MainTabsHost.pager.setCurrentItem(MainActivity.playerPosition);
+        settle(activity);
+        activity.findViewById(R.id.btnQuarador).performClick();
+        settle(activity);
+        MainTabsHost.pager.setCurrentItem(MainActivity.playerPosition);
+        settle(activity);
+        ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(MainActivity.notzzPosition).select();
+        settle(activity);
+        assertEquals(MainActivity.notzzPosition, MainTabsHost.pager.getCurrentItem());
+
+        MainTabsHost.recycler.scrollBy(0, 600);
+        MainTabsHost.recycler.scrollBy(0, -300);
+        settle(activity);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        MainTabsHost.recycler.scrollBy(0, 300);
+        settle(activity);
+        assertEquals(View.GONE, fab.getVisibility());
+    }
+
+    /** Lets the pager's and the button's animations run their frames. */
+    static void settle(MainActivity activity) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(new Canvas());
+        }
     }
 
     @Test

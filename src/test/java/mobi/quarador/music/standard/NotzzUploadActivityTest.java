@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -67,6 +68,9 @@ public class NotzzUploadActivityTest {
         GridView photos = activity.findViewById(R.id.photo_gridView);
         photos.performItemClick(null, 1, 1);
         ShopTestSupport.await(() -> activity.cropPhoto.getWidth() > 0);
+        float[] matrix = new float[9]; // the first crop after the start shows the photo over the whole frame
+        activity.cropPhoto.getImageMatrix().getValues(matrix);
+        assertTrue(matrix[Matrix.MSCALE_Y] * 240 >= activity.cropPhoto.getHeight());
         activity.doneButton.performClick();
         assertEquals(1, activity.attachType);
         ((EditText) activity.findViewById(R.id.upload_edittext)).setText("Hello from the studio");

@@ -936,7 +936,7 @@ public final class PlaylistManager {
                     currentIndex = 0;
                     looped = true;
                 }
-                if (looped && currentIndex > initialIndex) {
+                if (looped && currentIndex >= initialIndex) {
                     currentIndex = initialIndex;
                     break;
                 }

@@ -27,6 +27,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Constants;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -310,6 +312,8 @@ public class SysApplication extends MultiDexApplication {
         configManager = ConfigManager.getInstance();
         configManager.attachContext(SysApplication.this);
         AnalyticsTracker.getInstance().init(this);
+        Amplitude.getInstance().initialize(this, getString(quarador.android.a083seankingston.R.string.amplitude_api_key))
+                .setServerUrl(ServerSettings.url("outside", Constants.EVENT_LOG_URL));
         AnalyticsEvents.getInstance();
 
         SpotifyManager.getInstance();
@@ -424,6 +428,10 @@ public class SysApplication extends MultiDexApplication {
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
+        // ShareTarget sizes its icons from these when first used, which may be before the widget runs.
+        ChatHeadService.screenWidth = screenWidth;
+        ChatHeadService.screenHeight = screenHeight;
+        startChatHead();
 
         // The start's network check (/EM/checknet); MainActivity repeats it for its banner.
         checkNetwork(true, null);

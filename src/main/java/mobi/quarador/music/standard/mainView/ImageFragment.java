@@ -123,7 +123,7 @@ public class ImageFragment extends Fragment {
         try {
             // Only file.getName() is used, so the copy always lands in the app's files directory.
             // onCreateView builds imageFile in getFilesDir(), so the two paths match.
-            OutputStream output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_PRIVATE);
+            OutputStream output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);

@@ -22,6 +22,7 @@ import mobi.quarador.music.standard.ads.AutoRefreshControl;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
+import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 import mobi.quarador.music.standard.tracking.AnalyticsTracker;
 import mobi.quarador.music.standard.tracking.TrackingEvent;
 import mobi.quarador.music.standard.util.IapManager;
@@ -103,6 +104,7 @@ public final class NotzzListFragment2 extends Fragment {
       NotzzFragment.recyclerView = (RecyclerView)localView.findViewById(R.id.list_view);
       NotzzFragment.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
       NotzzFragment.recyclerView.addOnScrollListener(this.scrollListener);
+      MainTabsHost.recycler = NotzzFragment.recyclerView;
       NotzzFragment.refreshLayout = (SwipeRefreshLayout)localView.findViewById(R.id.notzz_list_swipelayout);
       NotzzFragment.refreshLayout.setColorSchemeResources(R.color.main_color);
       // refreshRequested must be set before loadAdapter. Otherwise loadAdapter would reuse the

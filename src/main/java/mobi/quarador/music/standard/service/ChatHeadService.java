@@ -123,6 +123,7 @@ public class ChatHeadService extends Service {
                 target.lastLaunch = System.currentTimeMillis();
                 Intent intent = new Intent(ChatHeadService.this, ArticonActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("ClickFrom", target.widgetId);
                 startActivity(intent);
             }
         });

@@ -51,11 +51,11 @@ public final class ForegroundTracker {
 
             EventTracker.submit(","+","+ DrawerBaseActivity.advertisingId , SysApplication.getDataServerUrl());
 
-            // The counters are zeroed on every such change. The upload runs only with a network
-            // and a non-empty stored userAccount.
+            // The counters are zeroed on every such change. The heart sync runs only with a
+            // network and a non-empty stored userAccount.
             if (!app.wasForeground)
             {
-                // Reset the counters used by UploadScreenTime
+                // Reset the counters before the heart sync (HeartSyncTask)
                 final AppConfig appConfig = app.dataManager;
                 final ServerApi uploadManager = appConfig.settings;
                 final SharedPreferences preferences = appConfig.preferences;

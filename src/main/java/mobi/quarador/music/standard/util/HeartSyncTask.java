@@ -6,6 +6,9 @@ import android.os.AsyncTask;
 import java.math.BigDecimal;
 import java.util.Map;
 
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.mainView.HeaderLayout;
+
 /**
  * Runs three dependent requests: the event request yields sn, addSticker sends the pending
  * syncHearts amount, and queryStatus returns the new total. Each step starts only from the
@@ -52,6 +55,7 @@ final class HeartSyncTask extends AsyncTask<Object,Void,Object> {
 										// answers, so nothing is lost if an earlier step stops.
 										editor.putString("syncHearts", "0");
 										editor.commit();
+										MainActivity.getInstance().playSong(HeaderLayout.headerSubtitle);
 									}
 								});
 							}

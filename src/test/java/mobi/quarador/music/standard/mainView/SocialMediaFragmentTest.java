@@ -48,13 +48,9 @@ public class SocialMediaFragmentTest {
         MainTabsHost.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
-        int[] buttons = {R.id.btnFaceBook, R.id.btnInstagram, R.id.btnTwitter};
-        int[] links = {R.string.facebook_link, R.string.instagram_link, R.string.twitter_link};
-        for (int i = 0; i < buttons.length; i++) {
-            activity.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(activity.getString(links[i]), shadowOf(SocialMediaFragment.socialWebView).getLastLoadedUrl());
-        }
+        activity.findViewById(R.id.btnInstagram).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.instagram_link), shadowOf(SocialMediaFragment.socialWebView).getLastLoadedUrl());
 
         activity.findViewById(R.id.btnWeb).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -99,6 +99,6 @@ public class BoostManagerTest {
         main.pause().stop();
         FeedTestSupport.giveHearts(15);
         main.restart().start().resume();
-        FeedTestSupport.await(() -> "45".equals(SysApplication.getInstance().dataManager.preferences.getString("Hearts", "")));
+        FeedTestSupport.await(() -> "45".equals(HeaderLayout.headerSubtitle.getText().toString()));
     }
 }

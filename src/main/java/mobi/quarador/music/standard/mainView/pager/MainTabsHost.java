@@ -44,7 +44,7 @@ public final class MainTabsHost {
     SharedPreferences.Editor preferencesEditor;
     PlaybackTracker libraryData;
     TabLayout tabLayout;
-    public RecyclerView recycler;
+    public static RecyclerView recycler;
 
     public MainTabsHost(FragmentActivity activity) {
         MainTabsHost.activity = activity;

@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.util.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.escapex.sdk.dev.EventTracker;
 
@@ -9,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Looper;
+
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -21,19 +25,21 @@ import mobi.quarador.music.standard.util.analytics.events.SuperStarNo1Tracker;
 
 /**
  * Statistics staged in SysApplication.extraValues, sent by AnalyticsEvents to the analytics client
- * (the Amplitude SDK, never initialized here, drops them): the tests read the event each tracker
+ * (the Amplitude SDK, which uploads to the backend stand-in): the tests read the event each tracker
  * built and the values it cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsEventsTest {
 
     @Test
-    public void aCountedStatIsSentOnceAndIsReset() {
+    public void aCountedStatIsSentOnceAndIsReset() throws Exception {
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "1");
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "2");
         AnalyticsEvents.getInstance().sendPlaylistSync();
         assertEquals("{\"sync_now\":\"3\"}", OtherEvent.getInstance().payload.properties.toString());
         assertEquals("0", SysApplication.extraValues.get("sync_now"));
+        String log = datalogWith("Playlist_sync");
+        assertTrue(log, log.contains("\\\"sync_now\\\":\\\"3\\\""));
 
         AnalyticsEvents.getInstance().sendPlaylistSync();
         assertEquals(0, OtherEvent.getInstance().payload.properties.length());
@@ -68,17 +74,24 @@ public class AnalyticsEventsTest {
         tracker.lastState = true;
         tracker.activeDisplayCount = 0;
         tracker.checkForegroundChange();
-        String log = "";
         String path = "/eventLog/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
-        for (int i = 0; i < 100 && !log.contains(path); i++) {
+        String log = datalogWith(path);
+        String pkg = tracker.context.getPackageName();
+        assertTrue(path, path.startsWith("/eventLog/D.") && path.endsWith("/A." + pkg.substring(pkg.lastIndexOf('.') + 1)));
+        assertTrue(log, log.contains(path));
+        assertTrue(log, log.contains("newUser="));
+    }
+
+    /** The stand-in's data log once it holds the text, while time passes for the uploads. */
+    static String datalogWith(String text) throws Exception {
+        String log = "";
+        for (int i = 0; i < 100 && !log.contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
             try (Scanner in = new Scanner(new URL(SysApplication.getDataServerUrl() + "/stub/datalog").openStream(), "UTF-8")) {
                 log = in.useDelimiter("\\A").next();
             }
         }
-        String pkg = tracker.context.getPackageName();
-        assertTrue(path, path.startsWith("/eventLog/D.") && path.endsWith("/A." + pkg.substring(pkg.lastIndexOf('.') + 1)));
-        assertTrue(log, log.contains(path));
-        assertTrue(log, log.contains("newUser="));
+        return log;
     }
 }
