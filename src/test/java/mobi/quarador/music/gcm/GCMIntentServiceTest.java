@@ -33,6 +33,7 @@ public class GCMIntentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SysApplication.switchAllNotification = true;
+        while (shadowOf(app).getNextStartedService() != null) ; // the services the app's start started
         app.sendBroadcast(message("YOUR_GCM_SENDER_ID").setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent work = shadowOf(app).getNextStartedService();

@@ -45,6 +45,8 @@ public class FanBoardLoginActivityTest {
     @Test
     public void facebookSignInSendsTheAccountAndFillsTheFanBoard() throws Exception {
         FeedTestSupport.newFan("Faye", 0);
+        GoogleApiClient.signedInAccount = null;
+        GoogleApiClient.signedInPerson = null;
         signedOut();
         String facebookId = String.valueOf(System.nanoTime());
         AccessToken.setCurrentAccessToken(new AccessToken("token", "app", facebookId));

@@ -43,7 +43,9 @@ public class FavoriteManagerTest {
         PlaylistAdapter adapter = PlaylistAggregator.instance.adapter;
         adapter.getChildView(row[0], row[1], false, null, PlaylistAggregator.instance.playlistView)
                 .findViewById(R.id.child_heart_score).performClick();
-        Intent started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        Intent started;
+        do started = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService();
+        while (!MusicService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(MusicService.class, started).create().startCommand(0, 0).destroy();
         MusicServiceTest.await(FavoriteManager.favorites::isEmpty);
 
