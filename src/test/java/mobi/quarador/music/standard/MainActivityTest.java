@@ -74,10 +74,7 @@ public class MainActivityTest {
     public void drawerButtonAndPlayPanelOpenTheirDrawers() {
         MainActivity activity = start(null);
         activity.findViewById(R.id.btnPlaylist).performClick();
-        for (int i = 0; i < 20; i++) { // the drawer slides open as frames are drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            activity.getWindow().getDecorView().draw(new Canvas());
-        }
+        settle(activity); // the drawer slides open as frames are drawn
         assertTrue(activity.navDrawer.drawerLayout.isDrawerOpen(activity.navDrawer.navigationView));
 
         activity.findViewById(R.id.btnAlert).performClick();
@@ -142,7 +139,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, fab.getVisibility());
     }
 
-    /** Lets the pager's and the button's animations run their frames. */
+    /** Lets the drawer's, the pager's and the button's animations run their frames. */
     static void settle(MainActivity activity) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
