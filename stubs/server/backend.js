@@ -47,7 +47,8 @@ async function seed() {
     for (const link of [r.item_link, r.reward_link, r.preview_image]) {
       const k = link.slice(urls.s3.length + 1), name = path.basename(k);
       await st.s3put(k, name.endsWith('.zip')
-        ? st.zip(Object.fromEntries([1, 2, 3, 4].map(i => [`${name.slice(0, name.indexOf('_'))}_0_${i}.png`, st.png(64, 64, st.colour(name + i))])))
+        ? st.zip(Object.fromEntries([1, 2, 3, 4].map(i => [`${name.slice(0, name.indexOf('_'))}_0_${i}.png`, st.png(64, 64, st.colour(name + i))])
+          .concat([0, 1].map(i => [`tab_${name.slice(0, name.indexOf('_'))}_${i}.png`, st.png(48, 48, st.colour(name + 'tab' + i))]))))
         : st.png(160, 120, st.colour(name)));
     }
   }

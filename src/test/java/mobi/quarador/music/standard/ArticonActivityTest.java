@@ -10,13 +10,16 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,13 +63,34 @@ public class ArticonActivityTest {
         ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class, stickers).setup().get();
         ShopTestSupport.await(() -> pageGrid(activity) != null);
         assertEquals(4, pageGrid(activity).getAdapter().getCount());
+        assertEquals("the pack's tab picture, and its highlighted one for pressed, focused and selected", 4, tabPicture(activity, 1).getStateCount());
 
         // a sticker of the pack is shared from its preview, and Articons opens again with it among the recent ones
         GridView grid = pageGrid(activity);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.shareButton).performClick();
         ArticonActivity again = Robolectric.buildActivity(ArticonActivity.class).setup().get();
-        ShopTestSupport.await(() -> pageGrid(again) != null);
+        ShopTestSupport.await(() -> pageGrid(again, 0) != null);
+        assertEquals(grid.getAdapter().getItem(0), pageGrid(again, 0).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aFreshStartShowsTheBundledStickerPagesEachWithItsTabPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+        ArticonActivity activity = Robolectric.buildActivity(ArticonActivity.class).setup().get();
+        ShopTestSupport.await(() -> pageGrid(activity, 0) != null);
+
+        ViewPager pager = activity.findViewById(R.id.articons_pager);
+        assertEquals("the recent page, the app's own pack and the generic one", 3, pager.getAdapter().getCount());
+        for (int page = 1; page <= 2; page++) {
+            assertEquals("stickers on page " + page, 3, pageGrid(activity, page).getAdapter().getCount());
+            assertEquals("tab " + page + "'s picture, and its highlighted one", 4, tabPicture(activity, page).getStateCount());
+        }
+    }
+
+    static StateListDrawable tabPicture(ArticonActivity activity, int page) {
+        TabWidget tabs = activity.findViewById(R.id.tabWidget1);
+        return (StateListDrawable) tabs.getChildTabViewAt(page).findViewById(R.id.sticker_tabs_imageview).getBackground();
     }
 
     @Test
@@ -121,8 +145,12 @@ public class ArticonActivityTest {
 
     /** The sticker grid of the page the pack opened on (page 1; page 0 holds the recent ones). */
     static GridView pageGrid(ArticonActivity activity) {
+        return pageGrid(activity, 1);
+    }
+
+    static GridView pageGrid(ArticonActivity activity, int page) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("val") == 1 && f.getView() != null) return f.getView().findViewById(R.id.sticker_grid);
+            if (f.getArguments().getInt("val") == page && f.getView() != null) return f.getView().findViewById(R.id.sticker_grid);
         }
         return null;
     }

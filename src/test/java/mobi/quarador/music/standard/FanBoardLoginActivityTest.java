@@ -59,7 +59,7 @@ public class FanBoardLoginActivityTest {
     }
 
     @Test
-    public void googleSignInSendsTheAccountAndFillsTheFanBoard() throws Exception {
+    public void googleSignInShowsTheFansNameAsWritten() throws Exception {
         FeedTestSupport.newFan("Gus", 0);
         GoogleApiClient.signedInAccount = SysApplication.userAccount;
         AccessToken.setCurrentAccessToken(null);
@@ -67,14 +67,14 @@ public class FanBoardLoginActivityTest {
         final String googleId = String.valueOf(System.nanoTime());
         GoogleApiClient.signedInPerson = new Person() {
             public String getId() { return googleId; }
-            public String getDisplayName() { return "Gus Gray"; }
+            public String getDisplayName() { return "Gus Gray+100%"; }
             public String getUrl() { return "https://plus.google.com/" + googleId; }
             public Image getImage() { return () -> "http://127.0.0.1:8480/img/gus.png"; }
         };
 
         boolean listed = false;
         for (ItemInfo fan : signInAndOpenTheBoard().adapter.items)
-            listed |= googleId.equals(fan.title);
+            listed |= googleId.equals(fan.title) && "Gus Gray+100%".equals(fan.name);
         assertTrue(listed);
     }
 }

@@ -14,9 +14,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.mainView.SeekBarLayout;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.MusicServiceTest;
@@ -117,26 +125,51 @@ public class MainActivityTest {
     }
 
     @Test
-    public void crossAndHomeBringBackTheFeedWhoseScrollHidesAndShowsTheButton() throws Exception {
+    public void crossAndHomeBringBackTheFeedWhoseScrollHidesAndShowsTheButtonWithItsIcon() throws Exception {
         MainActivity activity = (MainActivity) FeedTestSupport.showFeed();
-        View fab = activity.findViewById(R.id.feed_fab);
+        FloatingActionButton fab = activity.findViewById(R.id.feed_fab);
         MainTabsHost.pager.setCurrentItem(MainActivity.playerPosition);
         settle(activity);
         activity.findViewById(R.id.btnQuarador).performClick();
         settle(activity);
+        assertEquals(MainActivity.notzzPosition, MainTabsHost.pager.getCurrentItem());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.notzz_fragment_container).getView().isShown());
+        assertEquals(3, NotzzFragment.viewMode);
         MainTabsHost.pager.setCurrentItem(MainActivity.playerPosition);
         settle(activity);
         ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(MainActivity.notzzPosition).select();
         settle(activity);
-        assertEquals(MainActivity.notzzPosition, MainTabsHost.pager.getCurrentItem());
+        RecyclerView list = NotzzFragment.recyclerView;
+        assertTrue(list.isShown());
+        // the list shows the adapter that loading more, stars and comment counts update
+        assertSame(NotzzFragment.galleryAdapter, list.getAdapter());
 
-        MainTabsHost.recycler.scrollBy(0, 600);
-        MainTabsHost.recycler.scrollBy(0, -300);
+        list.scrollBy(0, 600);
+        list.scrollBy(0, -300);
         settle(activity);
         assertEquals(View.VISIBLE, fab.getVisibility());
-        MainTabsHost.recycler.scrollBy(0, 300);
+        list.scrollBy(0, 300);
         settle(activity);
         assertEquals(View.GONE, fab.getVisibility());
+        list.scrollBy(0, -300);
+        settle(activity);
+        SysApplication.getInstance().onAppStateChanged(true);
+        settle(activity);
+        assertEquals(R.drawable.notzz_nav_pause, shadowOf(fab.getDrawable()).getCreatedFromResId());
+        Matrix iconMatrix = ReflectionHelpers.getField(fab, "mDrawMatrix");
+        RectF icon = new RectF(fab.getDrawable().getBounds());
+        if (iconMatrix != null) iconMatrix.mapRect(icon);
+        assertTrue("the icon is drawn", icon.width() > 0);
+
+        // read to the end, the header scrolled away: the last card stays clear of the footer
+        list.scrollBy(0, 100000);
+        ((AppBarLayout) activity.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        settle(activity);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        int[] card = new int[2], footer = new int[2];
+        last.getLocationOnScreen(card);
+        ((View) SeekBarLayout.seekBar.getParent()).getLocationOnScreen(footer);
+        assertTrue(card[1] + last.getHeight() <= footer[1]);
     }
 
     /** Lets the drawer's, the pager's and the button's animations run their frames. */

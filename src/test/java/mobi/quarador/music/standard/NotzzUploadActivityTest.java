@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
@@ -31,6 +32,7 @@ import mobi.quarador.music.standard.domain.NotzzBean;
 import quarador.android.a083seankingston.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class NotzzUploadActivityTest {
 
     /** The phone's media store: one photo in the gallery and no music. */
@@ -68,9 +70,14 @@ public class NotzzUploadActivityTest {
         GridView photos = activity.findViewById(R.id.photo_gridView);
         photos.performItemClick(null, 1, 1);
         ShopTestSupport.await(() -> activity.cropPhoto.getWidth() > 0);
-        float[] matrix = new float[9]; // the first crop after the start shows the photo over the whole frame
+        float[] matrix = new float[9]; // the first crop after the start shows the photo centred over the whole frame
         activity.cropPhoto.getImageMatrix().getValues(matrix);
         assertTrue(matrix[Matrix.MSCALE_Y] * 240 >= activity.cropPhoto.getHeight());
+        assertEquals(activity.cropPhoto.getWidth() / 2f, matrix[Matrix.MTRANS_X] + matrix[Matrix.MSCALE_X] * 160, 1);
+        int[] square = new int[2], bar = new int[2]; // and the whole square above the Photo/Audio/Articons bar
+        activity.cropPhoto.getLocationOnScreen(square);
+        activity.findViewById(R.id.notzz_choose_photo_button).getLocationOnScreen(bar);
+        assertTrue(square[1] + activity.cropPhoto.getHeight() + " > " + bar[1], square[1] + activity.cropPhoto.getHeight() <= bar[1]);
         activity.doneButton.performClick();
         assertEquals(1, activity.attachType);
         ((EditText) activity.findViewById(R.id.upload_edittext)).setText("Hello from the studio");

@@ -236,6 +236,17 @@ public final class NotzzFragment extends Fragment {
         preloading = false;
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        // The feed and cross lists lie under the activity's footer (ads, seek bar row, play
+        // panel): they end above the footer's whole height.
+        final View listHolder = view.findViewById(R.id.notzz_fragment_container);
+        final View footer = (View) getActivity().findViewById(R.id.playlist_drawer).getParent();
+        listHolder.setPadding(0, 0, 0, footer.getHeight());
+        footer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                listHolder.setPadding(0, 0, 0, bottom - top);
+            }
+        });
 
         /** load the default list page */
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -57,6 +57,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
     void setScale(float newScale) {
         scale = newScale;
         matrix.setScale(newScale, newScale);
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null) { // the scaled image starts centred on the bounds
+            Rect bounds = boundsProvider != null ? boundsProvider.getImageBounds()
+                    : new Rect(0, 0, imageView.getWidth(), imageView.getHeight());
+            matrix.postTranslate(bounds.exactCenterX() - newScale * drawable.getIntrinsicWidth() / 2,
+                    bounds.exactCenterY() - newScale * drawable.getIntrinsicHeight() / 2);
+        }
         apply();
     }
 

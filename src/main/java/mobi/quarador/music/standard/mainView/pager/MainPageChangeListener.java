@@ -238,8 +238,8 @@ final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
                 FrequencyManager.getInstance().refreshDailyState();
                 // The Notzz list adapter is rebuilt only when a repaint is due or isLate is set.
                 if (FrequencyManager.getInstance().isRepaint() || FrequencyManager.isLate) {
-                    final NotzzListAdapter adapter = new NotzzListAdapter(tabsHost.activity, NotzzFragment.notzzList);
-                    NotzzFragment.recyclerView.setAdapter(adapter);
+                    NotzzFragment.galleryAdapter = new NotzzListAdapter(tabsHost.activity, NotzzFragment.notzzList);
+                    NotzzFragment.recyclerView.setAdapter(NotzzFragment.galleryAdapter);
 
 
                 }

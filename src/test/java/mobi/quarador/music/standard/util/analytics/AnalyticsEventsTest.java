@@ -33,13 +33,16 @@ public class AnalyticsEventsTest {
 
     @Test
     public void aCountedStatIsSentOnceAndIsReset() throws Exception {
-        AnalyticsEvents.getInstance().calcDataValue("sync_now", "1");
+        // a count that no other test or earlier run has sent
+        int first = (int) (System.currentTimeMillis() % 1000000);
+        AnalyticsEvents.getInstance().calcDataValue("sync_now", String.valueOf(first));
         AnalyticsEvents.getInstance().calcDataValue("sync_now", "2");
         AnalyticsEvents.getInstance().sendPlaylistSync();
-        assertEquals("{\"sync_now\":\"3\"}", OtherEvent.getInstance().payload.properties.toString());
+        assertEquals("{\"sync_now\":\"" + (first + 2) + "\"}", OtherEvent.getInstance().payload.properties.toString());
         assertEquals("0", SysApplication.extraValues.get("sync_now"));
-        String log = datalogWith("Playlist_sync");
-        assertTrue(log, log.contains("\\\"sync_now\\\":\\\"3\\\""));
+        String sent = "\\\"sync_now\\\":\\\"" + (first + 2) + "\\\"";
+        String log = datalogWith(sent);
+        assertTrue(log, log.contains(sent));
 
         AnalyticsEvents.getInstance().sendPlaylistSync();
         assertEquals(0, OtherEvent.getInstance().payload.properties.length());
