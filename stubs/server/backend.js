@@ -102,7 +102,7 @@ async function syncPost(id) {
     .map(l => ({ user_id: l.user_id, user_icon: (userById(l.user_id) || {}).user_icon || '', super_like_count: l.super_like_count }));
   await st.put('notzz', Object.assign({}, p, { notzztrigger: TRIGGER, comment_count: comments.length,
     like_count: likes.reduce((n, l) => n + l.super_like_count, 0),
-    top_comments: JSON.stringify({ comment_list: comments.slice(-3).reverse().map(asJson) }),
+    top_comments: JSON.stringify({ comment_list: comments.slice(-3).map(asJson) }),
     top_likes: JSON.stringify({ like_list: top }) }));
   for (const u of new Set(likes.map(l => l.user_id).concat(comments.map(c => c.user_id)))) {
     const l = likes.find(x => x.user_id === u) || { user_id: u, notzz_id: id, super_like_count: 0 };
@@ -241,7 +241,9 @@ const handlers = {
   },
   async dmo_ntz_upload(f, u) {
     if (!u) return refuse('Unknown account');
-    const post = { id: Math.max(...db.posts.map(p => p.id), 1000) + 1, photo: f.photolink || '', photo_thumbnail: f.photolink || '',
+    // a post with only an articon shows its picture, served as /img/<articon>
+    const photo = f.photolink || (f.articon ? `${urls.server}/img/${f.articon}` : '');
+    const post = { id: Math.max(...db.posts.map(p => p.id), 1000) + 1, photo, photo_thumbnail: photo,
       music: f.musiclink, deep_link: f.deep_link, artist_comment: f.comment || f.articon || '', msg: f.msg, createtime: stamp() };
     db.posts.push(post);
     await syncPost(post.id);

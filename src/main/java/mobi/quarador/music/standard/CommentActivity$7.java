@@ -34,7 +34,7 @@ final class CommentActivity$7 implements CommentSendListener
     {
         CommentCoolDown.getInstance().recordComment(this.text);
         this.activity.notzz.getComments().add(receivedComment);
-        this.activity.notzz.setCommentCount(1 + this.activity.notzz.commentCount);
+        this.activity.notzz.setLikeCount(1 + this.activity.notzz.likeCount);
         if (NotzzFragment.galleryAdapter != null) {
             NotzzFragment.galleryAdapter.notifyDataSetChanged();
         }

@@ -1003,6 +1003,7 @@ public class NotzzUploadActivity extends BaseActivity implements
 		if (isPreviewCollapsed != isCollapsed) {
 			isPreviewCollapsed = isCollapsed;
 			previewLayout.getLayoutParams().height = isCollapsed ? 0 : screenWidth;
+			previewLayout.requestLayout();
 			doneButton.setVisibility(isCollapsed ? View.GONE : View.VISIBLE);
 			headerLeftLayout.setVisibility(isCollapsed ? View.GONE : View.VISIBLE);
 		}

@@ -54,7 +54,8 @@ public class DynamoManagerTest {
         assertEquals(1003L, post.notzzId);
         assertEquals(3, post.likeCount);        // comment_count, shown crosswise
         assertEquals(7, post.commentCount);     // hearts
-        assertEquals("Love you all", post.getComments().get(0).message);
+        // oldest first: the card's first row shows the last entry, the newest
+        assertEquals("Love you all", post.getComments().get(post.getComments().size() - 1).message);
         assertEquals(2L, post.superStars.get(0).userId);
         // the page after 1002 and a single post by id
         assertEquals(List.of(1001L), ids(dynamo.queryNotzzList(10, 1002, ComparisonOperator.LT)));

@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -14,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import quarador.android.a083seankingston.R;
@@ -48,18 +59,36 @@ public class CommentActivityTest {
     @Test
     public void aCommentSentShowsWhenThePostIsOpenedAgain() throws Exception {
         FeedTestSupport.newFan("Tess", 0);
-        String text = send(open(1001));
+        CommentActivity activity = open(1001);
+        int stars = activity.notzz.commentCount, comments = activity.notzz.likeCount;
+        String text = send(activity);
+        assertEquals("a comment counts as a comment, not a star", stars + " " + (comments + 1), activity.notzz.commentCount + " " + activity.notzz.likeCount);
         NotzzComment again = shown(open(1001), text);
         assertTrue(again.commentId > 0);
     }
 
     @Test
-    public void aStickerChosenIsSentAsTheCommentsImage() throws Exception {
+    public void aBundledStickerPickedInThePanelIsSentAndShownAsItsPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+        String sticker = "a083seankingston_00_01_01_2_1.png";
+        File file = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers/seankingston/00/c/" + sticker);
+        Robolectric.buildActivity(ArticonActivity.class).setup(); // Articons unpacks the bundled packs
+        FeedTestSupport.await(file::exists);
         FeedTestSupport.newFan("Uma", 0);
-        String sticker = "sticker" + System.nanoTime() + ".png";
-        open(1001).stickerPopup.fileChooserListener.onFileSelected(new File(sticker));
+        GridView panel = (GridView) open(1001).stickerPopup.getContentView();
+        int at = 0;
+        while (!file.equals(panel.getAdapter().getItem(at))) at++;
+        panel.performItemClick(panel.getAdapter().getView(at, null, panel), at, at);
         FeedTestSupport.await(() -> image(DynamoManager.instance.queryCommentList(1001, 0, null), sticker));
-        assertTrue(image(open(1001).commentAdapter.comments, sticker));
+
+        CommentActivity again = open(1001);
+        FeedTestSupport.layOut(again.commentList);
+        int row = 1;
+        while (!sticker.equals(again.commentAdapter.comments.get(row - 1).image)) row++;
+        ImageView picture = again.commentList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.comment_articon);
+        FeedTestSupport.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap(), sent = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     static boolean image(List<NotzzComment> comments, String image) {

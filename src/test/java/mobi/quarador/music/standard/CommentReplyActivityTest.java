@@ -1,16 +1,21 @@
 package mobi.quarador.music.standard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import quarador.android.a083seankingston.R;
 
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.CommentReply;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 
@@ -19,9 +24,7 @@ import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 public class CommentReplyActivityTest {
 
     static boolean shows(CommentReplyActivity replies, String text) {
-        for (CommentReply reply : replies.adapter.comments)
-            if (text.equals(reply.message)) return true;
-        return false;
+        return shows(replies.adapter.comments, text);
     }
 
     @Test
@@ -41,5 +44,25 @@ public class CommentReplyActivityTest {
         CommentReplyActivity again = Robolectric.buildActivity(CommentReplyActivity.class, replies.getIntent()).setup().get();
         FeedTestSupport.await(() -> !again.isLoading);
         assertTrue(shows(again, text));
+
+        // the artist reports it as spam: it leaves the screen and the server
+        FeedTestSupport.signInAsTheArtist();
+        CommentReplyActivity artist = Robolectric.buildActivity(CommentReplyActivity.class, replies.getIntent()).setup().get();
+        FeedTestSupport.await(() -> !artist.isLoading);
+        CommentReply reply = null;
+        for (CommentReply shown : artist.adapter.comments) if (text.equals(shown.message)) reply = shown;
+        FeedTestSupport.layOut(artist.replyList);
+        CommentViewHolder2 row = (CommentViewHolder2) artist.replyList.findViewHolderForAdapterPosition(artist.adapter.items.indexOf(reply));
+        row.commentLayout.performLongClick();
+        row.blockLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        assertFalse(artist.adapter.items.contains(reply));
+        FeedTestSupport.await(() -> !shows(DynamoManager.instance.queryReplyList2(1003, artist.topic.commentId, 0, null), text));
+    }
+
+    static boolean shows(List<CommentReply> replies, String text) {
+        for (CommentReply reply : replies)
+            if (text.equals(reply.message)) return true;
+        return false;
     }
 }

@@ -2,6 +2,9 @@ package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -88,5 +92,30 @@ public class NotzzUploadActivityTest {
         // The feed keeps a post's photo in title and its text in imageUrl.
         assertTrue(newest.title, newest.title.contains("/example-upload-bucket/"));
         assertEquals("Hello from the studio", newest.imageUrl);
+    }
+
+    @Test
+    public void aBundledArticonPickedOnTheUploadScreenIsPostedAndShownInTheFeed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+        ShopTestSupport.signIn(0);
+        MediaStoreProvider.photo = "none.jpg";
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        File sticker = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers/seankingston/00/c/a083seankingston_00_01_01_2_2.png");
+        Robolectric.buildActivity(ArticonActivity.class).setup(); // Articons unpacks the bundled packs
+        FeedTestSupport.await(sticker::exists);
+
+        NotzzUploadActivity activity = Robolectric.buildActivity(NotzzUploadActivity.class).setup().get();
+        activity.findViewById(R.id.notzz_choose_articon_button).performClick();
+        GridView panel = (GridView) activity.popupPanel.getContentView();
+        int at = 0;
+        while (!sticker.equals(panel.getAdapter().getItem(at))) at++;
+        panel.performItemClick(panel.getAdapter().getView(at, null, panel), at, at);
+        activity.doneButton.performClick();
+        ShopTestSupport.await(() -> !activity.isUploading);
+
+        NotzzBean newest = DynamoManager.instance.queryNotzzList(1, 0, ComparisonOperator.LT).get(0);
+        assertTrue(newest.title, newest.title.endsWith("/" + sticker.getName()));
+        FeedTestSupport.showFeed();
+        FeedTestSupport.feedCard(newest.notzzId);
     }
 }

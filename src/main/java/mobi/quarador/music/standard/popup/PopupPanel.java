@@ -25,8 +25,9 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.standard.storage.StickerDirs;
 
 /**
- * Panel of the downloaded articons; a tapped one goes to fileChooserListener. When it follows the
- * keyboard it can wait for the keyboard and then show over it, in the keyboard's height.
+ * Panel of the downloaded articons, the c folder of each pack's pages; a tapped one goes to
+ * fileChooserListener. When it follows the keyboard it can wait for the keyboard and then show
+ * over it, in the keyboard's height.
  */
 public class PopupPanel extends PopupWindow implements ViewTreeObserver.OnGlobalLayoutListener {
     public FileChooserListener fileChooserListener;
@@ -44,10 +45,17 @@ public class PopupPanel extends PopupWindow implements ViewTreeObserver.OnGlobal
         if (packs != null) {
             Arrays.sort(packs);
             for (File pack : packs) {
-                File[] files = new File(pack, "c").listFiles();
-                if (files != null) {
-                    Arrays.sort(files);
-                    stickerFiles.addAll(Arrays.asList(files));
+                File[] pages = pack.listFiles();
+                if (pages == null) {
+                    continue;
+                }
+                Arrays.sort(pages);
+                for (File page : pages) {
+                    File[] files = new File(page, "c").listFiles();
+                    if (files != null) {
+                        Arrays.sort(files);
+                        stickerFiles.addAll(Arrays.asList(files));
+                    }
                 }
             }
         }

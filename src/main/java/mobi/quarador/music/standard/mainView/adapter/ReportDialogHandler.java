@@ -39,7 +39,7 @@ final class ReportDialogHandler implements StatusCallback {
 		}
 		parent.outer.topic.replyCount--;
 		parent.outer.comments.remove(parent.comment);
-		parent.outer.notifyDataSetChanged();
+		parent.outer.refreshItems();
 	}
 
 	@Override
