@@ -3,6 +3,7 @@ package mobi.quarador.music.standard;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -108,6 +109,14 @@ public class CommentActivity extends BaseActivity {
     public void loadMore() {
         List<NotzzComment> comments = notzz.getComments();
         loadComments(comments.isEmpty() ? 0 : comments.get(0).commentId);
+    }
+
+    /** Back from a comment's replies with a reply deleted or liked: the comments load again with their counts. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FeedType.REPLY.code && resultCode == RESULT_OK)
+            loadComments(0);
     }
 
     public void onReplyExpanded(int position) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class CommentReplyActivity extends BaseActivity {
         replyInput = (EditText) findViewById(R.id.comment_editText);
         final ImageView stickerButton = (ImageView) findViewById(R.id.sticker_imageview);
         final ImageView sendButton = (ImageView) findViewById(R.id.comment_send);
-        stickerPopup = new PopupPanel((LinearLayout) findViewById(R.id.notzz_edit_comment_layout), this, false);
+        stickerPopup = new PopupPanel((LinearLayout) findViewById(R.id.notzz_edit_comment_layout), this, true);
         stickerPopup.fileChooserListener = new FileChooserListener() {
             @Override
             public void onFileSelected(File file) {
@@ -107,10 +108,17 @@ public class CommentReplyActivity extends BaseActivity {
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // As on the comment screen: the panel shows over the keyboard, below the input bar.
                 if (stickerPopup.isShowing())
                     stickerPopup.dismiss();
-                else
-                    stickerPopup.showPanel();
+                else if (stickerPopup.keyboardOpen)
+                    stickerPopup.showOverKeyboard();
+                else {
+                    replyInput.setFocusableInTouchMode(true);
+                    replyInput.requestFocus();
+                    stickerPopup.waitForKeyboard();
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(replyInput, InputMethodManager.SHOW_IMPLICIT);
+                }
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package mobi.quarador.music.standard;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -45,9 +46,14 @@ public class CommentReplyActivityTest {
         FeedTestSupport.await(() -> !again.isLoading);
         assertTrue(shows(again, text));
 
-        // the artist reports it as spam: it leaves the screen and the server
+        // the artist reports it as spam: it leaves the screen and the server, and back on the
+        // comments the row counts the replies the server keeps
         FeedTestSupport.signInAsTheArtist();
-        CommentReplyActivity artist = Robolectric.buildActivity(CommentReplyActivity.class, replies.getIntent()).setup().get();
+        CommentActivity artistComments = FeedTestSupport.openComments(1003);
+        RecyclerView artistList = artistComments.findViewById(R.id.recyclerview);
+        FeedTestSupport.layOut(artistList);
+        int at = artistList.getAdapter().getItemCount() - 1;
+        CommentReplyActivity artist = FeedTestSupport.tapAndOpen(artistComments, ((CommentViewHolder2) artistList.findViewHolderForAdapterPosition(at)).commentReply, CommentReplyActivity.class);
         FeedTestSupport.await(() -> !artist.isLoading);
         CommentReply reply = null;
         for (CommentReply shown : artist.adapter.comments) if (text.equals(shown.message)) reply = shown;
@@ -58,6 +64,13 @@ public class CommentReplyActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
         assertFalse(artist.adapter.items.contains(reply));
         FeedTestSupport.await(() -> !shows(DynamoManager.instance.queryReplyList2(1003, artist.topic.commentId, 0, null), text));
+        artist.onBackPressed();
+        shadowOf(artistComments).receiveResult(artist.getIntent(), shadowOf(artist).getResultCode(), null);
+        String left = artistComments.getString(R.string.comment_reply_more, DynamoManager.instance.queryReplyList2(1003, artist.topic.commentId, 0, null).size());
+        FeedTestSupport.await(() -> {
+            FeedTestSupport.layOut(artistList);
+            return left.equals(((CommentViewHolder2) artistList.findViewHolderForAdapterPosition(at)).replyMore.getText().toString());
+        });
     }
 
     static boolean shows(List<CommentReply> replies, String text) {
