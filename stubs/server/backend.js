@@ -26,7 +26,6 @@ function load(name) {
 // Beijing time, as the app parses createtime and rowversion (GMT+8); history times are UTC.
 const stamp = (offsetHours = 8) => new Date(Date.now() + offsetHours * 3600000).toISOString().replace('T', ' ').slice(0, 19);
 const bracket = (name, value) => `${name} [${value}]`;
-const text = msg => { try { return JSON.parse(msg).map(s => (s.t === 1 ? '\n' : s.w || '')).join(''); } catch (e) { return ''; } };
 
 async function seed() {
   db = {
@@ -84,7 +83,8 @@ function fanboard() {
 function logAction(a) {
   if (!a.who_user_id || a.who_user_id === a.me_user_id) return;
   const me = userById(a.me_user_id);
-  const row = Object.assign({ id: ++seq, rowversion: stamp(), account_type: me ? me.account_type || 0 : 0 }, a);
+  const post = db.posts.find(p => p.id === a.notzz_id) || {};
+  const row = Object.assign({ id: ++seq, rowversion: stamp(), account_type: me ? me.account_type || 0 : 0, thumbnail: post.photo_thumbnail }, a);
   db.actions.push(row);
   return st.put('notzz_action_log', row);
 }
@@ -131,7 +131,7 @@ async function mentions(u, msg, notzzId, commentId, replyId) {
   let segs = [];
   try { segs = JSON.parse(msg || '[]'); } catch (e) { /* plain text */ }
   for (const s of segs) if (s.t === 2 && s.user_id) await logAction({ me_user_id: u.id, who_user_id: Number(s.user_id), notzz_action: 2,
-    notzz_id: notzzId, comment_id: commentId, reply_id: replyId, thumbnail: text(msg) });
+    notzz_id: notzzId, comment_id: commentId, reply_id: replyId });
 }
 
 const ok = body => JSON.stringify(Object.assign({ response: true }, body));
@@ -288,7 +288,7 @@ const handlers = {
     const r = { id: ++seq, comment_id: c.id, notzz_id: c.notzz_id, user_id: u.id, message: f.message, msg: f.tag, image: f.image, createtime: stamp() };
     db.replies.push(r);
     await syncPost(c.notzz_id);
-    await logAction({ me_user_id: u.id, who_user_id: c.user_id, notzz_action: 0, notzz_id: c.notzz_id, comment_id: c.id, reply_id: r.id, thumbnail: f.message || f.image });
+    await logAction({ me_user_id: u.id, who_user_id: c.user_id, notzz_action: 0, notzz_id: c.notzz_id, comment_id: c.id, reply_id: r.id });
     await mentions(u, f.tag, c.notzz_id, c.id, r.id);
     return ok({ reply_id: r.id });
   },
@@ -375,7 +375,7 @@ async function handle(req, res, body) {
     return send(200, JSON.stringify({ kind: 'track', id, stream_url: `${urls.server}/tracks/${id}/stream` }), 'application/json');
   }
   if (/^\/tracks\/\d+\/stream$/.test(url.pathname)) return send(200, st.silence(), 'audio/wav');
-  if (/^\/img\/[\w.-]+\.png$/.test(url.pathname)) return send(200, st.png(120, 120, st.colour(url.pathname)), 'image/png');
+  if (/^\/img\/[\w.-]+\.png$/.test(url.pathname) || /^\/vi\/[\w-]+\/(mqdefault|0)\.jpg$/.test(url.pathname)) return send(200, st.png(120, 120, st.colour(url.pathname)), 'image/png');
   // Other downloads (the config and content files) come from the S3 stand-in.
   if (req.method === 'GET') {
     const r = await st.s3get(url.pathname);

@@ -73,6 +73,7 @@ public class CommentActivity extends BaseActivity {
         sendButton = (ImageView) findViewById(R.id.comment_send);
         inputBar = (LinearLayout) findViewById(R.id.notzz_edit_comment_layout);
         stickerBar = (LinearLayout) findViewById(R.id.sticker_layout);
+        findViewById(R.id.swipelayout).setEnabled(false);
         commentList = (RecyclerView) findViewById(R.id.recyclerview);
         commentList.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new CommentAdapter(this, notzz);

@@ -36,7 +36,7 @@ import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
 
 /**
  * One comment (the "comment" bundle of the intent) with its replies, 20 a page, and the input
- * bar sending a reply. A deletion or like is reported back with RESULT_OK.
+ * bar sending a reply. A sent reply, a deletion or a like is reported back with RESULT_OK.
  */
 public class CommentReplyActivity extends BaseActivity {
     /** Set once the last page of replies is loaded. */
@@ -203,6 +203,7 @@ public class CommentReplyActivity extends BaseActivity {
                     }
                     adapter.comments.add(reply);
                     topic.replyCount++;
+                    setResult(RESULT_OK);
                     adapter.refreshItems();
                     replyList.scrollToPosition(adapter.getItemCount() - 1);
                 } catch (Exception e) {

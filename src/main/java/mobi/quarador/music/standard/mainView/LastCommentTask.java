@@ -52,8 +52,9 @@ final class LastCommentTask extends AsyncTask<String, String, NotzzComment> {
                 AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Boost_Mentioned", "Feed_Comment");
 
-                // Look the notzz up in the loaded list first
-                if (NotzzFragment.currentNotzz == null) {
+                // Look the notzz up in the loaded list first, unless the current one is this notzz
+                if (NotzzFragment.currentNotzz == null || NotzzFragment.currentNotzz.notzzId != notzzId) {
+                    NotzzFragment.currentNotzz = null;
                     for (NotzzBean notzzBean : NotzzFragment.notzzList) {
                         if (notzzBean.notzzId == notzzId) {
                             NotzzFragment.currentNotzz = notzzBean;
