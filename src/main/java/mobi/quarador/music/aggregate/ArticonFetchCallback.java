@@ -44,6 +44,12 @@ public final class ArticonFetchCallback implements Callback {
             } catch (Exception e) {
                 Log.e("ServerContent", "onResponse2 - Exception: " + e);
             }
+        } else {
+            try {
+                response.body().close();
+            } catch (Exception e) {
+                Log.e("ServerContent", "onResponse2 - Exception: " + e);
+            }
         }
     }
 }
