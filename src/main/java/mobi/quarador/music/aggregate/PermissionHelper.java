@@ -41,7 +41,7 @@ public class PermissionHelper {
             if (!granted.isEmpty()) ((PlaylistChangeListener) receiver).onPermissionsGranted(requestCode, granted);
             if (!denied.isEmpty()) ((PlaylistChangeListener) receiver).onPermissionsDenied(requestCode, denied);
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && !granted.isEmpty()) {
             for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
                 for (Method method : c.getDeclaredMethods()) {
                     PermissionRequest request = method.getAnnotation(PermissionRequest.class);
