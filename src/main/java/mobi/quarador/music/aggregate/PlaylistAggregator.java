@@ -234,6 +234,7 @@ public final class PlaylistAggregator {
         PlaylistManager playlist = PlaylistManager.peekInstance();
         if (playlist.composed && playlist.acquireDbLock()) {
             String songPath = null;
+            boolean saved = false;
             try {
                 playlist.closePlaylistDb();
                 playlist.closeUserAddDb();
@@ -310,6 +311,7 @@ public final class PlaylistAggregator {
                         playlist.insertPlaylistRow(ps.packageName, ps.title, ps.song, ps.isLocal ? 1 : 0, ps.isSelected ? 1 : 0, ps.sortIndex, ps.songUri);
                     }
                 }
+                saved = true;
             } catch (Exception ex) {
                 Log.e("Playlist", "saveNewDBData - Exception: " + ex);
             } finally {
@@ -321,8 +323,11 @@ public final class PlaylistAggregator {
             }
             playlist.openPlaylistDb();
             playlist.openUserAddDb();
-            // Cleared so a second call does nothing until the playlist is composed again.
-            playlist.composed = false;
+            // Cleared after a complete save so a second call does nothing until the playlist is
+            // composed again.
+            if (saved) {
+                playlist.composed = false;
+            }
         }
     }
 
@@ -354,6 +359,8 @@ public final class PlaylistAggregator {
                     }
                 } catch (Exception ex) {
                     Log.e("HistoryUrl", "saveNewDBData - Exception: " + ex);
+                    // Set again so the next call retries the save.
+                    historyUrl.defaultsLoaded = true;
                 } finally {
                     historyUrl.releaseLock();
                 }
