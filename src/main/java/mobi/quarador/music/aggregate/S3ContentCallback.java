@@ -51,6 +51,7 @@ final class S3ContentCallback extends Listener<JSONObject> {
                     // songList is rebuilt from scratch. Every song key is required, and getString
                     // throws on a missing one, ending parsing.
                     outer.songList.clear();
+                    outer.serverSongCount = 0;
                     JSONArray playList = playlist.getJSONArray("song_list");
                     int len = playList.length();
                     for (int i = 0; i < len; i++) {
