@@ -318,6 +318,7 @@ public final class ServerContentManager {
 
                     songDownloaded = songDownloaded + 1;
                     currentIndex = currentIndex + 1;
+                    retryCount = 0;
                     downloadNextSong();
                 }
             } else {
