@@ -88,7 +88,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Rebuilds all groups. Songs of one package that are not adjacent form separate runs. Each run
 	 * is keyed by the title of its last song, so two runs ending in the same title share a key and
-	 * the later list replaces the earlier one. On an empty list, ownerName is "" and at most the
+	 * the later list is appended to the earlier one. On an empty list, ownerName is "" and at most the
 	 * default group remains.
 	 */
 	public void setItems(final List<PackageSong> items) {
@@ -115,7 +115,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			// The package changed, so the finished run is stored. songTitle still holds the
 			// previous song's title here because it is updated only after this check.
 			if (!newPackageName.equals(oldPackageName)) {
-				groupedItems.put(songTitle, itemsPerPackage);
+				putGroup(groupedItems, songTitle, itemsPerPackage);
 				itemsPerPackage = new ArrayList<PackageSong>();
 				oldPackageName = newPackageName;
 			}
@@ -130,7 +130,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 
 		// Skipped on empty input so that no "" key with an empty list is created.
 		if (!items.isEmpty()) {
-			groupedItems.put(songTitle, itemsPerPackage); // put the final group
+			putGroup(groupedItems, songTitle, itemsPerPackage); // put the final group
 		}
 
 		albumGroups = Collections.synchronizedMap(new LinkedHashMap<String, List<PackageSong>>());
@@ -207,6 +207,8 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		// only in the other branch.
 		if (packageSong.modified) {
 			holder.selectButton.setBackgroundResource(R.drawable.cover_playlist_playing);
+			holder.selectLayout.setOnClickListener(null);
+			holder.selectLayout.setClickable(false);
 			holder.title.setTextColor(context.getResources().getColor(R.color.color_playlist_child_title_playing_text));
 			holder.title.setTypeface(SysApplication.typeface, Typeface.BOLD);
 		} else {
@@ -217,6 +219,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					packageSong.isSelected = !packageSong.isSelected;
 					PlaylistManager.peekInstance().composed = true;
+					notifyDataSetChanged();
 				}
 			});
 
@@ -422,6 +425,15 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 
 		group_title.setOnClickListener(new PlaylistAdapter$4(this, expandableListView, groupPosition));
 		return itemLayout;
+	}
+
+	private static void putGroup(Map<String, List<PackageSong>> groups, String key, List<PackageSong> songs) {
+		List<PackageSong> existing = groups.get(key);
+		if (existing == null) {
+			groups.put(key, songs);
+		} else {
+			existing.addAll(songs);
+		}
 	}
 
 	static void toggleGroup(ExpandablePlaylist playlist, int groupPosition) {
