@@ -218,6 +218,7 @@ public final class PlaylistSearchAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (PlaylistSearchViewHolder) convertView.getTag();
+			imageLoader.cancelDisplayTask(viewHolder.icon);
 			// Clears the previous row's image, because an app whose icon is "null" sets no image
 			// at all.
 			viewHolder.icon.setImageResource(0);
