@@ -892,6 +892,9 @@ public final class PlaylistManager {
     }
 
     public final void playPrevious() {
+        if (playlist.isEmpty()) {
+            return;
+        }
         int initialIndex = currentIndex;
         do {
             --currentIndex;
@@ -964,8 +967,11 @@ public final class PlaylistManager {
                 File file = new File(pathToWriteFile + emuFolderName, "HandOverFlag");
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(1);
-                    fos.close();
+                    try {
+                        fos.write(1);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     Log.e("Playlist", "setHandOverFlag - Exception: " + e.getMessage());
                 }
@@ -1064,8 +1070,11 @@ public final class PlaylistManager {
             if (lyricPath != null) {
                 File lyricFile = new File(lyricPath);
                 FileInputStream fileInputStream = new FileInputStream(lyricFile);
-                lyric = readStreamAsText(fileInputStream);
-                fileInputStream.close();
+                try {
+                    lyric = readStreamAsText(fileInputStream);
+                } finally {
+                    fileInputStream.close();
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("Playlist", "getPlayingServerAddLyric - IndexOutOfBoundsException: " + e);
