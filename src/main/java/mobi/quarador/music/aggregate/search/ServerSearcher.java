@@ -46,7 +46,7 @@ public final class ServerSearcher
         {
             String packageName = playlistitem.appstoreUrl;
             // appstore_url can arrive as the text "null", which has no package name to extract.
-            if(!"null".equals(packageName))
+            if(!"null".equals(packageName) && packageName.contains("id="))
             {
                 // Keeps the text after the last "id=". For example, "...details?id=com.a.b" gives
                 // "com.a.b".
