@@ -1256,7 +1256,7 @@ public final class DynamoManager {
             } else {
                 bean.image = picUrl;
             }
-            bean.id = getInt(item, "notzz_id");
+            bean.id = getLong(item, "notzz_id");
             bean.commentId = getLong(item, "id");
             bean.accountType = getInt(item, "account_type");
             bean.userId = getLong(item, "user_id");
@@ -1404,10 +1404,10 @@ public final class DynamoManager {
                 bean.image = picUrl;
             }
 
-            bean.commentId = getInt(item, "comment_id");
-            bean.replyId = getInt(item, "id");
+            bean.commentId = getLong(item, "comment_id");
+            bean.replyId = getLong(item, "id");
             bean.accountType = getInt(item, "account_type");
-            bean.userId = getInt(item, "user_id");
+            bean.userId = getLong(item, "user_id");
 
             bean.nickName = getString(item, "nick_name");
             bean.userIcon = getString(item, "user_icon");
@@ -1509,6 +1509,7 @@ public final class DynamoManager {
 
             } catch (Exception e) {
                 System.out.println("Exception = " + e);
+                lastEvaluatedKey = null;
             }
 
         } while (lastEvaluatedKey != null);
