@@ -173,14 +173,20 @@ public final class ConfigManager {
                     if (callback != null) {
                         callback.onSuccess(response.body().string());
                     }
-                } else if (callback != null) {
-                    callback.onFailure();
+                } else {
+                    response.body().close();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
 
             @Override
             public final void onFailure(Request failedRequest, java.io.IOException e) {
                 new StringBuilder("onFailure - e: ").append(e);
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
         });
     }
