@@ -65,6 +65,7 @@ final class CommentActivity$7 implements CommentSendListener
             NotzzComment lastCommentCopy = starBean.lastComment;
             if (lastCommentCopy == null) {
                 lastCommentCopy = new NotzzComment(this.userId).loadCurrentUser();
+                starBean.lastComment = lastCommentCopy;
             }
             lastCommentCopy.commentId = commentId;
             lastCommentCopy.createTime = receivedComment.getCreateTime();
