@@ -18,6 +18,7 @@ final class CommentActivity$7 implements CommentSendListener
     final CommentActivity activity;
     final String text;
     final long userId;
+    boolean restoreText;
 
     CommentActivity$7(CommentActivity activity, String text, long userId)
     {
@@ -82,8 +83,10 @@ final class CommentActivity$7 implements CommentSendListener
 
     public void a(String message)
     {
-        // Failure is only logged; the cooldown records nothing on this path.
+        // Failure is logged and a text comment goes back to the input; the cooldown records nothing
+        // on this path.
         Log.e("CommentActivity", "onFailed: " + message);
+        if (this.restoreText && this.activity.commentInput.length() == 0) this.activity.commentInput.setText(this.text);
     }
 
     public void a()

@@ -165,7 +165,8 @@ public class CommentActivity extends BaseActivity {
      * (/EMS/dmo_ntz_c_upload). The answer carries the new comment's id, or blocked for a blocked fan.
      */
     static void access$4800(CommentActivity activity, final long notzzId, final String text, final ImageSource source, String imageUrl) {
-        final CommentSendListener listener = new CommentActivity$7(activity, text, notzzId);
+        final CommentActivity$7 listener = new CommentActivity$7(activity, text, notzzId);
+        listener.restoreText = source != ImageSource.Articon;
         final Map<String, String> params = new HashMap<>();
         params.put("account", activity.preferences.getString("userAccount", ""));
         params.put("packagename", activity.getPackageName());

@@ -207,7 +207,11 @@ public class CommentReplyActivity extends BaseActivity {
                     adapter.refreshItems();
                     replyList.scrollToPosition(adapter.getItemCount() - 1);
                 } catch (Exception e) {
-                    // No answer or a malformed one: the reply is not shown.
+                    // No answer or a malformed one: the reply is not shown and its text goes back to the input.
+                    if (!isArticon && replyInput.length() == 0) {
+                        replyInput.setText(text);
+                        replyInput.setSelection(replyInput.length());
+                    }
                 }
             }
         });
