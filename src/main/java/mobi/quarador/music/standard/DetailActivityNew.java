@@ -312,9 +312,9 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 							public final void onClick(View v) {
 								String link = rewardItem.get("pre_view_link").toString();
 								String fileName = getFileNameFromUrl(link);
-								File file = new File(getFilesDir(), fileName);
+								File file = getDownloadFile(fileName);
 								// Type "11" (stickers) lives under .interchan/stickers/<id> on
-								// external storage instead of the app files dir. This equals()
+								// external storage instead of the shared download folder. This equals()
 								// matches only when the stored value is the String "11".
 								if (rewardItem.get("item_type_id").equals("11")) {
 									String fileName2 = file.getName();//ListID_StickersID_StickersName
@@ -342,7 +342,7 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 							public final void onClick(View v) {
 								String link = rewardItem.get("pre_view_link").toString();
 								String fileName = getFileNameFromUrl(link);
-								File file = new File(getFilesDir(), fileName);
+								File file = getDownloadFile(fileName);
 								if (rewardItem.get("item_type_id").equals("11")) {
 									String fileName2 = file.getName();//ListID_StickersID_StickersName
 									String stickerID = fileName2.substring(4, fileName2.indexOf("_"));
@@ -533,6 +533,9 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 							mediaPlayer.setDataSource(path);
 						} catch (IOException e) {
 							Log.e(TAG4, "Exception: " + e);
+							mediaPlayer.release();
+							mediaPlayer = null;
+							return;
 						}
 						// stop playback when it completes
 						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -631,16 +634,17 @@ public class DetailActivityNew extends BaseActivity implements SurfaceHolder.Cal
 								Log.v(TAG4,"insertMusicToMediaStore file=="+rewardFile.getName());
 								redeemButton.setText(R.string.rewards_btn_addsong_scanning);
 								redeemButton.setEnabled(false);
-								mediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
+								final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+								mediaScanner = scanner[0] = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
 									@Override
 									public final void onMediaScannerConnected() {
-										mediaScanner.scanFile(rewardFile.getPath(), null);
+										scanner[0].scanFile(rewardFile.getPath(), null);
 									}
 									@Override
 									public final void onScanCompleted(String path, Uri uri) {
 										if (path.contains(rewardFile.getPath())) {
 											Log.v(TAG4,"MediaScannerConnection onScanCompleted=="+rewardFile.getName());
-											mediaScanner.disconnect();
+											scanner[0].disconnect();
 											// Button and navigation changes are posted to handler,
 											// which onCreate created on the main thread.
 											handler.post(new Runnable() {
