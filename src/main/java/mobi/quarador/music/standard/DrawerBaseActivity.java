@@ -280,7 +280,7 @@ public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 		EventTracker.submit( ",," + advertisingId, SysApplication.getDataServerUrl() );
 		ServerApi.clearStartPlayTime(preferences);
 		}
-		trackingSent = false;
+		trackingSent = true;
 	}
 
 	/**
