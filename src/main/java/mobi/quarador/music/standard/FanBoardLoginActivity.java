@@ -197,11 +197,6 @@ public class FanBoardLoginActivity extends BaseActivity implements
                                         String profileImage = "http://graph.facebook.com/" + personId + "/picture?height=100&width=100";
 
                                         String decodeName = name;
-                                        try {
-                                            decodeName = URLDecoder.decode(name, "UTF-8");
-                                        } catch (UnsupportedEncodingException e) {
-                                            e.printStackTrace();
-                                        }
 
                                         Log.d(TAG5, "Facebook: ===> Name: " + name + ", Id: " + personId + ", Image: " + profileImage);
                                         Log.d(TAG5, "FB: Display ===> Name: " + decodeName + ", Id: " + personId + ", Image: " + profileImage);
@@ -280,11 +275,6 @@ public class FanBoardLoginActivity extends BaseActivity implements
                                             String profileImage = "http://graph.facebook.com/" + personId + "/picture?height=100&width=100";
 
                                             String decodeName = name;
-                                            try {
-                                                decodeName = URLDecoder.decode(name, "UTF-8");
-                                            } catch (UnsupportedEncodingException e) {
-                                                e.printStackTrace();
-                                            }
 
                                             Log.d(TAG5, "Facebook: ===> Name: " + name + ", Id: " + personId + ", Image: " + profileImage);
                                             Log.d(TAG5, "FB: Display ===> Name: " + decodeName + ", Id: " + personId + ", Image: " + profileImage);
@@ -396,6 +386,9 @@ public class FanBoardLoginActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -494,7 +487,7 @@ public class FanBoardLoginActivity extends BaseActivity implements
                     com.google.android.gms.plus.model.people.Person personInfo2 = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 
                     final String displayName = personInfo2.getDisplayName();
-                    final String profileImage = personInfo2.getImage().getUrl();
+                    final String profileImage = personInfo2.getImage() != null ? personInfo2.getImage().getUrl() : null;
                     final String plusUrl = personInfo2.getUrl();
 
                     final String email = Plus.AccountApi.getAccountName(googleApiClient);
@@ -540,6 +533,8 @@ public class FanBoardLoginActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 Log.e(TAG5, "Exception: " + e);
+                updateUI2(false);
+                return;
             }
             updateUI2(true);
         }

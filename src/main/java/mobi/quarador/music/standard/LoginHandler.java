@@ -37,7 +37,7 @@ final class LoginHandler extends Handler {
             switch (msg.what) {
                 case 100:
                     message = msg.getData().getString("message");
-                    makeCustomToast = ToastUtils.makeCustomToast(FanBoardLoginActivity.instance, message, 1);
+                    makeCustomToast = ToastUtils.makeCustomToast(activity, message, 1);
                     makeCustomToast.show();
                     return;
                 case 200:
@@ -106,7 +106,7 @@ final class LoginHandler extends Handler {
                         public final void onError(String message) {
                             Bundle bundle = new Bundle();
                             bundle.putString("message", message);
-                            FanBoardLoginActivity.getInstance().sendMessage(100, bundle);
+                            activity.sendMessage(100, bundle);
                         }
                     };
                     bundle = msg.getData();
@@ -175,7 +175,7 @@ final class LoginHandler extends Handler {
                         public final void onError(String message) {
                             Bundle bundle3 = new Bundle();
                             bundle3.putString("message", message);
-                            FanBoardLoginActivity.getInstance().sendMessage(100, bundle3);
+                            activity.sendMessage(100, bundle3);
                         }
                     };
                     // Google fields are read without defaults, so a missing key yields null.
