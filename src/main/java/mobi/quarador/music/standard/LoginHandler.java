@@ -7,7 +7,6 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
@@ -119,9 +118,8 @@ final class LoginHandler extends Handler {
                     String facebookId = bundle.containsKey("facebookId") ? bundle.getString("facebookId") : "";
                     String email = bundle.containsKey("facebookMail") ? bundle.getString("facebookMail") : "";
                     new StringBuilder("FB: login our server data = ").append(bundle.toString());
-                    // A delay of 0 starts the request at once, on the Timer's own thread rather
-                    // than this one.
-                    new Timer().schedule(new LoginRequestTask("facebook", account, packageName, facebookId, nickName, userIcon, email, stringCallback), 0);
+                    // The request starts at once, on its own thread rather than this one.
+                    new Thread(new LoginRequestTask("facebook", account, packageName, facebookId, nickName, userIcon, email, stringCallback)).start();
                     AnalyticsEvents.getInstance().writeData("LogInAccount", email);
                     AnalyticsEvents.getInstance().writeData("LogInType", "FB");
                     return;
@@ -189,7 +187,7 @@ final class LoginHandler extends Handler {
                     new StringBuilder("Google: login our server data = ").append(bundle.toString());
                     // The account extra goes in as the account and googlePlusId as the provider
                     // id.
-                    new Timer().schedule(new LoginRequestTask("googlePlus", googleId, packageName2, id, nickName2, icon, mail, stringCallback2), 0);
+                    new Thread(new LoginRequestTask("googlePlus", googleId, packageName2, id, nickName2, icon, mail, stringCallback2)).start();
                     AnalyticsEvents.getInstance().writeData("LogInType", "Google+");
                     AnalyticsEvents.getInstance().writeData("LogInAccount", mail);
                     return;
