@@ -40,6 +40,9 @@ final class MainActivity$1 implements AppsFlyerConversionListener {
                     loadData = Boolean.valueOf(true);
                     try {
                         for (String keyValueString : URLDecoder.decode(conversionValue.substring(conversionValue.lastIndexOf("?") + 1), "UTF-8").replace("amp;", "").split("&")) {
+                            if (keyValueString.indexOf("=") < 0) {
+                                continue;
+                            }
                             String keyString = keyValueString.substring(0, keyValueString.indexOf("="));
                             // Only the first "=" splits the pair, so "k=a=b" gives the value
                             // "a=b".
