@@ -38,6 +38,11 @@ final class MainActivity$14 implements Callback {
             }
         }
         Log.e(MainActivity.TAG, "regGCMToServer - onResponse not successful: " + response);
+        try {
+            response.body().close();
+        } catch (IOException e) {
+            Log.e(MainActivity.TAG, "regGCMToServer - onResponse - close: " + e);
+        }
         saveRegistrationState(false);
     }
 
