@@ -59,10 +59,19 @@ public class NotzzActionActivity extends BaseActivity {
 	NotzzActionAdapter adapter;
 
 	/**
+	 * Last entry of the newest fetched page, used as the load-more cursor.
+	 */
+	NotzzActionBean lastPageBean;
+	/**
+	 * Incremented each time the list is cleared, so lookups from an older load do not append.
+	 */
+	int loadGeneration;
+
+	/**
 	 * Keyed by source user id, then by notzz id. A null lookup is stored too, so that pair is not
 	 * queried again. Only refresh(true) clears it.
 	 */
-	Map<Long, Map<Long, SuperStarBean>> sourceUserCache = new HashMap<Long, Map<Long, SuperStarBean>>();
+	volatile Map<Long, Map<Long, SuperStarBean>> sourceUserCache = new HashMap<Long, Map<Long, SuperStarBean>>();
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -138,6 +147,8 @@ public class NotzzActionActivity extends BaseActivity {
 
 					FooterStateHelper.showFooterState(NotzzActionActivity.this, recyclerView, FooterState.Loading);
 
+					final int generation = loadGeneration;
+					final NotzzActionBean lastNotzz = lastPageBean;
 					new AsyncTask<String, Boolean, List<NotzzActionBean>>() {
 
 						@Override
@@ -145,12 +156,10 @@ public class NotzzActionActivity extends BaseActivity {
 
 							List<NotzzActionBean> list = null;
 
-							// The id of the last appended entry is the paging cursor, and LT
-							// fetches entries below it. With an empty list nothing is queried and
-							// the null result ends paging.
-							int size = notzzList.size();
-							if (size != 0) {
-								NotzzActionBean lastNotzz = notzzList.get(size - 1);
+							// The id of the last fetched entry is the paging cursor, and LT
+							// fetches entries below it. With no fetched entry nothing is queried
+							// and the null result ends paging.
+							if (lastNotzz != null) {
 								list = DynamoManager.instance.queryNotzzActionLog(lastNotzz.getId(), ComparisonOperator.LT);
 							}
 
@@ -170,6 +179,9 @@ public class NotzzActionActivity extends BaseActivity {
 								if (size < 12) {
 									isFinalDownload = true;
 								}
+								if (size > 0 && generation == loadGeneration) {
+									lastPageBean = result.get(size - 1);
+								}
 
 								// Starts one lookup task per entry. Entries are appended in the
 								// order their lookups finish, not in page order.
@@ -185,12 +197,13 @@ public class NotzzActionActivity extends BaseActivity {
 											SuperStarBean item;
 											long sourceUid = bean.getSourceUserId();
 											long celebId = bean.getNotzzId();
+											Map<Long, Map<Long, SuperStarBean>> cache = sourceUserCache;
 
-											if (sourceUserCache.containsKey(sourceUid)) {
-												Map<Long, SuperStarBean> starMap = sourceUserCache.get(sourceUid);
+											if (cache.containsKey(sourceUid)) {
+												Map<Long, SuperStarBean> starMap = cache.get(sourceUid);
 
 												if (starMap.containsKey(celebId)) {
-													item = sourceUserCache.get(sourceUid).get(celebId);
+													item = starMap.get(celebId);
 												} else {
 													item = DynamoManager.instance.queryUserInfoAndStarCount2(
 															sourceUid, celebId);
@@ -201,7 +214,7 @@ public class NotzzActionActivity extends BaseActivity {
 														celebId);
 												Map<Long, SuperStarBean> table = new HashMap<Long, SuperStarBean>();
 												table.put(celebId, item);
-												sourceUserCache.put(sourceUid, table);
+												cache.put(sourceUid, table);
 											}
 
 											return item;
@@ -211,12 +224,12 @@ public class NotzzActionActivity extends BaseActivity {
 										protected void onPostExecute(SuperStarBean result) {
 											super.onPostExecute(result);
 
-											if (result != null) {
+											if (result != null && generation == loadGeneration) {
 												bean.setSourceUser(result);
 												notzzList.add(bean);
 
 												if (adapter != null) {
-													adapter.notifyItemInserted(notzzList.size());
+													adapter.notifyItemInserted(notzzList.size() - 1);
 												}
 											}
 										}
@@ -254,7 +267,7 @@ public class NotzzActionActivity extends BaseActivity {
 		isFinalDownload = false;
 
 		if (isClearBoostCache) {
-			sourceUserCache.clear();
+			sourceUserCache = new HashMap<Long, Map<Long, SuperStarBean>>();
 		}
 
 		FooterStateHelper.setFooterState(recyclerView, FooterState.Normal);
@@ -299,6 +312,8 @@ public class NotzzActionActivity extends BaseActivity {
 					// Existing entries are dropped before the fetch, so a refresh starts from an
 					// empty list.
 					notzzList.clear();
+					lastPageBean = null;
+					loadGeneration++;
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -324,6 +339,10 @@ public class NotzzActionActivity extends BaseActivity {
 						if (size < 12) {
 							isFinalDownload = true;
 						}
+						final int generation = loadGeneration;
+						if (size > 0) {
+							lastPageBean = result.get(size - 1);
+						}
 
 						for (int i = 0; i < size; i++) {
 
@@ -337,12 +356,13 @@ public class NotzzActionActivity extends BaseActivity {
 									SuperStarBean item;
 									long sourceUid = bean.getSourceUserId();
 									long celebId = bean.getNotzzId();
+									Map<Long, Map<Long, SuperStarBean>> cache = sourceUserCache;
 
-									if (sourceUserCache.containsKey(sourceUid)) {
-										Map<Long, SuperStarBean> starMap = sourceUserCache.get(sourceUid);
+									if (cache.containsKey(sourceUid)) {
+										Map<Long, SuperStarBean> starMap = cache.get(sourceUid);
 
 										if (starMap.containsKey(celebId)) {
-											item = sourceUserCache.get(sourceUid).get(celebId);
+											item = starMap.get(celebId);
 										} else {
 											item = DynamoManager.instance.queryUserInfoAndStarCount2(sourceUid, celebId);
 											starMap.put(celebId, item);
@@ -351,7 +371,7 @@ public class NotzzActionActivity extends BaseActivity {
 										item = DynamoManager.instance.queryUserInfoAndStarCount2(sourceUid, celebId);
 										Map<Long, SuperStarBean> table = new HashMap<Long, SuperStarBean>();
 										table.put(celebId, item);
-										sourceUserCache.put(sourceUid, table);
+										cache.put(sourceUid, table);
 									}
 
 									return item;
@@ -361,12 +381,12 @@ public class NotzzActionActivity extends BaseActivity {
 								protected void onPostExecute(SuperStarBean result) {
 									super.onPostExecute(result);
 
-									if (result != null) {
+									if (result != null && generation == loadGeneration) {
 										bean.setSourceUser(result);
 										notzzList.add(bean);
 
 										if (adapter != null) {
-											adapter.notifyItemInserted(notzzList.size());
+											adapter.notifyItemInserted(notzzList.size() - 1);
 										}
 									}
 								}
