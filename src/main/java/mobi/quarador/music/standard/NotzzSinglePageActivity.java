@@ -654,6 +654,22 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                                 }
                                 musicProgressBar.setVisibility(View.GONE);
                                 view.setVisibility(View.VISIBLE);
+                            } else {
+                                isLoadingMusic = false;
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                    mediaPlayer = null;
+                                }
+                                if (sysApplication.pendingStart){
+                                    sysApplication.pendingStart = false;
+                                    if (!sysApplication.isInForeground) {
+                                        PlayPanelLayout.setPage(PageType.None);
+                                        sysApplication.onAppStateChanged(true);
+                                    }
+                                }
+                                musicProgressBar.setVisibility(View.GONE);
+                                view.setBackgroundResource(R.drawable.notzz_play);
+                                view.setVisibility(View.VISIBLE);
                             }
                             super.onPostExecute(o);
                         }
@@ -712,6 +728,7 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 
                             } catch (Exception e) {
                                 Log.e(logTag, "Exception: " + e);
+                                return false;
                             }
                             return true;
                         }
@@ -729,8 +746,11 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
             // Only http links are resolved. onResult below opens the resolved address.
             case R.id.deep_link:
                 String link = notzzBean.link;
+                if (!TextUtils.isEmpty(link) && link.startsWith("Http")) {
+                    link = link.replaceFirst("Http", "http");
+                }
                 if (!TextUtils.isEmpty(link) && link.startsWith("http")) {
-                    new LinkResolverTask(this).execute(new String[]{notzzBean.link});
+                    new LinkResolverTask(this).execute(new String[]{link});
                 }
                 break;
             case R.id.notzz_delete_layout:
@@ -1270,12 +1290,12 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                     likeCountView.setText(String.valueOf(commentCount));
 
                     List<SuperStarBean> superStars = notzzBean.superStars;
-                    // Only the first three super stars are searched, matching the three slots on
-                    // screen.
+                    // All super stars are searched; the count is capped at three, matching the
+                    // three slots on screen.
                     int numberOfSuperStars = superStars.size();
                     if (numberOfSuperStars > 3) numberOfSuperStars = 3;
                     boolean isFound = false;
-                    for (int i = 0; i < numberOfSuperStars; i++) {
+                    for (int i = 0; i < superStars.size(); i++) {
                         final SuperStarBean bean2 = superStars.get(i);
                         if (bean2.userId == SysApplication.userId) {
                             bean2.starCount = type2;

@@ -121,14 +121,14 @@ final class AddLikeTask extends AsyncTask<String, Void, Boolean> {
                 this.adapter.notifyDataSetChanged();
 
                 List<SuperStarBean> superStars = this.adapter.commentBean.superStars;
-                // Only the first three super stars, or fewer if the list is shorter, are checked for
-                // the current user.
+                // All super stars are checked for the current user; the count is capped at three, or
+                // fewer if the list is shorter.
                 int superStarNum = 3;
                 if (superStars.size() < 3) {
                     superStarNum = superStars.size();
                 }
                 boolean exist = false;
-                for (int i = 0; i < superStarNum; ++i) {
+                for (int i = 0; i < superStars.size(); ++i) {
                     SuperStarBean superStarBean = superStars.get(i);
                     if (superStarBean.userId == SysApplication.userId) {
                         superStarBean.starCount = highestStarCount;
