@@ -316,6 +316,8 @@ public class NotzzUploadActivity extends BaseActivity implements
 									mediaPlayer.prepare();
 								} catch (IOException error) {
 									Log.e(TAG, "myPlayer().error: " + error);
+									audioPlayButton.setImageResource(R.drawable.notzz_upload_music_play);
+									return;
 								}
 
 								audioSeekBar.setMax(mediaPlayer.getDuration());
@@ -423,7 +425,7 @@ public class NotzzUploadActivity extends BaseActivity implements
 							if (popupPanel.isShowing())
 								switchView(0);
 							
-							imm.toggleSoftInput(v.getId(), InputMethodManager.SHOW_FORCED);
+							imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 						} else {
 							if ("http://".equalsIgnoreCase(url)) {
 								textBox.setText("");
@@ -534,6 +536,10 @@ public class NotzzUploadActivity extends BaseActivity implements
 						}
 					} catch (IOException e) {
 						Log.e(TAG, "copyFileUsingFileStreams.IOException = " + e);
+						cropperLayout.setVisibility(View.GONE);
+						doneButton.setText(getResources().getText(R.string.post));
+						viewState = stateIdle;
+						return;
 					}
 
 					// The same fixed path serves both the camera and the gallery, so each new pick
@@ -642,6 +648,10 @@ public class NotzzUploadActivity extends BaseActivity implements
 							ToastUtils.makeCustomToast(activity, getResources().getString(R.string.notzz_upload_must), Toast.LENGTH_SHORT).show();
 						} else {
 							String link = deepLinkEditText.getText().toString();
+							if ("http://".equalsIgnoreCase(link.trim())) {
+								deepLinkEditText.setText("");
+								link = "";
+							}
 							if (!TextUtils.isEmpty(link) && link.startsWith("Http")) {
 								link = link.replaceFirst("Http", "http");
 							}
@@ -839,7 +849,7 @@ public class NotzzUploadActivity extends BaseActivity implements
 				uploadEditText.clearFocus();
 				break;
 			case R.id.notzz_audio_preview_image:
-				if (selectedAudioIndex > 0 && selectedAudioIndex < audioItems.size()) {
+				if (selectedAudioIndex >= 0 && selectedAudioIndex < audioItems.size()) {
 					// 키보드 방어
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					// The selection is posted so it applies after switchView below has made the
