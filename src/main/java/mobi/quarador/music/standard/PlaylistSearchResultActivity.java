@@ -112,8 +112,8 @@ public class PlaylistSearchResultActivity extends BaseActivity {
         for (int i = 0; i < localSize; i++) {
             PlaylistItem item = localList.get(i);
             int index = item.playlistIndex;
-            // Only items with a positive playlistIndex have their checked state copied back.
-            if (index > 0) {
+            // Only items with a non-negative playlistIndex have their checked state copied back.
+            if (index >= 0) {
                 dataModel.localSongs.get(index).isLocal = item.selected;
             }
         }
