@@ -63,8 +63,8 @@ final class RewardLoadTask extends AsyncTask {
 			List<RewardItem> rewardList = new ArrayList<RewardItem>();
 			RewardDao dao = this.activity.databaseHelper;
 			dao.database = dao.openHelper.getReadableDatabase();
-			// Only rows marked downloaded are read. They go to downloadedItems, while items keeps
-			// what onPreExecute or earlier loads put there.
+			// Only rows marked downloaded are read. They go to downloadedItems, and without the
+			// network flag items is rebuilt from them.
 			String selection = "isdownload=1";
 			Cursor cursor = dao.database.query("rewardTable", dao.columns, selection, null, null, null, null);
 			// On an empty cursor moveToFirst leaves it after the last row, so the loop adds
@@ -76,6 +76,17 @@ final class RewardLoadTask extends AsyncTask {
 			}
 			cursor.close();
 			this.activity.downloadedItems = rewardList;
+			ArrayList<Map<String, Object>> rewardItems = new ArrayList<Map<String, Object>>();
+			for (RewardItem item : rewardList) {
+				Map<String, Object> item_m = new HashMap<String, Object>();
+				item_m.put("item_heart", item.heart);
+				item_m.put("reward_link", item.link);
+				item_m.put("item_name", item.name);
+				item_m.put("item_detail", item.detail);
+				item_m.put("item_info", item.info);
+				rewardItems.add(item_m);
+			}
+			if (!this.loggedIn) this.activity.items = rewardItems;
 
 			loaded = true;
 		}
