@@ -71,6 +71,9 @@ final class StarLoadTask extends AsyncTask<Long, Void, List<SuperStarBean>> {
 			// clears topStars and shows the list.
 			final boolean[] firstLoad = {true};
 			int listSize = resultList.size();
+			if (listSize == 0) {
+				activity.loading = false;
+			}
 			for (int i = 0; i < listSize; i++) {
 				SuperStarBean bean = resultList.get(i);
 				// last marks the task for the final row. When it finishes, loading is cleared.
