@@ -25,7 +25,7 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 		// key down.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH ||
 				actionId == EditorInfo.IME_ACTION_DONE ||
-				keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+				keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
 						keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			String filterName = activity.searchBox.getText().toString();
 			// Empty text starts nothing, yet the action is still consumed.

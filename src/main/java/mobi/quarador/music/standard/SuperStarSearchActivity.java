@@ -121,7 +121,7 @@ public class SuperStarSearchActivity extends BaseActivity {
                 // alongside the keyboard's search and done actions.
                 if (id == EditorInfo.IME_ACTION_SEARCH
                         || id == EditorInfo.IME_ACTION_DONE
-                        || key.getAction() == KeyEvent.ACTION_DOWN
+                        || key != null && key.getAction() == KeyEvent.ACTION_DOWN
                         && key.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String keyword = searchInput.getText().toString();
                     // Empty input is still consumed (returns true) but starts no search.

@@ -190,7 +190,7 @@ public final class WebHistoryFragment extends Fragment {
          public final boolean onEditorAction(TextView textView, int imeActionId, KeyEvent keyEvent) {
             boolean handled = false;
             // Search on IME "search"/"done" or on an Enter key press
-            if(imeActionId == 3 || imeActionId == 6 || keyEvent.getAction() == 0 && 
+            if(imeActionId == 3 || imeActionId == 6 || keyEvent != null && keyEvent.getAction() == 0 && 
                   keyEvent.getKeyCode() == 66) {
                String query = searchInput.getText().toString();
                if(!TextUtils.isEmpty(query)) {
