@@ -58,9 +58,8 @@ public class ApkCommunicationReceiver extends BroadcastReceiver
 
 				if(startList!=null && startList.size() >0)
 				{
-					// Both indexes stay 0 when a name is absent, so a missing sender counts as the
-					// first entry.
-					int index_senderApkPackage = 0;
+					// Both indexes stay -1 when a name is absent, and then nothing starts.
+					int index_senderApkPackage = -1;
 					for(int i=0; i < startList.size(); i++) {
 						if (startList.get(i).equals(senderApkPackage)) {
 							index_senderApkPackage = i;
@@ -70,7 +69,7 @@ public class ApkCommunicationReceiver extends BroadcastReceiver
 
 					// With the list [A, B, C]: sender A starts B, and sender C (index 2, the last)
 					// wraps around to start A.
-					int index_selfApkPackage = 0;
+					int index_selfApkPackage = -1;
 					for(int i=0; i < startList.size(); i++) {
 						if (startList.get(i).equals(selfApkPackage)) {
 							index_selfApkPackage = i;
@@ -79,8 +78,8 @@ public class ApkCommunicationReceiver extends BroadcastReceiver
 					}
 
 					// Start only when this package directly follows the sender in the list (wrapping around)
-					if(index_selfApkPackage == index_senderApkPackage + 1 ||
-					   (index_selfApkPackage == 0 && index_senderApkPackage == startList.size() - 1 )){
+					if(index_senderApkPackage >= 0 && (index_selfApkPackage == index_senderApkPackage + 1 ||
+					   (index_selfApkPackage == 0 && index_senderApkPackage == startList.size() - 1 ))){
 
 						CommonUtils.logCallerName();
 						CommonUtils.logCallerName();
