@@ -36,6 +36,11 @@ final class SubscriptionCallback implements Callback {
     public final void onResponse(Response response) {
         // Only the success status is checked; the body is never read. The profile request follows.
         // On failure the listener is never called.
+        try {
+            response.body().close();
+        } catch (Exception e) {
+            Log.e(SysApplication.TAG, "getSubs - onResponse - close: " + e);
+        }
         if (response.isSuccessful()) {
             try {
                 SysApplication.fetchUserProfile(application, url, editor, callback);
