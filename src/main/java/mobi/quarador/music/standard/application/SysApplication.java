@@ -55,6 +55,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -667,6 +668,7 @@ public class SysApplication extends MultiDexApplication {
         options.inJustDecodeBounds = true;
         // The first pass reads only the dimensions, so no pixels are allocated.
         BitmapFactory.decodeStream(is, null, options);
+        closeQuietly(is);
         float imgWidth = (float) options.outWidth;
         float imgHeight = (float) options.outHeight;
         new StringBuilder("getBitmapFromLocal - srcWidth: ").append(imgWidth).append(", srcHeight: ").append(imgHeight);
@@ -686,7 +688,20 @@ public class SysApplication extends MultiDexApplication {
         }
         options = new Options();
         options.inSampleSize = scale;
-        return BitmapFactory.decodeStream(is, null, options);
+        is = resources.openRawResource(quarador.android.a083seankingston.R.drawable.cover_bg);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e(TAG, "closeQuietly - e: " + e);
+        }
     }
 
     public final void checkNetwork(boolean deepCheck, Context context) {
