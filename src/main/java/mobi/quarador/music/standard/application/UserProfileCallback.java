@@ -70,6 +70,11 @@ final class UserProfileCallback implements Callback {
             }
         } else {
             Log.e(SysApplication.TAG, "getUserProfile - onResponse not successful: " + response);
+            try {
+                response.body().close();
+            } catch (IOException e) {
+                Log.e(SysApplication.TAG, "getUserProfile - onResponse - close: " + e);
+            }
         }
     }
 }
