@@ -135,19 +135,16 @@ public class NotzzBean implements AsymmetricItem {
                 // Names compare case-insensitively first, and only names equal ignoring case fall
                 // back to case-sensitive order. For example, "bob" comes before "Carl", and "Bob"
                 // before "bob".
-                if (o1.starCount == o2.starCount && !TextUtils.isEmpty(o1.userName) && !TextUtils.isEmpty(o2.userName)) {
-                    String n1 = o1.userName.toLowerCase();
-                    String n2 = o2.userName.toLowerCase();
+                if (o1.starCount == o2.starCount) {
+                    String u1 = TextUtils.isEmpty(o1.userName) ? "" : o1.userName;
+                    String u2 = TextUtils.isEmpty(o2.userName) ? "" : o2.userName;
+                    String n1 = u1.toLowerCase();
+                    String n2 = u2.toLowerCase();
                     if (n1.equals(n2)) {
-                        n1 = o1.userName;
-                        n2 = o2.userName;
+                        n1 = u1;
+                        n2 = u2;
                     }
-                    String sorted[] = new String[]{n1, n2};
-                    Arrays.sort(sorted);
-                    if (n1.equals(sorted[0]))
-                        return -1;
-                    else
-                        return 1;
+                    return n1.compareTo(n2);
                 } else
                     return o2.starCount - o1.starCount;
             }
