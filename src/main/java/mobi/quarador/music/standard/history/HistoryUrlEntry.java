@@ -133,7 +133,7 @@ public final class HistoryUrlEntry
 			File file = new File(shotDir, this.shotName); 
 			this.shotPath = file.getPath();
 			
-			FileOutputStream outputStream;
+			FileOutputStream outputStream = null;
 
 			try
 			{
@@ -153,6 +153,17 @@ public final class HistoryUrlEntry
 			}
 			finally
 			{
+				if (outputStream != null)
+				{
+					try
+					{
+						outputStream.close();
+					}
+					catch (IOException e)
+					{
+						Log.e("HistoryUrl", "IOException - e: " + e);
+					}
+				}
 				// Recycled whether or not the write succeeded.
 				historyBM.recycle();
 			}
