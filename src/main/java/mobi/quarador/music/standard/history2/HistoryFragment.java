@@ -201,7 +201,7 @@ public class HistoryFragment extends Fragment {
                 @Override
                 protected void onPostExecute(List<HistoryItem> items) {
                     super.onPostExecute(items);
-                    if (loaded) {
+                    if (loaded && getActivity() != null) {
 
                         if (key.equals("redeem")) {
                             redeemAdapter = new RedeemAdapter(HistoryFragment.this, getActivity().getApplicationContext(), items);
