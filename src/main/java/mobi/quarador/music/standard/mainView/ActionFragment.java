@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.NotzzActionBean;
@@ -75,7 +76,7 @@ public final class ActionFragment extends Fragment
 	SwipeRefreshLayout emptyRefreshLayout;
 	RecyclerView recyclerView;
 	// Star info per source user, keyed by notzz id
-	Map<Long, Map<Long, SuperStarBean>> starCache = new HashMap<Long, Map<Long, SuperStarBean>>();
+	Map<Long, Map<Long, SuperStarBean>> starCache = new ConcurrentHashMap<Long, Map<Long, SuperStarBean>>();
 	RecyclerView.OnScrollListener scrollListener = new ActionScrollListener(this);
 
 	/**
@@ -242,16 +243,16 @@ public final class ActionFragment extends Fragment
 							long notzzId = bean.getNotzzId();
 							// Outer key is the source user, inner key the notzz id. A cached null
 							// is still a hit, so that entry is returned as null and dropped.
-							if (!starCache.containsKey(userId)) {
+							Map<Long, SuperStarBean> noztzMap = starCache.get(userId);
+							if (noztzMap == null) {
 								new StringBuilder().append(index).append(": get data from DDB, userId:").append(userId).append(", notzzId:").append(notzzId);
 								starBean = DynamoManager.instance.queryUserInfoAndStarCount2(userId, notzzId);
-								Map<Long, SuperStarBean> noztzMap = new HashMap<Long, SuperStarBean>();
+								noztzMap = new HashMap<Long, SuperStarBean>();
 								noztzMap.put(notzzId, starBean);
 								starCache.put(userId, noztzMap);
 							}else {
-								Map<Long, SuperStarBean> noztzMap = starCache.get(userId);
 								if (noztzMap.containsKey(notzzId)) {
-									starBean = starCache.get(userId).get(notzzId);
+									starBean = noztzMap.get(notzzId);
 									new StringBuilder().append(index).append(": get data from map, userId:").append(userId).append(", notzzId:").append(notzzId).append(", bean = ").append(starBean);
 								}else {
 									new StringBuilder().append(index).append(": get star from DDB, userId:").append(userId).append(", notzzId:").append(notzzId);
@@ -269,7 +270,7 @@ public final class ActionFragment extends Fragment
 								bean.setSourceUser(starBean);
 								actions.add(bean);
 								if (adapter != null) {
-									adapter.notifyItemInserted(actions.size());
+									adapter.notifyItemInserted(actions.size() - 1);
 								}
 							}
 							// The first entry's task hides the spinner and swipe indicators.
