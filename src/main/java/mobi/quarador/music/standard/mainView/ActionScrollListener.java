@@ -65,6 +65,7 @@ final class ActionScrollListener extends EndlessScrollListener {
                                     actionFragment.isFinalDownload = true;
                                 }
 
+                                final int[] pending = {size};
                                 for (int i = 0; i < size; i++) {
                                     final NotzzActionBean bean = actionBeans.get(i);
                                     // Same starCache lookup as the first page, but without an
@@ -75,15 +76,15 @@ final class ActionScrollListener extends EndlessScrollListener {
                                             long userId = bean.getSourceUserId();
                                             long notzzId = bean.getNotzzId();
                                             SuperStarBean starBean = null;
-                                            if (!actionFragment.starCache.containsKey(userId)) {
+                                            Map<Long, SuperStarBean> noztzMap = actionFragment.starCache.get(userId);
+                                            if (noztzMap == null) {
                                                 starBean = DynamoManager.instance.queryUserInfoAndStarCount2(userId, notzzId);
-                                                Map<Long, SuperStarBean> noztzMap = new HashMap<Long, SuperStarBean>();
+                                                noztzMap = new HashMap<Long, SuperStarBean>();
                                                 noztzMap.put(notzzId, starBean);
                                                 actionFragment.starCache.put(userId, noztzMap);
                                             }else {
-                                                Map<Long, SuperStarBean> noztzMap = actionFragment.starCache.get(userId);
                                                 if (noztzMap.containsKey(notzzId)) {
-                                                    starBean = actionFragment.starCache.get(userId).get(notzzId);
+                                                    starBean = noztzMap.get(notzzId);
                                                 }else {
                                                     starBean = DynamoManager.instance.queryUserInfoAndStarCount2(userId, notzzId);
                                                     noztzMap.put(notzzId, starBean);
@@ -100,19 +101,20 @@ final class ActionScrollListener extends EndlessScrollListener {
                                                 bean.setSourceUser(starBean);
                                                 actionFragment.actions.add(bean);
                                                 if (actionFragment.adapter != null) {
-                                                    actionFragment.adapter.notifyItemInserted(actionFragment.actions.size());
+                                                    actionFragment.adapter.notifyItemInserted(actionFragment.actions.size() - 1);
                                                 }
+                                            }
+                                            if (--pending[0] == 0 && !actionFragment.isFinalDownload) {
+                                                FooterStateHelper.setFooterState(actionFragment.recyclerView, FooterState.Normal);
                                             }
                                         }
                                     }.execute(new Long[0]);
                                 }
 
-                                // The footer is updated as soon as the lookups start, before any
-                                // of their entries are added.
+                                // The last page shows TheEnd at once; otherwise the footer goes back
+                                // to Normal only after the last lookup has finished.
                                 if (actionFragment.isFinalDownload) {
                                     FooterStateHelper.showFooterState(actionFragment.activity, actionFragment.recyclerView, FooterState.TheEnd);
-                                } else {
-                                    FooterStateHelper.setFooterState(actionFragment.recyclerView, FooterState.Normal);
                                 }
                             }
                         }
