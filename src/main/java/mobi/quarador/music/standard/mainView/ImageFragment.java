@@ -120,10 +120,11 @@ public class ImageFragment extends Fragment {
         // The entry's "index" value is a raw resource id. position must be a valid index into
         // pictureItems.
         InputStream input = fragment.getResources().openRawResource(((Integer) fragment.pictureItems.get(position).get("index")).intValue());
+        OutputStream output = null;
         try {
             // Only file.getName() is used, so the copy always lands in the app's files directory.
             // onCreateView builds imageFile in getFilesDir(), so the two paths match.
-            OutputStream output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
+            output = fragment.getActivity().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -141,6 +142,19 @@ public class ImageFragment extends Fragment {
         } catch (IOException e) {
             new StringBuilder("IOException ==").append(e);
             LogUtils.log();
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                Log.e(TAG, "copyRawImageToFile - IOException:" + e);
+            }
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "copyRawImageToFile - IOException:" + e);
+            }
         }
         new StringBuilder("file===").append(file.getAbsolutePath());
         LogUtils.log();
@@ -292,7 +306,17 @@ public class ImageFragment extends Fragment {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        Bitmap img = BitmapFactory.decodeStream(context.getResources().openRawResource(index), null, opt);
+        InputStream imageInput = context.getResources().openRawResource(index);
+        Bitmap img;
+        try {
+            img = BitmapFactory.decodeStream(imageInput, null, opt);
+        } finally {
+            try {
+                imageInput.close();
+            } catch (IOException e) {
+                Log.e(TAG, "ImageFragment - onCreateView - IOException: " + e);
+            }
+        }
 
         String keyId = pictureItems.get(currentIndex).get("name").toString();
         mainImage.setImageDrawable(new BitmapDrawable(img));
