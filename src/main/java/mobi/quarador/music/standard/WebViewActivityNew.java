@@ -1,11 +1,13 @@
 package mobi.quarador.music.standard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,7 +88,11 @@ public class WebViewActivityNew extends BaseActivity {
                         // FLAG_ACTIVITY_NO_HISTORY keeps the external activity off the back stack
                         // once the user leaves it.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e(TAG, "shouldOverrideUrlLoading - ActivityNotFoundException: " + e);
+                        }
                     }
                     // Both branches return true, so the WebView never follows a link on its own.
                     // Allowed URLs are loaded explicitly above.

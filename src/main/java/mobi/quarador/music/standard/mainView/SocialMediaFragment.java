@@ -439,7 +439,11 @@ public class SocialMediaFragment extends Fragment {
                 if (url.contains("play.google.com") || url.startsWith("market://")) {
                     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     localIntent.setFlags(1073741824);
-                    activity.startActivity(localIntent);
+                    try {
+                        activity.startActivity(localIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "shouldOverrideUrlLoading - ActivityNotFoundException: " + e);
+                    }
                 } else if (url.startsWith("intent://instagram.com/")) {
                     p = Pattern.compile("^intent://instagram.com/_u/(\\w+)/#Intent;package=com.instagram.android;scheme=https;end$");
                     m = p.matcher(url.trim());
@@ -592,7 +596,11 @@ public class SocialMediaFragment extends Fragment {
 
                     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     localIntent.setFlags(1073741824);
-                    activity.startActivity(localIntent);
+                    try {
+                        activity.startActivity(localIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "shouldOverrideUrlLoading - ActivityNotFoundException: " + e);
+                    }
 
                 } else if (url.startsWith("intent://instagram.com/")) {
                     p = Pattern.compile("^intent://instagram.com/_u/(\\w+)/#Intent;package=com.instagram.android;scheme=https;end$");
@@ -809,6 +817,15 @@ public class SocialMediaFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (socialWebView != null) {
+            socialWebView.destroy();
+            socialWebView = null;
+        }
+        if (localWebView != null) {
+            localWebView.destroy();
+            localWebView = null;
+        }
 
         rootView = null;
     }

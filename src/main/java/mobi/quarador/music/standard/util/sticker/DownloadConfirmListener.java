@@ -1,8 +1,10 @@
 package mobi.quarador.music.standard.util.sticker;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 /**
  * Opens the store page of the app that holds the exclusive articons.
@@ -18,6 +20,10 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        try {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            Log.e("DownloadConfirmListener", "ActivityNotFoundException: " + e);
+        }
     }
 }
