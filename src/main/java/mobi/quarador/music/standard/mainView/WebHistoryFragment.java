@@ -112,7 +112,7 @@ public final class WebHistoryFragment extends Fragment {
 
       public final void onCancel() {
          new StringBuilder("onUpOrCancelMotionEvent scrollY==").append(webContainer.getScrollY());
-         secondScrollUpY = webContainer.getScrollY();
+         secondScrollUpY = historyScroll.getScrollY();
          SocialMediaFragment.containerBar.setVisibility(SocialMediaFragment.playerVisible?0:8);
          if(secondScrollDownY != secondScrollUpY) {
             switch(SocialMediaFragment.currentTabType) {
