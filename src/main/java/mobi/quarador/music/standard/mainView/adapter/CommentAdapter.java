@@ -137,6 +137,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// comments.
 		fanIds.clear();
 		topFans.clear();
+		hasMoreReplies = false;
 		List<SuperStarBean> fans = new ArrayList<SuperStarBean>();
 		if (commentBean != null) {
 			List<SuperStarBean> superStars = commentBean.superStars;
@@ -425,6 +426,8 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 			if (holder.deleteLayout.getVisibility() == View.VISIBLE) {
 				holder.deleteLayout.setVisibility(View.GONE);
 			} else if (holder.popupLayout.getVisibility() == View.VISIBLE) {
+				if (expandedPosition == holder.getAdapterPosition())
+					expandedPosition = -1;
 				SuperStarBean superStarBean = comment.superStarBean;
 				if (superStarBean != null) {
 					boolean canSuperStar = superStarBean.userId > 0 && superStarBean.starCount > 0;
