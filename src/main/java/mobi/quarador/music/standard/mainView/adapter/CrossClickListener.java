@@ -47,8 +47,10 @@ final class CrossClickListener implements View.OnClickListener {
 				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("OpenTheApp", "T");
 				Intent startIntent = adapter.packageManager.getLaunchIntentForPackage(packageName);
-				startIntent.setAction(IntentActions.startNotCrossAppAction);
-				adapter.context.startActivity(startIntent);
+				if (startIntent != null) {
+					startIntent.setAction(IntentActions.startNotCrossAppAction);
+					adapter.context.startActivity(startIntent);
+				}
 			} else if (downLoadLink.startsWith("http")) {
 				SysApplication.incrementS27Stat(artistName + "=2");
 				AnalyticsEvents.peekInstance();

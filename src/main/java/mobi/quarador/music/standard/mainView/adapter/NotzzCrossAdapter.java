@@ -160,8 +160,10 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
                         AnalyticsEvents.peekInstance();
                         AnalyticsEvents.writeData("OpenTheApp", "T");
                         Intent startIntent = packageManager.getLaunchIntentForPackage(packageName);
-                        startIntent.setAction(IntentActions.startNotCrossAppAction);
-                        context.startActivity(startIntent);
+                        if (startIntent != null) {
+                            startIntent.setAction(IntentActions.startNotCrossAppAction);
+                            context.startActivity(startIntent);
+                        }
                     } else if (downLoadLink.startsWith("http")) {
                         SysApplication.incrementS27Stat(artistName + "=2");
                         AnalyticsEvents.peekInstance();
