@@ -58,6 +58,8 @@ public class NotzzGalleryAdapter extends ArrayAdapter<NotzzBean> {
                 // title, the same URL is requested once more.
                 if (failedCounts == 0) {
                     loadImage(item.title, image, player, progressBar, item, failedCounts + 1);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
