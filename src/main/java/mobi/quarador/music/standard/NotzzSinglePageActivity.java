@@ -424,6 +424,8 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         if (!TextUtils.isEmpty(url) && url.startsWith("Http")) {
             url = url.replaceFirst("Http", "http");
@@ -881,6 +883,8 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                                     Uri.parse(url));
                 }
                 startActivity(intent);
+            } catch (IllegalArgumentException e2) {
+                Log.e(logTag, "IllegalArgumentException - ex: " + e2);
             } catch (UnsupportedEncodingException e2) {
                 Log.e(logTag, "UnsupportedEncodingException - ex: " + e2);
             }

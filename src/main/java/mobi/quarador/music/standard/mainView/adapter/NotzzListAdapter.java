@@ -258,8 +258,13 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } catch (Exception e) {
             // Reached when the config or its feed section is missing. Fields after the failing
-            // read keep their earlier values.
+            // read keep their earlier values, except an unset group size, which takes the defaults.
             Log.e("NotzzListAdapter", "ConfigManager.config.getFeed().getAdsStartPosition() = " + e);
+            if (groupSize <= 0) {
+                groupSize = 5;
+                adPeriod = 1 + groupSize;
+                adOffset = 1;
+            }
         }
 
         // Must run after the ad settings above, since buildItems reads groupSize, adPeriod,
@@ -530,6 +535,8 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
 
                 // A capitalised "Http" prefix is lowered so the scheme check below accepts it.
@@ -731,6 +738,8 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     intent = new Intent(Intent.ACTION_VIEW,Uri.parse(decodeResultUrl));
                 }
                 context.startActivity(intent);
+            } catch (IllegalArgumentException ex) {
+                Log.e("NotzzListAdapter", "IllegalArgumentException - ex: " + ex);
             } catch (UnsupportedEncodingException ex) {
                 Log.e("NotzzListAdapter", "UnsupportedEncodingException - ex: " + ex);
             }
