@@ -53,11 +53,11 @@ final class PlayTask extends AsyncTask<Object, Void, Object> {
             outer.adapter.mediaPlayer.setOnCompletionListener(
                     new PlayCompletionListener(this));
             outer.adapter.mediaPlayer.setOnErrorListener(new PlayErrorListener(this));
+            prepared = true;
         } catch (IOException e) {
             Log.e("NotzzListAdapter", "IOException:" + e);
         }
 
-        prepared = true;
         return null;
     }
 
@@ -88,6 +88,11 @@ final class PlayTask extends AsyncTask<Object, Void, Object> {
                 outer.holder.musicProgress.setVisibility(View.GONE);
                 view.setVisibility(View.VISIBLE);
             }
+        } else {
+            outer.adapter.playPending = false;
+            view.setBackgroundResource(R.drawable.notzz_play);
+            outer.holder.musicProgress.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
         }
         super.onPostExecute(result);
     }
