@@ -23,20 +23,23 @@ public final class SuperStarComparator implements Comparator {
 		SuperStarBean o1 = (SuperStarBean) arg0;
 		SuperStarBean o2 = (SuperStarBean) arg1;
 		int compareResult;
-		// The name tie-break applies only when both names are non-empty. Otherwise equal scores
-		// give 0 from the subtraction.
-		if (o1.starCount == o2.starCount && !TextUtils.isEmpty(o1.userName) && !TextUtils.isEmpty(o2.userName)) {
-			String n1 = o1.userName.toLowerCase();
-			String n2 = o2.userName.toLowerCase();
+		// Equal scores fall back to the names, an empty name counting as "".
+		if (o1.starCount == o2.starCount) {
+			String u1 = TextUtils.isEmpty(o1.userName) ? "" : o1.userName;
+			String u2 = TextUtils.isEmpty(o2.userName) ? "" : o2.userName;
+			String n1 = u1.toLowerCase();
+			String n2 = u2.toLowerCase();
 			// Names are compared ignoring case first. Only names that are equal ignoring case fall
 			// back to exact comparison.
 			if (n1.equals(n2)) {
-				n1 = o1.userName;
-				n2 = o2.userName;
+				n1 = u1;
+				n2 = u2;
 			}
 			String[] sortNames = new String[] { n1, n2 };
 			Arrays.sort(sortNames);
-			if (n1.equals(sortNames[0])) {
+			if (n1.equals(n2)) {
+				compareResult = 0;
+			} else if (n1.equals(sortNames[0])) {
 				compareResult = -1;
 			} else {
 				compareResult = 1;
