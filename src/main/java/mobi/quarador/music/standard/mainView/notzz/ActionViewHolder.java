@@ -222,6 +222,9 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder implements V
      */
     public final void onClick(View v) {
         final int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         NotzzActionBean item = (NotzzActionBean) this.adapter.actions.get(position);
         long id = this.adapter.getItemId(position);
         ActionType type = ActionType.values()[item.getActionTypeId()];

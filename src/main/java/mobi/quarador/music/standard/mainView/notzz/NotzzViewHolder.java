@@ -211,6 +211,9 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View v) {
         final int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         final NotzzActionBean item = adapter.actions.get(position);
         final long notzzId = adapter.getItemId(position);
 

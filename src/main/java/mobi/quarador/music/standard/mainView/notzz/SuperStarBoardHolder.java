@@ -159,6 +159,9 @@ public final class SuperStarBoardHolder extends RecyclerView.ViewHolder implemen
         // selected and header are set before the switch because confirmBoost reads
         // adapter.selected instead of taking the bean as an argument.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         SuperStarBean superStar = adapter.getItem(position);
         adapter.selected = superStar;
         adapter.header = this;
