@@ -65,6 +65,11 @@ final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
     private int lastState;
 
     /**
+     * Scroll listener currently attached to the recycler for the Notzz page, if any.
+     */
+    private FabScrollListener fabScrollListener;
+
+    /**
      * position indexes tabsHost.fragments, and each fragment must have non-null arguments holding
      * "name", "tabFocus" and "tabNormal".
      */
@@ -301,8 +306,12 @@ final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (fabScrollListener != null) {
+                                    tabsHost.recycler.removeOnScrollListener(fabScrollListener);
+                                }
                                 FabScrollListener listener = new FabScrollListener(tabsHost.feedFab, tabsHost.appContext);
                                 tabsHost.recycler.addOnScrollListener(listener);
+                                fabScrollListener = listener;
                                 ((CoordinatorLayout.LayoutParams) tabsHost.feedFab.getLayoutParams()).setBehavior(new FabScrollListener.FloatingActionButtonBehavior());
                             }
                         }, 300L);
