@@ -207,6 +207,10 @@ public class DownloadContentService extends Service {
                                 }
                             }
                         });
+                    } else {
+                        // With no lyric path the lyric part counts as done.
+                        completedCount++;
+                        notifyIfComplete();
                     }
 
                 } catch (IOException e) {
