@@ -143,7 +143,9 @@ public class MusicService extends Service implements android.view.View.OnClickLi
 
     private void initialize() {
         app = (SysApplication) getApplicationContext();
-        executor = Executors.newSingleThreadExecutor();
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         appState = app.dataManager;
         accountManager = appState.settings;
         prefs = appState.preferences;
@@ -164,10 +166,13 @@ public class MusicService extends Service implements android.view.View.OnClickLi
         progressBar = SeekBarLayout.seekBar;
         elapsedView = SeekBarLayout.elapsedView;
         durationView = SeekBarLayout.durationView;
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneStateListener = new PhoneCallListener(this, (byte) 0);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // This listener is removed only inside the one-time teardown block in onDestroy.
+        // A previous listener is removed above; the current one is removed in onDestroy.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         songRepository = new MusicInfoLoader();
         // Collections.shuffle reorders the list object returned by getSongs. That order is then
@@ -442,7 +447,7 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                     stopSelf();
                 } else {
                     Notification notification = new Notification(R.drawable.gcm_icon, "wf update service is running", System.currentTimeMillis());
-                    startForeground(0, notification);
+                    startForeground(1, notification);
                     if (intent.getAction().equals(IntentActions.playServiceAction)) {
                         // initialize runs again on every play-service start.
                         initialize();
