@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -94,10 +95,19 @@ public final class ShareUtils {
 		for (PackageInfo pi : apps) {
 			if (pi.packageName.startsWith("quarador.android")) {
 				String label = pi.applicationInfo.loadLabel(pm).toString();
-				BitmapDrawable bd = ((BitmapDrawable) pi.applicationInfo
-						.loadIcon(pm));
+				Drawable icon = pi.applicationInfo.loadIcon(pm);
+				Bitmap src;
+				if (icon instanceof BitmapDrawable) {
+					src = ((BitmapDrawable) icon).getBitmap();
+				} else {
+					src = Bitmap.createBitmap(desiredSize, desiredSize,
+							Bitmap.Config.ARGB_8888);
+					Canvas canvas = new Canvas(src);
+					icon.setBounds(0, 0, desiredSize, desiredSize);
+					icon.draw(canvas);
+				}
 				// The filter flag is off, so the icon is resized without smoothing.
-				Bitmap b = Bitmap.createScaledBitmap(bd.getBitmap(),
+				Bitmap b = Bitmap.createScaledBitmap(src,
 						desiredSize, desiredSize, false);
 				aim.put(label, new BitmapDrawable(context.getResources(), b));
 			}
