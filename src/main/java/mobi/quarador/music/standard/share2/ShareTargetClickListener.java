@@ -71,7 +71,7 @@ public final class ShareTargetClickListener implements AdapterView.OnItemClickLi
 		{
 			intent.setType("image/*");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + this.owner.context.getPackageName() + "/drawable/" + image));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + this.owner.context.getPackageName() + "/" + (image > 0 ? image : R.drawable.gcm_icon)));
 			intent.putExtra(Intent.EXTRA_TEXT, currentShareLink);
 		}
 		else if (this.owner.targets.get(position).packageName.contains("com.facebook"))
