@@ -57,11 +57,11 @@ final class BitmapLoaderTask extends AsyncTask<String, Void, Bitmap>
         if (imageRef != null)
         {
             ImageView imageView = imageRef.get();
-            BitmapLoaderTask bitmapDownloadTask = ImageLoader.getBitmapTask(imageView);
+            BitmapLoaderTask bitmapDownloadTask = (imageView != null) ? ImageLoader.getBitmapTask(imageView) : null;
 
             // The view is updated if it still holds this task's placeholder, or whenever loadType
             // is not CORRECT, which includes the default NO_ASYNC_TASK.
-            if ((this == bitmapDownloadTask) || (imageLoader.loadType != DrawableState.CORRECT))
+            if ((imageView != null) && ((this == bitmapDownloadTask) || (imageLoader.loadType != DrawableState.CORRECT)))
             {
                 imageView.setImageBitmap(bmp);
                 imageView.setVisibility(View.VISIBLE);
