@@ -232,6 +232,10 @@ public class ImageLoader
             }
 
             imageView.setImageBitmap(bitmap);
+            imageView.setVisibility(View.VISIBLE);
+
+            if (progressBar != null)
+                progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -354,6 +358,11 @@ public class ImageLoader
 
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                     }
+                    catch (IOException e)
+                    {
+                        file.delete();
+                        throw e;
+                    }
                     finally
                     {
                         if (inputStream != null)
@@ -475,6 +484,11 @@ public class ImageLoader
                         }
 
                         bitmap = BitmapFactory.decodeFile(file.getPath());
+                    }
+                    catch (IOException e)
+                    {
+                        file.delete();
+                        throw e;
                     }
                     finally
                     {
