@@ -288,8 +288,9 @@ public class ServerApi {
                 URL pageURL = new URL(url);
                 conn = (HttpURLConnection) pageURL.openConnection();
                 conn.setRequestMethod("POST");
-                // The 3 s limit covers connecting only; no read timeout is set.
+                // The 3 s limit covers connecting and each read of the reply.
                 conn.setConnectTimeout(3000);
+                conn.setReadTimeout(3000);
                 StringBuilder urlParameters = new StringBuilder();
                 // Pair order follows HashMap iteration and is unspecified, so fields are told
                 // apart only by name.

@@ -53,8 +53,9 @@ public class NetworkRequest {
             connection = (HttpURLConnection)url.openConnection();
             connection.setRequestMethod("POST");
             
-            // This 3 s limit applies to connecting only.
+            // The 3 s limit covers connecting and each read of the reply.
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
 
             StringBuilder buffer = new StringBuilder();
             // Pairs follow the map's iteration order. A pair whose encryption fails is dropped and
