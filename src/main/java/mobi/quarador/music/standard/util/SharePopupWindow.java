@@ -189,14 +189,22 @@ public final class SharePopupWindow extends PopupWindow {
                         while ((len = in.read(buffer)) > 0) {
                             out.write(buffer, 0, len);
                         }
-                        out.close();
-                        in.close();
                     } catch (FileNotFoundException e) {
                         new StringBuilder("FileNotFoundException ==").append(e);
                         CommonUtils.logCallerName();
                     } catch (IOException e) {
                         new StringBuilder("IOException ==").append(e);
                         CommonUtils.logCallerName();
+                    } finally {
+                        try {
+                            if (out != null)
+                                out.close();
+                        } catch (IOException ignored) {
+                        }
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
                     }
 
                     new StringBuilder("file===").append(tmpImageFile.getAbsolutePath());
