@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,6 +41,16 @@ public class StorageFileUtil {
         return file.getCanonicalPath().startsWith(dirPath);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e(logTag, "IOException ==" + e);
+            }
+        }
+    }
+
     // Opens a stored setting file, which only ever holds a serialized String.
     private static ObjectInputStream openStringInputStream(File file) throws IOException {
         return new ObjectInputStream(new FileInputStream(file)) {
@@ -66,8 +77,9 @@ public class StorageFileUtil {
     public static boolean unzipFile(File zipFile, String rootPath) {
 
         boolean b_ret = false;
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             // if rootPath is not exists, create it!!
             File rootDir = new File(rootPath);
@@ -99,8 +111,13 @@ public class StorageFileUtil {
                 if (!isInsideDirectory(baseDir, entryFile)) {
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
+                }
+                entryFile.getAbsoluteFile().getParentFile().mkdirs();
 
-                FileOutputStream fout = new FileOutputStream(entryFile);
+                fout = new FileOutputStream(entryFile);
                 int count;
                 // read returns -1 at the end of the current entry, not of the archive, so each
                 // file gets exactly one entry's bytes.
@@ -114,6 +131,9 @@ public class StorageFileUtil {
             b_ret = true;
         } catch (IOException e) {
             Log.e(logTag, "IOException ==" + e);
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zis != null ? zis : is);
         }
 
         return b_ret;
@@ -126,6 +146,7 @@ public class StorageFileUtil {
 
         boolean b_ret = false;
         ZipInputStream zis;
+        FileOutputStream fout = null;
         try {
             // if rootPath is not exists, create it!!
             File rootDir = new File(rootPath);
@@ -154,8 +175,13 @@ public class StorageFileUtil {
                 if (!isInsideDirectory(baseDir, entryFile)) {
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    entryFile.mkdirs();
+                    continue;
+                }
+                entryFile.getAbsoluteFile().getParentFile().mkdirs();
 
-                FileOutputStream fout = new FileOutputStream(entryFile);
+                fout = new FileOutputStream(entryFile);
                 int count;
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
@@ -168,6 +194,8 @@ public class StorageFileUtil {
             b_ret = true;
         } catch (IOException e) {
             Log.e(logTag, "IOException ==" + e);
+        } finally {
+            closeQuietly(fout);
         }
 
         return b_ret;
@@ -216,8 +244,9 @@ public class StorageFileUtil {
     public static List<File> unzipToFileList(File zipFile, String rootPath) {
 
         List<File> list = new ArrayList<>();
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             // if rootPath is not exists, create it!!
             File rootDir = new File(rootPath);
@@ -239,8 +268,13 @@ public class StorageFileUtil {
                 if (!isInsideDirectory(rootDir, extractFile)) {
                     continue;
                 }
+                if (ze.isDirectory()) {
+                    extractFile.mkdirs();
+                    continue;
+                }
+                extractFile.getAbsoluteFile().getParentFile().mkdirs();
 
-                FileOutputStream fout = new FileOutputStream(extractFile);
+                fout = new FileOutputStream(extractFile);
                 int count;
                 while ((count = zis.read(buffer)) != -1) {
                     fout.write(buffer, 0, count);
@@ -252,6 +286,9 @@ public class StorageFileUtil {
             zis.close();
         } catch (IOException e) {
             Log.e(logTag, "IOException ==" + e);
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zis != null ? zis : is);
         }
 
         return list;
