@@ -90,6 +90,10 @@ public final class TagOverlayManager {
 							vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
 								@Override
 								public void onGlobalLayout() { 
+									if(table.view!=imageView){
+										view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+										return;
+									}
 									float left = (float)(marginLeft)*table.offsetX;
 									float top = (float)(marginTop)*table.offsetY;
 									imageView.setTranslationX(left);
