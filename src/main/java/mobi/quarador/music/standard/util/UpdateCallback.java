@@ -80,6 +80,8 @@ public final class UpdateCallback implements Callback {
                 Log.e(UpdateChecker.TAG, "Exception:" + e);
                 Log.e(UpdateChecker.TAG, "NotifyUtil - onResponse: " + e);
             }
+        } else {
+            response.body().close();
         }
     }
 }
