@@ -404,9 +404,11 @@ public class AnalyticsEvents {
             pendingEvent.payload.properties = new JSONObject();
             pendingEvent.payload.eventName = "MusicShare";
             String shareTo = PendingEvent.readText("ShareTo");
-            if (PendingEvent.isNotEmpty("ShareTo")) {
+            if (PendingEvent.isNotEmpty(shareTo)) {
                 pendingEvent.payload.properties.put("SongName", PendingEvent.readText("SongName"));
                 pendingEvent.payload.properties.put("ShareTo", shareTo);
+                PendingEvent.sendEvent(pendingEvent.payload.eventName, pendingEvent.payload.properties);
+                new StringBuilder("needs.eventProperties = ").append(pendingEvent.payload.properties);
                 SysApplication.extraValues.put("SongName", "");
                 SysApplication.extraValues.put("ShareTo", "");
             }
@@ -768,12 +770,12 @@ public class AnalyticsEvents {
             String addingHearts = IapTracker.getValueOrZero("AddingHearts_iap");
             // keep only the leading digits of the hearts value
             if (IapTracker.isNotZero(addingHearts)) {
-                if (addingHearts.indexOf(",") > 0) {
-                    addingHearts = addingHearts.replace(",", "");
-                    addingHearts = addingHearts.substring(0, 4);
-                } else {
-                    addingHearts = addingHearts.substring(0, 3);
+                addingHearts = addingHearts.replace(",", "");
+                int end = 0;
+                while (end < addingHearts.length() && Character.isDigit(addingHearts.charAt(end))) {
+                    end++;
                 }
+                addingHearts = addingHearts.substring(0, end);
             }
             // Only a non-zero IAPValue triggers the event. Gmail account and the hearts value go
             // along even when they are empty or zero.
