@@ -169,9 +169,11 @@ public final class CommentCoolDown {
         photoSelectButton.setAlpha(dimAlpha);
         // A new Timer is created per message. Its task runs off the UI thread, hence runOnUiThread
         // for the view changes.
-        Timer coolDownTimer = new java.util.Timer();
+        final boolean limitReached = type == limitReachedType;
+        final Timer coolDownTimer = new java.util.Timer();
         coolDownTimer.schedule(new TimerTask() {
             public void run() {
+               coolDownTimer.cancel();
                activity.runOnUiThread(new java.lang.Runnable() {
                    @Override
                    public void run() {
@@ -180,7 +182,7 @@ public final class CommentCoolDown {
                        coolDownLayout.setVisibility(View.GONE);
                        // Dropping the oldest record puts the list below coolDownLimitCount, so the
                        // next limit check passes.
-                       recentComments.remove(0);
+                       if (limitReached && recentComments != null && !recentComments.isEmpty()) recentComments.remove(0);
                    }
                });
             }
