@@ -34,10 +34,10 @@ final class MentionItemClickListener implements AdapterView.OnItemClickListener
             MentionHelper mH = MentionHelper.getInstance();
             if (mH.mentions != null) {
                 for (int i = 0; i < mH.mentions.size(); i++) {
-                    if (task.cursor == mH.mentions.get(i).begin) {
-                        mH.mentions.remove(i);
+                    if (mH.mentions.get(i).begin >= task.cursor) {
+                        mH.mentions.remove(i--);
                     }
-                    //删除已保存在mentions中的同光标处的昵称
+                    //删除已保存在mentions中的光标处及之后的昵称
                 }
             }
             MentionRange component = new MentionRange();
