@@ -87,6 +87,8 @@ public class SplashActivity extends AppCompatActivity {
             } else
                 ReminderHelper.launchMain(this);
         } catch (Exception e) {
+            Log.e("ReminderUtil", "onResume Exception e = " + e);
+            ReminderHelper.launchMain(this);
         }
     }
 
