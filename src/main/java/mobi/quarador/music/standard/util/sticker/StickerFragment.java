@@ -472,15 +472,16 @@ public class StickerFragment extends Fragment {
         ByteArrayInputStream fis = new ByteArrayInputStream(bitmapdata);
         try {
             OutputStream output = new FileOutputStream(targetFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
 
-            byte[] buffer = new byte[1024];
-            int read;
-
-            while ((read = fis.read(buffer)) > 0) {
-                output.write(buffer, 0, read);
+                while ((read = fis.read(buffer)) > 0) {
+                    output.write(buffer, 0, read);
+                }
+            } finally {
+                output.close();
             }
-
-            output.close();
 
             fis.close();
         } catch (FileNotFoundException e) {
