@@ -95,6 +95,7 @@ import mobi.quarador.music.standard.player.ClientIdStore;
 import mobi.quarador.music.standard.player.SpotifyManager;
 import mobi.quarador.music.standard.service.ChatHeadService;
 import mobi.quarador.music.standard.tracking.AnalyticsTracker;
+import mobi.quarador.music.standard.share.ShareUtils;
 import mobi.quarador.music.standard.usage.PlaySource;
 import mobi.quarador.music.standard.usage.PlaybackTracker;
 import mobi.quarador.music.standard.usage.SourceTimer;
@@ -407,6 +408,8 @@ public class SysApplication extends MultiDexApplication {
         // missing.
         typeface = Typeface.createFromAsset(getAssets(), getString(quarador
                 .android.a083seankingston.R.string.font_type));
+        // Each installed quarador app's icon by its label, shown beside the app's songs.
+        drawableCache = ShareUtils.getAppIcons(this);
 
         // Image loader configuration
         Context context = getApplicationContext();
