@@ -18,14 +18,26 @@ import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.CommentReply;
+import mobi.quarador.music.standard.domain.NotzzComment;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
 
-/** Replying to a comment of a post; needs the stand-ins running (stubs/start.sh). */
+/** Replying to a comment of a post, and a fan deleting a comment just sent; needs the stand-ins running (stubs/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyActivityTest {
 
     static boolean shows(CommentReplyActivity replies, String text) {
         return shows(replies.adapter.comments, text);
+    }
+
+    @Test
+    public void aFirstCommentJustSentIsDeletedByATapOnItsPicture() throws Exception {
+        FeedTestSupport.newFan("Dee", 0);
+        CommentActivity activity = CommentActivityTest.open(1001);
+        NotzzComment mine = CommentActivityTest.shown(activity, CommentActivityTest.send(activity));
+        FeedTestSupport.layOut(activity.commentList);
+        CommentViewHolder2 row = (CommentViewHolder2) activity.commentList.findViewHolderForAdapterPosition(activity.commentAdapter.comments.indexOf(mine) + 1);
+        row.commentIcon.performClick();
+        FeedTestSupport.await(() -> CommentActivityTest.ids(DynamoManager.instance.queryCommentList(1001, 0, null)).indexOf(mine.commentId) < 0);
     }
 
     @Test

@@ -91,6 +91,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aTickChangedOnTheFirstPlaylistSongIsKept() throws Exception {
+        PackageSong first = PlaylistManager.peekInstance().playlist.get(0);
+        boolean ticked = first.isLocal;
+        search(first.song.toLowerCase());
+        PlaylistSearchResultActivity screen = results().get();
+        ExpandableListView list = screen.findViewById(R.id.content_search);
+        PlaylistSearchAdapter adapter = (PlaylistSearchAdapter) list.getExpandableListAdapter();
+        int row = 0; // the playlist's songs found are group 1
+        while (((PlaylistItem) adapter.getChild(1, row)).playlistIndex != 0) row++;
+        adapter.getChildView(1, row, false, null, list).findViewById(R.id.playlist_search_child_layout).performClick();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(!ticked, first.isLocal);
+    }
+
+    @Test
     public void showMoreResultsListsTheRest() throws Exception {
         search("Live");
         PlaylistSearchResultActivity screen = results().get();

@@ -72,6 +72,14 @@ public class AnalyticsEventsTest {
     }
 
     @Test
+    public void theIapEventCarriesAllTheHeartsOfThePackBought() {
+        AnalyticsEvents.writeData("IAPValue", "7.99");
+        AnalyticsEvents.writeData("AddingHearts_iap", "1200 Hearts"); // the pack's name, as a purchase stores it
+        AnalyticsEvents.sendIap();
+        assertEquals("1200", IapTracker.getInstance().data.properties.optString("AddingHearts"));
+    }
+
+    @Test
     public void leavingTheForegroundSubmitsTheSessionStatisticsToTheDataServer() throws Exception {
         ForegroundTracker tracker = ForegroundTracker.instance;
         tracker.lastState = true;
