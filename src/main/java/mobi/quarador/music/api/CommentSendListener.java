@@ -6,9 +6,9 @@ import mobi.quarador.music.standard.domain.NotzzComment;
  * Outcome of sending a comment: the comment as stored, a failure message, or the sender is blocked.
  */
 public interface CommentSendListener {
-    void a(NotzzComment comment);
+    void onCommentSent(NotzzComment comment);
 
-    void a(String message);
+    void onSendFailed(String message);
 
-    void a();
+    void onSenderBlocked();
 }
