@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.quarador.music.aggregate.listview.DeleteCancelListener;
-import mobi.quarador.music.aggregate.listview.PlaylistAdapter$5;
 import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
 import mobi.quarador.music.aggregate.listview.PlaylistAdapter;
 import mobi.quarador.music.aggregate.model.PackageSong;
@@ -208,7 +207,7 @@ public final class PlaylistAggregator {
                             String message = String.format(playlistAdapter.context.getResources().getString(R.string.playlist_item_delete_message),
                                     packageSong.song);
                             new AlertDialog.Builder(playlistAdapter.context).setTitle(R.string.playlist_item_delete_title).setMessage(message)
-                                    .setPositiveButton(android.R.string.yes, new PlaylistAdapter$5(playlistAdapter, packageSong))
+                                    .setPositiveButton(android.R.string.yes, new PlaylistAdapter.DeleteConfirmListener(playlistAdapter, packageSong))
                                     .setNegativeButton(android.R.string.no, new DeleteCancelListener(playlistAdapter)).show();
                         }
                     }

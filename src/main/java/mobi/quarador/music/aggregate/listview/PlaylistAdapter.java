@@ -3,6 +3,7 @@ package mobi.quarador.music.aggregate.listview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -28,6 +29,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import quarador.android.a083seankingston.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -39,8 +41,12 @@ import mobi.quarador.music.aggregate.SoundCloudUrlUtils;
 import mobi.quarador.music.aggregate.model.PackageSong;
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.PlayerStatus;
 import mobi.quarador.music.standard.player.SpotifyManager;
 import mobi.quarador.music.standard.share2.ShareHolder;
+import mobi.quarador.music.standard.util.FavoriteManager;
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+import mobi.quarador.music.standard.util.extendobject.ToastUtils;
 
 /**
  * Expandable list adapter with one group per run of consecutive songs that share a package name.
@@ -240,7 +246,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-		holder.heartScore.setOnClickListener(new PlaylistAdapter$7(this, packageSong));
+		holder.heartScore.setOnClickListener(new HeartScoreClickListener(this, packageSong));
 
 		// Splits on two spaces. For example, "Title  Artist" becomes "Title<br>Artist" in 11sp
 		// across two lines, while text with no double space is one 18sp line. Parts after the
@@ -319,7 +325,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 	 * and top.
 	 */
 	private void loadImage(String imageUri, ImageView imageView) {
-		imageLoader.displayImage(imageUri, imageView, optsSundCloud, new PlaylistAdapter$8(this));
+		imageLoader.displayImage(imageUri, imageView, optsSundCloud, new SoundCloudBadgeListener(this));
 	}
 
 	@Override
@@ -367,7 +373,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		int visibility = (groupPosition == 0 && !syncing && !isManualSync) ? View.VISIBLE : View.GONE;
 		sync.setVisibility(visibility);
 
-		sync.setOnClickListener(new PlaylistAdapter$10(this));
+		sync.setOnClickListener(new SyncButtonListener(this));
 
 		ImageView groupImage = (ImageView) itemLayout.findViewById(R.id.group_image);
 		Map<String, Drawable> drawableCache = ((SysApplication) context.getApplicationContext()).drawableCache;
@@ -395,10 +401,10 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		} else {
 			indicatorLayout.setVisibility(View.VISIBLE);
 
-			indicatorLayout.setOnClickListener(new PlaylistAdapter$11(this, expandableListView, groupPosition));
+			indicatorLayout.setOnClickListener(new IndicatorLayoutListener(this, expandableListView, groupPosition));
 			indicator.setBackgroundResource(isExpanded ? R.drawable.cover_playlist_close : R.drawable.cover_playlist_expand);
 
-			indicator.setOnClickListener(new PlaylistAdapter$12(this, expandableListView, groupPosition));
+			indicator.setOnClickListener(new IndicatorButtonListener(this, expandableListView, groupPosition));
 		}
 
 		final ImageButton group_select = (ImageButton) itemLayout.findViewById(R.id.group_select);
@@ -419,11 +425,11 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		group_select.setBackgroundResource(isSelected ? R.drawable.cover_playlist_radiobutton_select
 			: R.drawable.cover_playlist_radiobutton);
 
-		group_select.setOnClickListener(new PlaylistAdapter$2(this, group_select, groupPosition));
+		group_select.setOnClickListener(new GroupSelectButtonListener(this, group_select, groupPosition));
 
-		group_select_layout.setOnClickListener(new PlaylistAdapter$3(this, group_select, groupPosition));
+		group_select_layout.setOnClickListener(new GroupSelectLayoutListener(this, group_select, groupPosition));
 
-		group_title.setOnClickListener(new PlaylistAdapter$4(this, expandableListView, groupPosition));
+		group_title.setOnClickListener(new GroupTitleClickListener(this, expandableListView, groupPosition));
 		return itemLayout;
 	}
 
@@ -472,11 +478,361 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			.setColorFilter(context.getResources().getColor(R.color.main_color), PorterDuff.Mode.MULTIPLY);
 		final AlertDialog dialog = builder.create();
 		dialog.show();
-		((LinearLayout) dialogView.findViewById(R.id.sync_now_region)).setOnClickListener(new PlaylistAdapter$9(this, dialog));
+		((LinearLayout) dialogView.findViewById(R.id.sync_now_region)).setOnClickListener(new SyncNowListener(this, dialog));
 	}
 
 	@Override
 	public boolean hasStableIds() {
 		return true;
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter
+
+	static final class GroupSelectButtonListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final ImageButton button;
+		final int position;
+
+		 GroupSelectButtonListener(PlaylistAdapter playlistadapter, ImageButton imagebutton, int i)
+		{
+			super();
+			adapter = playlistadapter;
+			button = imagebutton;
+			position = i;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Position was captured when the listener was made, so it names the row as it was then.
+			adapter.toggleGroupSelection(button, position);
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter
+
+	static final class GroupSelectLayoutListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final ImageButton button;
+		final int position;
+
+		 GroupSelectLayoutListener(PlaylistAdapter playlistadapter, ImageButton imagebutton, int i)
+		{
+			super();
+			adapter = playlistadapter;
+			button = imagebutton;
+			position = i;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Same action as GroupSelectButtonListener. Position is fixed when the listener is built.
+			adapter.toggleGroupSelection(button, position);
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter, ExpandablePlaylist
+
+	static final class GroupTitleClickListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final ExpandablePlaylist playlist;
+		final int groupPosition;
+
+		 GroupTitleClickListener(PlaylistAdapter playlistadapter, ExpandablePlaylist expandableplaylist, int i)
+		{
+			super();
+			adapter = playlistadapter;
+			playlist = expandableplaylist;
+			groupPosition = i;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Toggles expansion of the group whose position was captured when this listener was made.
+			if(playlist.isGroupExpanded(groupPosition))
+			{
+				playlist.collapseGroup(groupPosition);
+				return;
+			} else
+			{
+				playlist.expandGroup(groupPosition);
+				return;
+			}
+		}
+	}
+
+	public static final class DeleteConfirmListener
+		implements android.content.DialogInterface.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final PackageSong song;
+
+		public DeleteConfirmListener(PlaylistAdapter playlistadapter, PackageSong packagesong)
+		{
+			super();
+			adapter = playlistadapter;
+			song = packagesong;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialoginterface, int i)
+		{
+			// Removes the entry first and then reapplies the same list. composed marks the playlist as
+			// changed.
+			adapter.items.remove(song);
+			adapter.setItems(adapter.items);
+			PlaylistManager.peekInstance().composed = true;
+			adapter.notifyDataSetChanged();
+			// Runs after the entry is gone, so the current index is updated against the shortened
+			// list.
+			PlaylistManager.peekInstance().updateCurrentIndex();
+		}
+	}
+
+	static final class LocalToggleListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final PackageSong song;
+
+		 LocalToggleListener(PlaylistAdapter playlistadapter, PackageSong packagesong)
+		{
+			super();
+			adapter = playlistadapter;
+			song = packagesong;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Flips isLocal and marks the playlist as changed so the row redraws.
+			song.isLocal = !song.isLocal;
+			PlaylistManager.peekInstance().composed = true;
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter
+
+	static final class HeartScoreClickListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final PackageSong song;
+
+		 HeartScoreClickListener(PlaylistAdapter playlistadapter, PackageSong packagesong)
+		{
+			super();
+			adapter = playlistadapter;
+			song = packagesong;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// The flag flips first so the favorite's state can mirror it: 1 when selected, 0 when not.
+			song.isSelected = !song.isSelected;
+			// Skipped when there are no favorites or no matching entry for this song.
+			if(!FavoriteManager.favorites.isEmpty())
+			{
+				PlayerStatus status = FavoriteManager.findFavorite(song);
+				if(status != null) {
+					if(song.isSelected)
+						status.state = 1;
+					else
+						status.state = 0;
+				}
+			}
+			PlaylistManager.peekInstance().composed = true;
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter
+
+	static final class SoundCloudBadgeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
+	{
+
+		final PlaylistAdapter adapter;
+
+		 SoundCloudBadgeListener(PlaylistAdapter playlistadapter)
+		{
+			super();
+			adapter = playlistadapter;
+		}
+
+		@Override
+		public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
+		{
+			// The view must be an ImageView. Its current drawable becomes the base layer and
+			// soundcloud_48 is drawn on top.
+			Drawable adrawable[] = new Drawable[2];
+			adrawable[0] = ((ImageView)view).getDrawable();
+			adrawable[1] = adapter.context.getResources().getDrawable(R.drawable.soundcloud_48);
+			LayerDrawable layerdrawable = new LayerDrawable(adrawable);
+			// The badge layer is inset 150 px from the left and top, so it covers only the part right
+			// of and below that point.
+			layerdrawable.setLayerInset(1, 150, 150, 0, 0);
+			((ImageView)view).setImageDrawable(layerdrawable);
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter
+
+	static final class SyncNowListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final AlertDialog dialog;
+
+		 SyncNowListener(PlaylistAdapter playlistadapter, AlertDialog alertdialog)
+		{
+			super();
+			adapter = playlistadapter;
+			dialog = alertdialog;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// The dialog closes in every case, online or not.
+			dialog.dismiss();
+			ServerContentManager servercontentmanager = ServerContentManager.peekInstance();
+			// Offline: only a toast is shown, and no file is deleted.
+			if(!SysApplication.getInstance().isNetworkConnected())
+			{
+				ToastUtils.makeCustomToast(servercontentmanager.context, servercontentmanager.context.getString(R.string.no_internet), 1).show();
+			} else
+			{
+				ServerContentManager.refreshListView();
+				servercontentmanager.setManualSync(true);
+				// Delete the downloaded song and lyric files of the current package
+				PlaylistManager playlistmanager = PlaylistManager.peekInstance();
+				// Only files of currentPackageName are deleted. The PackageSong entries stay in the
+				// playlist.
+				for(PackageSong packagesong : playlistmanager.playlist)
+				{
+					if(playlistmanager.packageName.equals(packagesong.packageName))
+					{
+						String filePath = packagesong.filePath;
+						// Null or empty paths are skipped.
+						if(!TextUtils.isEmpty(filePath))
+						{
+							// A failed delete is not acted on, and the loop goes on.
+							boolean deleted = new File(filePath).delete();
+							(new StringBuilder("removePackageRealSongs - song - deleted: ")).append(deleted).append(", filePath: ").append(filePath);
+						}
+						String lyricPath = packagesong.lyricPath;
+						if(!TextUtils.isEmpty(lyricPath))
+						{
+							boolean deleted = new File(lyricPath).delete();
+							(new StringBuilder("removePackageRealSongs - lyric - deleted: ")).append(deleted).append(", lyricPath: ").append(lyricPath);
+						}
+					}
+				}
+				// Starts only after the package's files have been deleted.
+				servercontentmanager.fetchServerContent();
+			}
+			// Analytics are recorded even when offline.
+			AnalyticsEvents.getInstance().calcDataValue("sync_now", "1");
+			AnalyticsEvents.getInstance().sendPlaylistSync();
+		}
+	}
+
+	static final class SyncButtonListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+
+		 SyncButtonListener(PlaylistAdapter playlistadapter)
+		{
+			super();
+			adapter = playlistadapter;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Calls showSyncDialog on the adapter, with no row data captured.
+			adapter.showSyncDialog();
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter, ExpandablePlaylist
+
+	static final class IndicatorLayoutListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final ExpandablePlaylist playlist;
+		final int groupPosition;
+
+		 IndicatorLayoutListener(PlaylistAdapter playlistadapter, ExpandablePlaylist expandableplaylist, int i)
+		{
+			super();
+			adapter = playlistadapter;
+			playlist = expandableplaylist;
+			groupPosition = i;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Passes the captured playlist and group position to toggleGroup. The adapter itself is
+			// not passed.
+			PlaylistAdapter.toggleGroup(playlist, groupPosition);
+		}
+	}
+
+	// Referenced classes of package mobi.quarador.music.aggregate.listview:
+	//            PlaylistAdapter, ExpandablePlaylist
+
+	static final class IndicatorButtonListener
+		implements android.view.View.OnClickListener
+	{
+
+		final PlaylistAdapter adapter;
+		final ExpandablePlaylist playlist;
+		final int groupPosition;
+
+		 IndicatorButtonListener(PlaylistAdapter playlistadapter, ExpandablePlaylist expandableplaylist, int i)
+		{
+			super();
+			adapter = playlistadapter;
+			playlist = expandableplaylist;
+			groupPosition = i;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			// Same as IndicatorLayoutListener: toggleGroup with the playlist and group position captured
+			// when the listener was built.
+			PlaylistAdapter.toggleGroup(playlist, groupPosition);
+		}
 	}
 }
