@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,9 +10,12 @@ import android.widget.TextView;
 
 import quarador.android.a083seankingston.R;
 
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+
 /**
- * Header bar view. The click handlers in HeaderLayout$1, $3 and $4 read these package-private
- * listener fields, so an unset listener makes that button do nothing.
+ * Header bar view. The click handlers PlaylistClickListener, HeartClickListener and
+ * MoreButtonClickListener read these package-private listener fields, so an unset listener makes
+ * that button do nothing.
  */
 public class HeaderLayout extends RelativeLayout {
     public ImageButton playlistButton;
@@ -41,9 +45,9 @@ public class HeaderLayout extends RelativeLayout {
         headerText = (TextView) findViewById(R.id.page_name_text_view);
         headerTitle = (TextView) findViewById(R.id.text_songtitle);
         headerSubtitle = (TextView) findViewById(R.id.hearts_counter);
-        playlistButton.setOnClickListener(new HeaderLayout$1(this));
-        heartButton.setOnClickListener(new HeaderLayout$3(this));
-        moreButton.setOnClickListener(new HeaderLayout$4(this));
+        playlistButton.setOnClickListener(new PlaylistClickListener(this));
+        heartButton.setOnClickListener(new HeartClickListener(this));
+        moreButton.setOnClickListener(new MoreButtonClickListener(this));
     }
 
     public ImageView getIconNoti() {
@@ -63,5 +67,59 @@ public class HeaderLayout extends RelativeLayout {
 
     public void setBtnHeartClickListener(ActionListener listener) {
         this.heartClickListener = listener;
+    }
+
+    public static final class PlaylistClickListener implements View.OnClickListener {
+        final HeaderLayout layout;
+
+        public PlaylistClickListener(HeaderLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // The listener may be unset or cleared, and the click is then ignored without calling
+            // reload.
+            if (layout.playlistSlidingListener != null) {
+                layout.playlistSlidingListener.reload();
+            }
+        }
+    }
+
+    public static final class HeartClickListener implements View.OnClickListener {
+        final HeaderLayout layout;
+
+        public HeartClickListener(HeaderLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // The heart click is counted and flushed only when a listener handled it, and only
+            // after onAction returns.
+            if (layout.heartClickListener != null) {
+                layout.heartClickListener.onAction();
+                AnalyticsEvents.peekInstance();
+                AnalyticsEvents.calcData("ClicksOnHeartLogo");
+                AnalyticsEvents.peekInstance();
+                AnalyticsEvents.flushFullStats();
+            }
+        }
+    }
+
+    public static final class MoreButtonClickListener implements View.OnClickListener {
+        final HeaderLayout layout;
+
+        public MoreButtonClickListener(HeaderLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // With no listener set, a click on the more button is ignored.
+            if (layout.moreClickListener != null) {
+                layout.moreClickListener.onMoreClick();
+            }
+        }
     }
 }

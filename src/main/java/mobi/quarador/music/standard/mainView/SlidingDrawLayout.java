@@ -2,11 +2,17 @@ package mobi.quarador.music.standard.mainView;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import quarador.android.a083seankingston.R;
 
@@ -14,12 +20,14 @@ import mobi.quarador.music.aggregate.listview.ExpandablePlaylist;
 import mobi.quarador.music.aggregate.model.PlaylistManager;
 import mobi.quarador.music.aggregate.search.QueryTask;
 import mobi.quarador.music.aggregate.search.SearchState;
-import mobi.quarador.music.aggregate.search.SearchState$1;
-import mobi.quarador.music.aggregate.search.SearchState$3;
 import mobi.quarador.music.aggregate.search.ServerSearcher;
-import mobi.quarador.music.aggregate.search.ServerSearcher$1;
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.mainView.pager.SwipeTouchListener;
+import mobi.quarador.music.standard.util.CommonUtils;
+import mobi.quarador.music.standard.util.OnClearListener;
+import mobi.quarador.music.standard.util.OnDismissListener;
 import mobi.quarador.music.standard.util.SearchCallback;
+import mobi.quarador.music.standard.util.SearchTask;
 import mobi.quarador.music.standard.util.SlidingBaseLayout;
 
 import java.util.ArrayList;
@@ -46,15 +54,15 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
             state.cancelled = false;
             state.searching = false;
             state.localSongs = PlaylistManager.peekInstance().playlist;
-            // The dialog is indeterminate and cancelable. Cancelling it goes to SearchState$3,
-            // which holds the shared state.
+            // The dialog is indeterminate and cancelable. Cancelling it goes to
+            // SearchState.CancelSearchListener, which holds the shared state.
             state.progressDialog = ProgressDialog.show(MainActivity.getInstance(), "", context.getString(R.string.searching), true, true);
-            state.progressDialog.setOnCancelListener(new SearchState$3(state));
+            state.progressDialog.setOnCancelListener(new SearchState.CancelSearchListener(state));
             state.searcher = new ServerSearcher(state.context);
-            state.searcher.callback = new SearchState$1(state);
+            state.searcher.callback = new SearchState.SearchDoneHandler(state);
             ServerSearcher searcher = state.searcher;
             String searchQuery = state.keyword;
-            searcher.queryTask = new QueryTask(searcher, new ServerSearcher$1(searcher));
+            searcher.queryTask = new QueryTask(searcher, new ServerSearcher.ServerResultListener(searcher));
             // The task arguments are the account, the package name and the lower-cased query, in
             // that order.
             searcher.queryTask.execute(new String[]{searcher.account, searcher.packageName, searchQuery});
@@ -74,13 +82,13 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
         searchInput = (AutoCompleteTextView) findViewById(R.id.playlist_search_input);
         SearchCallback suggestions = new SearchCallback(context, new ArrayList<String>());
         searchInput.setAdapter(suggestions);
-        searchInput.addTextChangedListener(new SlidingDrawLayout$1(this, suggestions));
-        searchInput.setOnFocusChangeListener(new SlidingDrawLayout$2(this));
-        searchInput.setOnItemClickListener(new SlidingDrawLayout$3(this));
-        searchInput.setOnEditorActionListener(new SlidingDrawLayout$4(this));
-        setOnOpenListener(new SlidingDrawLayout$5(this));
-        setOnCloseListener(new SlidingDrawLayout$6(this));
-        playlistView.setOnTouchListener(new SlidingDrawLayout$7(this, context));
+        searchInput.addTextChangedListener(new SuggestionTextWatcher(this, suggestions));
+        searchInput.setOnFocusChangeListener(new HideKeyboardFocusListener(this));
+        searchInput.setOnItemClickListener(new SuggestionClickListener(this));
+        searchInput.setOnEditorActionListener(new SearchActionListener(this));
+        setOnOpenListener(new PlaylistPanelOpenListener(this));
+        setOnCloseListener(new PlaylistPanelCloseListener(this));
+        playlistView.setOnTouchListener(new SearchSwipeListener(this, context));
         searchIcon.setOnClickListener(this);
     }
 
@@ -98,5 +106,168 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
 
     public void setIOnCloseListener(SimpleTrigger trigger) {
         this.closeListener = trigger;
+    }
+
+    /**
+     * Starts a SearchTask with the current text after each edit to the field.
+     */
+    public static final class SuggestionTextWatcher implements TextWatcher {
+        private String lastQuery;
+        final SlidingDrawLayout layout;
+        final SearchCallback callback;
+
+        public SuggestionTextWatcher(SlidingDrawLayout layout1, SearchCallback callback1) {
+            layout = layout1;
+            callback = callback1;
+            lastQuery = "";
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+            String s = editable.toString();
+            // Empty text is skipped, and so is text equal to the last searched text. Clearing the
+            // field leaves lastQuery as it was, so retyping the same text starts no new task.
+            if (!TextUtils.isEmpty(s) && !s.equals(lastQuery)) {
+                lastQuery = s;
+                (new SearchTask(callback)).execute(new String[]{
+                        s
+                });
+            }
+        }
+    }
+
+    public static final class HideKeyboardFocusListener implements View.OnFocusChangeListener {
+        final SlidingDrawLayout layout;
+
+        public HideKeyboardFocusListener(SlidingDrawLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onFocusChange(View v, boolean hasFocus) {
+            // Hides the keyboard when the field loses focus. It uses the view's own window token
+            // rather than searchInput's.
+            if (!hasFocus) {
+                InputMethodManager imm = (InputMethodManager) layout.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public static final class SuggestionClickListener implements AdapterView.OnItemClickListener {
+        final SlidingDrawLayout layout;
+
+        public SuggestionClickListener(SlidingDrawLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            // Assumes every row is a TextView. The row text becomes the query, so a blank row
+            // starts no search.
+            SlidingDrawLayout.search(layout, ((TextView) v).getText().toString());
+        }
+    }
+
+    public static final class SearchActionListener implements TextView.OnEditorActionListener {
+        final SlidingDrawLayout layout;
+
+        public SearchActionListener(SlidingDrawLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+
+            try {
+                // 3 and 6 are the IME search and done actions. Otherwise only an Enter key-down
+                // (action 0, key 66) triggers a search.
+                if (i == 3 || i == 6
+                        || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66) {
+                    SlidingDrawLayout.search(layout, layout.searchInput.getText().toString());
+                    return true;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+            return false;
+        }
+    }
+
+    public static final class PlaylistPanelOpenListener implements OnClearListener {
+        final SlidingDrawLayout layout;
+
+        public PlaylistPanelOpenListener(SlidingDrawLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClear() {
+            CommonUtils.logCallerName();
+
+
+            // The open listener runs first, then the field is shown and emptied. Emptying it
+            // starts no search because the text watcher skips empty text.
+            if (layout.openListener != null) {
+                layout.openListener.onOpen();
+            }
+            if (!layout.searchInput.isShown()) {
+                layout.searchInput.setVisibility(View.VISIBLE);
+            }
+            layout.searchInput.setText("");
+        }
+    }
+
+    public static final class PlaylistPanelCloseListener implements OnDismissListener {
+        final SlidingDrawLayout layout;
+
+        public PlaylistPanelCloseListener(SlidingDrawLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onDismiss() {
+            CommonUtils.logCallerName();
+            // The close listener runs before the keyboard is hidden. The keyboard is hidden even
+            // when no listener is set.
+            if (layout.closeListener != null) {
+                layout.closeListener.onUpdate();
+            }
+            layout.hideKeyboard();
+        }
+    }
+
+    public static final class SearchSwipeListener extends SwipeTouchListener {
+        final SlidingDrawLayout layout;
+
+        public SearchSwipeListener(SlidingDrawLayout layout1, Context context) {
+            super(context);
+            layout = layout1;
+        }
+
+        @Override
+        public final void onSwipeLeft() {
+            // A left swipe hides the search field and closes its keyboard.
+            if (layout.searchInput.isShown()) {
+                layout.searchInput.setVisibility(View.GONE);
+                layout.hideKeyboard();
+            }
+        }
+
+        @Override
+        public final void onSwipeRight() {
+            // A right swipe only shows the field again; the keyboard stays closed.
+            if (!layout.searchInput.isShown()) {
+                layout.searchInput.setVisibility(View.VISIBLE);
+            }
+        }
     }
 }
