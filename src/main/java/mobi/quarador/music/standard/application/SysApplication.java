@@ -106,8 +106,6 @@ import mobi.quarador.music.standard.util.FavoriteManager;
 import mobi.quarador.music.standard.util.ForegroundTracker;
 import mobi.quarador.music.standard.util.MusicPlayer;
 import mobi.quarador.music.standard.util.NetworkHolder;
-import mobi.quarador.music.standard.util.NetworkHolder$1;
-import mobi.quarador.music.standard.util.NetworkHolder$2;
 import mobi.quarador.music.standard.util.ServerApi;
 import mobi.quarador.music.standard.util.StorageFileUtil;
 import mobi.quarador.music.standard.util.UpdateChecker;
@@ -1382,8 +1380,8 @@ public class SysApplication extends MultiDexApplication {
         String reqUrl = getDataServerUrl() + "/bannerLog/" + adType + "/" + adUnit + "/" + position + "/" + eventCode;
         reqUrl += "/" + EventTracker.deviceTag + "/" + EventTracker.appTag;
         NetworkHolder holder = NetworkHolder.instance;
-        Request request = new StringRequest(reqUrl, new NetworkHolder$1(holder),
-                        new NetworkHolder$2(holder));
+        Request request = new StringRequest(reqUrl, new NetworkHolder.EmptyResponseListener(holder),
+                        new NetworkHolder.EmptyErrorListener(holder));
         request.setTag("VolleyBannerLog");
         holder.requestQueue.add(request);
     }

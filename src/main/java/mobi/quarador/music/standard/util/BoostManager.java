@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -21,10 +22,17 @@ import android.widget.TextView;
 import quarador.android.a083seankingston.R;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import mobi.quarador.music.standard.FeedType;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
+import mobi.quarador.music.standard.util.extendobject.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows and handles the super star boost options of an item.
@@ -202,7 +210,7 @@ public final class BoostManager {
 				showMaximumOption(trackId, maximumStar);
 			}
 			// A single star is always offered, costing 10 hearts.
-			addOneClickLayout.setOnClickListener(new BoostManager$1(this, trackId));
+			addOneClickLayout.setOnClickListener(new OneStarClickListener(this, trackId));
 			layout1.setBackgroundResource(R.color.color_super_star_bar_background);
 			layout.setVisibility(View.VISIBLE);
 		} else {
@@ -245,7 +253,7 @@ public final class BoostManager {
 		
 			// Reached when the stored balance is below the cost, e.g. "25" against 30; an equal
 			// balance is enough.
-			showConfirmDialog(appContext.getString(R.string.super_star_buy_hearts), null, new BoostManager$3(this, boostType,
+			showConfirmDialog(appContext.getString(R.string.super_star_buy_hearts), null, new BuyHeartsConfirmListener(this, boostType,
 							trackId, starCount, hearts));
 			return;
 		}
@@ -271,7 +279,7 @@ public final class BoostManager {
 			redeemLike3(trackId, starCount, boostType);
 		} else {
 			showConfirmDialog(tempBoostMessage, appContext.getString(R.string.yes),
-					new BoostManager$2(this, trackId, starCount, boostType));
+					new BoostConfirmListener(this, trackId, starCount, boostType));
 		}
 	}
 	/**
@@ -297,7 +305,7 @@ public final class BoostManager {
 				- Double.parseDouble(ServerApi.getAmount(prefs, "syncHearts"));
 		BigDecimal currentUsableBig = new BigDecimal(currentUsable);
 		if (currentUsableBig.compareTo(new BigDecimal(starCount * 10)) < 0) {
-			new RedeemTask(this, new BoostManager$4(this, trackId, starCount, likeType)).execute();
+			new RedeemTask(this, new RedeemBoostListener(this, trackId, starCount, likeType)).execute();
 		} else {
 			addLiking2(trackId, starCount, likeType);
 			isRedeeming = false;
@@ -322,7 +330,7 @@ public final class BoostManager {
 		}
 		isLiking = true;
 		final BoostType boostType = likeType;
-		new BoostManager$5(this, boostType).execute(new String[]{String.valueOf(trackId), String.valueOf(starCount),
+		new SendBoostTask(this, boostType).execute(new String[]{String.valueOf(trackId), String.valueOf(starCount),
 				String.valueOf(itemUserId)});
 	}
 
@@ -343,7 +351,7 @@ public final class BoostManager {
 			firstFanHeartsText.setText(String.valueOf(topStar * 10));
 			firstFanLayout.setVisibility(View.VISIBLE);
 		
-			firstFanLayout.setOnClickListener(new BoostManager$6(this, topStar, trackId));
+			firstFanLayout.setOnClickListener(new FirstFanClickListener(this, topStar, trackId));
 		} else {
 			firstFanLayout.setVisibility(View.GONE);
 		}
@@ -354,7 +362,7 @@ public final class BoostManager {
 			maximumStarsText.setText(formatStarCount(topStar));
 			maximumHeartsText.setText(String.valueOf(topStar * 10));
 			maximumHeartsLayout.setVisibility(View.VISIBLE);
-			maximumHeartsLayout.setOnClickListener(new BoostManager$7(this, topStar, trackId));
+			maximumHeartsLayout.setOnClickListener(new MaximumStarsClickListener(this, topStar, trackId));
 		} else {
 			maximumHeartsLayout.setVisibility(View.GONE);
 		}
@@ -422,7 +430,456 @@ public final class BoostManager {
 		if (!TextUtils.isEmpty(leftText)) {
 			yesButton.setText(leftText);
 		}
-		yesButton.setOnClickListener(new BoostManager$8(this, confirmListener));
+		yesButton.setOnClickListener(new YesButtonClickListener(this, confirmListener));
 		confirmDialog.show();
+	}
+
+	/**
+	 * A click boosts the item by one star as ONE_STAR.
+	 */
+	static final class OneStarClickListener
+	implements View.OnClickListener {
+		final BoostManager manager;
+		final long itemId;
+
+		OneStarClickListener(BoostManager boostManager, long l) {
+			this.manager = boostManager;
+			this.itemId = l;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			this.manager.boost(this.itemId, 1, BoostType.ONE_STAR);
+		}
+	}
+
+	static final class BoostConfirmListener
+	implements ConfirmListener {
+		final BoostManager manager;
+		final long itemId;
+		final int count;
+		final BoostType type;
+
+		BoostConfirmListener(BoostManager boostManager, long l, int n, BoostType boostType) {
+			this.manager = boostManager;
+			this.itemId = l;
+			this.count = n;
+			this.type = boostType;
+		}
+
+		/**
+		 * The target user must be set from itemUserId before redeemLike3 runs.
+		 */
+		@Override
+		public final void onConfirm() {
+			this.manager.boostToUserId = this.manager.itemUserId;
+			this.manager.redeemLike3(this.itemId, this.count, this.type);
+		}
+	}
+
+	/**
+	 * Runs after confirming a purchase for a boost that could not be paid from held hearts.
+	 */
+	static final class BuyHeartsConfirmListener
+	implements ConfirmListener {
+		final BoostManager manager;
+		final BoostType type;
+		final long itemId;
+		final int count;
+		final int purchaseCount;
+
+		BuyHeartsConfirmListener(BoostManager boostManager, BoostType boostType, long l, int n, int n2) {
+			this.manager = boostManager;
+			this.type = boostType;
+			this.itemId = l;
+			this.count = n;
+			this.purchaseCount = n2;
+		}
+
+		/**
+		 * Logs "Failed" for the type and origin pair. ACTION and NOTZZ_ACTION share keys, and other
+		 * origins log nothing.
+		 */
+		@Override
+		public final void onConfirm() {
+			switch (this.type) {
+				default: {
+					break;
+				}
+				case ONE_STAR: {
+					switch (BoostManager.feedType) {
+						default: {
+							break;
+						}
+						case COMMENT: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_One_Comment", "Failed");
+							break;
+						}
+						case REPLY: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_One_Reply", "Failed");
+							break;
+						}
+						case NOTZZ_ACTION: 
+						case ACTION: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_One_Activity", "Failed");
+						}
+					}
+					break;
+				}
+				case TO_1_FAN: {
+					switch (BoostManager.feedType) {
+						default: {
+							break;
+						}
+						case COMMENT: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Comment", "Failed");
+							break;
+						}
+						case REPLY: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Reply", "Failed");
+							break;
+						}
+						case NOTZZ_ACTION: 
+						case ACTION: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Activity", "Failed");
+						}
+					}
+					break;
+				}
+				case MAX_STAR: {
+					switch (BoostManager.feedType) {
+						default: {
+							break;
+						}
+						case COMMENT: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_All_Comment", "Failed");
+							break;
+						}
+						case REPLY: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_All_Reply", "Failed");
+							break;
+						}
+						case NOTZZ_ACTION: 
+						case ACTION: {
+							AnalyticsEvents.peekInstance().writeData("Super_Star_All_Activity", "Failed");
+						}
+					}
+				}
+			}
+			AnalyticsEvents.peekInstance().sendSuperStarStats();
+			// After a purchase, the boost is retried with the same item, count and type.
+			PurchaseCallback callback = new PurchaseCallback(){
+
+				@Override
+				public final void onFinished() {
+					manager.boost(itemId, count, type);
+				}
+			};
+			BoostSource boostSource;
+			// Unlisted origins fall back to BoostSource.BOOST.
+			switch (BoostManager.feedType) {
+				case ACTION: 
+				case NOTZZ_ACTION: {
+					boostSource = BoostSource.BOOST_FROM_ACTION;
+					break;
+				}
+				case REPLY: {
+					boostSource = BoostSource.BOOST_FROM_REPLY;
+					break;
+				}
+				case COMMENT: {
+					boostSource = BoostSource.BOOST_FROM_COMMENT;
+					break;
+				}
+				default: {
+					boostSource = BoostSource.BOOST;
+				}
+			}
+			// Asks the ready IapManager directly, otherwise hands the same arguments to initInstance2.
+			IapManager iapManager = IapManager.instance;
+			if (iapManager != null && iapManager.iabReady) {
+				iapManager.requestBoost(boostSource, this.purchaseCount, callback);
+				return;
+			}
+			IapManager.initInstance(boostSource, this.purchaseCount, callback);
+		}
+	}
+
+	/**
+	 * Redeem result handler for one boost.
+	 */
+	static final class RedeemBoostListener
+	implements RedeemResultListener {
+		final BoostManager manager;
+		final long itemId;
+		final int count;
+		final BoostType type;
+
+		RedeemBoostListener(BoostManager boostManager, long l, int n, BoostType boostType) {
+			this.manager = boostManager;
+			this.itemId = l;
+			this.count = n;
+			this.type = boostType;
+		}
+
+		/**
+		 * isRedeeming is cleared on success and failure alike, so a later redeem can start.
+		 */
+		@Override
+		public final void onSuccess() {
+			this.manager.addLiking2(this.itemId, this.count, this.type);
+			this.manager.isRedeeming = false;
+		}
+
+		@Override
+		public final void onFailure() {
+			this.manager.isRedeeming = false;
+		}
+	}
+
+	/**
+	 * Sends one boost to the server, then updates the hearts balance, the fan options and the stats.
+	 */
+	static final class SendBoostTask
+	extends AsyncTask {
+		String errorMessage;
+		private long itemId;
+		private int likeCount;
+		final BoostManager manager;
+		final BoostType type;
+
+		SendBoostTask(BoostManager boostManager, BoostType boostType) {
+			this.manager = boostManager;
+			this.type = boostType;
+		}
+
+		/**
+		 * args must be notzz id, like count and boost-to id, as strings. Non-numeric ids or counts
+		 * make parseInt throw.
+		 */
+		@Override
+		protected final Object doInBackground(Object[] params) {
+			String[] args = (String[]) params;
+			String notzzId = args[0];
+			String likeCountText = args[1];
+			String boostToId = args[2];
+			this.itemId = Integer.parseInt(notzzId);
+			this.likeCount = Integer.parseInt(likeCountText);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("notzz_id", notzzId);
+			map.put("like_count", likeCountText);
+			map.put("boost_to_id", boostToId);
+			// A one-element array lets the callback set the result that is returned.
+			final boolean[] results = new boolean[1];
+			this.manager.appConfig.settings.likeNotification(map, new ResponseCallback(){
+
+				@Override
+				public final void onResult(String response) {
+					// Success needs a non-empty reply other than "fail" and a JSON "response" of true.
+					// Otherwise errorMessage holds error_msg, "JSONException" or "fail".
+					if (!TextUtils.isEmpty(response) && !"fail".equalsIgnoreCase(response)) {
+						try {
+							JSONObject jsonObject = new JSONObject(response);
+							if (jsonObject.getBoolean("response")) {
+								results[0] = true;
+								return;
+							}
+							errorMessage = jsonObject.getString("error_msg");
+							return;
+						}
+						catch (JSONException e) {
+							errorMessage = "JSONException";
+							Log.e("BoostManager", "JSONException: " + e);
+							return;
+						}
+					}
+					errorMessage = "fail";
+				}
+			});
+			return results[0];
+		}
+
+		@Override
+		protected final void onPostExecute(Object object) {
+			Boolean success = (Boolean) object;
+			super.onPostExecute(success);
+			if (success.booleanValue()) {
+				// Each star costs 10 hearts. With "35" stored and 2 stars, 15 remain. A result below
+				// zero is stored as 0.
+				this.manager.itemStarCount = this.manager.itemStarCount + this.likeCount;
+				int count = this.likeCount;
+				SharedPreferences sharedPreferences = this.manager.appConfig.preferences;
+				double hearts = Double.parseDouble(sharedPreferences.getString("Hearts", "0")) - (double)(10 * count);
+				double remainingHearts = hearts < 0.0 ? 0.0 : hearts;
+				sharedPreferences.edit().putString("Hearts", String.valueOf(remainingHearts)).commit();
+				// Offers enough stars to pass the top fan when that fan is someone else and is not
+				// already passed. Top 12 against item 9 offers 4.
+				if (!BoostManager.boostDisabled && BoostManager.currentItem != null && BoostManager.currentItem.userId != this.manager.itemUserId && this.manager.itemStarCount <= BoostManager.currentItem.starCount) {
+					this.manager.showFirstFanOption(this.itemId, BoostManager.currentItem.starCount - this.manager.itemStarCount + 1);
+				} else {
+					this.manager.firstFanLayout.setVisibility(8);
+				}
+				// The cast applies before the division, so "15.0" gives 15 / 10 = 1 star affordable.
+				// Zero hides the option (8 is View.GONE).
+				int maxBoost = (int)Double.parseDouble(this.manager.prefs.getString("Hearts", "0")) / 10;
+				if (maxBoost <= 0) {
+					this.manager.maximumHeartsLayout.setVisibility(8);
+				} else {
+					this.manager.showMaximumOption(this.itemId, maxBoost);
+				}
+				this.manager.starCountListener.onStarCountChanged(this.likeCount);
+				ToastUtils.makeCustomToast(BoostManager.appContext, BoostManager.appContext.getString(R.string.super_star_toast_completed_message), 0).show();
+				// "N" marks a boost of one's own item, "Y" someone else's.
+				if (this.manager.itemUserId == SysApplication.userId) {
+					AnalyticsEvents.peekInstance().writeData("Boots_Others", "N");
+				} else {
+					AnalyticsEvents.peekInstance().writeData("Boots_Others", "Y");
+				}
+				// Logs "Success" per type and origin, plus hearts spent: 3 stars gives "30".
+				switch (this.type) {
+					default: {
+						break;
+					}
+					case ONE_STAR: {
+						switch (BoostManager.feedType) {
+							default: {
+								break;
+							}
+							case COMMENT: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_One_Comment", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case REPLY: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_One_Reply", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case NOTZZ_ACTION: 
+							case ACTION: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_One_Activity", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+							}
+						}
+						break;
+					}
+					case TO_1_FAN: {
+						switch (BoostManager.feedType) {
+							default: {
+								break;
+							}
+							case COMMENT: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Comment", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case REPLY: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Reply", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case NOTZZ_ACTION: 
+							case ACTION: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_No1_Activity", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+							}
+						}
+						break;
+					}
+					case MAX_STAR: {
+						switch (BoostManager.feedType) {
+							default: {
+								break;
+							}
+							case COMMENT: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_All_Comment", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case REPLY: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_All_Reply", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+								break;
+							}
+							case NOTZZ_ACTION: 
+							case ACTION: {
+								AnalyticsEvents.peekInstance().writeData("Super_Star_All_Activity", "Success");
+								AnalyticsEvents.peekInstance().writeData("Total_of_heart", String.valueOf(10 * this.likeCount));
+							}
+						}
+					}
+				}
+				AnalyticsEvents.peekInstance().sendSuperStarStats();
+			} else {
+				Log.e("BoostManager", "errorMessage:" + this.errorMessage);
+			}
+			// isLiking is cleared on both success and failure.
+			this.manager.isLiking = false;
+		}
+
+	}
+
+	/**
+	 * A click boosts by the count needed to become top fan.
+	 */
+	static final class FirstFanClickListener
+	implements View.OnClickListener {
+		final BoostManager manager;
+		final int count;
+		final long itemId;
+
+		FirstFanClickListener(BoostManager boostManager, int n, long l) {
+			this.manager = boostManager;
+			this.count = n;
+			this.itemId = l;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			new StringBuilder("Boost To #1 Fan :").append(this.count);
+			this.manager.boost(this.itemId, this.count, BoostType.TO_1_FAN);
+		}
+	}
+
+	/**
+	 * A click spends every affordable star as MAX_STAR.
+	 */
+	static final class MaximumStarsClickListener
+	implements View.OnClickListener {
+		final BoostManager manager;
+		final int count;
+		final long itemId;
+
+		MaximumStarsClickListener(BoostManager boostManager, int n, long l) {
+			this.manager = boostManager;
+			this.count = n;
+			this.itemId = l;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			new StringBuilder("Boost All Hearts :").append(this.count);
+			this.manager.boost(this.itemId, this.count, BoostType.MAX_STAR);
+		}
+	}
+
+	static final class YesButtonClickListener
+	implements View.OnClickListener {
+		final BoostManager manager;
+		final ConfirmListener listener;
+
+		YesButtonClickListener(BoostManager boostManager, ConfirmListener confirmListener) {
+			this.manager = boostManager;
+			this.listener = confirmListener;
+		}
+
+		/**
+		 * The dialog is dismissed before the listener runs, so it closes even if the listener throws.
+		 */
+		@Override
+		public final void onClick(View view) {
+			this.manager.confirmDialog.dismiss();
+			this.listener.onConfirm();
+		}
 	}
 }

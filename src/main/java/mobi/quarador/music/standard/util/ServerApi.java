@@ -2,16 +2,25 @@ package mobi.quarador.music.standard.util;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.ProgressBar;
+
+import quarador.android.a083seankingston.R;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -24,6 +33,8 @@ import java.util.regex.Pattern;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.CryptoUtil;
+import mobi.quarador.music.standard.util.extendobject.ToastUtils;
+import mobi.quarador.music.standard.util.network.ServerSettings;
 
 /**
  * Every request carries this app's package name next to the caller's fields and goes out through
@@ -362,6 +373,204 @@ public class ServerApi {
                     conn.disconnect();
                 } catch (Exception ex) {
                     logError("Exception==" + ex);
+                }
+            }
+        }
+    }
+
+    /**
+     * Downloads url into outputFile and publishes percent progress. doInBackground returns "DONE" on
+     * success, null when cancelled, and an error message otherwise.
+     */
+    public static final class FileDownloadTask extends AsyncTask<Object, Integer, Object> {
+        final ServerApi serverApi;
+
+        final ResponseCallback callback;
+        final File outputFile;
+
+        final ProgressBar progressBar;
+
+        final String url;
+
+        public FileDownloadTask(ServerApi serverApi, String str, File file, ResponseCallback responseCallback, ProgressBar progressBar) {
+            this.serverApi = serverApi;
+            this.url = str;
+            this.outputFile = file;
+            this.callback = responseCallback;
+            this.progressBar = progressBar;
+        }
+
+        @Override
+        protected final Object doInBackground(Object... params) {
+            InputStream input = null;
+            OutputStream output = null;
+            HttpURLConnection connection = null;
+            try {
+                try {
+                    URL url = new URL(this.url);
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.connect();
+                    ServerApi.doNothing();
+                    // Any status other than 200 stops before the file is opened and returns the status
+                    // line as the result.
+                    if (connection.getResponseCode() != 200) {
+                        new StringBuilder("Server returned HTTP ").append(connection.getResponseCode()).append(" ").append(connection.getResponseMessage());
+                        ServerApi.doNothing();
+                        return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                    }
+                    int fileLength = connection.getContentLength();
+                    input = connection.getInputStream();
+                    output = new FileOutputStream(this.outputFile);
+                    byte[] data = new byte[4096];
+                    long total = 0;
+                    while (true) {
+                        int count = input.read(data);
+                        if (count != -1) {
+                            // Cancellation is checked once per 4 KB chunk read.
+                            if (!isCancelled()) {
+                                total += count;
+                                // getContentLength() is -1 when the size is unknown, so progress is
+                                // published only for a known size. The long multiply avoids overflow:
+                                // 2048 of 8192 bytes gives 25.
+                                if (fileLength > 0) {
+                                    publishProgress(Integer.valueOf((int) ((100 * total) / fileLength)));
+                                }
+                                output.write(data, 0, count);
+                            } else {
+                                input.close();
+                                return null;
+                            }
+                        } else {
+                            return "DONE";
+                        }
+                    }
+                } catch (Exception e2) {
+                    ServerApi.logError("Server Exception== " + e2);
+                    return e2.toString();
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e4) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+
+        @Override
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            // A cancelled task gets onCancelled instead of this, so the null from the cancel path
+            // never arrives here. Only "DONE" reaches the callback, as an empty string; errors just
+            // hide the bar.
+            if (result.equals("DONE")) {
+                this.callback.onResult("");
+            }
+            if (this.progressBar != null) {
+                // 8 is View.GONE.
+                this.progressBar.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Checks for a working connection by fetching the checknet page. The result decides whether to
+     * toast, and the dialog is dismissed either way.
+     */
+    public static final class CheckRealNetworkTask extends AsyncTask<Void, Void, Boolean> {
+        final ServerApi serverApi;
+
+        final ResponseCallback callback;
+
+        final Context context;
+
+        final ProgressDialog dialog;
+
+        public CheckRealNetworkTask(ServerApi serverApi, Context context, ResponseCallback responseCallback, ProgressDialog progressDialog) {
+            this.serverApi = serverApi;
+            this.context = context;
+            this.callback = responseCallback;
+            this.dialog = progressDialog;
+        }
+
+        @Override
+        protected final Boolean doInBackground(Void[] voidArr) {
+            return checkNetwork();
+        }
+
+        @Override
+        protected final void onPostExecute(Boolean result) {
+            Boolean isRealNetwork = result;
+            super.onPostExecute(isRealNetwork);
+            new StringBuilder("CheckRealNetworkTask - onPostExecute - isRealNetwork: ").append(isRealNetwork).append(", context: ").append(this.context);
+            if (!isRealNetwork.booleanValue()) {
+                ToastUtils.makeCustomToast(this.context, "No Internet Connection", 1).show();
+            }
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
+        }
+
+        private Boolean checkNetwork() {
+            URL url;
+            HttpURLConnection urlc = null;
+            BufferedReader reader = null;
+            boolean isRealNetwork = false;
+            try {
+                url = new URL(ServerSettings.url("server", this.context.getString(R.string.escape_music_server_t)) + "/EM/checknet");
+                urlc = (HttpURLConnection) url.openConnection();
+                // Each limit is 1.5 s, so an unreachable server fails within about 3 s.
+                urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
+                urlc.connect();
+                if (urlc.getResponseCode() == 200) {
+                    reader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+                    StringBuilder buffer = new StringBuilder();
+                    String lineseparator = System.getProperty("line.separator");
+                    while (true) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        buffer.append(line + lineseparator);
+                    }
+                    String buffstr = buffer.toString();
+                    new StringBuilder("Content return: [").append(buffstr).append("]");
+                    // readLine drops line endings and the loop adds line.separator ("\n" on Android).
+                    // The body must therefore be exactly this one line, with or without a trailing
+                    // line break.
+                    if ("quarador connect success\n".equals(buffstr)) {
+                        // This runs on the worker thread, not the main thread, and only when the check
+                        // succeeds.
+                        this.callback.onResult(buffstr);
+                        isRealNetwork = true;
+                    }
+                }
+                return isRealNetwork;
+            } catch (IOException e) {
+                Log.e(ServerApi.TAG, "IOException ==" + e);
+                return false;
+            } finally {
+                try {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            new StringBuilder("IOException2: ").append(e.getMessage());
+                        }
+                    }
+                    if (urlc != null) {
+                        urlc.disconnect();
+                    }
+                } catch (Exception ex) {
+                    Log.e(ServerApi.TAG, "Exception ==" + ex);
                 }
             }
         }

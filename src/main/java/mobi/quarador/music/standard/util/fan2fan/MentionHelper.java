@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -21,12 +23,17 @@ import quarador.android.a083seankingston.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +74,7 @@ public class MentionHelper
     void startMentionTask(final long firstId, final long secondId, final CharSequence mention, final long extra) {
         // The task starts only when both ids are positive. Zero or negative ids do nothing.
         if (firstId > 0L && secondId > 0L) {
-            new MentionHelper$4(this, extra, mention).execute(firstId, secondId);
+            new MentionLookupTask(this, extra, mention).execute(firstId, secondId);
         }
     }
 
@@ -263,7 +270,7 @@ public class MentionHelper
                     while (matcher.find()) {
                         final int begin = matcher.start(), end = matcher.end();
                         CharSequence cs = msgSpannable.subSequence(begin, end);
-                        msgSpannable.setSpan(new MentionHelper$1(this, commentType, userId, cs), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        msgSpannable.setSpan(new MentionClickableSpan(this, commentType, userId, cs), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ssb.append(msgSpannable);
                     }
                 } else {
@@ -328,7 +335,7 @@ public class MentionHelper
     public final void bindTo(final EditText inputView, final
     Activity hostActivity)
     {
-        inputView.addTextChangedListener(new MentionHelper$2(this, inputView, hostActivity));
+        inputView.addTextChangedListener(new MentionInputWatcher(this, inputView, hostActivity));
     }
 
     /**
@@ -368,4 +375,226 @@ public class MentionHelper
         }
     }
 
+    /**
+     * Clickable span on a mentioned name. Only kind 2 with a non-null NotzzFragment.currentNotzz
+     * reacts; any other click does nothing.
+     */
+    static final class MentionClickableSpan extends ClickableSpan
+    {
+
+        final long userId;
+
+        final CharSequence mentionText;
+
+        final int kind;
+
+        final MentionHelper helper;
+
+        MentionClickableSpan(MentionHelper helper2, int i, long l, CharSequence sequence)
+        {
+            super();
+            helper = helper2;
+            kind = i;
+            userId = l;
+            mentionText = sequence;
+        }
+
+        public final void onClick(View view)
+        {
+            if (kind == 2 && NotzzFragment.currentNotzz != null)
+            {
+                // The analytics events are sent before the helper call. userId is passed twice, as
+                // shown.
+                AnalyticsEvents.peekInstance();
+                AnalyticsEvents.writeData("Mentioned_In_Feed_Page_Comment", "Click_User_Name");
+                AnalyticsEvents.peekInstance();
+                AnalyticsEvents.sendMentionedInFeed();
+                helper.startMentionTask(userId, NotzzFragment.currentNotzz.notzzId, mentionText, userId);
+            }
+        }
+
+
+        public final void updateDrawState(TextPaint paint)
+        {
+            // Not calling super keeps the text's own colour instead of the link colour.
+            paint.setFakeBoldText(true);
+            paint.setUnderlineText(false);
+        }
+    }
+
+    /**
+     * Watches the comment input. It shifts stored mention ranges after edits and starts a suggestion
+     * search when text follows the last "@".
+     */
+    static final class MentionInputWatcher
+        implements TextWatcher
+    {
+
+        final EditText input;
+
+        final Activity activity;
+
+        int cursorBefore;
+
+        int cursorAfter;
+
+        final MentionHelper helper;
+
+        MentionInputWatcher(MentionHelper helper2, EditText etInput, Activity act)
+        {
+            helper = helper2;
+            input = etInput;
+            activity = act;
+        }
+
+        public final void afterTextChanged(Editable editable)
+        {
+            String text = editable.toString();
+            MentionHelper mentionHelper = helper;
+            int i = cursorBefore;
+            int j = cursorAfter;
+            // Ranges starting at or after the pre-edit cursor move by the cursor's movement. Example:
+            // cursor 5 to 8 turns range 10–15 into 13–18, while ranges before the cursor stay.
+            if (mentionHelper.mentions != null && !mentionHelper.mentions.isEmpty())
+            {
+                Collections.sort(mentionHelper.mentions);
+                for (Iterator iterator = mentionHelper.mentions.iterator(); iterator.hasNext();)
+                {
+                    MentionRange mentionRange = (MentionRange)iterator.next();
+                    if (i <= mentionRange.begin)
+                    {
+                        int shift = j - i;
+                        mentionRange.begin = mentionRange.begin + shift;
+                        mentionRange.end = mentionRange.end + shift;
+                    }
+                }
+
+            }
+            // Clearing all text closes the suggestion popup.
+            if (TextUtils.isEmpty(text) && MentionSuggestTask.popupWindow != null)
+            {
+                MentionSuggestTask.popupWindow.dismiss();
+            }
+        }
+
+        public final void beforeTextChanged(CharSequence sequence, int i, int j, int k)
+        {
+            cursorBefore = input.getSelectionStart();
+        }
+
+        public final void onTextChanged(CharSequence sequence, int i, int j, int k)
+        {
+            new StringBuilder("onTextChanged - CharSequence = ").append(sequence);
+            // Any edit closes an open popup before a new search may reopen it.
+            if (MentionSuggestTask.popupWindow != null)
+            {
+                MentionSuggestTask.popupWindow.dismiss();
+            }
+            cursorAfter = input.getSelectionStart();
+            String s = sequence.toString();
+            i = s.lastIndexOf("@");
+            // Skipped when there is no "@" or exactly one space follows it.
+            if (-1 != i && !" ".equals(s.substring(i + 1, s.length())))
+            {
+                new StringBuilder("text.substring(atLastIndex) ====== ").append(s.substring(i));
+                // Needs "@" plus at least two characters, e.g. "@ab".
+                if (s.substring(i).length() >= 3 && !MentionHelper.mentionInProgress)
+                {
+                    long l;
+                    if (helper.userIds.get("queryAWSTime") == null)
+                    {
+                        l = 0L;
+                    } else
+                    {
+                        l = ((Long)helper.userIds.get("queryAWSTime")).longValue();
+                    }
+                    // At most one search per 500 ms, timed by "queryAWSTime" in userIds. This early
+                    // return also skips resetting mentionInProgress.
+                    if (System.currentTimeMillis() - l < 500L)
+                    {
+                        return;
+                    }
+                    MentionHelper mentionHelper = helper;
+                    EditText editText = input;
+                    Activity hostActivity = activity;
+                    int queryStart = i + 1;
+                    String query[] = new String[1];
+                    query[0] = s.substring(queryStart, s.length());
+                    // The query runs from after the "@" to the end of the whole text, not just to the
+                    // cursor.
+                    mentionHelper.searchTask = (new MentionSuggestTask(hostActivity, editText, i, cursorBefore)).execute(query);
+                    helper.userIds.put("queryAWSTime", Long.valueOf(System.currentTimeMillis()));
+                }
+            }
+            MentionHelper.mentionInProgress = false;
+        }
+    }
+
+    static final class SecondaryBoldSpan extends ClickableSpan
+    {
+
+        final MentionHelper helper;
+
+        SecondaryBoldSpan(MentionHelper helper2)
+        {
+            helper = helper2;
+        }
+
+        public final void onClick(View view)
+        {
+        }
+
+        public final void updateDrawState(TextPaint paint)
+        {
+            // Only styles the text: secondary colour, bold, no underline, and clicks do nothing. Needs
+            // currentActivity non-null when drawn.
+            paint.setColor(SysApplication.getInstance().currentActivity.getResources().getColor(R.color.secondary_color));
+            paint.setFakeBoldText(true);
+            paint.setUnderlineText(false);
+        }
+    }
+
+    static final class MentionLookupTask extends AsyncTask
+    {
+
+        final long userId;
+
+        final CharSequence mentionText;
+
+        final MentionHelper helper;
+
+        SuperStarBean superStarBean = null;
+
+        MentionLookupTask(MentionHelper helper2, long l, CharSequence sequence)
+        {
+            super();
+            helper = helper2;
+            userId = l;
+            mentionText = sequence;
+        }
+
+        protected final Object doInBackground(Object params[])
+        {
+            // params must be a Long[] with at least two entries, passed in order to
+            // querySuperStarUser.
+            Long[] ids = (Long[])params;
+            DynamoManager dynamoManager = DynamoManager.instance;
+            superStarBean = dynamoManager.querySuperStarUser(ids[0].longValue(), ids[1].longValue(), true, true);
+            if (superStarBean != null)
+            {
+                return superStarBean.lastComment;
+            } else
+            {
+                return null;
+            }
+        }
+
+        protected final void onPostExecute(Object obj)
+        {
+            super.onPostExecute(obj);
+            // Runs even when the lookup returned null. substring(1) drops the first character, e.g.
+            // "@sam" gives "sam". The input is found in whichever activity is current at completion.
+            helper.insertMention(userId, mentionText.toString().substring(1), (EditText)SysApplication.getInstance().currentActivity.findViewById(R.id.comment_editText));
+        }
+    }
 }
