@@ -45,7 +45,6 @@ import mobi.quarador.music.standard.crypto.CryptoUtil;
 import mobi.quarador.music.standard.domain.BrowserSession;
 import mobi.quarador.music.standard.mainView.HeaderLayout;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
-import mobi.quarador.music.standard.mainView.PlayPanelLayout$1;
 import mobi.quarador.music.standard.mainView.SlidingDrawLayout;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 import mobi.quarador.music.standard.player.PlayerInitObserver;
@@ -61,7 +60,8 @@ import mobi.quarador.music.standard.util.network.AppBarStateTracker;
 
 /**
  * The main screen: header, tab pager, playlist drawer with the play panel, and the deep links and
- * broadcasts its pieces MainActivity$1 .. $28 handle.
+ * broadcasts its helper classes in this package (ConversionDataListener, CloseAndLyricsReceiver,
+ * WaitDialogReceiver, RewardDetailOpenTask and the others) handle.
  */
 public class MainActivity extends DrawerBaseActivity implements NetworkStateListener {
     static final String TAG = MainActivity.class.getSimpleName();
@@ -115,13 +115,13 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         topLayout = findViewById(R.id.main_view_layout);
         AppBarStateTracker.setAppBarLayout((AppBarLayout) findViewById(R.id.appBarLayout));
         adsLayout = findViewById(R.id.ads_layout);
-        adsLayout.post(new MainActivity$6(this));
+        adsLayout.post(new AdsHeightRunnable(this));
 
         headerLayout = (HeaderLayout) findViewById(R.id.main_header);
-        headerLayout.setBtnPlaylistSlidingOnClickListener(new MainActivity$26(this));
-        headerLayout.setBtnIconMoreOnClickListener(new MainActivity$27(this));
-        headerLayout.setBtnHeartClickListener(new MainActivity$28(this));
-        findViewById(R.id.header_layout_left).setOnClickListener(new MainActivity$7(this));
+        headerLayout.setBtnPlaylistSlidingOnClickListener(new NavDrawerToggleListener(this));
+        headerLayout.setBtnIconMoreOnClickListener(new HeaderMoreListener(this));
+        headerLayout.setBtnHeartClickListener(new HeaderHeartListener(this));
+        findViewById(R.id.header_layout_left).setOnClickListener(new MenuButtonClickListener(this));
         playSong(HeaderLayout.headerSubtitle);
         SysApplication.getInstance().checkNetwork(true, this);
         SysApplication.getInstance().fetchSubscriptions(this);
@@ -137,11 +137,11 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
             EventBus.getDefault().register(contentManager);
         }
         slidingDrawer = (SlidingDrawLayout) findViewById(R.id.playlist_drawer);
-        slidingDrawer.setIOnOpenListener(new MainActivity$4(this));
-        slidingDrawer.setIOnCloseListener(new MainActivity$5(this));
+        slidingDrawer.setIOnOpenListener(new DrawerOpenListener(this));
+        slidingDrawer.setIOnCloseListener(new DrawerCloseListener(this));
         playPanel = (PlayPanelLayout) findViewById(R.id.play_panel);
-        playPanel.setBtnIconQuaradorOnClickListener(new MainActivity$2(this));
-        playPanel.setBtnAlertingClickListener(new MainActivity$3(this));
+        playPanel.setBtnIconQuaradorOnClickListener(new QuaradorIconAction(this));
+        playPanel.setBtnAlertingClickListener(new AlertButtonCallback(this));
 
         notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
         notificationView.setOnClickPendingIntent(R.id.notifyNormalPlay, PendingIntent.getService(this, 0,
@@ -164,7 +164,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
                 if (preferences.getBoolean("isArtist", false)) {
                     startActivity(new Intent(MainActivity.this, NotzzUploadActivity.class));
                 } else {
-                    new PlayPanelLayout$1(playPanel).onClick(v);
+                    new PlayPanelLayout.PlayPauseClickListener(playPanel).onClick(v);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
             }
         }
         shareHolder = new ShareHolder(getApplicationContext(), this);
-        findViewById(R.id.btnShare).setOnClickListener(new MainActivity$12(this));
+        findViewById(R.id.btnShare).setOnClickListener(new ShareSongClickListener(this));
 
         if (SysApplication.getInstance().isNetworkAvailable) {
             feedCache = new NativeAdLoader(this, "feed");
@@ -194,12 +194,12 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packageFilter.addDataScheme("package");
-        receivers = new BroadcastReceiver[]{new MainActivity$8(this), new MainActivity$9(this), new MainActivity$11(this), new MainActivity$15(this)};
+        receivers = new BroadcastReceiver[]{new CloseAndLyricsReceiver(this), new PackageChangeReceiver(this), new WaitDialogReceiver(this), new ShareUtilReceiver(this)};
         registerReceiver(receivers[0], closeFilter, RECEIVER_EXPORTED);
         registerReceiver(receivers[1], packageFilter, RECEIVER_EXPORTED);
         registerReceiver(receivers[2], new IntentFilter("notify_enable_wait"), RECEIVER_EXPORTED);
         registerReceiver(receivers[3], new IntentFilter("shareUtil"), RECEIVER_EXPORTED);
-        AppsFlyerLib.registerConversionListener(this, new MainActivity$1(this));
+        AppsFlyerLib.registerConversionListener(this, new ConversionDataListener(this));
         handleIntent(getIntent());
     }
 
@@ -210,7 +210,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            slidingDrawer.post(new MainActivity$18(this));
+            slidingDrawer.post(new ExpandMyMusicRunnable(this));
         } else if (requestCode == 103) {
             // The Spotify sign-in: only a token makes a player, which PlayerInitObserver reports.
             AuthenticationResponse response = AuthenticationClient.getResponse(resultCode, data);
@@ -258,16 +258,16 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
         }
         if ("Notzz".equals(intent.getStringExtra("toPager")) && "Cross".equals(intent.getStringExtra("notzzSwitch"))
                 || IntentActions.startNotCrossAppAction.equals(intent.getAction())) {
-            MainTabsHost.pager.post(new MainActivity$2$1(new MainActivity$2(this)));
+            MainTabsHost.pager.post(new QuaradorIconAction.OpenCrossViewRunnable(new QuaradorIconAction(this)));
         }
         if ("notzz".equals(intent.getStringExtra("gcmFunction"))) {
-            MainTabsHost.pager.post(new MainActivity$24(this));
+            MainTabsHost.pager.post(new NotzzRefreshRunnable(this));
         }
         if ("playlist".equals(intent.getStringExtra("gcmFunction")) || intent.getIntExtra("menuToMain", 0) == -1) {
-            MainTabsHost.pager.post(new MainActivity$23(this));
+            MainTabsHost.pager.post(new OpenDrawerRunnable(this));
         }
         if (intent.getIntExtra("goToMainPage", 0) == -1) {
-            MainTabsHost.pager.post(new MainActivity$17(this));
+            MainTabsHost.pager.post(new SelectPlayerPageRunnable(this));
         }
         if (intent.getBooleanExtra("mainToMenu", false)) {
             navDrawer.drawerLayout.openDrawer(navDrawer.navigationView);
@@ -281,21 +281,21 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
     static void handleConversionData(MainActivity activity, Map map) {
         Object open = map.get("open");
         if ("open_notzz".equals(open)) {
-            MainTabsHost.pager.post(new MainActivity$19(activity, map));
+            MainTabsHost.pager.post(new OpenNotzzRunnable(activity, map));
         } else if ("open_playlist".equals(open)) {
-            MainTabsHost.pager.post(new MainActivity$20(activity, map));
+            MainTabsHost.pager.post(new OpenPlaylistSongRunnable(activity, map));
         } else if ("open_video".equals(open)) {
-            MainTabsHost.pager.post(new MainActivity$22(activity, (String) map.get("youtubeid")));
+            MainTabsHost.pager.post(new OpenVideoRunnable(activity, (String) map.get("youtubeid")));
         } else if ("open_reward".equals(open) || "open_articon".equals(open)) {
             Map<String, String> params = new HashMap<>();
             params.put("account", activity.prefUtil.getUserAccount(activity.preferences));
             ProgressDialog dialog = new ProgressDialog(activity);
             dialog.setMessage(activity.getString(R.string.please_wait));
             if ("open_reward".equals(open)) {
-                new MainActivity$21(activity, dialog, params, (String) map.get("rewardid")).execute();
+                new RewardDetailOpenTask(activity, dialog, params, (String) map.get("rewardid")).execute();
             } else {
                 params.put("stickername", (String) map.get("articonid"));
-                new MainActivity$13(activity, dialog, params).execute();
+                new ArticonDetailOpenTask(activity, dialog, params).execute();
             }
         }
     }
@@ -330,13 +330,13 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
     }
 
     public final void resetFabImage2(boolean uploading) {
-        MainActivity$10 fabUpdater = new MainActivity$10(this);
+        FabImageUpdater fabUpdater = new FabImageUpdater(this);
         fabUpdater.uploading = uploading;
         runOnUiThread(fabUpdater);
     }
 
     /**
-     * Sends the push registration id to the backend; MainActivity$14 keeps the answer.
+     * Sends the push registration id to the backend; GcmRegistrationCallback keeps the answer.
      */
     static void joinTrackingEntries(String regId) {
         try {
@@ -344,7 +344,7 @@ public class MainActivity extends DrawerBaseActivity implements NetworkStateList
                     .add(CryptoUtil.encrypt("account"), CryptoUtil.encrypt(instance.prefUtil.getUserAccount(preferences2)))
                     .add(CryptoUtil.encrypt("packagename"), CryptoUtil.encrypt(instance.getPackageName()))
                     .add(CryptoUtil.encrypt("regid"), CryptoUtil.encrypt(regId)).build()).build();
-            new OkHttpClient().newCall(request).enqueue(new MainActivity$14(regId));
+            new OkHttpClient().newCall(request).enqueue(new GcmRegistrationCallback(regId));
         } catch (Exception e) {
             Log.e(TAG, "regGCMToServer - Exception: " + e);
         }

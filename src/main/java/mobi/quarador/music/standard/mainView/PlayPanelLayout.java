@@ -1,7 +1,9 @@
 package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -10,6 +12,8 @@ import android.widget.LinearLayout;
 import quarador.android.a083seankingston.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.service.MusicService;
+import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.analytics.AnalyticsEvents;
 
 public class PlayPanelLayout extends LinearLayout {
@@ -43,11 +47,11 @@ public class PlayPanelLayout extends LinearLayout {
         previousButton = (ImageButton) findViewById(R.id.btnPrevious);
         storeButton = (Button) findViewById(R.id.btnStore);
         alertButton = (Button) findViewById(R.id.btnAlert);
-        playPauseButton.setOnClickListener(new PlayPanelLayout$1(this));
-        forwardButton.setOnClickListener(new PlayPanelLayout$2(this));
-        previousButton.setOnClickListener(new PlayPanelLayout$3(this));
-        findViewById(R.id.btnQuarador).setOnClickListener(new PlayPanelLayout$4(this, (ImageView) findViewById(R.id.iconNoti)));
-        alertButton.setOnClickListener(new PlayPanelLayout$5(this));
+        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        forwardButton.setOnClickListener(new ForwardClickListener(this));
+        previousButton.setOnClickListener(new PreviousClickListener(this));
+        findViewById(R.id.btnQuarador).setOnClickListener(new QuaradorIconClickListener(this, (ImageView) findViewById(R.id.iconNoti)));
+        alertButton.setOnClickListener(new AlertClickListener(this));
     }
 
     /**
@@ -117,5 +121,142 @@ public class PlayPanelLayout extends LinearLayout {
         // Reset before the click, so the handler sees MainPage whatever page was passed in.
         pageState = PageType.MainPage;
         playPauseButton.performClick();
+    }
+
+    /**
+     * Play/pause handler. On MainPage it logs Play or Pause based on foreground state, then asks
+     * MusicService to toggle playback.
+     */
+    public static final class PlayPauseClickListener implements View.OnClickListener {
+        final PlayPanelLayout layout;
+
+        public PlayPauseClickListener(PlayPanelLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Skip logging when setPage already logged this click
+            if (!PlayPanelLayout.clickLocked) {
+                switch (PlayPanelLayout.pageState) {
+                    case MainPage: {
+                        if (SysApplication.getInstance().isInForeground) {
+                            AnalyticsEvents.peekInstance();
+                            AnalyticsEvents.calcData("Pause");
+                        } else {
+                            AnalyticsEvents.peekInstance();
+                            AnalyticsEvents.calcData("Play");
+                        }
+                        break;
+                    }
+                }
+            }
+
+            // Cleared on every click, so only the single click triggered by setPage skips logging.
+            PlayPanelLayout.clickLocked = false;
+            Intent intent = new Intent(layout.getContext(), MusicService.class);
+            intent.setAction(IntentActions.changePlayAction);
+            layout.getContext().startService(intent);
+        }
+
+
+    }
+
+    public static final class ForwardClickListener implements View.OnClickListener {
+        final PlayPanelLayout layout;
+
+        public ForwardClickListener(PlayPanelLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Only MainPage clicks are logged as Forward. Other page states send the command with
+            // no event.
+            switch (PlayPanelLayout.pageState) {
+                case MainPage: {
+                    AnalyticsEvents.peekInstance();
+                    AnalyticsEvents.calcData("Forward");
+                    break;
+                }
+            }
+
+            // Reset so that the next click is logged even if a different page was set before.
+            PlayPanelLayout.pageState = PageType.MainPage;
+            Intent intent = new Intent(layout.getContext(), MusicService.class);
+            intent.setAction(IntentActions.changeNextAction);
+            layout.getContext().startService(intent);
+        }
+
+
+    }
+
+    public static final class PreviousClickListener implements View.OnClickListener {
+        final PlayPanelLayout layout;
+
+        public PreviousClickListener(PlayPanelLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Only MainPage clicks are logged as Previous. Other page states send the command with
+            // no event.
+            switch (PlayPanelLayout.pageState) {
+                case MainPage: {
+                    AnalyticsEvents.peekInstance();
+                    AnalyticsEvents.calcData("Previous");
+                    break;
+                }
+            }
+
+            // Reset so that the next click is logged even if a different page was set before.
+            PlayPanelLayout.pageState = PageType.MainPage;
+            Intent intent = new Intent(layout.getContext(), MusicService.class);
+            intent.setAction(IntentActions.changePreviousAction);
+            layout.getContext().startService(intent);
+        }
+
+
+    }
+
+    public static final class QuaradorIconClickListener implements View.OnClickListener {
+        final PlayPanelLayout layout;
+        final ImageView notifyView;
+
+        public QuaradorIconClickListener(PlayPanelLayout layout1, ImageView imageview) {
+            layout = layout1;
+            notifyView = imageview;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Every click flushes stats and hides the notification icon (8 is View.GONE), whether
+            // or not a listener is set.
+            AnalyticsEvents.peekInstance();
+            AnalyticsEvents.flushBasicStats();
+            notifyView.setVisibility(8);
+            if (layout.quaradorIconListener != null) {
+                layout.quaradorIconListener.onTrigger();
+            }
+        }
+    }
+
+    public static final class AlertClickListener implements View.OnClickListener {
+        final PlayPanelLayout layout;
+
+        public AlertClickListener(PlayPanelLayout layout1) {
+            layout = layout1;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Core stats are flushed only when a listener is set, and only after it has run.
+            if (layout.alertingListener != null) {
+                layout.alertingListener.onEvent();
+                AnalyticsEvents.peekInstance();
+                AnalyticsEvents.flushCoreStats();
+            }
+        }
     }
 }

@@ -1,0 +1,24 @@
+package mobi.quarador.music.standard;
+
+import mobi.quarador.music.standard.playback.PlaybackListener;
+
+/**
+ * Playback listener whose start and stop callbacks take no action.
+ */
+public final class SilentPlaybackListener implements PlaybackListener {
+    final MainActivity activity;
+
+    public SilentPlaybackListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        String tag = MainActivity.TAG;
+    }
+
+    @Override
+    public final void onStop() {
+        String tag = MainActivity.TAG;
+    }
+}
