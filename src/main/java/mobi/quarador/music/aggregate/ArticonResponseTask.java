@@ -62,7 +62,6 @@ final class ArticonResponseTask implements Runnable {
                                         // The zip is saved in the app files dir under its name
                                         // without extension, such as a123abc_05_01.
                                         String outFolderName = fileName.substring(0, fileName.lastIndexOf("."));
-                                        new StringBuilder("downloadAndUnzipArticon(").append(itemLink).append(" , ").append(outFolderName).append(")");
                                         RequestQueue requestQueue = SysApplication.getInstance().getRequestQueue(manager.context);
                                         FileDownloader request = new FileDownloader(requestQueue);
                                         File file = new File(manager.context.getFilesDir(), outFolderName);

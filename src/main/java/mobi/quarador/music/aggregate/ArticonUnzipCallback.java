@@ -28,7 +28,6 @@ final class ArticonUnzipCallback extends Listener<Void> {
             String fileName = file.getName();
             Matcher matcher = Pattern.compile("^a\\d{3}(\\w+)_(\\d{2})_(0[12])$").matcher(fileName);
             if (matcher.find()) {
-                new StringBuilder("downloadAndUnzipArticon FileName: ").append(fileName).append(" unpack......");
                 String zipItemId = matcher.group(1);
                 String zipItemIdVersion = matcher.group(2);
                 String type = matcher.group(3);

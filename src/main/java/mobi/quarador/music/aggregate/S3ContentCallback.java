@@ -35,7 +35,6 @@ final class S3ContentCallback extends Listener<JSONObject> {
     @Override
     public final void onSuccess(JSONObject obj) {
         JSONObject response = (JSONObject) obj;
-        new StringBuilder("fetchS3Content - response: ").append(response);
 
         outer.preferences.edit().putString("resource_string", response.toString()).commit();
         outer.contentJson = response.toString();
@@ -62,7 +61,6 @@ final class S3ContentCallback extends Listener<JSONObject> {
                         String lyricPath = song.getString("android_lyric_path");
                         String modifyVersion = song.getString("modify_version");
                         String contentType = song.getString("content_type");
-                        new StringBuilder("Song").append(i).append(" -  appSongId: ").append(appSongId).append(", songName: ").append(songName).append(", songPath: ").append(songPath).append(", lyricPath: ").append(lyricPath).append(", modifyVersion: ").append(modifyVersion).append(", content_type: ").append(contentType);
 
                         PackageSong packageSong = new PackageSong(outer.account, album, songName, true, false, 0, songPath);
                         // app_song_id must be numeric; "42" sets duration 42 and coverUrl "42".
@@ -103,7 +101,6 @@ final class S3ContentCallback extends Listener<JSONObject> {
                     String instagram = socialList.getJSONObject("instagram").getString("instagram_link");
                     String youtube = socialList.getJSONObject("youtube").getString("youtube_link");
 
-                    new StringBuilder("setPrefSocialLinkData - twitter: ").append(twitter).append(", facebook: ").append(facebook).append(", instagram: ").append(instagram).append(", youtube: ").append(youtube);
                     SharedPreferences.Editor editor = outer.preferences.edit();
 
                     // Here the prefixes are used as whole keys, one link per network.

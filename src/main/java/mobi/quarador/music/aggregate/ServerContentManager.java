@@ -137,7 +137,6 @@ public final class ServerContentManager {
      * a list view is attached.
      */
     private static void updatePlaylistForServer(PackageSong backupSong) {
-        new StringBuilder("updatePlaylistForServer - item: ").append(backupSong);
         PlaylistManager.peekInstance().addSongToPlaylist(backupSong);
         PlaylistAdapter playListAdapter = PlaylistAggregator.instance.adapter;
         if (playListAdapter != null) {
@@ -244,7 +243,6 @@ public final class ServerContentManager {
             adapter.notifyDataSetChanged();
         }
 
-        new StringBuilder("downloadCompleted - serverSongCount: ").append(serverSongCount).append(", songDownloaded: ").append(songDownloaded).append(", songSkipped: ").append(songSkipped);
 
         return true;
     }

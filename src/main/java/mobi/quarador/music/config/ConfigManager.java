@@ -183,7 +183,6 @@ public final class ConfigManager {
 
             @Override
             public final void onFailure(Request failedRequest, java.io.IOException e) {
-                new StringBuilder("onFailure - e: ").append(e);
                 if (callback != null) {
                     callback.onFailure();
                 }

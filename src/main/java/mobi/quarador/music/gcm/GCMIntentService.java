@@ -96,7 +96,6 @@ public class GCMIntentService extends GcmBaseIntentService {
 
             // Stays null while switchAllNotification is off, and then nothing is posted.
             Intent msgIntent = null;
-            new StringBuilder("switchAllNotification = ").append(SysApplication.switchAllNotification);
             if (SysApplication.switchAllNotification) {
                 // An empty or unknown function opens the menu, the same as "more".
                 switch (function) {

@@ -15,7 +15,6 @@ final class AlertButtonCallback implements SimpleCallback {
     @Override
     public final void onEvent() {
         SysApplication.incrementStat("R01");
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.calcData("Playlist_BottomRight");
         SlidingDrawLayout.searchIcon.performClick();
     }

@@ -15,7 +15,6 @@ final class AppRejectClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         com.amplitude.api.Amplitude.getInstance().logEvent("AppReject", activity.amplitudeProperties);
-        String tag = MainActivity.TAG;
         new StringBuilder("Amplitude = AppReject = ").append(activity.amplitudeProperties);
         activity.finish();
     }

@@ -33,7 +33,6 @@ final class ArticonDetailOpenTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        String tag = MainActivity.TAG;
         // onPostExecute reads rewardDetail afterwards, so only a result set before this call
         // returns is used.
         activity.prefUtil.getStickerDetail(params, new DetailResultCallback(this));

@@ -24,10 +24,8 @@ final class CloseAndLyricsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        final String logTag = MainActivity.TAG;
         new StringBuilder("onReceive==").append(intent.getAction());
         if(intent.getAction().equals(this.activity.getPackageName() + mobi.quarador.music.standard.util.IntentActions.closeActivityLocalAction)) {
-            final String logTag2 = MainActivity.TAG;
             activity.app.wasForeground = true;
             SysApplication.getInstance().clearEventFlags();
             AnalyticsClient.getInstance().trackEvent("AppEnd", null);
@@ -69,9 +67,7 @@ final class CloseAndLyricsReceiver extends BroadcastReceiver {
         }
         else if(intent.getAction().equals(mobi.quarador.music.standard.util.IntentActions.closeActivityAction) && intent.hasExtra(mobi.quarador.music.standard.util.IntentActions.closeActivityAction)) {
             final String stringExtra = intent.getStringExtra(mobi.quarador.music.standard.util.IntentActions.closeActivityAction);
-            final String logTag3 = MainActivity.TAG;
             if(!stringExtra.equals(activity.getPackageName())) {
-                final String logTag4 = MainActivity.TAG;
                 new StringBuilder("== CLOSE APPLICATION == trigger by others - package: ").append(activity.getPackageName());
                 ((NotificationManager)PlaylistAggregator.instance.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
                 activity.app.wasForeground = true;

@@ -22,7 +22,6 @@ final class ConversionDataListener implements AppsFlyerConversionListener {
 
     @Override
     public final void onInstallConversionDataLoaded(Map<String, String> map) {
-        String tag = MainActivity.TAG;
         StringBuilder conversionBuilder = new StringBuilder();
         Map conversionDataMap = new LinkedHashMap();
         Boolean loadData = Boolean.valueOf(false);
@@ -31,7 +30,6 @@ final class ConversionDataListener implements AppsFlyerConversionListener {
         if (activity.preferences.getBoolean("FirstTimeInstallConversionDataLoaded", true)) {
             for (String key : map.keySet()) {
                 String conversionValue = (String) map.get(key);
-                new StringBuilder("onInstallConversionDataLoaded key ==").append(key).append(" ,value==").append(conversionValue);
                 conversionBuilder.append("key ==" + key + " ,value==" + conversionValue + " ; ");
                 // Every "amp;" is removed from keys, so "amp;campaign" and "campaign" share one
                 // entry, and whichever is iterated later wins.
@@ -47,7 +45,6 @@ final class ConversionDataListener implements AppsFlyerConversionListener {
                             // Only the first "=" splits the pair, so "k=a=b" gives the value
                             // "a=b".
                             String valueString = keyValueString.substring(keyValueString.indexOf("=") + 1);
-                            new StringBuilder("onInstallConversionDataLoaded keyString==").append(keyString).append(" ,valueString==").append(valueString);
                             conversionDataMap.put(keyString, valueString);
                             conversionBuilder.append("key ==" + keyString + " ,value==" + valueString + " ; ");
                         }
@@ -66,16 +63,13 @@ final class ConversionDataListener implements AppsFlyerConversionListener {
 
     @Override
     public final void onInstallConversionFailure() {
-        String tag = MainActivity.TAG;
     }
 
     @Override
     public final void onAppOpenAttribution(Map<String, String> map) {
-        String tag = MainActivity.TAG;
         StringBuilder deepLinkBuilder = new StringBuilder();
         for (String key : map.keySet()) {
             String deepLinkValue = (String) map.get(key);
-            new StringBuilder("onAppOpenAttribution key ==").append(key).append(" ,value==").append(deepLinkValue);
             deepLinkBuilder.append("key ==" + key + " ,value==" + deepLinkValue + " ; ");
         }
     }

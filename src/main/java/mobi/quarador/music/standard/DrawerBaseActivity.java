@@ -261,7 +261,6 @@ public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 
 		app.logTrackingData();
 
-		AnalyticsEvents.peekInstance();
 		AnalyticsEvents.sendPlaylistMusicTime();
 
 		SharedPreferences sp = (SharedPreferences)PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -342,7 +341,6 @@ public class DrawerBaseActivity extends android.support.v7.app.AppCompatActivity
 			if(StorageFileUtil.isCrossAppWidgetEnabled())
 				hasQs = 1;
 
-				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("lastSatus", hasQs == 1 ? "true" : "false");
 
 				jsonData.put("LastStatus", hasQs);

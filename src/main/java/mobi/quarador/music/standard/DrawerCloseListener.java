@@ -39,7 +39,6 @@ final class DrawerCloseListener implements SimpleTrigger {
         }
         findViewById.invalidate();
         PlaylistAggregator.instance.startMusicService();
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.flushDailyStats();
     }
 }

@@ -29,7 +29,6 @@ final class GcmRegistrationCallback implements Callback {
             saveRegistrationState(true);
             try {
                 String body = response.body().string();
-                String tag = MainActivity.TAG;
                 new StringBuilder("regGCMToServer - onResponse: ").append(CryptoUtil.decrypt(body));
                 return;
             } catch (Exception e) {

@@ -15,9 +15,7 @@ final class MenuButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         SysApplication.incrementStat("R03");
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.calcData("MenuButton_withoutN");
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.flushSocialStats();
         if(this.activity.navDrawer.navigationView.isShown()) {
             this.activity.navDrawer.drawerLayout.closeDrawers();

@@ -50,7 +50,6 @@ public class NotificationAcitvity extends BaseActivity implements CompoundButton
                 else {
                     s = "OFF";
                 }
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("apm_Status", s);
                 break;
             }
@@ -65,7 +64,6 @@ public class NotificationAcitvity extends BaseActivity implements CompoundButton
                 else {
                     s2 = "False";
                 }
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Status", s2);
                 break;
             }

@@ -281,7 +281,6 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                     // A double tap on the image has the same effect and analytics event as the
                     // like button.
                     onLikeClicked();
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.writeData("sso_Comment_Star","sso_Comment_Star");
                 }
             }
@@ -564,30 +563,25 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.super_star_self:
                 onLikeClicked();
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("sso_Boots_Up_1","sso_Boots_Up_1");
                 break;
             case R.id.notzz_comment_layout:
                 SysApplication.getInstance().trackAppsFlyerEvent("notzz_comment_v","v", NotzzFragment.currentNotzz.notzzId+"");
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("ViewAllComments");
                 openComments(NotzzFragment.currentNotzz, false);
                 break;
             case R.id.notzz_edit_comment_layout:
                 SysApplication.getInstance().trackAppsFlyerEvent("notzz_comment_c", "c", NotzzFragment.currentNotzz.notzzId + "");
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("CommentButton");
                 openComments(NotzzFragment.currentNotzz, true);
                 break;
             case R.id.notzz_show_comment_layout:
                 SysApplication.getInstance().trackAppsFlyerEvent("notzz_comment_v", "v", NotzzFragment.currentNotzz.notzzId + "");
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("ViewAllComments");
                 openComments(NotzzFragment.currentNotzz, false);
                 break;
             case R.id.notzz_like_layout:
                 onLikeClicked();
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("sso_Comment_Star","sso_Comment_Star");
                 break;
             // A tap on the loading spinner cancels the load and shows the play button again.
@@ -1167,21 +1161,17 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                     switch (type) {
                         case typeDefault:
                         case typeSingle:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("sso_Status", "Fail");
                             break;
                         case typeTop:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssno_Status", "Fail");
                             break;
                         case typeAll:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssal_Status", "Fail");
                             break;
                         default:
                             break;
                     }
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.sendSuperStarStats();
                     PurchaseCallback purchaseCallback = new PurchaseCallback() {
                         @Override
@@ -1235,7 +1225,6 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
     }
 
     private void addLike2(final boolean isExtra, final int star, final int type, final String toast) {
-        new StringBuilder("addLike(), star:").append(star).append(", needHearts:").append(isExtra);
         // Drops a call made while an earlier like request is still running. isLiking is cleared at
         // the end of onPostExecute on both success and failure.
         if (!isLiking) isLiking = true;
@@ -1348,33 +1337,25 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                     }
                     switch (type){
                         case typeTop:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssno_Status", "Success");
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssno_Total_of_heart", String.valueOf(mStars * 10));
                             break;
                         case typeAll:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssal_Status", "Success");
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("ssal_Total_of_heart", String.valueOf(mStars * 10));
                             break;
                         case typeSingle:
                         case typeDefault:
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.writeData("sso_Status", "Success");
                             if (isExtra){
-                                AnalyticsEvents.peekInstance();
                                 AnalyticsEvents.writeData("sso_Total_of_heart", String.valueOf(mStars * 10));
                             } else {
-                                AnalyticsEvents.peekInstance();
                                 AnalyticsEvents.writeData("sso_Total_of_heart", String.valueOf(0));
                             }
                             break;
                     }
                 }
                 isLiking = false;
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.sendSuperStarStats();
             }
         }.execute(new String[]{String.valueOf(notzzBean.notzzId), String.valueOf(star)});
@@ -1382,7 +1363,6 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 
     private void redeemLike2(final int stars, final int type,
             final String toast) {
-        new StringBuilder("redeemLike(").append(stars).append(") isRedeeming ==> ").append(isRedeeming);
         // Guards against a second redeem starting while one is running. Every path below clears
         // the flag again, including the failure callback.
         if (isRedeeming) return;

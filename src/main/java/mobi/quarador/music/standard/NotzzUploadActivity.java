@@ -1421,7 +1421,6 @@ public class NotzzUploadActivity extends BaseActivity implements
 		builder.setNeutralButton(messages[1], new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if (success) {
-							AnalyticsEvents.peekInstance();
 							AnalyticsEvents.sendFeedUpload();
 							NotzzFragment.refreshRequested = true;
 							finish();

@@ -60,12 +60,10 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
             // other one is dropped even when present.
             if (activity.attachType == 1 && !TextUtils.isEmpty(photoLink)) {
                 params.put("photolink", photoLink);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Feed_Photo", "0");
             }
             if (activity.attachType == 2 && !TextUtils.isEmpty(articon)) {
                 params.put("articon", articon);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Feed_Articon", articon);
             }
             if (!TextUtils.isEmpty(comment)) {
@@ -81,7 +79,6 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
 
             if (!TextUtils.isEmpty(musicLink)) {
                 params.put("musiclink", musicLink);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Feed_Mp3", "0");
             }
             if (!TextUtils.isEmpty(deepLink)) {
@@ -148,7 +145,6 @@ final class NotzzUploadTask extends AsyncTask<String, Void, Boolean> {
             // Synchronous request; the callback fills result2 before this returns
             ServerApi.sendPostEncrypt(ServerApi.serverUrl + "/EMS/dmo_ntz_upload", postParams, responseCallback);
 
-            new StringBuilder("sendUploadToServer.result[0] = ").append(result2[0]);
             result = result2[0];
         }
         return result;

@@ -28,9 +28,7 @@ final class OpenNotzzRunnable implements Runnable {
             }
             if (notzzid > 0) {
                 NotzzFragment.loadSingleNotzz(MainActivity.getInstance().getApplicationContext(), notzzid);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeDeepLink("open_notzz&notzzid", String.valueOf(notzzid));
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.sendDeepLink();
             }
         }

@@ -33,7 +33,6 @@ final class OpenPlaylistSongRunnable implements Runnable {
             // A missing id becomes "", which matches nothing, so only the search click happens.
             songId = "";
         }
-        String tag = MainActivity.TAG;
         // The loop does not stop at the first match: each match refreshes the adapter, calls
         // playItem and sends its own event.
         for (PackageSong packageSong : (List<PackageSong>) playlist) {
@@ -42,9 +41,7 @@ final class OpenPlaylistSongRunnable implements Runnable {
                 packageSong.isLocal = true;
                 PlaylistAggregator.instance.adapter.notifyDataSetChanged();
                 PlaylistManager.peekInstance().playItem(packageSong);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeDeepLink("open_playlist&songid", songId);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.sendDeepLink();
             }
         }

@@ -27,9 +27,7 @@ final class OpenVideoRunnable implements Runnable {
             Intent intent = new Intent(activity, YouTubeViewActivity.class);
             intent.putExtra("videoId", this.videoId);
             activity.startActivity(intent);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeDeepLink("open_video&youtubeid", this.videoId);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.sendDeepLink();
         }
     }

@@ -17,7 +17,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         if(intent != null) {
             final String string = intent.getData().toString();
-            final String logTag = MainActivity.TAG;
             if(string.startsWith("package:quarador.android")) {
                 PlaylistManager.peekInstance().init(false);
             }

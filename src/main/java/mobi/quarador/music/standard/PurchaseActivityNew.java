@@ -86,7 +86,6 @@ public class PurchaseActivityNew extends BaseActivity implements
 				VersionInfo info = iterator.next();
 				String item = info.buildId;
 				SkuDetails details = inventory.getSkuDetails(item);
-				new StringBuilder("item: ").append(item).append(", details: ").append(details);
 				if (details == null) {
 					iterator.remove();
 				} else {
@@ -194,7 +193,6 @@ public class PurchaseActivityNew extends BaseActivity implements
 			if (TextUtils.isEmpty(orderId))
 				HeartsSyncManager.sendMessage(0);
 			else {
-				new StringBuilder("getHeartsFromSecurityProcess(").append(orderId).append(")");
 				if (!TextUtils.isEmpty(orderId)) {
 					final String accout = preferences.getString("userAccount", "");
 					final Map<String, String> tempMap = new HashMap<String, String>();
@@ -240,7 +238,6 @@ public class PurchaseActivityNew extends BaseActivity implements
 				}
 				// This counts queries for the pending order. onSyncFinished stops reposting at 3.
 				retryCount++;
-				new StringBuilder("handlerRuningTimes ==").append(retryCount);
 			}
 		}
 	};
@@ -380,7 +377,6 @@ public class PurchaseActivityNew extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("onActivityResult(): requestCode ==").append(requestCode).append(", resultCode ==").append(resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (iabHelper != null && !iabHelper.handleActivityResult(requestCode, resultCode, data))
 			super.onActivityResult(requestCode, resultCode, data);
@@ -487,7 +483,6 @@ public class PurchaseActivityNew extends BaseActivity implements
 					// The tapped position travels through selectedIndex because this runs after an
 					// async network check.
 					int position = selectedIndex;
-					new StringBuilder("purchaseAction(").append(position).append(")");
 					// Taps before the inventory is ready only show a wait message.
 					if (billingReady) {
 						final VersionInfo item = items.get(position);

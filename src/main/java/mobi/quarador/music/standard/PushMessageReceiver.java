@@ -13,7 +13,6 @@ final class PushMessageReceiver extends GcmRegisterTask {
      * Passes each new push token to MainActivity's tracking entries once registration completes.
      */
     public final void onRegistered(String token) {
-        String str = MainActivity.TAG;
         MainActivity.joinTrackingEntries(token);
     }
 }

@@ -22,11 +22,9 @@ final class QuaradorIconAction implements SimpleAction {
     public final void onTrigger() {
         // Checked before markVersionSeen, so the event reflects what the user saw.
         if (UpdateChecker.peekInstance().hasNewVersion()) {
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("DownloadMore_BottomLeft_withN");
         } else {
             SysApplication.incrementStat("R02");
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("DownloadMore_BottomLeft_withoutN");
         }
         UpdateChecker.peekInstance().markVersionSeen();

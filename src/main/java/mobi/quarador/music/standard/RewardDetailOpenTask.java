@@ -53,14 +53,10 @@ final class RewardDetailOpenTask extends AsyncTask<Object, Void, Object> {
         // Navigation and the "open_reward" event happen only when an entry matched; the dialog is
         // dismissed either way.
         if (!TextUtils.isEmpty(this.detailJson)) {
-            String tag = MainActivity.TAG;
-            new StringBuilder("mJsonMap ==").append(this.detailJson);
             Intent intent = new Intent(activity, DetailActivityNew.class);
             intent.putExtra("rewardToDetail", this.detailJson);
             activity.startActivity(intent);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeDeepLink("open_reward&rewardid", itemId);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.sendDeepLink();
         }
         if (dialog != null) {

@@ -26,7 +26,6 @@ final class RewardItemClickListener implements AdapterView.OnItemClickListener {
 			SysApplication.incrementStat("R12");
 
             if(!(this.task.activity.activity instanceof RewardActivity)) {
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("CheckRewardsItem");
             }
 

@@ -14,11 +14,9 @@ public final class SilentPlaybackListener implements PlaybackListener {
 
     @Override
     public final void onStart() {
-        String tag = MainActivity.TAG;
     }
 
     @Override
     public final void onStop() {
-        String tag = MainActivity.TAG;
     }
 }

@@ -68,7 +68,6 @@ public class SuperStarBoardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder("onActivityResult....,requestCode ==").append(requestCode).append(" ,resultCode ==").append(resultCode);
 
         // Billing results are checked first. If iabHelper consumes the result, nothing below runs.
         if (IapManager.iabHelper != null) {

@@ -58,7 +58,6 @@ public class SuperStarSearchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder("onActivityResult(): requestCode ==").append(requestCode).append(", resultCode ==").append(resultCode);
         // Purchase flows started from this screen report back here. The helper only receives the
         // result once it has been created.
         if (IapManager.iabHelper != null) {
@@ -169,7 +168,6 @@ public class SuperStarSearchActivity extends BaseActivity {
      * a string and parsed back with Long.parseLong.
      */
     final void search(long notzzId, String keyword) {
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.calcData("sss_Times");
         new AsyncTask<String, Void, List<SuperStarBean>>() {
 

@@ -21,8 +21,6 @@ final class WaitDialogReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Boolean enable = Boolean.valueOf(intent.getBooleanExtra("enabled", false));
-        String tag = MainActivity.TAG;
-        new StringBuilder("notifyWaitCursor - action: ").append(action).append(", enabled: ").append(enable);
         if ("notify_enable_wait".equals(action)) {
             if (enable.booleanValue()) {
                 // Only one dialog exists at a time, so a repeated enable while one exists does

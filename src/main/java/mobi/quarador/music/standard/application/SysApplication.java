@@ -203,7 +203,6 @@ public class SysApplication extends MultiDexApplication {
         // it.
         if (startTime == 0) {
             startTime = SystemClock.elapsedRealtime();
-            new StringBuilder("init time \t ==> ").append(description).append(": ").append(message);
         } else {
             StringBuilder sb = new StringBuilder();
             long elapsed = SystemClock.elapsedRealtime() - startTime;
@@ -369,11 +368,6 @@ public class SysApplication extends MultiDexApplication {
         userId = initStatus.getLong("userId", 0L);
         userAccount = initStatus.getString("userAccount", "");
 
-        new StringBuilder("initStatus: isLogin = ").append(isLogin);
-        new StringBuilder("initStatus: switchAllNotification = ").append(switchAllNotification);
-        new StringBuilder("initStatus: switchPlayOnStart = ").append(switchPlayOnStart);
-        new StringBuilder("initStatus: userId = ").append(userId);
-        new StringBuilder("initStatus: account = ").append(userAccount);
 
         flagMap = new HashMap<>();
         eventParams = new HashMap<>();
@@ -649,7 +643,6 @@ public class SysApplication extends MultiDexApplication {
                         typeName = "NoDefine";
                         break;
                 }
-                new StringBuilder("trackAFSong - ").append(eventName).append(", songType: ").append(typeName).append(", songName: ").append(songName);
                 trackAppsFlyerEvent(eventName, typeName, songName);
             }
         }
@@ -662,7 +655,6 @@ public class SysApplication extends MultiDexApplication {
     public static Bitmap decodeCoverBitmap(Context context, int width, int height) {
         float reqWidth = (float) width;
         float reqHeight = (float) height;
-        new StringBuilder("getBitmapFromLocal - destWidth: ").append(reqWidth).append(", destHeight: ").append(reqHeight);
         Resources resources = context.getResources();
         InputStream is = resources.openRawResource(quarador.android.a083seankingston.R.drawable.cover_bg);
         Options options = new Options();
@@ -672,7 +664,6 @@ public class SysApplication extends MultiDexApplication {
         closeQuietly(is);
         float imgWidth = (float) options.outWidth;
         float imgHeight = (float) options.outHeight;
-        new StringBuilder("getBitmapFromLocal - srcWidth: ").append(imgWidth).append(", srcHeight: ").append(imgHeight);
         int scale = 1;
         // The sample size comes from the shorter side. For example, 1200x800 into 400x400: the
         // width is larger, so scale = round(800 / 400) = 2.
@@ -957,7 +948,6 @@ public class SysApplication extends MultiDexApplication {
         String trackingData = sb.toString();
         // Drops the trailing comma.
         trackingData = trackingData.substring(0, trackingData.length() - 1);
-        new StringBuilder("logTimer: ").append(trackingData).append(", totalForeground: ").append(totalForegroundTime).append(", totalBackground: ").append(totalBackgroundTime).append(", embeddedFore: ").append(embeddedForeground).append(", embeddedBack: ").append(embeddedBackground);
 
         EventTracker.setSlot(3, trackingData);
     }
@@ -1365,7 +1355,6 @@ public class SysApplication extends MultiDexApplication {
         }
 
         String resultStr = sb.toString();
-        new StringBuilder("getTrackingString - ").append(resultStr);
 
         return resultStr;
     }

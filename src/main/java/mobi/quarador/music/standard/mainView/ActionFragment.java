@@ -150,7 +150,6 @@ public final class ActionFragment extends Fragment
 	 */
 	public void refreshPage(boolean flag){
 		String label = "ActionFragment";
-		new StringBuilder("refreshActionPage(").append(flag).append(")");
 
 		try {
 			isFinalDownload = false;
@@ -245,7 +244,6 @@ public final class ActionFragment extends Fragment
 							// is still a hit, so that entry is returned as null and dropped.
 							Map<Long, SuperStarBean> noztzMap = starCache.get(userId);
 							if (noztzMap == null) {
-								new StringBuilder().append(index).append(": get data from DDB, userId:").append(userId).append(", notzzId:").append(notzzId);
 								starBean = DynamoManager.instance.queryUserInfoAndStarCount2(userId, notzzId);
 								noztzMap = new HashMap<Long, SuperStarBean>();
 								noztzMap.put(notzzId, starBean);
@@ -253,9 +251,7 @@ public final class ActionFragment extends Fragment
 							}else {
 								if (noztzMap.containsKey(notzzId)) {
 									starBean = noztzMap.get(notzzId);
-									new StringBuilder().append(index).append(": get data from map, userId:").append(userId).append(", notzzId:").append(notzzId).append(", bean = ").append(starBean);
 								}else {
-									new StringBuilder().append(index).append(": get star from DDB, userId:").append(userId).append(", notzzId:").append(notzzId);
 									starBean = DynamoManager.instance.queryUserInfoAndStarCount2(userId, notzzId);
 									noztzMap.put(notzzId, starBean);
 								}

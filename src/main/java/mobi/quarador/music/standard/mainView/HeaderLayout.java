@@ -99,9 +99,7 @@ public class HeaderLayout extends RelativeLayout {
             // after onAction returns.
             if (layout.heartClickListener != null) {
                 layout.heartClickListener.onAction();
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("ClicksOnHeartLogo");
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.flushFullStats();
             }
         }

@@ -137,10 +137,8 @@ public class ImageFragment extends Fragment {
             output.close();
             input.close();
         } catch (FileNotFoundException e) {
-            new StringBuilder("FileNotFoundException ==").append(e);
             LogUtils.log();
         } catch (IOException e) {
-            new StringBuilder("IOException ==").append(e);
             LogUtils.log();
         } finally {
             try {

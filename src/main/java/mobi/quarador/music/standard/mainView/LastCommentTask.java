@@ -48,8 +48,6 @@ final class LastCommentTask extends AsyncTask<String, String, NotzzComment> {
 
             // open the comment-view
             if (lastCommentBean == null) {
-                new StringBuilder("Open comment - NotzzFragment.notzzBean:").append(NotzzFragment.currentNotzz);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Boost_Mentioned", "Feed_Comment");
 
                 // Look the notzz up in the loaded list first, unless the current one is this notzz
@@ -73,8 +71,6 @@ final class LastCommentTask extends AsyncTask<String, String, NotzzComment> {
                     NotzzFragment.openCommentPage(context, notzzId, popupKeyboard, feedType, mentionUserId, mentionName);
                 }
             } else {
-                new StringBuilder("Open reply - lastCommentBean:").append(lastCommentBean);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Boost_Mentioned", "Feed_Reply");
                 // The reply page gets the last commenter's nickname as mentionName, in place of
                 // the one passed in.
@@ -82,7 +78,6 @@ final class LastCommentTask extends AsyncTask<String, String, NotzzComment> {
             }
 
             // Sent on both paths, after the page starts or the fetch is queued.
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.sendActionInActivity();
         }
 }

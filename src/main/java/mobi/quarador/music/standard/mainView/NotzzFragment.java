@@ -110,7 +110,6 @@ public final class NotzzFragment extends Fragment {
      * runs, or after an empty page has cleared canLoadMore.
      */
     static void loadNotzzHistory(long lastId) {
-        new StringBuilder("loadingNotzzHistoryByDDB(14,").append(lastId).append(")");
         if (!preloading && !historyLoading && canLoadMore) {
             // Set before the task starts so a second trigger during the request is ignored.
             // LoadMoreTask clears it in onPostExecute on every outcome.
@@ -357,7 +356,6 @@ public final class NotzzFragment extends Fragment {
 
     public static void loadSingleNotzz(
             final Context context, final long notzzId) {
-        new StringBuilder("getSingleNotzzFromDDB(").append(notzzId).append(")");
         // On success this opens the single page; otherwise it shows the post-deleted toast.
         SingleNotzzTask singleNotzzTask = new SingleNotzzTask(context);
         singleNotzzTask.execute(notzzId);

@@ -66,7 +66,6 @@ public final class NotzzListFragment2 extends Fragment {
     	         }
     	      }
 
-    	      AnalyticsEvents.peekInstance();
     	      AnalyticsEvents.calcData("fhsTimes");
     	      AnalyticsTracker.getInstance().track(TrackingEvent.TYPE_FEED_UP_DOWN);
               break;
@@ -117,7 +116,6 @@ public final class NotzzListFragment2 extends Fragment {
             NotzzFragment.canLoadMore = true;
             NotzzFragment.listLoaded = true;
             NotzzListFragment2.this.loadAdapter();
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("fhrTimes");
             NotzzFragment.headerEnabled = true;
             FrequencyManager.getInstance().refreshDailyState();

@@ -93,10 +93,8 @@ public class PlayPanelLayout extends LinearLayout {
         switch (pageState) {
             case MainPage: {
                 if (SysApplication.getInstance().isInForeground) {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("Pause");
                 } else {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("Play");
                 }
                 clickLocked = true;
@@ -104,10 +102,8 @@ public class PlayPanelLayout extends LinearLayout {
             }
             case NotzzPage: {
                 if (SysApplication.getInstance().isInForeground) {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("NotzzPause");
                 } else {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("NotzzPlay");
                 }
                 clickLocked = true;
@@ -141,10 +137,8 @@ public class PlayPanelLayout extends LinearLayout {
                 switch (PlayPanelLayout.pageState) {
                     case MainPage: {
                         if (SysApplication.getInstance().isInForeground) {
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.calcData("Pause");
                         } else {
-                            AnalyticsEvents.peekInstance();
                             AnalyticsEvents.calcData("Play");
                         }
                         break;
@@ -175,7 +169,6 @@ public class PlayPanelLayout extends LinearLayout {
             // no event.
             switch (PlayPanelLayout.pageState) {
                 case MainPage: {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("Forward");
                     break;
                 }
@@ -204,7 +197,6 @@ public class PlayPanelLayout extends LinearLayout {
             // no event.
             switch (PlayPanelLayout.pageState) {
                 case MainPage: {
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.calcData("Previous");
                     break;
                 }
@@ -233,7 +225,6 @@ public class PlayPanelLayout extends LinearLayout {
         public final void onClick(View v) {
             // Every click flushes stats and hides the notification icon (8 is View.GONE), whether
             // or not a listener is set.
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.flushBasicStats();
             notifyView.setVisibility(8);
             if (layout.quaradorIconListener != null) {
@@ -254,7 +245,6 @@ public class PlayPanelLayout extends LinearLayout {
             // Core stats are flushed only when a listener is set, and only after it has run.
             if (layout.alertingListener != null) {
                 layout.alertingListener.onEvent();
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.flushCoreStats();
             }
         }

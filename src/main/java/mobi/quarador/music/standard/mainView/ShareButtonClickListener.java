@@ -59,18 +59,14 @@ final class ShareButtonClickListener implements View.OnClickListener {
             // The text target is read from textSharing / textSharingActiveName, the keys the
             // bottom-sheet menu writes.
             intent.setComponent(new ComponentName(this.fragment.sharingPreferences.getString("textSharing", ""), this.fragment.sharingPreferences.getString("textSharingActiveName", "")));
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("LyricShare");
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeData("AddingHeartsFrom", "LyricShare");
         } else if (this.fragment.sharingPreferences.getString("chooseWhich", "").equals("image")) {
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.file));
             intent.putExtra("android.intent.extra.TEXT", this.fragment.getString(R.string.downloadTitle).replace("#ArtistName#", this.fragment.getString(R.string.app_name)) + "\n" + this.fragment.getString(R.string.share_content));
             intent.setComponent(new ComponentName(this.fragment.sharingPreferences.getString("imageSharing", ""), this.fragment.sharingPreferences.getString("imageSharingActiveName", "")));
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("PictureShare");
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeData("AddingHeartsFrom", "PictureShare");
         }
         ImageFragment imageFragment = this.fragment;

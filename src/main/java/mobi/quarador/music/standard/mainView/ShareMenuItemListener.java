@@ -82,9 +82,7 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.M
             ImageFragment imageFragment = this.fragment;
             // Saved after apply(), so the call runs with the newly picked target.
             ImageFragment.saveSharedPreferencesToFile(new File(imageFragment.sharingDirectory));
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("LyricShare");
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeData("AddingHeartsFrom", "LyricShare");
             this.fragment.getActivity().startActivity(intent);
         } else if ("image".equals(this.shareType)) {
@@ -111,9 +109,7 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.M
             this.editor.apply();
             ImageFragment imageFragment2 = this.fragment;
             ImageFragment.saveSharedPreferencesToFile(new File(imageFragment2.sharingDirectory));
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("PictureShare");
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeData("AddingHeartsFrom", "PictureShare");
             // Started last, after the preferences are saved and the analytics events are recorded.
             this.fragment.getActivity().startActivity(intent2);

@@ -461,7 +461,6 @@ public class SocialMediaFragment extends Fragment {
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
                             String strLog3 = TAG;
-                            new StringBuilder("shouldOverrideUrlLoading - ActivityNotFoundException: ").append(e);
                             // Without the Instagram app, the profile URL without _u goes to any
                             // handler of https links.
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + userPage)));
@@ -487,7 +486,6 @@ public class SocialMediaFragment extends Fragment {
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
                             String strLog3 = TAG;
-                            new StringBuilder("shouldOverrideUrlLoading - ActivityNotFoundException: ").append(e);
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/user?screen_name=" + userPage)));
                         }
 
@@ -619,7 +617,6 @@ public class SocialMediaFragment extends Fragment {
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
                             String strLog3 = TAG;
-                            new StringBuilder("shouldOverrideUrlLoading - ActivityNotFoundException: ").append(e);
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/" + userPage)));
                         }
 
@@ -643,7 +640,6 @@ public class SocialMediaFragment extends Fragment {
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
                             String strLog3 = TAG;
-                            new StringBuilder("shouldOverrideUrlLoading - ActivityNotFoundException: ").append(e);
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/user?screen_name=" + userPage)));
                         }
 

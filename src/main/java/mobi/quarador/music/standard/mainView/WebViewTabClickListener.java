@@ -27,7 +27,6 @@ final class WebViewTabClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View v) {
-      new StringBuilder("OnClickWebViewListener url==").append(this.url);
       // The shared steps run on every click, in this order: stats reported, task set, history
       // cleared, playback paused.
       SocialMediaFragment.reportPendingStats();

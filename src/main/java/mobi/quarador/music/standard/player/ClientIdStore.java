@@ -59,8 +59,6 @@ public final class ClientIdStore {
                 clientId = ids.get(index);
             }
             retval = true;
-            new StringBuilder("loadFromPref - ids: ").append(ids);
-            new StringBuilder("loadFromPref - ids_index: ").append(index).append(", clientId: ").append(clientId);
         }
         return retval;
     }

@@ -19,14 +19,11 @@ final class PlaybackTimerTask implements Runnable {
     public void run() {
         if (ForegroundTracker.instance.checkForegroundChange()) {
             manager.foregroundCount++;
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("PTS_foreground");
         } else {
             manager.backgroundCount++;
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcData("PTS_background");
         }
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.sendPlaySpotify();
     }
 

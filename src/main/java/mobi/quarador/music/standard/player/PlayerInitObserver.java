@@ -19,7 +19,6 @@ public final class PlayerInitObserver implements Player.InitializationObserver {
 
     @Override
     public void onInitialized(Player player) {
-        new StringBuilder("onInitialized - player: ").append(player);
         // With keepSession set, an interactive login shows the account dialog to confirm or
         // switch; a non-interactive one confirms silently.
         if (manager.callback != null) {

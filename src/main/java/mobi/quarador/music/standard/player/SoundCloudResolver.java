@@ -56,7 +56,6 @@ public final class SoundCloudResolver {
 
             try {
                 JSONObject response = future.get(5, TimeUnit.SECONDS);
-                new StringBuilder("resolveLink - Response: ").append(response);
                 streamUrl = parseStreamUrl(response);
             } catch (InterruptedException e) {
                 Log.e("SoundCloudMusic", "resolveLink - InterruptedException: " + e.getMessage());

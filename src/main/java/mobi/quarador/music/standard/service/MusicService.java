@@ -136,7 +136,6 @@ public class MusicService extends Service implements android.view.View.OnClickLi
     public void onCreate() {
         super.onCreate();
         isRunning = true;
-        new StringBuilder("currentSongIndex==").append(currentSongIndex);
         playbackController = MusicPlayer.instance;
         setCurrentPlayer(PlayerType.NONE);
     }
@@ -373,7 +372,6 @@ public class MusicService extends Service implements android.view.View.OnClickLi
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new StringBuilder("Intent==").append(intent);
         // Under START_STICKY the system restarts the service with a null intent. In that case the
         // service stops itself instead of resuming.
         if (intent == null) {
@@ -639,7 +637,6 @@ public class MusicService extends Service implements android.view.View.OnClickLi
             Log.e(TAG, "InterruptedException - ex: " + ex);
         }
 
-        new StringBuilder("playSong - dir: ").append(dir);
 
         // Only DOWN can set isStopped. When it is true, playback is paused and progress updates
         // stop instead of starting.
@@ -716,12 +713,10 @@ public class MusicService extends Service implements android.view.View.OnClickLi
                             int offset = (int) assetFD.getStartOffset();
                             int length = (int) assetFD.getLength();
                             String outPath = aesDecrypt.context.getFilesDir() + "/" + decryptedName;
-                            new StringBuilder("OpenSSL: Decrypting file fd:").append(fd);
                             int result;
                             if (fd.valid()) {
                                 result = aesDecrypt.decodeFileFdFromJNI(outPath, fd, offset, length);
                             } else {
-                                new StringBuilder("ERROR*** File fd does not exist:").append(fd);
                                 result = -1;
                             }
                             // A failed decrypt is only logged, and mediaUrl still points at the
@@ -1035,7 +1030,6 @@ public class MusicService extends Service implements android.view.View.OnClickLi
      * currentPlayer is static, so it outlives the instance. onCreate resets it to NONE.
      */
     private static void setCurrentPlayer(PlayerType player) {
-        new StringBuilder("setCurrentPlayer - player: ").append(player);
         currentPlayer = player;
     }
 

@@ -125,7 +125,6 @@ public final class ShareTargetClickListener implements AdapterView.OnItemClickLi
 			intent.putExtra(Intent.EXTRA_TEXT, shareStatement);
 		}
 
-		AnalyticsEvents.peekInstance();
 		AnalyticsEvents.peekInstance().writeData("SongName", PlaylistManager.peekInstance().getCurrentSongItem().song);
 		AnalyticsEvents.peekInstance().writeData("ShareTo", this.owner.targets.get(position).packageName);
 		AnalyticsEvents.peekInstance().flushMixedStats();

@@ -95,15 +95,12 @@ public final class PlaybackTracker {
             lastForeground = foreground;
             String status = foreground ? "AppInForeground" : "AppInBackground";
             AnalyticsClient.getInstance().logEvent(status, null);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.writeData("ListeningStatus", status);
             // Exactly one follow-up event fires per change: going to background sends the radio
             // event, and returning to foreground flushes the playback stats.
             if (status.equals("AppInBackground")) {
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.sendRadioForeground();
             } else if (status.equals("AppInForeground")) {
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.flushPlaybackStats();
             }
         }

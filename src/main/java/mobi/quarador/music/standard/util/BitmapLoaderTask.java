@@ -30,7 +30,6 @@ final class BitmapLoaderTask extends AsyncTask<String, Void, Bitmap>
         // cancel it for any new request.
         url = params[0];
 
-        final String tag = ImageLoader.TAG;
 
         // Whether downloadItems is present selects the tracked path.
         if (imageLoader.downloadItems != null)

@@ -836,7 +836,6 @@ public final class BoostManager {
 
 		@Override
 		public final void onClick(View view) {
-			new StringBuilder("Boost To #1 Fan :").append(this.count);
 			this.manager.boost(this.itemId, this.count, BoostType.TO_1_FAN);
 		}
 	}
@@ -858,7 +857,6 @@ public final class BoostManager {
 
 		@Override
 		public final void onClick(View view) {
-			new StringBuilder("Boost All Hearts :").append(this.count);
 			this.manager.boost(this.itemId, this.count, BoostType.MAX_STAR);
 		}
 	}

@@ -43,7 +43,6 @@ public final class ForegroundTracker {
     public final boolean checkForegroundChange() {
 
         final boolean isForeground = !isScreenIdle();
-        new StringBuilder("isForeground: ").append(isForeground).append(", lastState: ").append(lastState);
 
         if (isForeground != lastState)
         {

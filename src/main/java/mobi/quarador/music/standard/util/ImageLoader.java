@@ -329,7 +329,6 @@ public class ImageLoader
                 // A non-200 response yields null and nothing is written.
                 if (statusCode != HttpStatus.SC_OK)
                 {
-                    new StringBuilder("Error ").append(statusCode).append(" while retrieving bitmap from ").append(url);
                     return null;
                 }
 
@@ -446,7 +445,6 @@ public class ImageLoader
 
                 if (statusCode != HttpStatus.SC_OK)
                 {
-                    new StringBuilder("Error ").append(statusCode).append(" while retrieving bitmap from ").append(url);
                     return null;
                 }
 
@@ -480,7 +478,6 @@ public class ImageLoader
 
                             downloadStore.updateDownloadState(downloadItem);
 
-                            new StringBuilder("updateIsDownload ==").append(downloadItem);
                         }
 
                         bitmap = BitmapFactory.decodeFile(file.getPath());

@@ -123,18 +123,14 @@ public final class MusicPlayer implements Listener {
         String stateString = "playWhenReady: " + playWhenReady + ", playbackState: ";
         switch (playbackState) {
             case 5 :
-                new StringBuilder().append(stateString).append("ended");
                 break;
             case 1 :
-                new StringBuilder().append(stateString).append("idle");
                 // Idle drops the player, so the next start creates a fresh one.
                 release();
                 break;
             case 2 :
-                new StringBuilder().append(stateString).append("preparing");
                 break;
             case 3 :
-                new StringBuilder().append(stateString).append("buffering");
                 if (!pauseIfPending()) {
                     // restart playback if it is still buffering after 5 seconds
                     handler.postDelayed(retryTask, 5000L);
@@ -144,7 +140,6 @@ public final class MusicPlayer implements Listener {
                 }
                 break;
             case 4 :
-                new StringBuilder().append(stateString).append("ready");
                 // Each buffering callback posts another retry; removeCallbacks cancels every
                 // pending copy.
                 handler.removeCallbacks(retryTask);
@@ -159,7 +154,6 @@ public final class MusicPlayer implements Listener {
                 }
                 break;
             default :
-                new StringBuilder().append(stateString).append("unknown");
                 break;
         }
         if (listener != null) {

@@ -309,13 +309,11 @@ public class ServerApi {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = parameters.get(key);
-                    new StringBuilder("oriKey: ").append(key).append(", oriValue: ").append(value);
                     // A pair that fails to encrypt or encode is logged and dropped; the rest of
                     // the request is still sent.
                     try {
                         String encKey = CryptoUtil.encrypt(key);
                         String encValue = CryptoUtil.encrypt(value);
-                        new StringBuilder("encKey: ").append(encKey).append(", encValue: ").append(encValue);
                         // "&" goes only between pairs, e.g. "k1=v1&k2=v2".
                         if (urlParameters.length() != 0) {
                             urlParameters.append("&");
@@ -346,11 +344,9 @@ public class ServerApi {
                         retStr = retStr + tmp;
                     }
                 }
-                new StringBuilder("sendPostEncrypt - Return content: [").append(retStr).append("]");
                 // The literal reply "fail" is not decrypted and the callback is not invoked.
                 if (!"fail".equals(retStr)) {
                     String decStr = CryptoUtil.decrypt(retStr);
-                    new StringBuilder("sendPostEncrypt - Return decrypt content: [").append(decStr).append("]");
                     callback.onResult(decStr);
                 }
             } catch (SocketTimeoutException e2) {
@@ -509,7 +505,6 @@ public class ServerApi {
         protected final void onPostExecute(Boolean result) {
             Boolean isRealNetwork = result;
             super.onPostExecute(isRealNetwork);
-            new StringBuilder("CheckRealNetworkTask - onPostExecute - isRealNetwork: ").append(isRealNetwork).append(", context: ").append(this.context);
             if (!isRealNetwork.booleanValue()) {
                 ToastUtils.makeCustomToast(this.context, "No Internet Connection", 1).show();
             }
@@ -542,7 +537,6 @@ public class ServerApi {
                         buffer.append(line + lineseparator);
                     }
                     String buffstr = buffer.toString();
-                    new StringBuilder("Content return: [").append(buffstr).append("]");
                     // readLine drops line endings and the loop adds line.separator ("\n" on Android).
                     // The body must therefore be exactly this one line, with or without a trailing
                     // line break.

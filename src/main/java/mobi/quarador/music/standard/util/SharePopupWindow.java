@@ -190,10 +190,8 @@ public final class SharePopupWindow extends PopupWindow {
                             out.write(buffer, 0, len);
                         }
                     } catch (FileNotFoundException e) {
-                        new StringBuilder("FileNotFoundException ==").append(e);
                         CommonUtils.logCallerName();
                     } catch (IOException e) {
-                        new StringBuilder("IOException ==").append(e);
                         CommonUtils.logCallerName();
                     } finally {
                         try {

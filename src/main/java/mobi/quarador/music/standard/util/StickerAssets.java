@@ -77,7 +77,6 @@ public class StickerAssets {
                 Pattern p = Pattern.compile("^a\\d{3}" + appSuffix + "_(\\d{2})_(0[12])\\.zip$");
                 Matcher m = p.matcher(file);
                 if (m.find() && !isAlreadyUnpacked(file)) {
-                    new StringBuilder("assetFileName: ").append(file).append(" unpack......");
 
                     String dirNum = m.group(1);
                     String t = "01".equals(m.group(2)) ? "f" : "c";
@@ -117,7 +116,6 @@ public class StickerAssets {
             if (articonDir.exists()) {
                 File[] fileInArticonDir = articonDir.listFiles();
                 if (fileInArticonDir != null && fileInArticonDir.length > 0) {
-                    new StringBuilder("articonZipFileName: ").append(articonDir).append(" already unpack");
                     return true;
                 }
             }

@@ -289,7 +289,6 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 			} else
 				return;
 
-			new StringBuilder().append("onBindItemHolder(").append(position).append(")");
 
 			final LinearLayout commentLayout = holder.commentLayout;
 			final ImageView commentIcon = holder.commentIcon;

@@ -129,7 +129,6 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@Override
 	public int getItemViewType(int position) {
-		new StringBuilder("getItemViewType(").append(position).append(")");
 		// A position out of range is treated like a null element: both throw.
 		Object object = position >= 0 && position < items.size()
 				? items.get(position)
@@ -171,7 +170,6 @@ public class CommentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (viewHolder instanceof CommentViewHolder2) {
 			final CommentViewHolder2 holder = (CommentViewHolder2) viewHolder;
 			
-			new StringBuilder("onBindItemHolder(").append(position).append(")");
 			// Assumes every non-header item is a CommentReply.
 			final CommentReply reply = (CommentReply) this.items.get(position);
 

@@ -38,13 +38,10 @@ final class CrossClickListener implements View.OnClickListener {
 			String packageName = item.packageName;
 			String downLoadLink = item.downloadLink;
 			String artistName = packageName.substring(packageName.lastIndexOf(".") + 1);
-			AnalyticsEvents.peekInstance();
 			AnalyticsEvents.writeData("Artist", artistName);
 			if (adapter.installedPackages.contains(packageName)) {
 				SysApplication.incrementS27Stat(artistName + "=1");
-				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("GoToStore", "F");
-				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("OpenTheApp", "T");
 				Intent startIntent = adapter.packageManager.getLaunchIntentForPackage(packageName);
 				if (startIntent != null) {
@@ -53,9 +50,7 @@ final class CrossClickListener implements View.OnClickListener {
 				}
 			} else if (downLoadLink.startsWith("http")) {
 				SysApplication.incrementS27Stat(artistName + "=2");
-				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("GoToStore", "T");
-				AnalyticsEvents.peekInstance();
 				AnalyticsEvents.writeData("OpenTheApp", "F");
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downLoadLink));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -190,11 +190,8 @@ final class LikeTask extends AsyncTask {
 			}
 
 			// Analytics are sent only after a successful like.
-			AnalyticsEvents.peekInstance();
 			AnalyticsEvents.writeData("sso_Status", "Success");
-			AnalyticsEvents.peekInstance();
 			AnalyticsEvents.writeData("sso_Total_of_heart", "0");
-			AnalyticsEvents.peekInstance();
 			AnalyticsEvents.sendSuperStarStats();
 		}
 

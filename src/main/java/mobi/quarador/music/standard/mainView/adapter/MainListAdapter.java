@@ -134,7 +134,6 @@ public final class MainListAdapter extends RecyclerView.Adapter {
 			}
 			LocalVideoFragment.refreshed = false;
 			String logMessage = "CONFIG_FILE - ex_video_ads_1st_open - nextInt: " + i + ", prob: " + prob + ", showAd: " + showAd;
-			new StringBuilder().append(logMessage);
 
 		}
 		// Each block holds adInterval videos plus one ad, so the period is one longer. adOffset is

@@ -148,16 +148,13 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
                     // "seankingston". A name with no dot is used whole, because lastIndexOf
                     // returns -1.
                     String artistName = packageName.substring(packageName.lastIndexOf(".") + 1);
-                    AnalyticsEvents.peekInstance();
                     AnalyticsEvents.writeData("Artist", artistName);
                     // 已安装则直接打开，否则跳转到下载链接
                     if (installedPackages.contains(packageName)) {
                         // The suffix "=1" counts an app launch, and "=2" below counts a store
                         // visit.
                         SysApplication.incrementS27Stat(artistName + "=1");
-                        AnalyticsEvents.peekInstance();
                         AnalyticsEvents.writeData("GoToStore", "F");
-                        AnalyticsEvents.peekInstance();
                         AnalyticsEvents.writeData("OpenTheApp", "T");
                         Intent startIntent = packageManager.getLaunchIntentForPackage(packageName);
                         if (startIntent != null) {
@@ -166,9 +163,7 @@ public class NotzzCrossAdapter extends RecyclerView.Adapter {
                         }
                     } else if (downLoadLink.startsWith("http")) {
                         SysApplication.incrementS27Stat(artistName + "=2");
-                        AnalyticsEvents.peekInstance();
                         AnalyticsEvents.writeData("GoToStore", "T");
-                        AnalyticsEvents.peekInstance();
                         AnalyticsEvents.writeData("OpenTheApp", "F");
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downLoadLink));
                         // NEW_TASK lets startActivity run from a context that is not an Activity.

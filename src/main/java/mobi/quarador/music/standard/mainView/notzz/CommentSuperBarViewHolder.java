@@ -25,7 +25,6 @@ public final class CommentSuperBarViewHolder extends RecyclerView.ViewHolder {
         this.barMessage = (TextView) view.findViewById(R.id.comment_super_bar_message);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcData("Count");
                 if (expanded) {
                     // show up to three more top fans above the ones already listed

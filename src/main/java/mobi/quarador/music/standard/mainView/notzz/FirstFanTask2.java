@@ -25,7 +25,6 @@ final class FirstFanTask2 extends AsyncTask {
 
     protected final void onPostExecute(final Object o) {
         final SuperStarBean firstFan = (SuperStarBean) o;
-        new StringBuilder("firstFan:").append(firstFan);
         // The callback runs even for a null fan, so listeners must accept null.
         if (this.callback != null) {
             this.callback.onFirstFanLoaded(firstFan);

@@ -185,7 +185,6 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
                 final FirstFanListener callback = new FirstFanListener() {
                     @Override
                     public void onFirstFanLoaded(SuperStarBean firstFan) {
-                        new StringBuilder("GetFistFanTask: firstFan:").append(firstFan);
                         adapter.sourceUsers.put(notzzId, firstFan);
 
                         BoostManager.getInstanceFor(FeedType.NOTZZ_ACTION).
@@ -247,7 +246,6 @@ public final class NotzzViewHolder extends RecyclerView.ViewHolder implements Vi
                 // Indexes values() by the stored id. An id outside 0..3 throws
                 // ArrayIndexOutOfBoundsException.
                 final NotzzActionType type = NotzzActionType.values()[item.getActionTypeId()];
-                new StringBuilder("click item: ").append(type);
                 final long sourceUserId;
                 final String sourceUserName;
                 final boolean itemIsArtist = item.isArtist();

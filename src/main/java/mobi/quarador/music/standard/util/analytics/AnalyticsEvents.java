@@ -1613,7 +1613,6 @@ public class AnalyticsEvents {
      * through calcData or calcDataValue must be written as integer text.
      */
     public static void writeData(String property, String value) {
-        new StringBuilder("write_data - property: ").append(property).append(", value: ").append(value);
         try {
             SysApplication.extraValues.put(property, value);
         } catch (Exception e) {
@@ -1689,7 +1688,6 @@ public class AnalyticsEvents {
      * set at once.
      */
     public static void writeDeepLink(String property, String value) {
-        new StringBuilder("write_deep_link - property: ").append(property).append(", value: ").append(value);
         try {
             // only the latest deep link target keeps a value, the others are cleared
             switch (property) {

@@ -106,18 +106,15 @@ public final class CommentCoolDown {
             if (tooMuch) {
                 allowed = false;
                 showCoolDownMessage(activity, commentEditText, limitReachedType, shareImageButton, photoSelectButton);
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.calcDataValue("Too_Many_Comments_At_Once", "1");
             }
         } else {
             allowed = false;
             showCoolDownMessage(activity, commentEditText, duplicateType, shareImageButton, photoSelectButton);
-            AnalyticsEvents.peekInstance();
             AnalyticsEvents.calcDataValue("The_Same_Comment","1");
         }
 
         // Cool-down analytics are sent on every check, whether the comment is allowed or not.
-        AnalyticsEvents.peekInstance();
         AnalyticsEvents.sendCoolDown();
 
         return allowed;

@@ -230,7 +230,6 @@ public class MentionHelper
                         userId = jsonArray.getJSONObject(i).getLong("user_id");
                     }
                     SpannableString msgSpannable = new SpannableString(jsonArray.getJSONObject(i).getString("w"));
-                    new StringBuilder().append("buildStyle - msgSpannable = ").append(msgSpannable);
                     final Matcher matcher = mentionPtn.matcher(msgSpannable);
                     while (matcher.find()) {
                         final int begin = matcher.start(), end = matcher.end();
@@ -239,7 +238,6 @@ public class MentionHelper
                     }
                 } else {
                     SpannableString msgSpannable = new SpannableString(jsonArray.getJSONObject(i).getString("w"));
-                    new StringBuilder().append("buildStyle - msgSpannable - nor = ").append(msgSpannable);
                     msgSpannable.setSpan(new ForegroundColorSpan(SysApplication.getInstance().currentActivity.getResources().getColor(R.color.secondary_color)), 0, jsonArray.getJSONObject(i).getString("w").length(), 0);
                     ssb.append(msgSpannable);
                 }
@@ -280,7 +278,6 @@ public class MentionHelper
         } catch (JSONException e) {
             new StringBuilder().append("JSONException e = ").append(e);
         }
-        new StringBuilder().append("builder = ").append(ssb);
         return ssb;
     }
 
@@ -405,9 +402,7 @@ public class MentionHelper
             {
                 // The analytics events are sent before the helper call. userId is passed twice, as
                 // shown.
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.writeData("Mentioned_In_Feed_Page_Comment", "Click_User_Name");
-                AnalyticsEvents.peekInstance();
                 AnalyticsEvents.sendMentionedInFeed();
                 helper.startMentionTask(userId, NotzzFragment.currentNotzz.notzzId, mentionText, userId);
             }
@@ -484,7 +479,6 @@ public class MentionHelper
 
         public final void onTextChanged(CharSequence sequence, int i, int j, int k)
         {
-            new StringBuilder("onTextChanged - CharSequence = ").append(sequence);
             // Any edit closes an open popup before a new search may reopen it.
             if (MentionSuggestTask.popupWindow != null)
             {

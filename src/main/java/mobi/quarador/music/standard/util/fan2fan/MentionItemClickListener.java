@@ -46,7 +46,6 @@ final class MentionItemClickListener implements AdapterView.OnItemClickListener
             component.begin = task.cursor;
             component.end = component.begin + nickName.length();
             MentionHelper.getInstance().addMention(component);
-            new StringBuilder().append("onItemClick - component = ").append(component);
             // Everything from the '@' onward is replaced. With cursor 3, "hi @bo more" becomes "hi
             // @bob ".
             String text = task.inputView.getText().toString().substring(0, task.cursor) + "@" + nickName + " ";

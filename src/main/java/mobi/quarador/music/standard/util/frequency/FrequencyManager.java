@@ -53,7 +53,6 @@ public final class FrequencyManager {
             }
         } catch (ParseException e) {
             e.printStackTrace();
-            new StringBuilder("compareToDay ParseException e = ").append(e);
         }
         return flag;
     }
@@ -64,7 +63,6 @@ public final class FrequencyManager {
             String viewDate = prefs.getString("VIEW_FEED_DATE", "");
             // Any earlier stored day counts as late, not only yesterday.
             isLate = compareToDay(viewDate, currentDate) == 1;
-            new StringBuilder("checkDate() isLate = ").append(isLate);
             // The counter resets on first run or on a new day, so the first view of the day stores
             // 1.
             if ("".equals(viewDate) || isLate) {

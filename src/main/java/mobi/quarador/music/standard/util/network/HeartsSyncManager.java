@@ -107,15 +107,10 @@ public class HeartsSyncManager {
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override public void run() {
                                                 textView.setText(ServerApi.getHeartCount(preferences));
-                                                AnalyticsEvents.peekInstance();
                                                 AnalyticsEvents.writeData("Gmail account", preferences.getString("userAccount", ""));
-                                                AnalyticsEvents.peekInstance();
                                                 AnalyticsEvents.writeData("IAPValue", preferences.getString("purchase_charge", "0"));
-                                                AnalyticsEvents.peekInstance();
                                                 AnalyticsEvents.writeData("r_price", preferences.getString("purchase_charge", "0"));
-                                                AnalyticsEvents.peekInstance();
                                                 AnalyticsEvents.writeData("r_productId", preferences.getString("r_productId", ""));
-                                                AnalyticsEvents.peekInstance();
                                                 AnalyticsEvents.writeData("AddingHearts_iap", preferences.getString("purchase_text", "0"));
                                                 AnalyticsEvents.peekInstance(); AnalyticsEvents.sendIap();
                                             }

@@ -62,12 +62,10 @@ public class NetworkRequest {
             // the rest are still sent.
             for(String oriKey:parameters.keySet()){
                 String oriValue = parameters.get(oriKey);
-                new StringBuilder("oriKey: ").append(oriKey).append(", oriValue: ").append(oriValue);
 
                 try {
                     String encKey = CryptoUtil.encrypt(oriKey);
                     String encValue = CryptoUtil.encrypt(oriValue);
-                    new StringBuilder("encKey: ").append(encKey).append(", encValue: ").append(encValue);
                     // The separator goes before every pair but the first, so dropped pairs leave
                     // no stray "&".
                     if (buffer.length() != 0) {
@@ -82,7 +80,6 @@ public class NetworkRequest {
             }
 
             String urlParameters = buffer.toString();
-            new StringBuilder("urlParameters: ").append(urlParameters);
             
             //Send request
             connection.setDoOutput(true);
@@ -106,11 +103,9 @@ public class NetworkRequest {
               payload.append(line);
             }
 
-            new StringBuilder("sendPostEncrypt - Return content: [").append(payload).append("]");
 
             if(!"fail".equals(payload.toString())) {
                 result = CryptoUtil.decrypt(payload.toString());
-                new StringBuilder("sendPostEncrypt - Return decrypt content: [").append(result).append("]");
             }
         } catch(SocketTimeoutException e) {
             Log.e(tag, "error: SocketTimeoutException........"+e);

@@ -55,7 +55,6 @@ public final class ReminderHelper {
 
     // Opens the app's store page and closes the activity
     static void openPlayStore(Activity activity) {
-        new StringBuilder("shortPackageName = ").append(SysApplication.packageSuffix);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=quarador.android." + SysApplication.packageSuffix));
         // The store page opens in its own task because this flag is set.
@@ -105,12 +104,10 @@ public final class ReminderHelper {
     }
 
     public static void scheduleNotification(Notification notification, int i, Context context) {
-        new StringBuilder("scheduleNotification fib[").append(i).append("] = ").append(fibDays[i]);
         Intent notificationIntent = new Intent(context, ReminderNotification.class);
 
         // Counter in milliseconds (1/1000 second) since phone boot
         long currentTime = SystemClock.elapsedRealtime();
-        new StringBuilder("SystemClock.elapsedRealtime() = ").append(currentTime);
 
         // Future time in milliseconds from phone boot
         long futureInMillis = currentTime + 86400000L * fibDays[i];   // 86400000 == 24 hours in milliseconds
