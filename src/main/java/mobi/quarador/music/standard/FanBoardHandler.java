@@ -2,6 +2,7 @@ package mobi.quarador.music.standard;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import quarador.android.a083seankingston.R;
 
@@ -43,7 +44,7 @@ final class FanBoardHandler extends Handler {
                     }), 0);
                     return;
                 case 102:
-                    activity.findViewById(R.id.progressBar).setVisibility(8);
+                    activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     activity.adapter.notifyDataSetChanged();
                     return;
                 default:

@@ -93,9 +93,8 @@ public class PlaylistSearchResultActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool = true;
-        // Key code 4 is KEYCODE_BACK. It is consumed here, and addSelectedSongs finishes the
-        // activity.
-        if (paramInt == 4) {
+        // Back is consumed here, and addSelectedSongs finishes the activity.
+        if (paramInt == KeyEvent.KEYCODE_BACK) {
             addSelectedSongs();
 
         }

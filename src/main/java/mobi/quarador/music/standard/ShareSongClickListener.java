@@ -41,8 +41,7 @@ final class ShareSongClickListener implements View.OnClickListener {
         shareTitleTV.setTextSize(14.0f);
         TextView copyUrlBtn = (TextView) sharePanelLayout.findViewById(R.id.gridview_header_right);
         copyUrlBtn.setText(R.string.copy_url);
-        // 0 is View.VISIBLE.
-        copyUrlBtn.setVisibility(0);
+        copyUrlBtn.setVisibility(View.VISIBLE);
         copyUrlBtn.setTextSize(12.0f);
         copyUrlBtn.setOnClickListener(new CopyUrlClickListener(shareHolder, popupWindow));
         GridView sharePanelGView = (GridView) sharePanelLayout.findViewById(R.id.gridview);

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ final class StarDetailTask extends AsyncTask<Void, Void, SuperStarBean>  {
 	@Override
 	protected final void onPostExecute(SuperStarBean userBean) {
 		super.onPostExecute(userBean);
-		task.activity.progressBar.setVisibility(8);
+		task.activity.progressBar.setVisibility(View.GONE);
 		// Rows whose user info is missing are dropped, but the final row's task still clears
 		// loading below.
 		if (userBean != null) {
@@ -77,7 +78,7 @@ final class StarDetailTask extends AsyncTask<Void, Void, SuperStarBean>  {
 			if (firstLoad[0]) {
 				firstLoad[0] = false;
 				topStars.clear();
-				task.activity.recyclerView.setVisibility(0);
+				task.activity.recyclerView.setVisibility(View.VISIBLE);
 			}
 			// The gallery keeps the first 3 rows that finish.
 			if (topStars.size() < 3) {

@@ -1,6 +1,7 @@
 package mobi.quarador.music.standard;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import java.util.List;
@@ -58,8 +59,7 @@ final class StarLoadTask extends AsyncTask<Long, Void, List<SuperStarBean>> {
 					activity.adapter.selectedPosition = activity.stars.indexOf(bean);
 				}
 			}
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			activity.recyclerView.setVisibility(0);
+			activity.recyclerView.setVisibility(View.VISIBLE);
 			if (activity.adapter != null) {
 				activity.adapter.notifyDataSetChanged();
 			}
@@ -90,7 +90,7 @@ final class StarLoadTask extends AsyncTask<Long, Void, List<SuperStarBean>> {
 				activity.progressBar.setVisibility(ProgressBar.VISIBLE);
 			}
 		}
-		activity.recyclerView.setVisibility(8);
+		activity.recyclerView.setVisibility(View.GONE);
 		// The list is emptied before the query, so the board is blank while loading.
 		activity.stars.clear();
 		if (activity.adapter != null) {

@@ -37,14 +37,14 @@ final class FullScreenChromeClient extends WebChromeClient {
          RelativeLayout parentView = (RelativeLayout)this.webView.getParent().getParent().getParent();
          RelativeLayout mainLayout = (RelativeLayout)parentView.findViewById(R.id.webView_main_layout);
          this.mainLayout = mainLayout;
-         this.mainLayout.setVisibility(8);
+         this.mainLayout.setVisibility(View.GONE);
          FrameLayout frameLayout = (FrameLayout)parentView.findViewById(R.id.webView_frameLayout);
          this.fullscreenContainer = frameLayout;
          this.fullscreenContainer.setBackgroundResource(android.R.color.black);
          this.fullscreenContainer.addView(view);
          this.customView = view;
          this.customViewCallback = callback;
-         this.fullscreenContainer.setVisibility(0);
+         this.fullscreenContainer.setVisibility(View.VISIBLE);
       }
 
    }
@@ -52,12 +52,12 @@ final class FullScreenChromeClient extends WebChromeClient {
    public final void onHideCustomView() {
       // Does nothing without a prior show. Clearing the field lets a later show go through.
       if(this.customView != null) {
-         this.customView.setVisibility(8);
+         this.customView.setVisibility(View.GONE);
          this.fullscreenContainer.removeView(this.customView);
          this.customView = null;
-         this.fullscreenContainer.setVisibility(8);
+         this.fullscreenContainer.setVisibility(View.GONE);
          this.customViewCallback.onCustomViewHidden();
-         this.mainLayout.setVisibility(0);
+         this.mainLayout.setVisibility(View.VISIBLE);
       }
 
    }

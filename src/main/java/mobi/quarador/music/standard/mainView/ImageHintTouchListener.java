@@ -27,7 +27,7 @@ final class ImageHintTouchListener implements View.OnTouchListener {
             case 1:
                 if (this.fragment.scrollView.getScrollY() > 0) {
                     if (this.imageHint.getVisibility() == 0) {
-                        this.imageHint.setVisibility(8);
+                        this.imageHint.setVisibility(View.GONE);
                     }
                     // Both flags are set every time, and repeating the gesture writes the same
                     // values again.

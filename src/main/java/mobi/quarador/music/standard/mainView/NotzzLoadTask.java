@@ -3,6 +3,7 @@ package mobi.quarador.music.standard.mainView;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ final class NotzzLoadTask extends AsyncTask<Void, Void, List<CrossAppNotzzBean>>
       }
 
       if(NotzzFragment.progressBar != null && NotzzFragment.progressBar.getVisibility() == 0) {
-         NotzzFragment.progressBar.setVisibility(8);
+         NotzzFragment.progressBar.setVisibility(View.GONE);
       }
 
       if(this.listener != null) {
@@ -94,7 +95,7 @@ final class NotzzLoadTask extends AsyncTask<Void, Void, List<CrossAppNotzzBean>>
       super.onPreExecute();
       // The progress bar is shown only when there is no refresh layout or its a flag is false.
       if(NotzzFragment.progressBar != null && (NotzzFragment.refreshLayout == null || !NotzzFragment.refreshLayout.isRefreshing())) {
-         NotzzFragment.progressBar.setVisibility(0);
+         NotzzFragment.progressBar.setVisibility(View.VISIBLE);
       }
    }
 }

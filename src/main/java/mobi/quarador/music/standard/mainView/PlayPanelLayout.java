@@ -223,10 +223,10 @@ public class PlayPanelLayout extends LinearLayout {
 
         @Override
         public final void onClick(View v) {
-            // Every click flushes stats and hides the notification icon (8 is View.GONE), whether
+            // Every click flushes stats and hides the notification icon, whether
             // or not a listener is set.
             AnalyticsEvents.flushBasicStats();
-            notifyView.setVisibility(8);
+            notifyView.setVisibility(View.GONE);
             if (layout.quaradorIconListener != null) {
                 layout.quaradorIconListener.onTrigger();
             }

@@ -1,5 +1,6 @@
 package mobi.quarador.music.standard.mainView;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
@@ -18,7 +19,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        this.fragment.latestButton.setVisibility(4);
-        this.imageButton.setVisibility(4);
+        this.fragment.latestButton.setVisibility(View.INVISIBLE);
+        this.imageButton.setVisibility(View.INVISIBLE);
     }
 }

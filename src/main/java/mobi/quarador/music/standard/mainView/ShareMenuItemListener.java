@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 
 import quarador.android.a083seankingston.R;
 
@@ -70,7 +71,7 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.M
                 intent.putExtra("android.intent.extra.TEXT", this.fragment.getActivity().getString(R.string.downloadTitle).replace("#ArtistName#", this.fragment.getActivity().getString(R.string.app_name)) + "\n" + this.fragment.getActivity().getString(R.string.share_content) + "\n\n" + playingServerAddLyric.replace("<br>", "\n").replace("<strong>", "").replace("</strong>", ""));
             }
             intent.setComponent(new ComponentName(((TextShareTarget) ImageFragment.textShareItems.get(itemId)).packageName, ((TextShareTarget) ImageFragment.textShareItems.get(itemId)).activityName));
-            this.fragment.latestButton.setVisibility(0);
+            this.fragment.latestButton.setVisibility(View.VISIBLE);
             this.fragment.latestButton.setImageDrawable(((TextShareTarget) ImageFragment.textShareItems.get(itemId)).icon);
             // The picked target is stored as the latest one, so the toggle and share buttons reuse
             // it without the menu.
@@ -96,7 +97,7 @@ final class ShareMenuItemListener implements com.flipboard.bottomsheet.commons.M
             intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.imageFile));
             intent2.putExtra("android.intent.extra.TEXT", this.fragment.getActivity().getString(R.string.downloadTitle).replace("#ArtistName#", this.fragment.getActivity().getString(R.string.app_name)) + "\n" + this.fragment.getActivity().getString(R.string.share_content));
             intent2.setComponent(new ComponentName(((ImageShareTarget) ImageFragment.imageShareItems.get(itemId)).packageName, ((ImageShareTarget) ImageFragment.imageShareItems.get(itemId)).activityName));
-            this.fragment.latestButton.setVisibility(0);
+            this.fragment.latestButton.setVisibility(View.VISIBLE);
             // Here the icon goes into the background and the foreground image is cleared. The text
             // branch instead uses setImageDrawable.
             this.fragment.latestButton.setImageDrawable(null);

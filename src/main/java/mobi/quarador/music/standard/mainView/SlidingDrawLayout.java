@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -188,10 +189,10 @@ public class SlidingDrawLayout extends SlidingBaseLayout {
         public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 
             try {
-                // 3 and 6 are the IME search and done actions. Otherwise only an Enter key-down
-                // (action 0, key 66) triggers a search.
-                if (i == 3 || i == 6
-                        || keyevent.getAction() == 0 && keyevent.getKeyCode() == 66) {
+                // The IME search and done actions trigger a search, and otherwise only an Enter
+                // key-down.
+                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE
+                        || keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     SlidingDrawLayout.search(layout, layout.searchInput.getText().toString());
                     return true;
                 }

@@ -438,7 +438,7 @@ public class SocialMediaFragment extends Fragment {
                 // to the final return true.
                 if (url.contains("play.google.com") || url.startsWith("market://")) {
                     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    localIntent.setFlags(1073741824);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     try {
                         activity.startActivity(localIntent);
                     } catch (ActivityNotFoundException e) {
@@ -593,7 +593,7 @@ public class SocialMediaFragment extends Fragment {
                 if (url.contains("play.google.com") || url.startsWith("market://")) {
 
                     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    localIntent.setFlags(1073741824);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     try {
                         activity.startActivity(localIntent);
                     } catch (ActivityNotFoundException e) {

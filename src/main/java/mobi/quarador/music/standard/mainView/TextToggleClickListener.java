@@ -35,17 +35,17 @@ final class TextToggleClickListener implements View.OnClickListener {
                         String string2 = this.fragment.sharingPreferences.getString("textSharingActiveName", "");
                         if (imageShareTarget.packageName.equals(string) && imageShareTarget.activityName.equals(string2)) {
                             this.fragment.latestButton.setImageDrawable(imageShareTarget.icon);
-                            this.fragment.latestButton.setVisibility(0);
+                            this.fragment.latestButton.setVisibility(View.VISIBLE);
                         }
                     }
                     // An empty stored package means no text target has been picked yet, so the
                     // latest button is hidden instead of showing the image target's icon.
                     if (this.fragment.sharingPreferences.getString("textSharing", "").equals("")) {
-                        this.fragment.latestButton.setVisibility(4);
+                        this.fragment.latestButton.setVisibility(View.INVISIBLE);
                     }
                     break;
                 case 4:
-                    this.imageButton.setVisibility(0);
+                    this.imageButton.setVisibility(View.VISIBLE);
                     // With nothing stored, the latest button is left as it was.
                     if (!this.fragment.sharingPreferences.getString("textSharing", "").equals("")) {
                         for (ImageShareTarget imageShareTarget2 : ImageFragment.imageShareItems) {
@@ -53,7 +53,7 @@ final class TextToggleClickListener implements View.OnClickListener {
                             String string4 = this.fragment.sharingPreferences.getString("textSharingActiveName", "");
                             if (imageShareTarget2.packageName.equals(string3) && imageShareTarget2.activityName.equals(string4)) {
                                 this.fragment.latestButton.setImageDrawable(imageShareTarget2.icon);
-                                this.fragment.latestButton.setVisibility(0);
+                                this.fragment.latestButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -66,18 +66,18 @@ final class TextToggleClickListener implements View.OnClickListener {
             switch (this.imageButton.getVisibility()) {
                 case 0:
                     // A second press while already in text mode hides both buttons.
-                    this.imageButton.setVisibility(4);
-                    this.fragment.latestButton.setVisibility(4);
+                    this.imageButton.setVisibility(View.INVISIBLE);
+                    this.fragment.latestButton.setVisibility(View.INVISIBLE);
                     break;
                 case 4:
-                    this.imageButton.setVisibility(0);
+                    this.imageButton.setVisibility(View.VISIBLE);
                     if (!this.fragment.sharingPreferences.getString("textSharing", "").equals("")) {
                         for (ImageShareTarget imageShareTarget22 : ImageFragment.imageShareItems) {
                             String string5 = this.fragment.sharingPreferences.getString("textSharing", "");
                             String string6 = this.fragment.sharingPreferences.getString("textSharingActiveName", "");
                             if (imageShareTarget22.packageName.equals(string5) && imageShareTarget22.activityName.equals(string6)) {
                                 this.fragment.latestButton.setImageDrawable(imageShareTarget22.icon);
-                                this.fragment.latestButton.setVisibility(0);
+                                this.fragment.latestButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -163,7 +164,7 @@ public final class WebHistoryFragment extends Fragment {
 
       this.webContainer.addView(SocialMediaFragment.localWebView);
       this.headerLayout = (LinearLayout)SocialMediaFragment.rootView.findViewById(R.id.webView_header_layout);
-      this.headerLayout.setVisibility(0);
+      this.headerLayout.setVisibility(View.VISIBLE);
       this.searchInput = (AutoCompleteTextView)SocialMediaFragment.rootView.findViewById(R.id.webView_search);
       Drawable drawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.cover_playlist_mag);
       // setCompoundDrawables uses the drawable's own bounds, so they must be set first; here 64 by
@@ -181,7 +182,7 @@ public final class WebHistoryFragment extends Fragment {
                SocialMediaFragment.localWebView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
                // The text is cleared and the header hidden only after a non-empty search.
                searchInput.setText("");
-               headerLayout.setVisibility(8);
+               headerLayout.setVisibility(View.GONE);
             }
 
          }
@@ -190,14 +191,14 @@ public final class WebHistoryFragment extends Fragment {
          public final boolean onEditorAction(TextView textView, int imeActionId, KeyEvent keyEvent) {
             boolean handled = false;
             // Search on IME "search"/"done" or on an Enter key press
-            if(imeActionId == 3 || imeActionId == 6 || keyEvent != null && keyEvent.getAction() == 0 && 
-                  keyEvent.getKeyCode() == 66) {
+            if(imeActionId == EditorInfo.IME_ACTION_SEARCH || imeActionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && 
+                  keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                String query = searchInput.getText().toString();
                if(!TextUtils.isEmpty(query)) {
                   SysApplication.incrementStat("R18");
                   SocialMediaFragment.localWebView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
                   searchInput.setText("");
-                  headerLayout.setVisibility(8);
+                  headerLayout.setVisibility(View.GONE);
                }
                // The action counts as handled even when the box is empty, so the keyboard's
                // default action does not run.

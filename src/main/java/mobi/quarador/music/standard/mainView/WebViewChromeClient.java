@@ -34,14 +34,14 @@ final class WebViewChromeClient extends WebChromeClient {
          RelativeLayout parentView = (RelativeLayout)this.webView.getParent().getParent().getParent();
          RelativeLayout mainLayout = (RelativeLayout)parentView.findViewById(R.id.webView_main_layout);
          this.mainLayout = mainLayout;
-         this.mainLayout.setVisibility(8);
+         this.mainLayout.setVisibility(View.GONE);
          FrameLayout frameLayout = (FrameLayout)parentView.findViewById(R.id.webView_frameLayout);
          owner.customViewContainer = frameLayout;
          owner.customViewContainer.setBackgroundResource(android.R.color.black);
          owner.customViewContainer.addView(view);
          this.customView = view;
          owner.socialCustomViewCallback = callback;
-         owner.customViewContainer.setVisibility(0);
+         owner.customViewContainer.setVisibility(View.VISIBLE);
       }
 
    }
@@ -50,12 +50,12 @@ final class WebViewChromeClient extends WebChromeClient {
       // Does nothing unless a custom view is shown. The owner's container and callback must still
       // be the ones set on show.
       if(this.customView != null) {
-         this.customView.setVisibility(8);
+         this.customView.setVisibility(View.GONE);
          owner.customViewContainer.removeView(this.customView);
          this.customView = null;
-         owner.customViewContainer.setVisibility(8);
+         owner.customViewContainer.setVisibility(View.GONE);
          owner.socialCustomViewCallback.onCustomViewHidden();
-         this.mainLayout.setVisibility(0);
+         this.mainLayout.setVisibility(View.VISIBLE);
       }
 
    }

@@ -717,13 +717,13 @@ public final class BoostManager {
 				if (!BoostManager.boostDisabled && BoostManager.currentItem != null && BoostManager.currentItem.userId != this.manager.itemUserId && this.manager.itemStarCount <= BoostManager.currentItem.starCount) {
 					this.manager.showFirstFanOption(this.itemId, BoostManager.currentItem.starCount - this.manager.itemStarCount + 1);
 				} else {
-					this.manager.firstFanLayout.setVisibility(8);
+					this.manager.firstFanLayout.setVisibility(View.GONE);
 				}
 				// The cast applies before the division, so "15.0" gives 15 / 10 = 1 star affordable.
-				// Zero hides the option (8 is View.GONE).
+				// Zero hides the option.
 				int maxBoost = (int)Double.parseDouble(this.manager.prefs.getString("Hearts", "0")) / 10;
 				if (maxBoost <= 0) {
-					this.manager.maximumHeartsLayout.setVisibility(8);
+					this.manager.maximumHeartsLayout.setVisibility(View.GONE);
 				} else {
 					this.manager.showMaximumOption(this.itemId, maxBoost);
 				}

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import quarador.android.a083seankingston.R;
@@ -470,8 +471,7 @@ public class ServerApi {
                 this.callback.onResult("");
             }
             if (this.progressBar != null) {
-                // 8 is View.GONE.
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
     }
