@@ -221,16 +221,16 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        ArticonChosenListener(CommentActivity paramCommentActivity)
+        ArticonChosenListener(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
-        public void onFileChosen(File paramFile)
+        public void onFileChosen(File file)
         {
             // The popup closes before any check, so it is gone even on the early return below.
             this.activity.dismissStickerPopup();
-            String artName = paramFile.getName();
+            String artName = file.getName();
             ImageSource sourceType = ImageSource.Articon;
             String ImgUrl = null;
             // Full-name match, e.g. "a123abc_01_02_03_1_45.png": such files go straight to checkLockedArticon
@@ -259,12 +259,12 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        StickerButtonClickListener(CommentActivity paramCommentActivity)
+        StickerButtonClickListener(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             // Three states: an open popup closes; with the keyboard up the popup shows over it;
             // otherwise the keyboard is opened first.
@@ -294,12 +294,12 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        CommentListTouchListener(CommentActivity paramCommentActivity)
+        CommentListTouchListener(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
-        public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+        public boolean onTouch(View view, MotionEvent event)
         {
             // Any touch closes the popup if it exists; returning false leaves the event for the view's
             // own handling.
@@ -314,16 +314,16 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        RewardDetailCallback(CommentActivity paramCommentActivity)
+        RewardDetailCallback(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
-        public void onResult(String paramString)
+        public void onResult(String detailJson)
         {
             Intent localIntent = new Intent(this.activity, DetailActivityNew.class);
             // The reward string goes to the detail screen, tagged as coming from this activity.
-            localIntent.putExtra("rewardToDetail", paramString);
+            localIntent.putExtra("rewardToDetail", detailJson);
             localIntent.putExtra("fromActivity", "CommentActivity");
             // hideKeyboard runs before the detail screen starts, and its result comes back under the
             // REWARD_DETAIL code.
@@ -338,10 +338,10 @@ public class CommentActivity extends BaseActivity {
         final CommentActivity activity;
         final int position;
 
-        ScrollToCommentRunnable(CommentActivity paramCommentActivity, int paramInt)
+        ScrollToCommentRunnable(CommentActivity activity, int position)
         {
-            this.activity = paramCommentActivity;
-            this.position = paramInt;
+            this.activity = activity;
+            this.position = position;
         }
 
         public void run()
@@ -445,9 +445,9 @@ public class CommentActivity extends BaseActivity {
         {
             final SendListener parent;
 
-            BlockNoticeCallback(SendListener paramAnonymous)
+            BlockNoticeCallback(SendListener parent)
             {
-                this.parent = paramAnonymous;
+                this.parent = parent;
             }
 
             public void start()
@@ -466,13 +466,13 @@ public class CommentActivity extends BaseActivity {
         final CommentActivity activity;
         final LifecycleCallback callback;
 
-        NoticeOkClickListener(CommentActivity paramCommentActivity, LifecycleCallback paramLifecycleCallback)
+        NoticeOkClickListener(CommentActivity activity, LifecycleCallback callback)
         {
-            this.activity = paramCommentActivity;
-            this.callback = paramLifecycleCallback;
+            this.activity = activity;
+            this.callback = callback;
         }
 
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             // The dialog is dismissed before the callback's start step runs; cancelling takes the stop
             // path instead.
@@ -487,13 +487,13 @@ public class CommentActivity extends BaseActivity {
         final CommentActivity activity;
         final LifecycleCallback callback;
 
-        NoticeCancelListener(CommentActivity paramCommentActivity, LifecycleCallback paramLifecycleCallback)
+        NoticeCancelListener(CommentActivity activity, LifecycleCallback callback)
         {
-            this.activity = paramCommentActivity;
-            this.callback = paramLifecycleCallback;
+            this.activity = activity;
+            this.callback = callback;
         }
 
-        public void onCancel(DialogInterface paramDialogInterface)
+        public void onCancel(DialogInterface dialog)
         {
             // Cancelling the dialog, by back press or outside touch, runs stop rather than start.
             this.callback.stop();
@@ -638,9 +638,9 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        PermissionNoticeCallback(CommentActivity paramCommentActivity)
+        PermissionNoticeCallback(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
         public void start()
@@ -664,12 +664,12 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        InputClickListener(CommentActivity paramCommentActivity)
+        InputClickListener(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             // showSoftInput only acts on a focused view, so focusability and focus are restored first;
             // flag 1 is SHOW_IMPLICIT.
@@ -683,9 +683,9 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        StickerIconResetListener(CommentActivity paramCommentActivity)
+        StickerIconResetListener(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
         public void onDismiss()
@@ -700,9 +700,9 @@ public class CommentActivity extends BaseActivity {
     {
         final CommentActivity activity;
 
-        StickerPopupDismisser(CommentActivity paramCommentActivity)
+        StickerPopupDismisser(CommentActivity activity)
         {
-            this.activity = paramCommentActivity;
+            this.activity = activity;
         }
 
         /**

@@ -91,15 +91,15 @@ public class PlaylistSearchResultActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = true;
         // Back is consumed here, and addSelectedSongs finishes the activity.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             addSelectedSongs();
 
         }
         else {
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            bool = super.onKeyDown(keyCode, event);
         }
         return bool;
     }

@@ -486,9 +486,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		return true;
 	}
 
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter
-
 	static final class GroupSelectButtonListener
 		implements android.view.View.OnClickListener
 	{
@@ -513,9 +510,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter
-
 	static final class GroupSelectLayoutListener
 		implements android.view.View.OnClickListener
 	{
@@ -539,9 +533,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			adapter.toggleGroupSelection(button, position);
 		}
 	}
-
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter, ExpandablePlaylist
 
 	static final class GroupTitleClickListener
 		implements android.view.View.OnClickListener
@@ -628,9 +619,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter
-
 	static final class HeartScoreClickListener
 		implements android.view.View.OnClickListener
 	{
@@ -666,9 +654,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter
-
 	static final class SoundCloudBadgeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 	{
 
@@ -695,9 +680,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			((ImageView)view).setImageDrawable(layerdrawable);
 		}
 	}
-
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter
 
 	static final class SyncNowListener
 		implements android.view.View.OnClickListener
@@ -780,9 +762,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter, ExpandablePlaylist
-
 	static final class IndicatorLayoutListener
 		implements android.view.View.OnClickListener
 	{
@@ -807,9 +786,6 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
 			PlaylistAdapter.toggleGroup(playlist, groupPosition);
 		}
 	}
-
-	// Referenced classes of package mobi.quarador.music.aggregate.listview:
-	//            PlaylistAdapter, ExpandablePlaylist
 
 	static final class IndicatorButtonListener
 		implements android.view.View.OnClickListener

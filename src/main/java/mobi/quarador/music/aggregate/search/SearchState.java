@@ -40,10 +40,6 @@ public final class SearchState
         serverResults = new ArrayList<>();
     }
 
-    // Referenced classes of package mobi.quarador.music.aggregate.search:
-    //            SearchDoneListener, SearchState, ServerSearcher, PlaylistItem, 
-    //            ResultType
-
     public static final class SearchDoneHandler
         implements SearchDoneListener
     {
@@ -119,9 +115,6 @@ public final class SearchState
         }
     }
 
-    // Referenced classes of package mobi.quarador.music.aggregate.search:
-    //            SearchState
-
     static final class NoResultsOkListener
         implements android.content.DialogInterface.OnClickListener
     {
@@ -142,9 +135,6 @@ public final class SearchState
         {
         }
     }
-
-    // Referenced classes of package mobi.quarador.music.aggregate.search:
-    //            SearchState, ServerSearcher, QueryTask
 
     public static final class CancelSearchListener
         implements android.content.DialogInterface.OnCancelListener

@@ -77,9 +77,6 @@ public final class ServerSearcher
         return false;
     }
 
-    // Referenced classes of package mobi.quarador.music.aggregate.search:
-    //            ResultListener
-
     public static final class ServerResultListener
         implements ResultListener
     {

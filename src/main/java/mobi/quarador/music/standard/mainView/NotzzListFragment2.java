@@ -91,14 +91,14 @@ public final class NotzzListFragment2 extends Fragment {
 
    }
 
-   public final void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.context = this.getActivity();
       SysApplication.getInstance().logInitTime("NotzzListFragment", "onCreate()");
    }
 
-   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-      View localView = paramLayoutInflater.inflate(R.layout.notzz_list_fragment, paramViewGroup, false);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View localView = inflater.inflate(R.layout.notzz_list_fragment, container, false);
       SysApplication.getInstance().logInitTime("NotzzListFragment", "onCreateView()");
       NotzzFragment.recyclerView = (RecyclerView)localView.findViewById(R.id.list_view);
       NotzzFragment.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));

@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.domain.CrossAppNotzzBean;
  * Success receives the loaded list; onFailure carries no error details.
  */
 public interface NotzzLoadCallback {
-   void onSuccess(List<CrossAppNotzzBean> paramList);
+   void onSuccess(List<CrossAppNotzzBean> items);
 
    void onFailure();
 }

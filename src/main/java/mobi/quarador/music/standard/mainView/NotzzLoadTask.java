@@ -25,10 +25,10 @@ final class NotzzLoadTask extends AsyncTask<Void, Void, List<CrossAppNotzzBean>>
    private NotzzLoadCallback listener;
    final NotzzListFragment owner;
    
-   public NotzzLoadTask(NotzzListFragment paramNotzzListFragment, NotzzLoadCallback paramNotzzLoadCallback) {
-      this.owner = paramNotzzListFragment;
+   public NotzzLoadTask(NotzzListFragment owner, NotzzLoadCallback listener) {
+      this.owner = owner;
       errorMessage = null;
-      listener = paramNotzzLoadCallback;
+      this.listener = listener;
    }
 
    private List<CrossAppNotzzBean> fetchItems() {

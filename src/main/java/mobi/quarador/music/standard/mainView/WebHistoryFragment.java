@@ -144,13 +144,13 @@ public final class WebHistoryFragment extends Fragment {
       }
    };
 
-   public final void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
-   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-         Bundle paramBundle) {
-      SocialMediaFragment.rootView = paramLayoutInflater.inflate(R.layout.webview_layout_main_history, paramViewGroup, false);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+         Bundle savedInstanceState) {
+      SocialMediaFragment.rootView = inflater.inflate(R.layout.webview_layout_main_history, container, false);
       this.historyScroll = (NestedScrollViewWithTitle)SocialMediaFragment.rootView.findViewById(R.id.webview_table_history_layout);
       this.historyScroll.setCallbacks(this.scrollCallback);
       ((ExtendedWebView)SocialMediaFragment.localWebView).setCallbacks(this.webScrollCallback);
@@ -234,11 +234,11 @@ public final class WebHistoryFragment extends Fragment {
          }
       });
       this.searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-         public final void onFocusChange(View paramView, boolean paramBoolean) {
+         public final void onFocusChange(View view, boolean hasFocus) {
             // Hides the soft keyboard when the box loses focus.
-            if(!paramBoolean) {
+            if(!hasFocus) {
                InputMethodManager localInputMethodManager = (InputMethodManager)WebHistoryFragment.this.getActivity().getSystemService("input_method");
-               localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+               localInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
 
          }

@@ -21,10 +21,9 @@ public final class ClientIdCallback extends Listener<String> {
     }
 
     @Override
-    public final void onSuccess(String paramObject) {
+    public final void onSuccess(String response) {
         // The response is expected as a JSON string with a "soundcloud_client_id" array; a parse
         // failure is only logged and leaves the store unchanged.
-        String response = (String)paramObject;
         ClientIdStore store = this.store;
         try {
             JSONArray _ids = (new JSONObject(response)).getJSONArray("soundcloud_client_id");
