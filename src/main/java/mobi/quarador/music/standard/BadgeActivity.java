@@ -34,8 +34,8 @@ public class BadgeActivity extends BaseActivity {
     static final String TAG3 = BadgeActivity.class.getSimpleName();
 
     /**
-     * 101 and 105 start a fetch whose callback replaces the adapter items and then posts 102 to
-     * redraw the list.
+     * 101 and 105 start a fetch whose callback replaces the adapter items on the UI thread and then
+     * posts 102 to redraw the list.
      */
     private Handler handler = new Handler() {
         @Override
@@ -44,9 +44,16 @@ public class BadgeActivity extends BaseActivity {
                 case 101: // list all badges
                     ResultListCallback badgeListCallback = new ResultListCallback() {
                         @Override
-                        public void onResults(ArrayList<BadgeInfo> badges) {
-                            adapter.replaceItems(badges);
-                            activity2.sendCommand(102);
+                        public void onResults(final ArrayList<BadgeInfo> badges) {
+                            // The fetch calls back on the Timer's thread, so the list's rows are
+                            // replaced on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter.replaceItems(badges);
+                                    activity2.sendCommand(102);
+                                }
+                            });
                         }
                     };
                     // With no stored account, an empty string is sent.
@@ -68,9 +75,16 @@ public class BadgeActivity extends BaseActivity {
                 case 105: // list the user's own badges
                     ResultListCallback ownBadgeListCallback = new ResultListCallback() {
                         @Override
-                        public void onResults(ArrayList<BadgeInfo> badges) {
-                            adapter.replaceItems(badges);
-                            activity2.sendCommand(102);
+                        public void onResults(final ArrayList<BadgeInfo> badges) {
+                            // The fetch calls back on the Timer's thread, so the list's rows are
+                            // replaced on the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adapter.replaceItems(badges);
+                                    activity2.sendCommand(102);
+                                }
+                            });
                         }
                     };
                     String ownAccount = preferences.getString("userAccount", "");

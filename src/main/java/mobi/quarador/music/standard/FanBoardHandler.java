@@ -31,15 +31,19 @@ final class FanBoardHandler extends Handler {
             switch (msg.what) {
                 case 101:
                     String userAccount = activity.preferences.getString("userAccount", "");
-                    // The sync runs on a Timer thread. Its callback fills the list and then sends
-                    // 102, which hides the progress bar and refreshes the adapter.
+                    // The sync runs on a Timer thread. Its callback fills the list on the UI thread
+                    // and then sends 102, which hides the progress bar and refreshes the adapter.
                     new Timer().schedule(new AccountSyncTask(userAccount, activity.getPackageName(), new RecordListCallback() {
-                        public final void onRecords(ArrayList<ItemInfo> results) {
+                        public final void onRecords(final ArrayList<ItemInfo> results) {
                             // Replace rather than append, so repeated syncs never duplicate
-                            // records.
-                            activity.adapter.items.clear();
-                            activity.adapter.items.addAll(results);
-                            activity.activity3.sendCommand(102);
+                            // records. The list's rows change on the UI thread only.
+                            activity.runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    activity.adapter.items.clear();
+                                    activity.adapter.items.addAll(results);
+                                    activity.activity3.sendCommand(102);
+                                }
+                            });
                         }
                     }), 0);
                     return;

@@ -62,9 +62,9 @@ final class LikeHeartTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         if (this.callback != null) {
             if (((Boolean) result).booleanValue()) {
-                this.callback.onFailure();
-            } else {
                 this.callback.onSuccess();
+            } else {
+                this.callback.onFailure();
             }
         }
     }

@@ -732,6 +732,19 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
                         @Override
                         protected void onCancelled() {
                             super.onCancelled();
+                            // The player that this load was preparing is released here, once its
+                            // work is done, unless a newer load has taken it over.
+                            if (mediaPlayer != null && !isLoadingMusic) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                                if (sysApplication.pendingStart) {
+                                    sysApplication.pendingStart = false;
+                                    if (!sysApplication.isInForeground) {
+                                        PlayPanelLayout.setPage(PageType.None);
+                                        sysApplication.onAppStateChanged(true);
+                                    }
+                                }
+                            }
                             musicProgressBar.setVisibility(View.GONE);
                             view.setBackgroundResource(R.drawable.notzz_play);
                             view.setVisibility(View.VISIBLE);
@@ -915,15 +928,17 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 
     /**
      * Cancels loading, resets the icon and releases the player. The app state is restored only if
-     * this screen set pendingStart and the app is not in the foreground.
+     * this screen set pendingStart and the app is not in the foreground. A player that is still
+     * loading belongs to its task, which releases it when cancelled.
      */
     private void stopPlayback() {
         if (playTask != null) {
             playTask.cancel(true);
         }
+        boolean loading = isLoadingMusic;
         isLoadingMusic = false;
         findViewById(R.id.notzz_player_image).setBackgroundResource(R.drawable.notzz_play);
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !loading) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -38,14 +38,15 @@ final class RedeemLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object o) {
 		super.onPostExecute(o);
 
-		// The adapter is built and the dialog dismissed only when the callback parsed a result.
+		// The adapter is built only when the callback parsed a result; the dialog is dismissed
+		// either way.
 		if(loaded) {
 			this.activity.adapter = new RedeemAdapter(
 					this.activity,
 					this.activity.getApplicationContext(),
 					this.activity.items);
 			this.activity.listView.setAdapter(this.activity.adapter);
-			dialog.dismiss();
 		}
+		dialog.dismiss();
 	}
 }

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import quarador.android.a083seankingston.R;
+
 import mobi.quarador.music.standard.mainView.HeaderLayout;
 
 /**
@@ -20,6 +22,9 @@ public class WebViewActivity extends DrawerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(R.layout.webview_main_new, contentFrame);
+        webView = (WebView) findViewById(R.id.webView);
+        titleView = (TextView) findViewById(R.id.backpress_pagename);
 
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
@@ -32,7 +37,7 @@ public class WebViewActivity extends DrawerBaseActivity {
         // The page reloads on every resume, not just the first.
         webView.loadUrl(url);
 
-        // Both titleView and HeaderLayout.headerTitle must already be set when this runs.
+        // HeaderLayout.headerTitle must already be set when this runs.
         titleView.setText(HeaderLayout.headerTitle.getText());
     }
 

@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.mainView;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,6 +52,7 @@ public final class LocalVideoFragment extends Fragment {
     int scrollStartY;
     int scrollY;
     ViewGroup footerView;
+    AppBarLayout.OnOffsetChangedListener appBarListener;
     boolean footerVisible = true;
 
     @Override
@@ -100,7 +102,7 @@ public final class LocalVideoFragment extends Fragment {
 
         // The callbacks only record app bar state. The footer is updated from it when a scroll is
         // cancelled.
-        AppBarStateTracker.addCallback(new AppBarCallback(){
+        appBarListener = AppBarStateTracker.addCallback(new AppBarCallback(){
             @Override
             public final void onExpanded() {
                 footerVisible = true;
@@ -120,12 +122,12 @@ public final class LocalVideoFragment extends Fragment {
             @Override
             public final void onFinish() {
                 // Stores the start position that onCancel compares against.
-                scrollStartY = recyclerView.getScrollY();
+                scrollStartY = recyclerView.computeVerticalScrollOffset();
             }
 
             @Override
             public final void onCancel() {
-                scrollY = recyclerView.getScrollY();
+                scrollY = recyclerView.computeVerticalScrollOffset();
 
                 // The container bar may not exist yet, so it is null-checked.
                 footerView = SocialMediaFragment.getContainerBar();
@@ -153,6 +155,8 @@ public final class LocalVideoFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The view's app bar callback goes with the view, so a new view does not add a second.
+        AppBarStateTracker.removeCallback(appBarListener);
     }
 
 

@@ -21,6 +21,7 @@ import quarador.android.a083seankingston.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -175,6 +176,21 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 			comments.remove(pos);
 			// Adapter positions are offset by one because the header sits at position 0.
 			notifyItemRemoved(pos + 1);
+		} else if (fanIds.contains(comment.commentId)) {
+			// A top fan's comment shows on the fan's row only: it leaves the post's comments, and
+			// the fan falls back to the rank placeholder.
+			Iterator<NotzzComment> loaded = commentBean.getComments().iterator();
+			while (loaded.hasNext()) {
+				if (loaded.next().commentId == comment.commentId)
+					loaded.remove();
+			}
+			commentBean.setLikeCount(commentBean.likeCount - 1);
+			for (SuperStarBean fan : topFans) {
+				if (fan.lastComment == comment)
+					fan.lastComment = null;
+			}
+			NotzzFragment.galleryAdapter.notifyDataSetChanged();
+			reload();
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 		return footerViews.size() > 0 ? footerViews.get(0) : null;
 	}
 
-	// header types start at Integer.MIN_VALUE, footer types at Integer.MIN_VALUE + 1,
+	// header types start at Integer.MIN_VALUE, footer types right after the last header type,
 	// wrapped adapter types are shifted by Integer.MAX_VALUE / 2
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -45,8 +45,8 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 		if (viewType < (Integer.MIN_VALUE + headerViews.size())) {
 			View view = headerViews.get(viewType - Integer.MIN_VALUE);
 			return new HeaderFooterViewHolder(view);
-		} else if (viewType >= (Integer.MIN_VALUE + 1) && viewType < (Integer.MAX_VALUE / 2)) {
-			View view = footerViews.get(viewType - (Integer.MIN_VALUE + 1));
+		} else if (viewType >= (Integer.MIN_VALUE + headerViews.size()) && viewType < (Integer.MAX_VALUE / 2)) {
+			View view = footerViews.get(viewType - (Integer.MIN_VALUE + headerViews.size()));
 			return new HeaderFooterViewHolder(view);
 		} else {
 			// Undo the offset: a wrapped type 0 arrives as 1073741823 (Integer.MAX_VALUE / 2).
@@ -89,8 +89,8 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 			}
 			return type + (Integer.MAX_VALUE / 2);
 		} else {
-			// Footer types count up from Integer.MIN_VALUE + 1 by footer index.
-			return Integer.MIN_VALUE + 1 + position - headerCount - realItemCount;
+			// Footer types count up by footer index from the first type after the headers'.
+			return Integer.MIN_VALUE + headerCount + position - headerCount - realItemCount;
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 		public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
 			super.onItemRangeMoved(fromPosition, toPosition, itemCount);
 			int headerCount = headerViews.size();
-			notifyItemRangeChanged(headerCount + fromPosition, headerCount + toPosition + itemCount);
+			notifyItemMoved(headerCount + fromPosition, headerCount + toPosition);
 		}
 	};
 }

@@ -28,8 +28,9 @@ public class RecyclerViewWithTitle extends RecyclerView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (callbacks != null) {
-            // Reports the vertical offset t, not the change.
-            callbacks.onProgress(t);
+            // Reports the list's vertical scroll offset, not the change. A RecyclerView scrolls
+            // its rows, so t, its own offset, stays 0.
+            callbacks.onProgress(computeVerticalScrollOffset());
         }
     }
 

@@ -16,9 +16,10 @@ public class AppBarStateTracker {
 
     /**
      * setAppBarLayout must be called first, since the listener attaches to the layout held at this
-     * moment. Each call builds a new listener, so every call adds one more.
+     * moment. Each call builds a new listener, so every call adds one more; it is returned for
+     * removeCallback.
      */
-    public static void addCallback(final AppBarCallback outerCallback) {
+    public static AppBarLayout.OnOffsetChangedListener addCallback(final AppBarCallback outerCallback) {
         AppBarLayout appBarLayout1 = appBarLayout;
         AppBarLayout.OnOffsetChangedListener callback = new AppBarLayout.OnOffsetChangedListener() {
             // Starts null, so the first offset event always counts as a transition.
@@ -58,6 +59,11 @@ public class AppBarStateTracker {
         };
         // registers the listener in the layout's listener list, once
         appBarLayout1.addOnOffsetChangedListener(callback);
+        return callback;
+    }
+
+    public static void removeCallback(AppBarLayout.OnOffsetChangedListener callback) {
+        appBarLayout.removeOnOffsetChangedListener(callback);
     }
 
 }
