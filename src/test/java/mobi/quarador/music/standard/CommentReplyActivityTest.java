@@ -1,17 +1,21 @@
 package mobi.quarador.music.standard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import quarador.android.a083seankingston.R;
@@ -19,9 +23,12 @@ import quarador.android.a083seankingston.R;
 import mobi.quarador.music.aws.DynamoManager;
 import mobi.quarador.music.standard.domain.CommentReply;
 import mobi.quarador.music.standard.domain.NotzzComment;
+import mobi.quarador.music.standard.domain.SuperStarBean;
+import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
 import mobi.quarador.music.standard.mainView.notzz.CommentViewHolder2;
+import mobi.quarador.music.standard.util.ServerApi;
 
-/** Replying to a comment of a post, and a fan deleting a comment just sent; needs the stand-ins running (stubs/start.sh). */
+/** Replying to a comment of a post, and deleting a comment just sent; needs the stand-ins running (stubs/start.sh). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyActivityTest {
 
@@ -38,6 +45,29 @@ public class CommentReplyActivityTest {
         CommentViewHolder2 row = (CommentViewHolder2) activity.commentList.findViewHolderForAdapterPosition(activity.commentAdapter.comments.indexOf(mine) + 1);
         row.commentIcon.performClick();
         FeedTestSupport.await(() -> CommentActivityTest.ids(DynamoManager.instance.queryCommentList(1001, 0, null)).indexOf(mine.commentId) < 0);
+    }
+
+    @Test
+    public void theArtistDeletesATopFansCommentFromTheFansRow() throws Exception {
+        long fan = FeedTestSupport.newFan("Kai", 1000);
+        String text = CommentActivityTest.send(CommentActivityTest.open(1002));
+        Map<String, String> stars = new HashMap<>();
+        stars.put("notzz_id", "1002");
+        stars.put("like_count", "50");
+        ServerApi.getInstance(false, RuntimeEnvironment.getApplication()).likeNotification(stars, r -> { });
+        FeedTestSupport.signInAsTheArtist();
+        CommentActivity activity = CommentActivityTest.open(1002);
+        CommentAdapter adapter = activity.commentAdapter;
+        SuperStarBean kai = null;
+        for (SuperStarBean bean : adapter.topFans) if (bean.userId == fan) kai = bean;
+        NotzzComment last = kai.lastComment;
+        assertEquals(text, last.message);
+        FeedTestSupport.layOut(activity.commentList);
+        CommentViewHolder2 row = (CommentViewHolder2) activity.commentList.findViewHolderForAdapterPosition(adapter.getItemCount() - adapter.topFans.size() + adapter.topFans.indexOf(kai));
+        row.commentLayout.performLongClick();
+        row.deleteLayout.performClick();
+        assertEquals(0, kai.lastComment.commentId);
+        FeedTestSupport.await(() -> CommentActivityTest.ids(DynamoManager.instance.queryCommentList(1002, 0, null)).indexOf(last.commentId) < 0);
     }
 
     @Test

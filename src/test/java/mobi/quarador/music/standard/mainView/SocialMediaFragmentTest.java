@@ -3,6 +3,7 @@ package mobi.quarador.music.standard.mainView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,6 +26,7 @@ import java.time.Duration;
 
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.MainActivityTest;
+import mobi.quarador.music.standard.WebViewActivity;
 import mobi.quarador.music.standard.history.HistoryUrlManager;
 import mobi.quarador.music.standard.mainView.pager.MainTabsHost;
 
@@ -68,5 +72,15 @@ public class SocialMediaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webView_table_layout).getVisibility());
         assertEquals("tunes.example", ((TextView) activity.findViewById(R.id.table_tv1)).getText().toString());
+    }
+
+    @Test
+    public void theWebScreenLoadsItsLinkUnderTheSongsTitle() {
+        MainActivityTest.start(null);
+        HeaderLayout.headerTitle.setText("Tour Dates");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://www.tunes.example/seankingston");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertEquals("https://www.tunes.example/seankingston", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Tour Dates", WebViewActivity.titleView.getText().toString());
     }
 }
